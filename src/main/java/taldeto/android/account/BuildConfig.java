@@ -1,0 +1,4 @@
+package taldeto.android.account;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package taldeto.android.account;
+
+public final class R {
+  public static final class string {
+  }
+}

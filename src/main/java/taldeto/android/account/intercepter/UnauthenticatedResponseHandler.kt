@@ -1,0 +1,49 @@
+package taldeto.android.account.intercepter
+
+import com.connectrpc.Code
+import com.connectrpc.http.HTTPResponse
+import kotlinx.coroutines.runBlocking
+import taldeto.android.account.AuthListener
+import taldeto.android.account.getAccountManager
+import taldeto.android.logger.info
+import taldeto.android.util.getString2
+import taldeto.android.util.showToast
+
+class UnauthenticatedResponseHandler(
+    val interceptor: TokenInterceptor,
+) : (HTTPResponse) -> HTTPResponse {
+    override fun invoke(response: HTTPResponse): HTTPResponse {
+        when (response.code) {
+            Code.UNAUTHENTICATED -> {
+                "response.code is ${response.code}(unauthenticated), client logout...".info("TokenInterceptor")
+                // Signs out only when a user is present; otherwise it just shows a toast.
+                if (getAccountManager().getCurrentUser() != null) {
+                    // Blocks the thread running the response function until signOut2 finishes.
+                    runBlocking {
+                        getAccountManager().signOut2(object : AuthListener {
+                            override fun onAuthenticated(email: String) {}
+                            override fun onSignedOut() {}
+                            // useDefaultMessage picks the fixed text; otherwise the error message
+                            // is shown, or an empty string if there is none.
+                            override fun onError(error: Exception?, useDefaultMessage: Boolean) {
+                                if (useDefaultMessage) {
+                                    showToast(getString2(2131886785))
+                                } else {
+                                    showToast(getString2(2131886795, error?.message ?: ""))
+                                }
+                            }
+                        })
+                    }
+                } else {
+                    "response.code is ${response.code}(unauthenticated), but client is not login".info("TokenInterceptor")
+                    showToast(getString2(2131887120))
+                }
+            }
+
+            else -> {}
+        }
+        // The response is always passed on unchanged, whatever the code is, so callers still see
+        // the error.
+        return response
+    }
+}

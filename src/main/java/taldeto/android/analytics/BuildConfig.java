@@ -1,0 +1,4 @@
+package taldeto.android.analytics;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package taldeto.android.eiai;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,13 @@
+package taldeto.android.eiai.provider
+
+/**
+ * Metadata about a single model.
+ */
+data class ModelInfo(
+    val id: String,
+    val name: String,
+    val contextLength: Int?,
+    val supportsVision: Boolean = false,
+    val supportsAudio: Boolean = false,
+    val supportsTools: Boolean = false
+)

@@ -1,0 +1,52 @@
+package taldeto.android.floatingcompose
+
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.Density
+import androidx.navigation.e
+
+/**
+ * 拖动手势处理器
+ */
+internal class DraggableWindowPointerHandler(
+    private val windowManager: ComposeFloatingWindowManager,
+    private val dragCallback: DragCallback?,
+    private val windowSize: MutableState<Pair<Int, Int>>,
+    private val config: DragConfig,
+    private val screenWidth: Int,
+    private val screenHeight: Int,
+    private val density: Density
+) : PointerInputEventHandler {
+
+    override suspend fun PointerInputScope.invoke() {
+
+        // Start, drag and end each get their own handler object sharing windowSize, so sizes
+        // captured at start are visible during drag and end.
+        detectDragGestures(
+            onDragStart = e(
+                windowManager,
+                dragCallback,
+                windowSize,
+                7
+            ),
+            onDragEnd = DragEndHandler(
+                windowManager,
+                config,
+                screenWidth,
+                screenHeight,
+                dragCallback,
+                windowSize
+            ),
+            onDrag = DragHandler(
+                windowManager,
+                density,
+                screenWidth,
+                screenHeight,
+                dragCallback,
+                windowSize
+            )
+        )
+    }
+}

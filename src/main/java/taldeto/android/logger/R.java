@@ -1,0 +1,4 @@
+package taldeto.android.logger;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package taldeto.android.net;
+
+public final class BuildConfig {
+}

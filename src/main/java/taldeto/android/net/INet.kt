@@ -1,0 +1,8 @@
+package taldeto.android.net
+
+/**
+ * Marker type for Net; it declares no members.
+ */
+interface INet {
+
+}

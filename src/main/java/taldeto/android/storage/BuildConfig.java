@@ -1,0 +1,4 @@
+package taldeto.android.storage;
+
+public final class BuildConfig {
+}

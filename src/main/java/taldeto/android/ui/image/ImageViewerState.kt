@@ -1,0 +1,6 @@
+package taldeto.android.ui.image
+
+import androidx.compose.runtime.Stable
+
+@Stable
+class ImageViewerState

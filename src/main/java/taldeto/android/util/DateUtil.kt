@@ -1,0 +1,6 @@
+package taldeto.android.util
+
+/**
+ * Holds no members; date helpers are top-level extensions.
+ */
+object DateUtil

@@ -1,0 +1,6 @@
+package taldeto.android.util
+
+/**
+ * Holds no members; file helpers live elsewhere.
+ */
+object FileUtil

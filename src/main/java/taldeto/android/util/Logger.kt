@@ -1,0 +1,6 @@
+package taldeto.android.util
+
+/**
+ * 日志打印工具类
+ */
+class Logger

@@ -1,0 +1,9 @@
+package taldeto.android.util
+
+/**
+ * Implementers receive both foreground and background transitions.
+ */
+interface OnEnterForegroundListener {
+    fun onEnterForeground()
+    fun onEnterBackground()
+}

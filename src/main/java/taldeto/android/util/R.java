@@ -1,0 +1,3 @@
+package taldeto.android.util;
+
+public final class R {}

@@ -1,0 +1,8 @@
+package taldeto.android.util
+
+import taldeto.android.util.ToastUtil.showToastInternal
+
+/**
+ * Public entry point that keeps the handler-based implementation internal.
+ */
+fun String.showToast() = showToastInternal()

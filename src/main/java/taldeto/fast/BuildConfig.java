@@ -1,0 +1,4 @@
+package taldeto.fast;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package taldeto.fast
+
+/**
+ * Preview behaviour follows the debug flag exactly.
+ */
+val isPreviewVer = isDebug

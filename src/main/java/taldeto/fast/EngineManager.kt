@@ -1,0 +1,6 @@
+package taldeto.fast
+
+/**
+ * Has no members yet.
+ */
+internal class EngineManager

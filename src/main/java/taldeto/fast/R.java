@@ -1,0 +1,29 @@
+package taldeto.fast;
+
+public final class R {
+    public static final class anim {}
+
+    public static final class array {}
+
+    public static final class color {}
+
+    public static final class dimen {}
+
+    public static final class drawable {}
+
+    public static final class font {}
+
+    public static final class id {}
+
+    public static final class layout {}
+
+    public static final class mipmap {}
+
+    public static final class raw {}
+
+    public static final class string {}
+
+    public static final class style {}
+
+    public static final class xml {}
+}

@@ -1,0 +1,8 @@
+package taldeto.fast.component
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+
+internal val SearchPageWithResultsPaddingLambda: @Composable (PaddingValues) -> Unit = { paddingValues ->
+    throw NullPointerException()
+}

@@ -1,0 +1,18 @@
+package taldeto.fast.component.md
+
+import androidx.compose.runtime.mutableStateOf
+
+internal object SelectionManager {
+    val dismissCallback = mutableStateOf<(() -> Unit)?>(null)
+    val activeSelection = mutableStateOf<Any?>(null)
+
+    /**
+     * Runs the stored callback before clearing it, so the owner of the current selection can react
+     * exactly once.
+     */
+    fun dismiss() {
+        dismissCallback.value?.invoke()
+        dismissCallback.value = null
+        activeSelection.value = null
+    }
+}

@@ -1,0 +1,6 @@
+package taldeto.fast.feature.auth
+
+/**
+ * Declares no members, so it holds no state and provides no behavior.
+ */
+class AuthStringUtils

@@ -1,0 +1,11 @@
+package taldeto.fast.feature.floatbar
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+object GlobalAccessibilityFlow {
+    val accessibilityEnabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    val pendingText: MutableStateFlow<String> = MutableStateFlow("")
+    val accessibilityEvents = MutableSharedFlow<Any>()
+}

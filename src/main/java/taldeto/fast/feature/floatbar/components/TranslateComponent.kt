@@ -1,0 +1,33 @@
+package taldeto.fast.feature.floatbar.components
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import taldeto.fast.feature.floatbar.floatbarStateFlow
+import taldeto.fast.feature.mlkit.translate.TranslateViewModel
+
+@Composable
+fun TranslateComponent(
+    model: TranslateViewModel=viewModel()
+) {
+
+    // Keyed on Unit, so the collector starts once per composition and is cancelled when this
+    // leaves composition; every floatbar state emission pushes the selected text into the model.
+    LaunchedEffect(Unit) {
+        floatbarStateFlow.collect { state ->
+            model.onInputChanged(state.selectedText)
+        }
+    }
+
+    PureCard(null, title = "Translate",selected = false, color = 0L)
+    {
+        // The compact card is pinned to a 50dp by 260dp box.
+        TranslateCompactCard(model = model, modifier = Modifier.padding(top = 0.dp).size(50.dp,260.dp),Color.h)
+    }
+
+}

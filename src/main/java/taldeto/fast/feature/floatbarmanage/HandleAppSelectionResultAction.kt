@@ -1,0 +1,25 @@
+package taldeto.fast.feature.floatbarmanage
+
+import taldeto.fast.feature.floatbarmanage.model.AppSelectionMode
+
+internal class HandleAppSelectionResultAction(
+    private val model: FloatbarManageViewModel,
+    private val selectedApps: List<String>,
+    private val selectionMode: AppSelectionMode,
+) {
+    suspend fun run() {
+        model.mutablePendingSelection.value = FloatbarManageViewModel.AppSelectionResult(selectedApps, selectionMode)
+        // Only the toolbar whose id is in mutableToolbarId gets the apps. WHITELIST mode sets
+        // whitelist to true, and any other mode sets it to false.
+        model.mutableConfigs.value = model.mutableConfigs.value.map {
+            when {
+                it.id == model.mutableToolbarId.value?.toolbarId -> it.copy(
+                    apps = selectedApps, whitelist = selectionMode == AppSelectionMode.WHITELIST
+                )
+                else -> it
+            }
+        }
+        // The target is cleared once the result is applied.
+        model.mutableToolbarId.value = null
+    }
+}

@@ -1,0 +1,42 @@
+package taldeto.fast.feature.floatbarmanage.components;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import taldeto.fast.feature.floatbarmanage.model.KeepAliveStep;
+
+/**
+ * Maps a step index to a KeepAliveStep and forwards the boolean; 0 is BATTERY_OPTIMIZATION, 1 is
+ * AUTO_START, and any other index is RECENTS_LOCK.
+ */
+public final class KeepAliveStepCallback implements Function1 {
+    public final Function2 $onResult;
+    public final int $step;
+
+    public KeepAliveStepCallback(int step, Function2 onResult) {
+        this.$step = step;
+        this.$onResult = onResult;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a non-null Boolean; null or another type throws on the cast or the
+        // unboxing.
+        boolean value = ((Boolean) obj).booleanValue();
+        switch (this.$step) {
+            case 0:
+                KeepAliveStep keepAliveStep = KeepAliveStep.BATTERY_OPTIMIZATION;
+                this.$onResult.invoke(keepAliveStep, Boolean.valueOf(value));
+                return Unit.INSTANCE;
+            case 1:
+                KeepAliveStep keepAliveStep2 = KeepAliveStep.AUTO_START;
+                this.$onResult.invoke(keepAliveStep2, Boolean.valueOf(value));
+                return Unit.INSTANCE;
+            default:
+                KeepAliveStep keepAliveStep3 = KeepAliveStep.RECENTS_LOCK;
+                this.$onResult.invoke(keepAliveStep3, Boolean.valueOf(value));
+                return Unit.INSTANCE;
+        }
+    }
+}

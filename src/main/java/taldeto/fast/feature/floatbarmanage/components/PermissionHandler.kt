@@ -1,0 +1,6 @@
+package taldeto.fast.feature.floatbarmanage.components
+
+/**
+ * Declared with no members or constructor parameters.
+ */
+class PermissionHandler

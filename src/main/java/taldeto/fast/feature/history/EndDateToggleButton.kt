@@ -1,0 +1,26 @@
+package taldeto.fast.feature.history
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Cancel button of the end-date dialog; same shape as the start one, told apart only by its index.
+ */
+private class EndDateToggleButton(
+    private val onSelect: (Any?) -> Unit,
+    private val visible: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        androidx.compose.material3.Button(
+            onClick = remember(onSelect) {
+                // Index 1 pairs this with the end-date dialog; the start-date cancel uses 0.
+                StateCallbackAction(1, visible, onSelect)
+            },
+            content = { Text(text = stringResource(android.R.string.cancel)) },
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package taldeto.fast.feature.history
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Cancel button of the start-date dialog; it confirms nothing and only goes through the shared
+ * callback action.
+ */
+private class StartDateToggleButton(
+    private val onSelect: (Any?) -> Unit,
+    private val visible: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        androidx.compose.material3.Button(
+            onClick = remember(onSelect) {
+                // Index 0 pairs this with the start-date dialog; the end-date cancel uses 1 with
+                // the same action.
+                StateCallbackAction(0, visible, onSelect)
+            },
+            content = { Text(text = stringResource(android.R.string.cancel)) },
+        )
+    }
+}

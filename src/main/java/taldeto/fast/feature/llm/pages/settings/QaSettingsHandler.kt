@@ -1,0 +1,46 @@
+package taldeto.fast.feature.llm.pages.settings
+
+import taldeto.android.logger.info
+import taldeto.android.storage.BaseStringKv
+import taldeto.android.util.getString2
+import taldeto.fast.feature.llm.pages.LlmViewModel
+
+class QaSettingsHandler(
+    val viewModel: LlmViewModel,
+    // 0: context count, 1: custom system prompt, otherwise: include time
+    val kind: Int,
+) : Function1<Any?, Unit> {
+    /**
+     * Each kind casts p1 to its own type, so passing a value of the wrong type for the kind throws
+     * ClassCastException.
+     */
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val newValue: Int = p1 as Int
+                // Limits the context count to 0..50 before it is shown or saved, so the stored
+                // value always stays in that range.
+                val coerced = newValue.coerceIn(0, 50)
+                viewModel.contextCount.value = coerced
+                // Values are saved as strings, so whatever reads this key back has to parse the
+                // number again.
+                BaseStringKv("qa_context_count", "").setValue(coerced.toString())
+                info("设置上下文数量为: $coerced", "QaViewModel")
+            }
+
+            1 -> {
+                val p = p1 as String
+                viewModel.systemPrompt.value = p
+                BaseStringKv("qa_custom_system_prompt", "").setValue(p)
+                info(getString2(2131886774), "QaViewModel")
+            }
+
+            else -> {
+                val p = p1 as Boolean
+                viewModel.includeTime.value = p
+                BaseStringKv("qa_include_time", "").setValue(p.toString())
+                info("设置包含时间: $p", "QaViewModel")
+            }
+        }
+    }
+}

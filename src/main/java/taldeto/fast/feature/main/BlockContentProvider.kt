@@ -1,0 +1,6 @@
+package taldeto.fast.feature.main
+
+/**
+ * Has no members, so implementing it requires no overrides.
+ */
+interface BlockContentProvider

@@ -1,0 +1,16 @@
+package taldeto.fast.feature.main
+
+import androidx.appcompat.app.AppCompatActivity
+import taldeto.fast.feature.settings.SettingsActivity
+import taldeto.fast.util.openActivity
+
+/**
+ * Takes Unit to match the click type of ControlPanelItem, which is given Unit as its value.
+ */
+internal class ControlPanelSettingsClick(
+    private val hostActivity: AppCompatActivity
+) : (Unit) -> Unit {
+    override fun invoke(value: Unit) {
+        hostActivity.openActivity(SettingsActivity::class.java)
+    }
+}

@@ -1,0 +1,38 @@
+package taldeto.fast.feature.main
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import taldeto.android.ui.image.SafeImage
+import taldeto.fast.R
+
+@Composable
+fun LazyItemScope.ControlPanelSettingsItem(
+    mainVm: MainViewModel,
+    hostActivity: AppCompatActivity
+) {
+    val avatarUrl = mainVm.avatarUrl.collectAsState().value
+    // With no avatar, the app picture is shown as a regular panel item; the empty string is its
+    // label.
+    if (avatarUrl.isNullOrEmpty())
+        ControlPanelItem(
+            Modifier.animateItem(),
+            "",
+            R.drawable.app_pic,
+            Unit,
+            false,
+            ControlPanelSettingsClick(hostActivity)
+        )
+    else
+        SafeImage(
+            Modifier.clickable(
+                onClick = ControlPanelSettingsAction(hostActivity)
+            ),
+            ControlPanelItemSize - 2.dp,
+            url = avatarUrl
+        )
+}

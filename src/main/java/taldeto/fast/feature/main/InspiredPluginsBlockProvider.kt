@@ -1,0 +1,6 @@
+package taldeto.fast.feature.main
+
+/**
+ * BlockContentProvider has no members, so nothing here needs overriding.
+ */
+class InspiredPluginsBlockProvider : BlockContentProvider

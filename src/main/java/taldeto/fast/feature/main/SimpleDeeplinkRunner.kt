@@ -1,0 +1,6 @@
+package taldeto.fast.feature.main
+
+/**
+ * Runs simple deeplinks.
+ */
+class SimpleDeeplinkRunner

@@ -1,0 +1,6 @@
+package taldeto.fast.feature.main.component
+
+/**
+ * Declares no members or constructor parameters, so it holds no state.
+ */
+class GestureAnalyzer

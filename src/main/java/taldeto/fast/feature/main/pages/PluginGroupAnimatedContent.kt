@@ -1,0 +1,27 @@
+package taldeto.fast.feature.main.pages
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+
+import taldeto.fast.component.plugin.PluginGroupUiState
+import taldeto.fast.feature.main.PluginViewModel
+import taldeto.fast.feature.settings.customize.CustomizeUiState
+
+/**
+ * 分组展开后的内容：根据页面样式渲染插件列表。
+ */
+@Composable
+internal fun PluginGroupAnimatedContent(
+    group: PluginGroupUiState,
+    searchVm: PluginViewModel,
+    customizeState: State<CustomizeUiState>
+) {
+    // Reads the customization state here, so a style change recomposes only the group content.
+    val value = customizeState.value
+    // Keyed on both view model and group, so a changed group object produces a new toggle handler
+    // bound to it.
+    val onExpandToggle = remember(searchVm, group) { PluginGroupAction(1, searchVm, group) }
+    val onLongClick = remember(searchVm) { androidx.navigation.fragment.c(searchVm, 27) }
+    PluginItemForStyle(value, group, onExpandToggle, onLongClick)
+}

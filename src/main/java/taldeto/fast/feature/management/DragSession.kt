@@ -1,0 +1,13 @@
+package taldeto.fast.feature.management
+
+import taldeto.fast.plugin.LocalPlugin
+
+/**
+ * Holds the list as it stood before the drag, so the drop can be undone.
+ */
+private data class DragSession(
+    val plugin: LocalPlugin,
+    val sourceGroupName: String,
+    val snapshotBeforeDrag: List<ManageListItem>,
+    val itemKey: String
+)

@@ -1,0 +1,9 @@
+package taldeto.fast.feature.management
+
+/**
+ * Group and position within it where the dragged plugin lands.
+ */
+private data class DropContext(
+    val groupName: String,
+    val targetIndex: Int
+)

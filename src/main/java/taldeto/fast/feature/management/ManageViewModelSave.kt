@@ -1,0 +1,24 @@
+package taldeto.fast.feature.management
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import taldeto.android.util.getString2
+import taldeto.android.util.showToast
+import taldeto.fast.R
+import taldeto.fast.kv.PluginsManagerV2
+
+fun ManageViewModel.save() {
+    viewModelScope.launch {
+        loading.value = true
+        // Saves the working groups; on failure the baseline and dirty flag stay the same.
+        val result = PluginsManagerV2.saveSelectedPlugins(groups.value)
+        result.onSuccess {
+            showToast(getString2(R.string.message_plugins_updated))
+            // The saved list becomes the new baseline, so later edits are compared with it.
+            savedGroups = groups.value
+            dirty.value = false
+        }
+        result.onFailure { e -> showToast(getString2(R.string.message_fail_to_save_config, e)) }
+        loading.value = false
+    }
+}

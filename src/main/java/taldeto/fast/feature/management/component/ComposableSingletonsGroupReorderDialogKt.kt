@@ -1,0 +1,21 @@
+package taldeto.fast.feature.management.component
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Framework cancel string, so the text follows the system locale without an app resource.
+ */
+internal val reorderGroupsCancelText: @Composable RowScope.() -> Unit = {
+    Text(
+        stringResource(android.R.string.cancel)
+    )
+}
+
+internal val reorderGroupsTitleText: @Composable () -> Unit = {
+    Text(
+        stringResource(2131887210)
+    )
+}

@@ -1,0 +1,16 @@
+package taldeto.fast.feature.mlkit.translate
+
+class TranslateEventHandler(private val viewModel: TranslateViewModel, private val funNum: Int) : (Any) -> Unit {
+
+    /**
+     * funNum 0 expects a LanguageSelectionType and any other value expects a String. A mismatched
+     * value type throws ClassCastException.
+     */
+    override operator fun invoke(value: Any) {
+        when (funNum) {
+            0 -> viewModel.requestLanguageChange(value as LanguageSelectionType)
+            1 -> viewModel.selectLanguage(bcp47 = value as String)
+            else -> viewModel.onInputChanged(text = value as String)
+        }
+    }
+}

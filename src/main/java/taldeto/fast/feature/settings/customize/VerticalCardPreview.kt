@@ -1,0 +1,11 @@
+package taldeto.fast.feature.settings.customize
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * Previews PageStyleSelector with VERTICAL_CARD selected and a no-op selection handler.
+ */
+internal val verticalCardPreview: @Composable () -> Unit = {
+    PageStyleSelector(selected = PluginPageStyle.VERTICAL_CARD, onSelect = remember { {} })
+}

@@ -1,0 +1,10 @@
+package taldeto.fast.feature.task.component
+
+import kotlin.reflect.KFunction1
+import taldeto.fast.feature.task.TaskViewModel
+
+/**
+ * Calling this with a Boolean goes straight to the view model's updateRepeatable.
+ */
+private class RepeatToggleSetter(taskViewModel: TaskViewModel) :
+    KFunction1<Boolean, Unit> by taskViewModel::updateRepeatable

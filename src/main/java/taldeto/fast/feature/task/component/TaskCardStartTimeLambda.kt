@@ -1,0 +1,16 @@
+package taldeto.fast.feature.task.component
+
+import taldeto.fast.feature.task.ExecuteInfo
+import taldeto.fast.feature.task.TaskViewModel
+
+/**
+ * Sets the start time and resets executeInfo to ExecuteInfo(3, startTime) in one update.
+ */
+internal class TaskCardStartTimeLambda(private val viewModel: TaskViewModel) : (Long) -> Unit {
+    override fun invoke(startTime: Long) {
+        viewModel.taskState.value = viewModel.task.copy(
+            startTime = startTime,
+            executeInfo = ExecuteInfo(3, startTime),
+        )
+    }
+}

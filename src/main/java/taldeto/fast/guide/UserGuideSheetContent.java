@@ -1,0 +1,65 @@
+package taldeto.fast.guide;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+// Restarts the guide media composable on recomposition
+public final class UserGuideSheetContent implements Function2 {
+    /**
+     * Nullable and passed on unchanged with the URL, index and modifier.
+     */
+    public final Float fraction;
+    public final Integer index;
+    public final int $changed;
+    /**
+     * Default-argument mask passed on as is, with no forced bit, unlike the change flags.
+     */
+    public final int $default;
+    public final Modifier modifier;
+    public final String url;
+    /**
+     * No value changes behaviour; both cases make the same GuideMedia call.
+     */
+    public final int switchingField;
+
+    public UserGuideSheetContent(String str, Integer num, Float f, Modifier modifier2, int i, int i2, int i3) {
+        this.switchingField = i3;
+        this.url = str;
+        this.index = num;
+        this.fraction = f;
+        this.modifier = modifier2;
+        this.$changed = i;
+        this.$default = i2;
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer;
+        int i = this.switchingField;
+        switch (i) {
+            case 0:
+                composer = (Composer) obj;
+                ((Number) obj2).intValue();
+                String str = this.url;
+                Integer num = this.index;
+                Float f = this.fraction;
+                int i2 = this.$changed;
+                // Only the change flags get bit 0 forced; the default mask keeps the bits set at
+                // creation.
+                UserGuideSheetKt.GuideMedia(str, num, f, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1), this.$default);
+                return Unit.INSTANCE;
+            default:
+                composer = (Composer) obj;
+                ((Number) obj2).intValue();
+                String str2 = this.url;
+                Integer num2 = this.index;
+                Float f2 = this.fraction;
+                int i22 = this.$changed;
+                UserGuideSheetKt.GuideMedia(str2, num2, f2, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i22 | 1), this.$default);
+                return Unit.INSTANCE;
+        }
+    }
+}

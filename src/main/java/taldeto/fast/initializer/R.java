@@ -1,0 +1,5 @@
+package taldeto.fast.initializer;
+
+@SuppressWarnings("unused")
+public final class R {
+}

@@ -1,0 +1,6 @@
+package taldeto.fast.plugin
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+class IntentActionBuilder

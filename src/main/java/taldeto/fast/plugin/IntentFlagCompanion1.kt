@@ -1,0 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package taldeto.fast.plugin
+
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+
+// Creates the enum serializer for IntentFlag.
+internal class IntentFlagCompanion1 private constructor() : () -> Any {
+    /**
+     * Lists every IntentFlag constant under this serial name for encoding and decoding.
+     */
+    override fun invoke(): Any = createSimpleEnumSerializer("taldeto.fast.plugin.IntentFlag", IntentFlag.values())
+
+    companion object {
+        // A single shared instance; the private constructor allows no other.
+        val instance = IntentFlagCompanion1()
+    }
+}

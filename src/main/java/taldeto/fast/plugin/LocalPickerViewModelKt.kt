@@ -1,0 +1,7 @@
+package taldeto.fast.plugin
+
+/**
+ * An empty class with no members.
+ */
+class LocalPickerViewModelKt {
+}

@@ -1,0 +1,32 @@
+package taldeto.fast.plugin.executor.impl
+
+import kotlinx.coroutines.flow.flow
+import taldeto.android.logger.info
+import taldeto.android.util.ActivityMonitor
+import taldeto.fast.plugin.ExecuteState
+import taldeto.fast.plugin.LocalPlugin
+import taldeto.fast.plugin.executor.BasePluginExecutor
+
+object ActionPluginExecutor : BasePluginExecutor<LocalPlugin.ActionPlugin>() {
+
+    override fun execute(plugin: LocalPlugin, input: String): Any {
+        val localPlugin = plugin as LocalPlugin.ActionPlugin
+        // Nothing runs until the returned flow is collected, and every collection starts the
+        // activity again.
+        return flow {
+            val intent = localPlugin.intent
+            // A missing intent yields one Failed state and starts nothing.
+            if (intent == null) {
+                emit(ExecuteState.Failed("Invalid config"))
+            } else {
+                // With no current activity nothing starts, yet Success is still emitted.
+                ActivityMonitor.activityRef.get()?.startActivity(intent)
+                info(
+                    "Execute success! (ActionPlugin): plugin=${localPlugin.pluginName}, input=$input",
+                    "ActionPluginExecutor",
+                )
+                emit(ExecuteState.Success("Execute success!"))
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package taldeto.fast.plugin.executor.impl
+
+import android.content.ComponentName
+import android.content.Intent
+import kotlinx.coroutines.flow.flow
+import taldeto.android.logger.info
+import taldeto.android.util.ActivityMonitor
+import taldeto.fast.bean.withSplitScreenFlag
+import taldeto.fast.plugin.ExecuteState
+import taldeto.fast.plugin.LocalPlugin
+import taldeto.fast.plugin.executor.BasePluginExecutor
+
+object ActionSendPluginExecutor : BasePluginExecutor<LocalPlugin.ActionSendPlugin>() {
+
+    override fun execute(plugin: LocalPlugin, input: String): Any {
+        val localPlugin = plugin as LocalPlugin.ActionSendPlugin
+        return flow {
+            // The input travels as plain text in EXTRA_TEXT, limited to the plugin's package.
+            val intent = Intent(Intent.ACTION_SEND).apply {
+                setPackage(localPlugin.appId)
+                // NEW_TASK is set because the start may come from a context with no task of its
+                // own.
+                flags = withSplitScreenFlag(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, input)
+                // A specified component overrides package-only resolution, and its class is paired
+                // with appId.
+                localPlugin.specifiedComponent?.let { setComponent(ComponentName(localPlugin.appId, it)) }
+            }
+            // Success is reported even when no activity is available to start the intent.
+            ActivityMonitor.activityRef.get()?.startActivity(intent)
+            info(
+                "Execute success! (action_send): plugin=${localPlugin.pluginName}, input=$input",
+                "ActionSendPluginExecutor",
+            )
+            emit(ExecuteState.Success("Execute success!"))
+        }
+    }
+}

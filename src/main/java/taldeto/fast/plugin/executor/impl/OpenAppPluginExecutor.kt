@@ -1,0 +1,50 @@
+package taldeto.fast.plugin.executor.impl
+
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import taldeto.android.logger.error
+import taldeto.android.logger.info
+import taldeto.android.util.ContextUtil
+import taldeto.android.util.showToast
+import taldeto.fast.R
+import taldeto.fast.ext.Callback
+import taldeto.fast.ext.launchApp
+import taldeto.fast.plugin.ExecuteState
+import taldeto.fast.plugin.LocalPlugin
+import taldeto.fast.plugin.executor.BasePluginExecutor
+
+object OpenAppPluginExecutor : BasePluginExecutor<LocalPlugin.OpenAppPlugin>() {
+    /**
+     * channelFlow is used because launchApp reports through callbacks; trySend lets those
+     * callbacks emit without suspending.
+     */
+    override fun execute(plugin: LocalPlugin.OpenAppPlugin, input: String): Flow<ExecuteState> = channelFlow {
+        launchApp(plugin.appId, object : Callback {
+            override fun onSuccess() {
+                val successMessage = "Execute Success!"
+                info(
+                    "execute success (open_app): plugin=${plugin.pluginName}, appId=${plugin.appId}",
+                    "OpenAppPluginExecutor"
+                )
+                // trySend drops the state quietly if the channel is already closed, for example
+                // after the collector cancelled.
+                trySend(ExecuteState.Success(successMessage))
+            }
+
+            override fun onFailure() {
+                error(
+                    "execute failed (open_app): plugin=${plugin.pluginName}, appId=${plugin.appId}",
+                    "OpenAppPluginExecutor"
+                )
+                val toastMessage = ContextUtil.application.getString(R.string.open_app_plugin_falied)
+                showToast(toastMessage)
+                val errorMessage = "Failed to open app: ${plugin.appId}"
+                trySend(ExecuteState.Failed(errorMessage))
+            }
+        })
+        // Keeps the flow open until the collector cancels; nothing here closes the channel after a
+        // callback, so one state arriving does not end collection.
+        awaitClose { }
+    }
+}

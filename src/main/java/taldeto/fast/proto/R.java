@@ -1,0 +1,5 @@
+package taldeto.fast.proto;
+
+@SuppressWarnings("unused")
+public final class R {
+}

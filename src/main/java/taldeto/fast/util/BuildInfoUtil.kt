@@ -1,0 +1,6 @@
+package taldeto.fast.util
+
+/**
+ * информация о билде приложения
+ */
+public class BuildInfoUtil

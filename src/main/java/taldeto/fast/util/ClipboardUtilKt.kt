@@ -1,0 +1,1 @@
+package taldeto.fast.util

@@ -1,0 +1,6 @@
+package taldeto.fast.util
+
+/**
+ * This class has no members.
+ */
+public class QRCodeManager

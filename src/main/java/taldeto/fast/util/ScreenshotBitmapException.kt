@@ -1,0 +1,6 @@
+package taldeto.fast.util
+
+/**
+ * ошибка null bitmap
+ */
+public class ScreenshotBitmapException() : Exception()

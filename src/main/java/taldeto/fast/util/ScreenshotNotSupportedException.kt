@@ -1,0 +1,6 @@
+package taldeto.fast.util
+
+/**
+ * ошибка уровня api
+ */
+public class ScreenshotNotSupportedException() : Exception()

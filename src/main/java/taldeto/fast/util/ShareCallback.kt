@@ -1,0 +1,6 @@
+package taldeto.fast.util
+
+/**
+ * Marker interface with no members.
+ */
+interface ShareCallback

@@ -1,0 +1,6 @@
+package taldeto.fast.util
+
+/**
+ * Class with no members.
+ */
+class WechatShareUtil
