@@ -45,7 +45,7 @@ object Logger {
             tag = tag,
             message = message,
             throwable = throwable,
-            timestampMs = System.currentTimeMillis()
+            timestampMillis = System.currentTimeMillis()
         )
         // Each logger also applies its own level after the global check, and a failure in one
         // logger is swallowed so the others still receive the event.
@@ -70,7 +70,7 @@ object Logger {
         // whose flush or file listing fails adds no files instead of aborting.
         providers.forEach { runCatching { it.flush() } }
         return providers.flatMap { provider ->
-            runCatching { provider.logFiles }.getOrElse { emptyList() }
+            runCatching { provider.getLogFiles() }.getOrElse { emptyList() }
         }
     }
 }

@@ -23,3 +23,19 @@ fun String.error(tag: String) {
 fun String.debug(tag: String) {
     Logger.log(LogLevel.DEBUG, tag, this)
 }
+
+/* ---- 顶层函数：info(msg, tag)，tag 也可由 tags 给出 ---- */
+
+private fun tagOf(tag: String?, tags: Array<String>) = (listOfNotNull(tag) + tags).joinToString(",")
+
+fun info(message: String, tag: String? = null, tags: Array<String> = emptyArray()) =
+    Logger.log(LogLevel.INFO, tagOf(tag, tags), message)
+
+fun warn(message: String, tag: String? = null, tags: Array<String> = emptyArray()) =
+    Logger.log(LogLevel.WARN, tagOf(tag, tags), message)
+
+fun error(message: String, tag: String? = null, tags: Array<String> = emptyArray()) =
+    Logger.log(LogLevel.ERROR, tagOf(tag, tags), message)
+
+fun debug(message: String, tag: String? = null, tags: Array<String> = emptyArray()) =
+    Logger.log(LogLevel.DEBUG, tagOf(tag, tags), message)

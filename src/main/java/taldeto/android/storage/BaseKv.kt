@@ -3,7 +3,7 @@ package taldeto.android.storage
 import com.tencent.mmkv.MMKV
 
 open class BaseKv {
-    private var mmkv: MMKV? = null
+    var mmkv: MMKV? = null
 
     constructor(identity: String) {
         mmkv = MMKV.mmkvWithID(identity)
@@ -18,15 +18,15 @@ open class BaseKv {
     /**
      * Returns defValue both when the key is absent and when mmkv is null.
      */
-    fun getString(key: String, defValue: String): String = mmkv?.e(key, defValue) ?: defValue
+    fun getString(key: String, defValue: String): String = mmkv?.decodeString(key, defValue) ?: defValue
 
     fun putString(key: String, value: String) {
-        mmkv?.h(key, value)
+        mmkv?.encode(key, value)
     }
 
-    fun getBoolean(key: String, defValue: Boolean): Boolean = mmkv?.b(key, defValue) ?: defValue
+    fun getBoolean(key: String, defValue: Boolean): Boolean = mmkv?.decodeBool(key, defValue) ?: defValue
 
     fun putBoolean(key: String, value: Boolean) {
-        mmkv?.i(key, value)
+        mmkv?.encode(key, value)
     }
 }

@@ -14,7 +14,6 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.io.deleteRecursively
 import kotlin.text.Charsets
-import kotlinx.coroutines.b_2
 import taldeto.android.logger.api.ILogger
 import taldeto.android.logger.api.LogFileProvider
 import taldeto.android.logger.config.LogEvent
@@ -33,7 +32,7 @@ class FileLogger(context: Context) : ILogger, LogFileProvider {
     private val maxBackups = 1
     private val logDir = File(context.filesDir, "logs").also { if (!it.exists()) it.mkdirs() }
     private val logFile = File(logDir, "fast.log")
-    private val executor = Executors.newSingleThreadExecutor(b_2())
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "FileLogger") }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
     private val formatter: (LogEvent) -> String = { event ->
         val time = dateFormat.format(Date(event.timestampMillis))

@@ -28,10 +28,10 @@ class AnalyticsInitializer : Initializer<Unit> {
             // 统计初始化耗时
             val start = System.currentTimeMillis()
             Analytics.install(context, StoreLambdaDispatcher(14))
-            Analytics.trackPairs("app_launched", "source" to "AnalyticsInitializer")
+            Analytics.track("app_launched", "source" to "AnalyticsInitializer")
 
             val cost = System.currentTimeMillis() - start
-            Analytics.trackPairs("firebase_init", "cost" to cost)
+            Analytics.track("firebase_init", "cost" to cost)
         }
     }
 }
