@@ -22,7 +22,7 @@ class AppStartupTask(
   override fun invoke(): Any? = when (kind) {
     0 -> EiaiLogger.init(application)
     1 -> {
-      ServiceHolderDelegate.contextRef = WeakReference(application)
+      ServiceHolderDelegate.serviceRef = WeakReference(application)
     }
 
     // Failures are swallowed here and come back as a failed Result.
@@ -31,7 +31,7 @@ class AppStartupTask(
       // The floating ball starts only when overlay permission is granted and the config enables
       // it.
       if (Settings.canDrawOverlays(application) && config.persistentBallEnabled) {
-        FloatbarDelegate.instance.onServiceStart()
+        FloatbarDelegate.onServiceStart()
       }
     }
 

@@ -28,6 +28,11 @@ class MainApplication : Application(), ImageLoaderFactory {
         StartupTrace.measure("Logic:Shortcuts", this::setupShortcuts)
     }
 
+    private fun setupLogger() { AppStartupTask(this, 0)() }
+    private fun setupBindContext() { AppStartupTask(this, 1)() }
+    private fun setupFloatbar() { AppStartupTask(this, 2)() }
+    private fun setupShortcuts() { AppStartupTask(this, 3)() }
+
     /**
      * The disk cache sits under cacheDir, so the system may clear it; the memory cache is capped
      * at a quarter of the memory available, and crossfades last 100 ms.

@@ -4,6 +4,7 @@ import com.connectrpc.Headers
 import com.connectrpc.MethodSpec
 import com.connectrpc.ProtocolClientInterface
 import com.connectrpc.ResponseMessage
+import com.connectrpc.StreamType
 import proto.stt.v1.Service.TranscribeRequest
 import proto.stt.v1.Service.TranscribeResponse
 
@@ -22,7 +23,8 @@ class STTServiceClient(private val client: ProtocolClientInterface) : STTService
             MethodSpec(
                 "proto.stt.v1.STTService/TranscribeAudio",
                 TranscribeRequest::class,
-                TranscribeResponse::class
+                TranscribeResponse::class,
+                StreamType.UNARY
             )
         )
 

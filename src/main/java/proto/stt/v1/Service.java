@@ -1,7 +1,5 @@
 package proto.stt.v1;
 
-import androidx.credentials.b_2;
-
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
@@ -581,7 +579,7 @@ public final class Service {
             hash = (((getPrompt().hashCode() + hash) * 37) + 6) * 53;
             hash = Internal.hashBoolean(getEnableTaskAnalysis()) + hash;
             if (getInstalledAppsCount() > 0) {
-                hash = getInstalledAppsList().hashCode() + b_2.z(hash, 37, 7, 53);
+                hash = getInstalledAppsList().hashCode() + (((hash * 37) + 7) * 53);
             }
             int hashCode = getUnknownFields().hashCode() + hash * 29;
             this.memoizedHashCode = hashCode;
@@ -1547,16 +1545,16 @@ public final class Service {
             }
             int hash = getText().hashCode() + ((((getDescriptor().hashCode() + 779) * 37) + 1) * 53);
             if (hasTaskInfo()) {
-                hash = getTaskInfo().hashCode() + b_2.z(hash, 37, 2, 53);
+                hash = getTaskInfo().hashCode() + (((hash * 37) + 2) * 53);
             }
-            hash = getError().hashCode() + b_2.z(hash, 37, 3, 53);
+            hash = getError().hashCode() + (((hash * 37) + 3) * 53);
             if (hasTokenUsage()) {
-                hash = getTokenUsage().hashCode() + b_2.z(hash, 37, 4, 53);
+                hash = getTokenUsage().hashCode() + (((hash * 37) + 4) * 53);
             }
             if (hasCompletedAt()) {
-                hash = getCompletedAt().hashCode() + b_2.z(hash, 37, 5, 53);
+                hash = getCompletedAt().hashCode() + (((hash * 37) + 5) * 53);
             }
-            hash = (((getModelUsed().hashCode() + b_2.z(hash, 37, 6, 53)) * 37) + 7) * 53;
+            hash = (((getModelUsed().hashCode() + (((hash * 37) + 6) * 53)) * 37) + 7) * 53;
             hash = (Float.floatToIntBits(getAudioDuration()) + hash) * 29;
             int hashCode = getUnknownFields().hashCode() + hash;
             this.memoizedHashCode = hashCode;

@@ -4,6 +4,7 @@ import com.connectrpc.Headers
 import com.connectrpc.MethodSpec
 import com.connectrpc.ProtocolClientInterface
 import com.connectrpc.ResponseMessage
+import com.connectrpc.StreamType
 import proto.submission.v1.Submission.SubmitDeeplinkRequest
 import proto.submission.v1.Submission.SubmitDeeplinkResponse
 
@@ -22,7 +23,8 @@ class SubmissionServiceClient(private val client: ProtocolClientInterface) : Sub
             MethodSpec(
                 "proto.submission.v1.SubmissionService/SubmitDeeplink",
                 SubmitDeeplinkRequest::class,
-                SubmitDeeplinkResponse::class
+                SubmitDeeplinkResponse::class,
+                StreamType.UNARY
             )
         )
 

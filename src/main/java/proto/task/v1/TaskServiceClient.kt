@@ -4,6 +4,7 @@ import com.connectrpc.Headers
 import com.connectrpc.MethodSpec
 import com.connectrpc.ProtocolClientInterface
 import com.connectrpc.ResponseMessage
+import com.connectrpc.StreamType
 import proto.task.v1.Service.AnalyzeRequest
 import proto.task.v1.Service.AnalyzeResponse
 import proto.task.v1.Service.ParseVoiceTaskRequest
@@ -24,7 +25,8 @@ class TaskServiceClient(private val client: ProtocolClientInterface) : TaskServi
             MethodSpec(
                 "proto.task.v1.TaskService/Analyze",
                 AnalyzeRequest::class,
-                AnalyzeResponse::class
+                AnalyzeResponse::class,
+                StreamType.UNARY
             )
         )
 
@@ -38,7 +40,8 @@ class TaskServiceClient(private val client: ProtocolClientInterface) : TaskServi
             MethodSpec(
                 "proto.task.v1.TaskService/ParseVoiceTask",
                 ParseVoiceTaskRequest::class,
-                ParseVoiceTaskResponse::class
+                ParseVoiceTaskResponse::class,
+                StreamType.UNARY
             )
         )
 

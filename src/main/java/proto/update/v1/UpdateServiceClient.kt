@@ -4,6 +4,7 @@ import com.connectrpc.Headers
 import com.connectrpc.MethodSpec
 import com.connectrpc.ProtocolClientInterface
 import com.connectrpc.ResponseMessage
+import com.connectrpc.StreamType
 import proto.update.v1.Service.CheckUpdateRequest
 import proto.update.v1.Service.CheckUpdateResponse
 
@@ -22,7 +23,8 @@ class UpdateServiceClient(private val client: ProtocolClientInterface) : UpdateS
             MethodSpec(
                 "proto.update.v1.UpdateService/CheckUpdate",
                 CheckUpdateRequest::class,
-                CheckUpdateResponse::class
+                CheckUpdateResponse::class,
+                StreamType.UNARY
             )
         )
 

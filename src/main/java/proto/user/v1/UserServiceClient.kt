@@ -4,6 +4,7 @@ import com.connectrpc.Headers
 import com.connectrpc.MethodSpec
 import com.connectrpc.ProtocolClientInterface
 import com.connectrpc.ResponseMessage
+import com.connectrpc.StreamType
 import proto.user.v1.Service.GetUserRequest
 import proto.user.v1.Service.GetUserResponse
 import proto.user.v1.Service.LoginRequest
@@ -24,7 +25,8 @@ class UserServiceClient(private val client: ProtocolClientInterface) : UserServi
             MethodSpec(
                 "proto.user.v1.UserService/GetUser",
                 GetUserRequest::class,
-                GetUserResponse::class
+                GetUserResponse::class,
+                StreamType.UNARY
             )
         )
 
@@ -39,7 +41,8 @@ class UserServiceClient(private val client: ProtocolClientInterface) : UserServi
             MethodSpec(
                 "proto.user.v1.UserService/Login",
                 LoginRequest::class,
-                LoginResponse::class
+                LoginResponse::class,
+                StreamType.UNARY
             )
         )
 

@@ -1,8 +1,8 @@
 package taldeto.android.account
 
-import taldeto.fast.feature.task.ServiceFactory
+import taldeto.android.account.impl.SupabaseAccountManager
 
-@JvmField
-val accountManager: Lazy<IAccountManager> = lazy(ServiceFactory<IAccountManager>(8))
+@get:JvmName("accountManager")
+val accountManager: IAccountManager by lazy { SupabaseAccountManager() }
 
-fun getAccountManager(): IAccountManager = accountManager.value
+fun getAccountManager(): IAccountManager = accountManager

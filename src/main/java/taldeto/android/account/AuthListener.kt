@@ -1,11 +1,12 @@
 package taldeto.android.account
 
 /**
- * Callbacks from account managers; signOut reports completion only through onSignedOut.
+ * Callbacks from account managers; sign-out reports its outcome through onError (a null error
+ * with userRequested true on success).
  */
 interface AuthListener {
     fun onAuthenticated(userId: String)
-    fun onError(exception: Exception, isRetryable: Boolean)
+    fun onError(exception: Exception?, userRequested: Boolean)
     fun onSignedOut()
 
 }

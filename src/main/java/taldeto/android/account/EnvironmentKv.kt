@@ -10,6 +10,6 @@ class EnvironmentKv(
         /**
          * Falls back to the production environment value when nothing has been stored yet.
          */
-        val instance = EnvironmentKv("app_environment", Environment.PROD.a())
+        val instance = EnvironmentKv("app_environment", Environment.PROD.value)
     }
 }

@@ -13,6 +13,10 @@ abstract class IAccountManager {
     @JvmField
     val listeners: ArrayList<AuthListener> = ArrayList<AuthListener>()
 
+    fun addListener(listener: AuthListener) {
+        listeners.add(listener)
+    }
+
     /**
      * 通知监听器认证结果
      */
@@ -24,22 +28,31 @@ abstract class IAccountManager {
     }
 
     /**
+     * Records a sign-in result handed in from outside (the auth web page) and tells the listeners.
+     */
+    open fun saveAuthResult(result: AuthResult) {
+        notifyResult(result)
+    }
+
+    /**
      * 获取当前认证提供商
      */
     abstract val provider: AuthProvider?
-    abstract val currentUser: Service.User?
+    abstract fun getCurrentUser(): Service.User?
+
+    fun currentUser(): Service.User? = getCurrentUser()
 
 
     /**
-     * 刷新会话令牌
+     * 加载会话令牌 (the access token of the stored session, "" when there is none)
      */
-    abstract suspend fun refreshSession()
+    abstract suspend fun loadAccessToken(): String
 
     /**
      * The result is delivered to the given listener, not as a return value.
      */
-    abstract suspend fun signOut(
-        listener: AuthListener
+    abstract suspend fun signOut2(
+        listener: AuthListener?
     )
 
 

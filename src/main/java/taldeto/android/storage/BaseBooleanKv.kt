@@ -19,4 +19,8 @@ open class BaseBooleanKv(
     open fun getValue(): Boolean = store.getBoolean(key, defaultValue)
 
     open fun setValue(value: Boolean) = store.putBoolean(key, value)
+
+    var value: Boolean
+        @JvmName("value") get() = getValue()
+        @JvmName("value") set(value) = setValue(value)
 }

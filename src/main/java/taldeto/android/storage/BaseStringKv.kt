@@ -1,5 +1,7 @@
 package taldeto.android.storage
 
+import kotlin.reflect.KProperty
+
 /**
  * 基础的string值通用key value存储类
  *
@@ -19,4 +21,10 @@ open class BaseStringKv(
     open fun getValue(): String = store.getString(key, defaultValue)
 
     open fun setValue(value: String) = store.putString(key, value)
+
+    var value: String
+        @JvmName("value") get() = getValue()
+        @JvmName("value") set(value) = setValue(value)
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): String = getValue()
 }

@@ -14,8 +14,17 @@ object ContextUtil {
     lateinit var _context: Context
     var fallbackContext: Context? = null
 
-    val application: Application
+    var application: Application
         get() = _application
+        set(value) { _application = value }
 
+    var context: Context
+        get() = _context
+        set(value) { _context = value }
+
+    @JvmName("application")
+    fun getApplication(): Application = _application
+
+    @JvmName("context")
     fun getContext(): Context = _context
 }

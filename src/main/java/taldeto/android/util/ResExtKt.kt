@@ -9,3 +9,5 @@ fun getString2(@StringRes id: Int, vararg args: Any?): String {
     val context = ContextUtil.fallbackContext ?: ContextUtil.application
     return context.getString(id, *args)
 }
+
+fun getString(@StringRes id: Int, vararg args: Any?): String = getString2(id, *args)

@@ -5,9 +5,9 @@ package taldeto.fast.ai
  */
 data class AiServiceConfig(
     val apiKey: String,
-    val baseUrl: String?,
-    val defaultModel: String?,
-    val timeout: Long
+    val baseUrl: String? = null,
+    val timeout: Long = 30000L,
+    val defaultModel: String? = null
 ) {
     class Builder {
         /**
@@ -17,7 +17,7 @@ data class AiServiceConfig(
         private var baseUrl: String? = null
         private var defaultModel: String? = null
         /**
-         * Default timeout is 30000; the unit is not fixed by this class.
+         * Default timeout is 30000 ms.
          */
         private var timeout: Long = 30000L
 
@@ -25,7 +25,7 @@ data class AiServiceConfig(
         fun setBaseUrl(baseUrl: String?) = apply { this.baseUrl = baseUrl }
         fun setDefaultModel(model: String?) = apply { this.defaultModel = model }
         fun setTimeout(timeout: Long) = apply { this.timeout = timeout }
-        fun build(): AiServiceConfig = AiServiceConfig(apiKey, baseUrl, defaultModel, timeout)
+        fun build(): AiServiceConfig = AiServiceConfig(apiKey, baseUrl, timeout, defaultModel)
     }
 
     companion object {

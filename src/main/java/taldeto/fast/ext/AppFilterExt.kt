@@ -1,6 +1,9 @@
 package taldeto.fast.ext
 
+import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.net.Uri
 
 import taldeto.android.util.ContextUtil
 
@@ -52,4 +55,14 @@ fun loadUserApps(): List<AppInfo> {
         // persist.
         userAppsCache = this
     }
+}
+
+// 获取能打开该 deeplink 的应用（ACTION_VIEW 的处理者），按包名排序
+fun loadAppsForDeeplink(deeplink: String): List<AppInfo> {
+    val packageManager = ContextUtil.getApplication().packageManager
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
+    val handlerPackages = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)
+        .map { it.activityInfo.packageName }
+        .toSet()
+    return loadApps().filter { it.packageName in handlerPackages }.sortedWith(DeeplinkAppComparator())
 }

@@ -18,8 +18,8 @@ data class AppInfo(
      */
     fun trackOpen(result: String) {
         Analytics.track(
-            eventName = "open_app",
-            eventData = mapOf(
+            name = "open_app",
+            properties = mapOf(
                 "app_name" to name,
                 "package_name" to packageName,
                 "is_system_app" to isSystemApp,

@@ -3,9 +3,9 @@ package taldeto.fast.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import taldeto.android.account.accountManager
+import taldeto.android.account.intercepter.TokenInterceptor
 import taldeto.android.logger.info
 import taldeto.android.net.Net
-import taldeto.fast.feature.store.base.StoreLambdaDispatcher
 
 /**
  * Account initializer
@@ -27,7 +27,7 @@ class AccountInitializer : Initializer<Unit> {
             // interceptor to Net.
             if (!ready) {
                 ready = true
-                Net.addInterceptor(StoreLambdaDispatcher(20))
+                Net.addInterceptor { TokenInterceptor() }
                 info("Initialized account with provider: $provider", "IAccountManager")
             }
         }

@@ -17,8 +17,8 @@ class ChannelInitializer : Initializer<Unit> {
         // The channel is fixed to BETA here, and the tracked value below is a literal string that
         // must be kept in step with it.
         val targetChannel = Channel.BETA
-        ChannelUtil.setChannel(targetChannel)
+        ChannelUtil.channel = targetChannel
         // Analytics is usable here because BaselineInitializer runs AnalyticsInitializer first.
-        Analytics.trackPairs("channel", "channel" to "BETA")
+        Analytics.track("channel", "channel" to "BETA")
     }
 }

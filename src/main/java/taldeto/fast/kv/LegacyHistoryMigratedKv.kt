@@ -2,7 +2,7 @@ package taldeto.fast.kv
 
 import taldeto.android.storage.BaseBooleanKv
 
-private class LegacyHistoryMigratedKv(key: String, value: Boolean) : BaseBooleanKv(key, value) {
+internal class LegacyHistoryMigratedKv(key: String, value: Boolean) : BaseBooleanKv(key, value) {
     companion object {
         /**
          * Stored under a fixed key with a default of false; renaming the key would lose the stored

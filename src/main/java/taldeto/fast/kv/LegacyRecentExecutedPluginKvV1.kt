@@ -3,7 +3,7 @@ package taldeto.fast.kv
 import taldeto.android.storage.BaseKv
 
 @Deprecated("Legacy storage")
-private class LegacyRecentExecutedPluginKvV1(key: String) : BaseKv(key) {
+internal class LegacyRecentExecutedPluginKvV1(key: String) : BaseKv(key) {
     companion object {
         /**
          * Only the key is shown here, so this keeps the old "recent_executed_plugin_kv" entry

@@ -5,7 +5,7 @@ import logging.ErrorLogger
 import taldeto.android.storage.BaseKv
 import taldeto.fast.util.json
 
-private class LegacyRecentExecutedPluginKvV3(key: String) : BaseKv(key) {
+internal class LegacyRecentExecutedPluginKvV3(key: String) : BaseKv(key) {
     companion object {
         val pluginKvV3 = LegacyRecentExecutedPluginKvV3("recent_executed_plugin_kv_v3")
     }

@@ -3,7 +3,7 @@ package taldeto.fast.kv
 import taldeto.android.storage.BaseBooleanKv
 
 @Deprecated("Legacy storage")
-private class LegacySyncedKv(key: String, value: Boolean) : BaseBooleanKv(key, value) {
+internal class LegacySyncedKv(key: String, value: Boolean) : BaseBooleanKv(key, value) {
     companion object {
         /**
          * Defaults to false, so an absent key reads as not yet synced.

@@ -65,8 +65,8 @@ data class LocalPluginGroup(
     }
 
     fun execute(input: String, parseSource: SOURCE) {
-        Analytics.trackPairs(
-            eventName = "plugin_group_execute",
+        Analytics.track(
+            "plugin_group_execute",
             "group" to groupName
         )
 

@@ -7,7 +7,7 @@ internal class PluginsIdPatchedKv(
     defaultValue: Boolean,
 ) : BaseBooleanKv(
     key = key,
-    default = defaultValue
+    defaultValue = defaultValue
 ) {
     /**
      * Stays false until the one-time plugin ID patch has run.

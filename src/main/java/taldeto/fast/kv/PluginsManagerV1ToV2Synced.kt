@@ -7,7 +7,7 @@ internal class PluginsManagerV1ToV2Synced(
     defaultValue: Boolean,
 ) : BaseBooleanKv(
     key = key,
-    default = defaultValue
+    defaultValue = defaultValue
 ) {
     /**
      * Set to true only after the v1 data has been converted and written to v2.

@@ -9,7 +9,7 @@ import taldeto.fast.bean.PluginType
 import taldeto.fast.plugin.LocalPlugin
 import taldeto.fast.util.json
 
-class PluginsManagerV2 : BaseKv() {
+object PluginsManagerV2 : BaseKv() {
     init {
         // Uses its own MMKV instance ID rather than the one BaseKv would pick.
         mmkv = MMKV.mmkvWithID("plugins_manager_kv")
@@ -44,16 +44,15 @@ class PluginsManagerV2 : BaseKv() {
         }
     }
 
-    companion object {
         private const val TAG = "PluginsManagerV2"
 
-        /** 插件管理类的单例 */
-        val instance: PluginsManagerV2 = PluginsManagerV2()
+        /** 插件管理类的单例 (the object itself; kept for callers that go through instance) */
+        val instance: PluginsManagerV2 get() = this
 
         /**
-         * Runs once per process when the companion is first touched; the flag makes the conversion
-         * happen only once per install. instance is declared above this block, so it already
-         * exists when saveSelectedPlugins uses it here.
+         * Runs once per process when the object is first touched; the flag makes the conversion
+         * happen only once per install. mmkv is set in the init block above, so storage is ready
+         * when saveSelectedPlugins uses it here.
          */
         init {
             // 同步一下旧管理类用户选择的插件
@@ -70,39 +69,43 @@ class PluginsManagerV2 : BaseKv() {
                                 // plugins sharing a name collapse to one through distinctBy below.
                                 PluginType.OPEN_APP -> LocalPlugin.OpenAppPlugin(
                                     pluginId = oldPlugin.remotePlugin.name,
-                                    name = oldPlugin.remotePlugin.name,
+                                    pluginName = oldPlugin.remotePlugin.name,
                                     appName = oldPlugin.remotePlugin.appName,
-                                    packageName = oldPlugin.remotePlugin.appId,
-                                    categories = oldPlugin.remotePlugin.categories
+                                    appId = oldPlugin.remotePlugin.appId,
+                                    categories = oldPlugin.remotePlugin.categories,
+                                    iconUrl = null
                                 )
 
-                                PluginType.DEEP_LINK -> LocalPlugin.DeeplinkPlugin(
+                                PluginType.DEEPLINK -> LocalPlugin.DeeplinkPlugin(
                                     pluginId = oldPlugin.remotePlugin.name,
-                                    name = oldPlugin.remotePlugin.name,
+                                    pluginName = oldPlugin.remotePlugin.name,
                                     appName = oldPlugin.remotePlugin.appName,
-                                    packageName = oldPlugin.remotePlugin.appId,
+                                    appId = oldPlugin.remotePlugin.appId,
                                     categories = oldPlugin.remotePlugin.categories,
+                                    iconUrl = null,
                                     deeplink = oldPlugin.remotePlugin.deeplink,
                                     replacement = oldPlugin.remotePlugin.replacement,
-                                    openWithApp = oldPlugin.remotePlugin.openWithApp
+                                    specifiedAppId = oldPlugin.remotePlugin.openWithApp
                                 )
 
                                 PluginType.ACTION_SEND -> LocalPlugin.ActionSendPlugin(
                                     pluginId = oldPlugin.remotePlugin.name,
-                                    name = oldPlugin.remotePlugin.name,
+                                    pluginName = oldPlugin.remotePlugin.name,
                                     appName = oldPlugin.remotePlugin.appName,
-                                    packageName = oldPlugin.remotePlugin.appId,
+                                    appId = oldPlugin.remotePlugin.appId,
                                     categories = oldPlugin.remotePlugin.categories,
-                                    openWithActivity = oldPlugin.remotePlugin.openWithActivity
+                                    iconUrl = null,
+                                    specifiedComponent = oldPlugin.remotePlugin.openWithActivity
                                 )
 
                                 PluginType.PROCESS_TEXT -> LocalPlugin.ProcessTextPlugin(
                                     pluginId = oldPlugin.remotePlugin.name,
-                                    name = oldPlugin.remotePlugin.name,
+                                    pluginName = oldPlugin.remotePlugin.name,
                                     appName = oldPlugin.remotePlugin.appName,
-                                    packageName = oldPlugin.remotePlugin.appId,
+                                    appId = oldPlugin.remotePlugin.appId,
                                     categories = oldPlugin.remotePlugin.categories,
-                                    openWithActivity = oldPlugin.remotePlugin.openWithActivity
+                                    iconUrl = null,
+                                    specifiedComponent = oldPlugin.remotePlugin.openWithActivity
                                 )
 
                                 // These types have no v2 counterpart, so they are dropped during
@@ -111,6 +114,8 @@ class PluginsManagerV2 : BaseKv() {
                                 PluginType.WEB_CHOOSE -> null
                                 PluginType.READ_DOC -> null
                                 PluginType.MEDIA_DOWNLOAD -> null
+                                // v1 data never holds the newer types.
+                                PluginType.ACTION, PluginType.WEBHOOK, PluginType.IMAGE_PROCESS, PluginType.SCREENSHOT_QA -> null
                             }
                         }.filterNotNull().distinctBy { it.pluginId }.toMutableList())
                 }
@@ -121,5 +126,4 @@ class PluginsManagerV2 : BaseKv() {
                 PluginsManagerV1ToV2Synced.syncedFlag.value = true
             }
         }
-    }
 }

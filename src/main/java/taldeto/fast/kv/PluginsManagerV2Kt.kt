@@ -6,7 +6,7 @@ import taldeto.fast.plugin.LocalPlugin
 import taldeto.fast.util.json
 
 /** 参数 [identifiers] 为插件的标识符列表，等同于 [LocalPlugin.pluginId] */
-fun PluginsManagerV2.Companion.resolvePlugins(identifiers: List<String>): ArrayList<LocalPlugin> {
+fun PluginsManagerV2.resolvePlugins(identifiers: List<String>): ArrayList<LocalPlugin> {
     // Unknown identifiers are skipped, so the result can be shorter than the input; order follows
     // identifiers.
     return ArrayList(identifiers.mapNotNull {
@@ -15,14 +15,14 @@ fun PluginsManagerV2.Companion.resolvePlugins(identifiers: List<String>): ArrayL
 }
 
 /** 获取插件 ID 补丁完成标志 */
-fun PluginsManagerV2.Companion.isIdPatched() = PluginsIdPatchedKv.patchedFlag.value
-fun PluginsManagerV2.Companion.markIdPatched() = PluginsIdPatchedKv.patchedFlag.let { it.value = true }
+fun PluginsManagerV2.isIdPatched() = PluginsIdPatchedKv.patchedFlag.value
+fun PluginsManagerV2.markIdPatched() = PluginsIdPatchedKv.patchedFlag.let { it.value = true }
 
 /**
  * Overwrites the whole stored value; errors are logged and returned as a failed Result instead of
  * thrown.
  */
-fun PluginsManagerV2.Companion.saveSelectedPlugins(groupedPlugins: List<LocalPluginGroup>): Result<Unit> = runCatching {
+fun PluginsManagerV2.saveSelectedPlugins(groupedPlugins: List<LocalPluginGroup>): Result<Unit> = runCatching {
     val res = groupedPlugins.joinToString("||") {
         json.encodeToString<LocalPluginGroup>(it)
     }

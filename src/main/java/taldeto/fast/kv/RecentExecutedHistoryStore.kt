@@ -19,6 +19,9 @@ object RecentExecutedHistoryStore {
 
     private val historySerializer = ListSerializer(RecentExecuteInfoV3.serializer())
 
+    /** Older records beyond this count are dropped after each add and on replace. */
+    private const val MAX_HISTORY_SIZE = 1000
+
     private fun getHistoryDao(): RecentExecuteHistoryDao {
         return RoomStorageDatabase.getInstance().recentExecuteHistoryDao()
     }
@@ -29,7 +32,7 @@ object RecentExecutedHistoryStore {
             // from the DAO, is logged and turns into an empty list.
             runBlocking {
                 withContext(Dispatchers.IO) {
-                    getHistoryDao().trimToSize(limit).map {
+                    getHistoryDao().getRecent(limit).map {
                         RecentExecuteInfoV3(
                             input = it.input,
                             pluginId = it.pluginId,
@@ -82,7 +85,8 @@ object RecentExecutedHistoryStore {
             }
             runBlocking {
                 withContext(Dispatchers.IO) {
-                    getHistoryDao().replaceAll(entities)
+                    // Inserted oldest first, so ids (which getRecent orders by) follow createdAt.
+                    getHistoryDao().replaceAll(entities.asReversed(), MAX_HISTORY_SIZE)
                 }
             }
         } catch (t: Throwable) {
@@ -96,11 +100,12 @@ object RecentExecutedHistoryStore {
 
     /**
      * There is no try/catch here, so DAO exceptions reach the caller. The three DAO calls run in
-     * this order on the IO dispatcher.
+     * this order on the IO dispatcher: older records of the plugin take its current name, the new
+     * record is inserted, and the table is trimmed to MAX_HISTORY_SIZE.
      */
     suspend fun addRecentExecute(recentExecute: RecentExecuteInfoV3): Unit =
         withContext(Dispatchers.IO) {
-            getHistoryDao().updatePluginName(recentExecute.pluginId, recentExecute.input)
+            getHistoryDao().updatePluginName(recentExecute.pluginId, recentExecute.pluginName)
             getHistoryDao().insert(
                 RecentExecuteHistoryEntity(
                     input = recentExecute.input,
@@ -109,7 +114,7 @@ object RecentExecutedHistoryStore {
                     createdAt = System.currentTimeMillis()
                 )
             )
-            getHistoryDao().deleteAll()
+            getHistoryDao().trimToSize(MAX_HISTORY_SIZE)
         }
 
     suspend fun clear(): Unit = withContext(Dispatchers.IO) {
@@ -117,7 +122,7 @@ object RecentExecutedHistoryStore {
     }
 
     suspend fun removeRecentExecute(recentExecute: RecentExecuteInfoV3): Unit = withContext(Dispatchers.IO) {
-        getHistoryDao().updatePluginName(recentExecute.pluginId, recentExecute.input)
+        getHistoryDao().delete(recentExecute.pluginId, recentExecute.input)
     }
 
     /**
@@ -125,7 +130,7 @@ object RecentExecutedHistoryStore {
      */
     suspend fun getRecentExecuteRecords(limit: Int): List<RecentExecuteRecord> =
         withContext(Dispatchers.IO) {
-            getHistoryDao().trimToSize(limit).map {
+            getHistoryDao().getRecent(limit).map {
                 RecentExecuteRecord(
                     input = it.input,
                     pluginId = it.pluginId,

@@ -30,4 +30,7 @@ object RecentExecutedManagerV2 : BaseEventDispatcher<BaseEventHandler<Unit>, Uni
       LegacySyncedKv.syncedKv.value = true
     }
   }
+
+  /** V2 records (read after the one-time V1 -> V2 sync in init). */
+  val recentExecutes: List<RecentExecute> get() = RecentExecutedPluginKvV2.instance.recentExecutes
 }

@@ -10,17 +10,17 @@ import taldeto.android.util.BaseEventHandler
 /**
  * 最近执行插件的 kv 管理器
  */
-class RecentExecutedManagerV3 private constructor(): BaseEventDispatcher<BaseEventHandler<Unit>, Unit>() {
-	companion object {
-		val instance = RecentExecutedManagerV3()
+object RecentExecutedManagerV3 : BaseEventDispatcher<BaseEventHandler<Unit>, Unit>() {
+		/** The object itself; kept for callers that go through instance. */
+		val instance: RecentExecutedManagerV3 get() = this
 
 		/**
 		 * The first 100 records are fetched before deduplication, so fewer than 100 may come back;
 		 * the first record per pluginId plus input is kept.
 		 */
-		val distinctRecords get() = RecentExecutedHistoryStore.getRecentExecute(100).distinctBy { it.pluginId + it.input }
+		fun getDistinctRecords() = RecentExecutedHistoryStore.getRecentExecute(100).distinctBy { it.pluginId + it.input }
 
-		val allRecords get() = RecentExecutedHistoryStore.getRecentExecute(Int.MAX_VALUE)
+		fun getAllRecords() = RecentExecutedHistoryStore.getRecentExecute(Int.MAX_VALUE)
 
 		/**
 		 * Any failure, including one thrown inside runBlocking, is logged and yields an empty
@@ -55,7 +55,7 @@ class RecentExecutedManagerV3 private constructor(): BaseEventDispatcher<BaseEve
 							val legacyRecords = LegacyRecentExecutedPluginKvV3.pluginKvV3
 								.loadRecentExecutes()
 								.ifEmpty {
-									RecentExecutedManagerV2.instance.recentExecutes.distinct().map {
+									RecentExecutedManagerV2.recentExecutes.distinct().map {
 										error("[sync hit] ${it.plugin.name} ${it.input}", "EventDispatcher")
 										RecentExecuteInfoV3(it.input, it.plugin.name, it.plugin.name)
 									}
@@ -73,7 +73,6 @@ class RecentExecutedManagerV3 private constructor(): BaseEventDispatcher<BaseEve
 				LegacyHistoryMigratedKv.historyMigratedKv.value = true
 			}
 		}
-	}
 
 	fun addRecentExecute(recent: RecentExecuteInfoV3) {
 		try {

@@ -10,7 +10,7 @@ import taldeto.fast.util.json
  * 历史版本：使用 serializable 序列化
  */
 @Deprecated("")
-private class RecentExecutedPluginKvV2(path: String) : BaseKv(path) {
+internal class RecentExecutedPluginKvV2(path: String) : BaseKv(path) {
 	companion object {
 		val instance = RecentExecutedPluginKvV2("recent_executed_plugin_kv_v2")
 

@@ -9,11 +9,10 @@ import taldeto.fast.util.json
 /**
  * 最近打开的应用的 kv 管理器
  */
-class RecentOpenedAppManager(path: String) : BaseKv(path) {
-	companion object {
-		val instance = RecentOpenedAppManager("recent_opened_app_kv")
+object RecentOpenedAppManager : BaseKv("recent_opened_app_kv") {
+		val instance: RecentOpenedAppManager get() = this
 
-		val recentOpenedApps: List<AppInfo> get() = try {
+		fun getRecentOpenedApps(): List<AppInfo> = try {
 			// Same format as the plugin history: entries joined by "||". Any decode failure
 			// returns an empty list.
 			instance.getString("recent_opened", "").split("||").map { json.decodeFromString<AppInfo>(it) }
@@ -21,5 +20,4 @@ class RecentOpenedAppManager(path: String) : BaseKv(path) {
 			ErrorLogger.logError("Failed to get recent execute: ", e.message, "RecentOpenedAppManager")
 			emptyList()
 		}
-	}
 }

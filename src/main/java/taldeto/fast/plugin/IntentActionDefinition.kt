@@ -2,6 +2,7 @@ package taldeto.fast.plugin
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.double
@@ -29,6 +30,16 @@ data class IntentActionDefinition(
     val data: String? = null,
 ) {
     companion object {
+        private val surrogateJson = Json { ignoreUnknownKeys = true }
+
+        /**
+         * Parses an ActionPlugin config: the JSON form of IntentActionDefinitionSurrogate, whose
+         * extras carry typed JSON values. Throws on malformed JSON or mistyped extras.
+         */
+        fun fromJsonString(config: String): IntentActionDefinition =
+            surrogateJson.decodeFromString(IntentActionDefinitionSurrogate.serializer(), config)
+                .toIntentActionDefinition()
+
         @Serializable
         data class IntentActionDefinitionSurrogate(
             val name: String,
@@ -76,6 +87,8 @@ data class IntentActionDefinition(
                                 item.value.jsonArray.joinToString(",") { it.jsonPrimitive.float.toString() }
                             ExtraType.DOUBLE_ARRAY ->
                                 item.value.jsonArray.joinToString(",") { it.jsonPrimitive.double.toString() }
+                            ExtraType.STRING_ARRAY ->
+                                item.value.jsonArray.joinToString(",") { it.jsonPrimitive.content }
                         },
                         type = item.type,
                     )

@@ -9,9 +9,10 @@ import kotlinx.serialization.Transient
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 import taldeto.android.util.getString
-import taldeto.android.util.logError
+import taldeto.android.logger.error
 import taldeto.fast.R
 import taldeto.fast.bean.PluginCategory
 
@@ -20,11 +21,25 @@ import taldeto.fast.bean.PluginCategory
 sealed class LocalPlugin {
     abstract val pluginId: String
     abstract val pluginName: String
+    /** Short name shown on plugin items; empty means pluginName is shown. */
+    abstract val briefName: String
+    /** Only deeplink and image plugins carry a type icon. */
+    open val typeIcon: TypeIcon get() = TypeIcon.NONE
     abstract val appName: String
     abstract val appId: String
     abstract val categories: List<PluginCategory>
     abstract val iconUrl: String?
     abstract fun validate(): Pair<Boolean, String>
+
+    /**
+     * True for plugins that work on the input text (deeplinks with a placeholder, send/process
+     * text and webhooks); opening an app, custom intents and image plugins ignore the text.
+     */
+    fun searchable(): Boolean = when (this) {
+        is DeeplinkPlugin -> replacement.isNotEmpty()
+        is ActionSendPlugin, is ProcessTextPlugin, is WebhookPlugin -> true
+        is OpenAppPlugin, is ActionPlugin, is ImageProcessPlugin, is ScreenshotQAPlugin -> false
+    }
 
     override fun toString(): String {
         return "LocalPlugin(pluginId=$pluginId, pluginName=$pluginName, appName=$appName, appId=$appId)"
@@ -59,6 +74,7 @@ sealed class LocalPlugin {
     data class ActionSendPlugin(
         override val pluginId: String,
         override val pluginName: String,
+        override val briefName: String = "",
         override val appName: String,
         override val appId: String,
         override val categories: List<PluginCategory>,
@@ -98,6 +114,7 @@ sealed class LocalPlugin {
     data class ProcessTextPlugin(
         override val pluginId: String,
         override val pluginName: String,
+        override val briefName: String = "",
         override val appName: String,
         override val appId: String,
         override val categories: List<PluginCategory>,
@@ -133,6 +150,7 @@ sealed class LocalPlugin {
     data class OpenAppPlugin(
         override val pluginId: String,
         override val pluginName: String,
+        override val briefName: String = "",
         override val appName: String,
         override val appId: String,
         override val categories: List<PluginCategory>,
@@ -164,6 +182,7 @@ sealed class LocalPlugin {
     data class ActionPlugin(
         override val pluginId: String,
         override val pluginName: String,
+        override val briefName: String = "",
         override val appName: String,
         override val appId: String,
         override val categories: List<PluginCategory>,
@@ -225,7 +244,7 @@ sealed class LocalPlugin {
                     // A null config is parsed as the empty string, which fails and is logged like
                     // any other bad config.
                     IntentActionDefinition.fromJsonString(this.config ?: "")
-                }.onFailure { logError("convert failed: ${it}", "ActionConfig") }.getOrNull()
+                }.onFailure { "convert failed: ${it}".error("ActionConfig") }.getOrNull()
             }
             // The Intent is built only after the definition parses. Callers share this cached
             // instance, so changes they make to it stay visible to later reads of intent.
@@ -248,30 +267,31 @@ sealed class LocalPlugin {
                     // logged and skipped, and the remaining extras are still added.
                     try {
                         when (extraDef.type) {
-                            IntentActionDefinition.ExtraType.BOOLEAN -> {
+                            ExtraType.BOOLEAN -> {
                                 val boolValue = valueStr.toBooleanStrict()
                                 putExtra(key, boolValue)
                             }
 
-                            IntentActionDefinition.ExtraType.INT -> putExtra(key, valueStr.toInt())
-                            IntentActionDefinition.ExtraType.LONG -> putExtra(key, valueStr.toLong())
-                            IntentActionDefinition.ExtraType.FLOAT -> putExtra(key, valueStr.toFloat())
-                            IntentActionDefinition.ExtraType.DOUBLE -> putExtra(key, valueStr.toDouble())
-                            IntentActionDefinition.ExtraType.STRING -> putExtra(key, valueStr)
+                            ExtraType.INT -> putExtra(key, valueStr.toInt())
+                            ExtraType.LONG -> putExtra(key, valueStr.toLong())
+                            ExtraType.FLOAT -> putExtra(key, valueStr.toFloat())
+                            ExtraType.DOUBLE -> putExtra(key, valueStr.toDouble())
+                            ExtraType.STRING -> putExtra(key, valueStr)
                             // A URI extra goes into the intent's data, not into extras, and its
-                            // key is ignored. Line 253 then overwrites that data with the
+                            // key is ignored. The data step after the flags then overwrites that data with the
                             // definition's own data, or with null when it is absent or unparsable.
-                            IntentActionDefinition.ExtraType.URI -> data = Uri.parse(valueStr)
+                            ExtraType.URI -> data = Uri.parse(valueStr)
                             // Array values are comma-separated and each element is trimmed, so "
                             // 1, 2 ,3" gives [1, 2, 3]. An empty string gives one empty element,
                             // which fails for numeric types and gives [""] for strings.
-                            IntentActionDefinition.ExtraType.INT_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toInt() }.toIntArray())
-                            IntentActionDefinition.ExtraType.LONG_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toLong() }.toLongArray())
-                            IntentActionDefinition.ExtraType.FLOAT_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toFloat() }.toFloatArray())
-                            IntentActionDefinition.ExtraType.STRING_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim() }.toTypedArray())
+                            ExtraType.INT_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toInt() }.toIntArray())
+                            ExtraType.LONG_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toLong() }.toLongArray())
+                            ExtraType.FLOAT_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toFloat() }.toFloatArray())
+                            ExtraType.DOUBLE_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim().toDouble() }.toDoubleArray())
+                            ExtraType.STRING_ARRAY -> putExtra(key, valueStr.split(',').map { it.trim() }.toTypedArray())
                         }
                     } catch (e: Exception) {
-                        logError("Error parsing extra '$key' with value '$valueStr' for type ${extraDef.type}: ${e.message}", "ActionConfig")
+                        "Error parsing extra '$key' with value '$valueStr' for type ${extraDef.type}: ${e.message}".error("ActionConfig")
                     }
                 }
                 // Flags
@@ -290,6 +310,8 @@ sealed class LocalPlugin {
     data class DeeplinkPlugin(
         override val pluginId: String,
         override val pluginName: String,
+        override val briefName: String = "",
+        override val typeIcon: TypeIcon = TypeIcon.NONE,
         override val appName: String,
         override val appId: String,
         override val categories: List<PluginCategory>,
@@ -333,6 +355,7 @@ sealed class LocalPlugin {
     data class WebhookPlugin(
         override val pluginId: String,
         override val pluginName: String,
+        override val briefName: String = "",
         override val appName: String,
         override val appId: String,
         override val categories: List<PluginCategory>,
@@ -436,7 +459,7 @@ sealed class LocalPlugin {
          * False when the configuration cannot be parsed.
          */
         fun isFixedParamsFilled() =
-            webhookConfiguration?.run { allFixedParamsFilled(this) } == true
+            webhookConfiguration?.hasRequiredValues() == true
 
         /**
          * Always passes, including for a config that cannot be parsed. Callers can check
@@ -464,4 +487,101 @@ sealed class LocalPlugin {
             return result
         }
     }
+
+    /**
+     * Shares an image (given as a content URI input) with the plugin's app via ACTION_SEND.
+     */
+    @Keep
+    @Serializable
+    data class ImageProcessPlugin(
+        override val pluginId: String,
+        override val pluginName: String,
+        override val briefName: String = "",
+        override val typeIcon: TypeIcon = TypeIcon.NONE,
+        override val appName: String,
+        override val appId: String,
+        override val categories: List<PluginCategory>,
+        override val iconUrl: String?,
+        val supportedMimeTypes: List<String> = imageMimeTypes,
+        val inputMode: InputMode = InputMode.SINGLE_IMAGE,
+        val specifiedComponent: String? = null,
+    ) : LocalPlugin() {
+        @Keep
+        @Serializable
+        enum class InputMode {
+            SINGLE_IMAGE,
+        }
+
+        override fun toString(): String {
+            return "ImageProcessPlugin(pluginId=$pluginId, pluginName=$pluginName, appName=$appName, appId=$appId, categories=$categories, iconUrl=$iconUrl, supportedMimeTypes=$supportedMimeTypes, inputMode=$inputMode, specifiedComponent=$specifiedComponent)"
+        }
+
+        override fun validate(): Pair<Boolean, String> {
+            if (appId.isEmpty()) return false to getString(R.string._app_could_not_found)
+            return true to ""
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ImageProcessPlugin) return false
+            if (!super.equals(other)) return false
+            if (supportedMimeTypes != other.supportedMimeTypes) return false
+            if (inputMode != other.inputMode) return false
+            if (specifiedComponent != other.specifiedComponent) return false
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = super.hashCode()
+            result = 31 * result + supportedMimeTypes.hashCode()
+            result = 31 * result + inputMode.hashCode()
+            result = 31 * result + (specifiedComponent?.hashCode() ?: 0)
+            return result
+        }
+    }
+
+    /**
+     * Screenshot question answering; run by the accessibility service, not by a plugin executor.
+     */
+    @Keep
+    @Serializable
+    data class ScreenshotQAPlugin(
+        override val pluginId: String,
+        override val pluginName: String,
+        override val briefName: String = "",
+        override val appName: String,
+        override val appId: String,
+        override val categories: List<PluginCategory>,
+        override val iconUrl: String?,
+    ) : LocalPlugin() {
+        override fun toString(): String {
+            return "ScreenshotQAPlugin(pluginId=$pluginId, pluginName=$pluginName, appName=$appName, appId=$appId, categories=$categories, iconUrl=$iconUrl)"
+        }
+
+        override fun validate(): Pair<Boolean, String> {
+            return true to ""
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ScreenshotQAPlugin) return false
+            return super.equals(other)
+        }
+
+        override fun hashCode(): Int {
+            return super.hashCode()
+        }
+    }
+}
+
+/** Lenient reading of webhook configs: unknown keys are skipped, unquoted values accepted. */
+private fun JsonBuilder.toWebhookConfigurationJsonOptions() {
+    ignoreUnknownKeys = true
+    isLenient = true
+}
+
+/** Writing webhook configs: defaults are kept in the output, pretty-printed. */
+private fun JsonBuilder.toJsonStringJsonOptions() {
+    encodeDefaults = true
+    prettyPrint = true
 }

@@ -16,7 +16,7 @@ import taldeto.fast.feature.floatbar.SOURCE
 import taldeto.fast.kv.RecentExecuteInfoV3
 import taldeto.fast.kv.RecentExecutedManagerV3
 import taldeto.fast.plugin.executor.executorFor
-import taldeto.fast.plugin.executor.toPluginType
+import taldeto.fast.plugin.executor.pluginType
 import taldeto.fast.util.AppCoroutineScope
 
 /**
@@ -30,6 +30,7 @@ fun LocalPlugin.copy(
     is LocalPlugin.OpenAppPlugin -> LocalPlugin.OpenAppPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -39,6 +40,8 @@ fun LocalPlugin.copy(
     is LocalPlugin.DeeplinkPlugin -> LocalPlugin.DeeplinkPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
+        typeIcon = this.typeIcon,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -51,6 +54,7 @@ fun LocalPlugin.copy(
     is LocalPlugin.ActionSendPlugin -> LocalPlugin.ActionSendPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -61,6 +65,7 @@ fun LocalPlugin.copy(
     is LocalPlugin.ProcessTextPlugin -> LocalPlugin.ProcessTextPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -71,6 +76,7 @@ fun LocalPlugin.copy(
     is LocalPlugin.WebhookPlugin -> LocalPlugin.WebhookPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -81,6 +87,7 @@ fun LocalPlugin.copy(
     is LocalPlugin.ActionPlugin -> LocalPlugin.ActionPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -105,6 +112,7 @@ fun LocalPlugin.copy(
     is LocalPlugin.ScreenshotQAPlugin -> LocalPlugin.ScreenshotQAPlugin(
         pluginId = newId,
         pluginName = newName,
+        briefName = this.briefName,
         appName = this.appName,
         appId = this.appId,
         categories = categories,
@@ -160,13 +168,13 @@ suspend fun LocalPlugin.executeFlow(
             val errorMessage = it?.message ?: ""
             val deeplinkPlugin = this@executeFlow as? LocalPlugin.DeeplinkPlugin
             Analytics.track(
-                eventName = "execute_plugin", mapOf(
+                "execute_plugin", mapOf(
                     "execute_source" to parseSource.toString(),
                     "execute_result" to if (errorMessage.isEmpty()) "success" else "failed",
                     "execute_input" to input.isEmpty(),
                     "execute_error" to errorMessage,
                     "plugin_name" to this@executeFlow.pluginName,
-                    "plugin_type" to this@executeFlow.toPluginType().toString().lowercase(),
+                    "plugin_type" to this@executeFlow.pluginType().toString().lowercase(),
                     "plugin_deeplink" to (deeplinkPlugin?.deeplink ?: ""),
                     "plugin_replacement" to (deeplinkPlugin?.replacement ?: ""),
                 )

@@ -29,7 +29,7 @@ class ShortcutExpandFloatbarActivity : ComponentActivity() {
             return
         }
 
-        FloatbarDelegate.instance.requestExpand()
+        FloatbarDelegate.requestExpand()
 
         // Finishing right away keeps this trampoline activity from staying on screen or in
         // recents.

@@ -39,3 +39,15 @@ fun contentColor(): Color = if (isSystemInDarkTheme()) Color.Black else Color.Wh
 // White in dark theme, black in light theme
 @Composable
 fun inverseContentColor(): Color = if (isSystemInDarkTheme()) Color.White else Color.Black
+
+// Pill behind floating card titles: the inverse content color, black in light theme
+@Composable
+fun titleBackgroundColor(): Color = inverseContentColor()
+
+// Title text on that pill: white in light theme, black in dark theme
+@Composable
+fun titleTextColor(): Color = contentColor()
+
+// Text and icon color of plain text buttons: black in light theme, white in dark theme
+@Composable
+fun ColorBtnText(): Color = inverseContentColor()

@@ -1,16 +1,10 @@
 package taldeto.fast.theme
 
-import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontListFontFamily
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.googlefonts.GoogleFont
-import androidx.compose.ui.text.googlefonts.GoogleFontImpl
+import androidx.compose.ui.text.font.FontFamily
 
 /**
- * The family holds one bold, upright entry, so text asking for other weights or styles resolves
- * against this font.
+ * The app asked for one bold downloadable Google font here (ui-text-google-fonts). That library is
+ * not served to this build and the font's name did not survive, so the family is the platform
+ * default, which is also what a Google font family shows while the font cannot be downloaded.
  */
-val googleFontFamily = FontListFontFamily(
-    arrayOf<Font>(GoogleFontImpl(GoogleFont.Provider(), FontWeight.Bold, FontStyle.Normal, true)).asList()
-)
+val googleFontFamily: FontFamily = FontFamily.Default

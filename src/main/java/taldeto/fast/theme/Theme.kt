@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
-import taldeto.fast.component.contextWrapper
+import taldeto.fast.component.ContextWrapper
 
 val lightScheme = lightColorScheme(
     primary = colorBlack,
@@ -36,7 +36,7 @@ fun appTheme(
     highContrast: Boolean = true,
     content: @Composable () -> Unit
 ) {
-    contextWrapper {}
+    ContextWrapper {}
 
     // Collected as state so a new theme color recomposes the theme.
     val themeColor by ThemeColorManager.themeColorFlow.collectAsState()

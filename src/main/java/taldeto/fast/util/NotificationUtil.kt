@@ -58,9 +58,9 @@ public object NotificationUtil {
         // Below API 26 there are no channels, and the builder's channel id is ignored.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
-        // The channel name comes from VibrateEffects and the description comes from Keys.Empty.
-        val channelName = VibrateEffects.VibrationRes.Notification
-        val channelDescription = Keys.Empty
+        // The channel is named "Notification" and has an empty description.
+        val channelName = "Notification"
+        val channelDescription = ""
         val importance = NotificationManager.IMPORTANCE_DEFAULT
 
         // Once a channel exists, the system keeps the user's settings, so changing the importance

@@ -10,15 +10,15 @@ import taldeto.fast.feature.llm.provider.EnabledModel
 import taldeto.fast.feature.llm.provider.LlmProviderManager
 
 /**
- * Copies the captured email into d and the password into e on the email config.
+ * Copies the captured email and password onto the email config.
  */
 internal class ConfigAction(
     private val email: String,
     private val password: String,
 ) : Function1<Email.Config, Unit> {
   override operator fun invoke(action: Email.Config): Unit {
-    (action as Email.Config).d = email
-    action.e = password
+    (action as Email.Config).email = email
+    action.password = password
   }
 }
 
@@ -27,8 +27,8 @@ internal class ConfigAction1(
     private val password: String,
 ) : Function1<Email.Config, Unit> {
   override operator fun invoke(action: Email.Config): Unit {
-    (action as Email.Config).d = email
-    action.e = password
+    (action as Email.Config).email = email
+    action.password = password
   }
 }
 
@@ -37,22 +37,22 @@ internal class ConfigAction3(
     private val password: String,
 ) : Function1<Email.Config, Unit> {
   override operator fun invoke(action: Email.Config): Unit {
-    (action as Email.Config).d = email
-    action.e = password
+    (action as Email.Config).email = email
+    action.password = password
   }
 }
 
 /**
- * Always sets Google as e; accessToken may be null and is copied as-is into g.
+ * Always sets Google as provider; accessToken may be null and is copied as-is.
  */
 internal class ConfigAction4(
     private val idToken: String,
     private val accessToken: String?,
 ) : Function1<IDToken.Config, Unit> {
   override operator fun invoke(action: IDToken.Config): Unit {
-    (action as IDToken.Config).d = idToken
-    action.e = Google
-    action.g = accessToken
+    (action as IDToken.Config).idToken = idToken
+    action.provider = Google
+    action.accessToken = accessToken
   }
 }
 

@@ -1,15 +1,16 @@
 package taldeto.android.account.intercepter
 
-import com.connectrpc.http.HTTPRequest
+import com.connectrpc.http.UnaryHTTPRequest
+import com.connectrpc.http.clone
 import kotlinx.coroutines.runBlocking
 import taldeto.android.account.getAccountManager
 
-class AddTokenFunction : (HTTPRequest) -> HTTPRequest {
-    override fun invoke(request: HTTPRequest): HTTPRequest {
-        // Blocks the calling thread until refreshSession returns, so every unary request waits on
-        // the session refresh.
+class AddTokenFunction : (UnaryHTTPRequest) -> UnaryHTTPRequest {
+    override fun invoke(request: UnaryHTTPRequest): UnaryHTTPRequest {
+        // Blocks the calling thread until loadAccessToken returns, so every unary request waits on
+        // the session load.
         val at = runBlocking {
-            getAccountManager().refreshSession()
+            getAccountManager().loadAccessToken()
         }
 
         // 添加token到header
@@ -18,6 +19,6 @@ class AddTokenFunction : (HTTPRequest) -> HTTPRequest {
         headers["token"] = listOf(at)
 
         // Returns a copy, so the original request's headers are never changed.
-        return request.copy(headers = headers)
+        return request.clone(headers = headers)
     }
 }

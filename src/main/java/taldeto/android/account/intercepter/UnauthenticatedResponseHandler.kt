@@ -13,9 +13,9 @@ class UnauthenticatedResponseHandler(
     val interceptor: TokenInterceptor,
 ) : (HTTPResponse) -> HTTPResponse {
     override fun invoke(response: HTTPResponse): HTTPResponse {
-        when (response.code) {
+        when (response.cause?.code) {
             Code.UNAUTHENTICATED -> {
-                "response.code is ${response.code}(unauthenticated), client logout...".info("TokenInterceptor")
+                "response.code is ${response.cause?.code}(unauthenticated), client logout...".info("TokenInterceptor")
                 // Signs out only when a user is present; otherwise it just shows a toast.
                 if (getAccountManager().getCurrentUser() != null) {
                     // Blocks the thread running the response function until signOut2 finishes.
@@ -35,7 +35,7 @@ class UnauthenticatedResponseHandler(
                         })
                     }
                 } else {
-                    "response.code is ${response.code}(unauthenticated), but client is not login".info("TokenInterceptor")
+                    "response.code is ${response.cause?.code}(unauthenticated), but client is not login".info("TokenInterceptor")
                     showToast(getString2(2131887120))
                 }
             }

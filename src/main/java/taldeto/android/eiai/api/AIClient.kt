@@ -15,9 +15,11 @@ import taldeto.android.eiai.provider.ClaudeProvider
 import taldeto.android.eiai.provider.GeminiProvider
 import taldeto.android.eiai.provider.ModelInfo
 import taldeto.android.eiai.provider.ModelsPage
+import taldeto.android.eiai.provider.OpenAICompatibleProvider
 import taldeto.android.eiai.provider.OpenAIProvider
 import taldeto.android.eiai.provider.OpenRouterProvider
 import taldeto.android.eiai.provider.ProviderConfig
+import taldeto.fast.ai.AiServiceConfig
 
 /**
  * Unified AI client for chat with multiple providers
@@ -324,6 +326,36 @@ class AIClient private constructor(
                 ProviderType.GEMINI -> GeminiProvider(config)
             }
             return AIClient(provider)
+        }
+
+        /**
+         * Builds a client for one of the app's provider ids: openai, claude, gemini, openrouter,
+         * deepseek and openai_compatible (the last two speak the OpenAI format). A null base URL
+         * or model selects the preset's defaults; the timeout is in milliseconds.
+         */
+        fun fromPreset(config: AiServiceConfig, presetType: String): AIClient {
+            val providerConfig = ProviderConfig(
+                apiKey = config.apiKey,
+                baseUrl = config.baseUrl,
+                defaultModel = config.defaultModel,
+                timeout = config.timeout.toInt()
+            )
+            return AIClient(when (presetType) {
+                "openai" -> OpenAIProvider(providerConfig)
+                "claude" -> ClaudeProvider(providerConfig)
+                "gemini" -> GeminiProvider(providerConfig)
+                "openrouter" -> OpenRouterProvider(providerConfig)
+                "deepseek" -> OpenAICompatibleProvider(
+                    providerConfig.copy(baseUrl = config.baseUrl ?: "https://api.deepseek.com/v1"),
+                    providerName = "deepseek",
+                    defaultModelName = "deepseek-chat"
+                )
+                "openai_compatible" -> OpenAICompatibleProvider(
+                    providerConfig.copy(baseUrl = config.baseUrl ?: "http://localhost:11434"),
+                    providerName = "openai_compatible"
+                )
+                else -> throw IllegalArgumentException("Unknown provider preset: $presetType")
+            })
         }
 
         /**

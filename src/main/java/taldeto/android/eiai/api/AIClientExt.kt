@@ -1,7 +1,7 @@
 package taldeto.android.eiai.api
 
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toCollection
 import taldeto.android.eiai.protocol.AIException

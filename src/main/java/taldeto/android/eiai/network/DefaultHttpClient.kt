@@ -93,8 +93,7 @@ class DefaultHttpClient(
         }
 
         val statusCode = connection.responseCode
-        // On a non-2xx status the error body is read and returned as a normal response rather than
-        // thrown.
+        // On a non-2xx status the error body is read; only a status in retryStatusCodes is thrown.
         val responseBody = if (statusCode in 200..299) {
             connection.inputStream.bufferedReader().readText()
         } else {
@@ -107,7 +106,10 @@ class DefaultHttpClient(
             .filterKeys { it != null }
             .mapValues { it.value }
 
-        return HttpResponse(statusCode, responseBody, responseHeaders)
+        val response = HttpResponse(statusCode, responseBody, responseHeaders)
+        // A retryable status is thrown so withRetry tries again; the exception carries the response.
+        if (statusCode in retryConfig.retryStatusCodes) throw HttpException(statusCode, responseBody, response)
+        return response
     }
 
     private fun openConnection(
@@ -142,11 +144,11 @@ class DefaultHttpClient(
                 return block()
             } catch (e: HttpException) {
                 lastException = e
-                // A status outside retryStatusCodes, or the final attempt, rethrows at once with
-                // no sleep.
+                // A status outside retryStatusCodes, or the final attempt, gives back the error
+                // response at once with no sleep, so the caller maps its status.
                 if (e.statusCode !in retryConfig.retryStatusCodes || attempt >= retryConfig.maxRetries) {
                     EiaiLogger.error("failed status=${e.statusCode}", "EIAI-HTTP")
-                    throw e
+                    return e.response ?: throw e
                 }
                 // Sleeps the calling thread, so retries block whoever called post or get.
                 Thread.sleep(delay)

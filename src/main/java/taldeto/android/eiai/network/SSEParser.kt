@@ -9,6 +9,14 @@ class SSEParser {
     private val dataBuffer = StringBuilder()
 
     /**
+     * Drops any partly read event, so the parser can start a new stream.
+     */
+    fun reset() {
+        eventName = null
+        dataBuffer.setLength(0)
+    }
+
+    /**
      * Feeds one line of a server-sent event stream; returns an event once a
      * blank line completes it, otherwise null.
      */

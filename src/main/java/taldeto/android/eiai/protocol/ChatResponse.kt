@@ -18,7 +18,7 @@ data class ChatResponse(
     /**
      * Only the first choice is read. Later choices are reached through choices.
      */
-    val content: String? get() = firstChoice?.message?.getTextContent()
+    val content: String? get() = firstChoice?.message?.textContent
     
     val toolCalls: List<ToolCall>? get() = firstChoice?.toolCalls
     

@@ -43,7 +43,7 @@ abstract class BaseProvider(
             1000L,
             30000L,
             2.0,
-            listOf(429, 500, 502, 503, 504)
+            setOf(429, 500, 502, 503, 504)
         )
     )
 
@@ -64,7 +64,7 @@ abstract class BaseProvider(
         // can be reused for both modes.
         val body = buildRequestBody(request.copy(stream = false))
         EiaiLogger.debug("body: ${body.toString().take(500)}", logTag)
-        val response = httpClient.post(chatEndpoint, getHeaders(), body.toString())
+        val response = httpClient.post(chatEndpoint, headers, body.toString())
         if (response.statusCode !in 200..299) {
             EiaiLogger.error("chat err ${response.statusCode}", logTag)
             throw parseError(response.statusCode, response.body)
@@ -89,7 +89,7 @@ abstract class BaseProvider(
         val toolCallBuilders = mutableMapOf<Int?, ToolCallBuilder>()
         var chunkCount = 0
 
-        httpClient.stream(chatEndpoint, getHeaders(), body.toString(), object : StreamLineCallback {
+        httpClient.stream(chatEndpoint, headers, body.toString(), object : StreamLineCallback {
             override fun onLine(line: String) {
                 // 使用 SSEParser 解析
                 val sseEvent = sseParser.parseLine(line) ?: return
@@ -191,7 +191,7 @@ abstract class BaseProvider(
     // ======== Abstract methods for subclasses ========
 
     /** Get request headers */
-    abstract fun getHeaders(): Map<String, String>
+    abstract val headers: Map<String, String>
 
     /** Build the request body JSON */
     abstract fun buildRequestBody(request: ChatRequest): JSONObject

@@ -162,7 +162,7 @@ open class ClaudeProvider(config: ProviderConfig) : BaseProvider(config) {
                             index = json.optInt("index"),
                             id = contentBlock.optString("id"),
                             name = contentBlock.optString("name"),
-                            partialJson = null
+                            arguments = null
                         )
                     )
                 } else null
@@ -178,7 +178,7 @@ open class ClaudeProvider(config: ProviderConfig) : BaseProvider(config) {
                             index = json.optInt("index"),
                             id = null,
                             name = null,
-                            partialJson = delta.optString("partial_json")
+                            arguments = delta.optString("partial_json")
                         )
                     )
                     else -> null
@@ -253,28 +253,28 @@ open class ClaudeProvider(config: ProviderConfig) : BaseProvider(config) {
                 ModelInfo(
                     modelId = "claude-sonnet-4-20250514",
                     displayName = "Claude Sonnet 4",
-                    contextWindow = 200000,
+                    contextLength = 200000,
                     supportsTools = true,
                     supportsVision = true
                 ),
                 ModelInfo(
                     modelId = "claude-3-5-sonnet-20241022",
                     displayName = "Claude 3.5 Sonnet",
-                    contextWindow = 200000,
+                    contextLength = 200000,
                     supportsTools = true,
                     supportsVision = true
                 ),
                 ModelInfo(
                     modelId = "claude-3-5-haiku-20241022",
                     displayName = "Claude 3.5 Haiku",
-                    contextWindow = 200000,
+                    contextLength = 200000,
                     supportsTools = true,
                     supportsVision = true
                 ),
                 ModelInfo(
                     modelId = "claude-3-opus-20240229",
                     displayName = "Claude 3 Opus",
-                    contextWindow = 200000,
+                    contextLength = 200000,
                     supportsTools = true,
                     supportsVision = true
                 )

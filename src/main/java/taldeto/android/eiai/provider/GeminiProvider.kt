@@ -2,6 +2,7 @@ package taldeto.android.eiai.provider
 
 import org.json.JSONArray
 import org.json.JSONObject
+import taldeto.android.eiai.network.HttpException
 import taldeto.android.eiai.network.SSEEvent
 import taldeto.android.eiai.network.StreamLineCallback
 import taldeto.android.eiai.protocol.AIException
@@ -70,8 +71,8 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
             // A missing inputTokenLimit becomes 0, not null, even though ModelInfo allows null.
             val contextLength = obj.optInt("inputTokenLimit", 0)
             modelsList.add(ModelInfo(
-                id = modelId,
-                name = displayName,
+                modelId = modelId,
+                displayName = displayName,
                 contextLength = contextLength
             ))
         }
@@ -298,7 +299,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
         httpClient.stream(
             url = streamEndpoint,
             headers = headers,
-            jsonBody = body.toString(),
+            body = body.toString(),
             callback = object : StreamLineCallback {
                 override fun onLine(line: String) {
                     val event = sseParser.parseLine(line) ?: return
@@ -328,12 +329,17 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
                                 finishReason = FinishReason.STOP,
                                 toolCalls = null
                             )
-                        )
+                        ),
+                        usage = null
                     )
                     callback.onComplete(response)
                 }
                 override fun onError(e: Exception) {
-                    callback.onError(AIException(message = e.message ?: "Unknown error", cause = e))
+                    // HTTP failures map through parseError, as in BaseProvider.chatStream.
+                    callback.onError(
+                        if (e is HttpException) parseError(e.statusCode, e.body)
+                        else AIException(message = e.message ?: "Unknown error", cause = e)
+                    )
                 }
             }
         )

@@ -4,8 +4,8 @@ package taldeto.android.eiai.provider
  * Metadata about a single model.
  */
 data class ModelInfo(
-    val id: String,
-    val name: String,
+    val modelId: String,
+    val displayName: String,
     val contextLength: Int?,
     val supportsVision: Boolean = false,
     val supportsAudio: Boolean = false,

@@ -18,7 +18,7 @@ import taldeto.android.eiai.protocol.Usage
  * OpenAI Provider 实现
  * 支持 OpenAI API 及兼容端点
  */
-class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
+open class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
 
     override val name: String = "openai"
     override val defaultModel: String = config.defaultModel ?: "gpt-4o"
@@ -197,7 +197,7 @@ class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
             model = json.optString("model", ""),
             choices = choices,
             usage = usage,
-            createdAt = json.optLong("created") * 1000
+            created = json.optLong("created") * 1000
         )
     }
 
@@ -241,7 +241,7 @@ class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
 
         // 事件完全为空时返回 null
         return if (text != null || toolCallDelta != null) {
-            StreamEvent.Delta(text = text, toolCall = toolCallDelta)
+            StreamEvent.Delta(content = text, toolCall = toolCallDelta)
         } else null
     }
 

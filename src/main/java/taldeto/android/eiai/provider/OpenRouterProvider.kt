@@ -58,8 +58,8 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
             val item = dataArray.getJSONObject(i)
             models.add(
                 ModelInfo(
-                    id = item.getString("id"),
-                    name = item.optString("name", item.getString("id")),
+                    modelId = item.getString("id"),
+                    displayName = item.optString("name", item.getString("id")),
                     contextLength = item.optInt("context_length", 0)
                 )
             )
@@ -240,7 +240,7 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
             model = json.optString("model", ""),
             choices = choices,
             usage = usage,
-            createdAt = json.optLong("created") * 1000
+            created = json.optLong("created") * 1000
         )
     }
 

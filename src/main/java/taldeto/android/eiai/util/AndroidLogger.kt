@@ -1,12 +1,16 @@
 package taldeto.android.eiai.util
 
+import android.util.Log
+
 /**
- * Both overrides have empty bodies, so every debug call is discarded.
+ * Writes every debug call to logcat at debug level.
  */
 class AndroidLogger : AILogger {
     override fun debug(tag: String, message: String) {
+        Log.d(tag, message)
     }
 
     override fun debug(tag: String, obj: Any?) {
+        Log.d(tag, obj.toString())
     }
 }

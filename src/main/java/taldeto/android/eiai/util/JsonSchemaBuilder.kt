@@ -7,9 +7,9 @@ import org.json.JSONObject
  * Builds an object schema; properties and required names are attached only when build runs.
  */
 class JsonSchemaBuilder {
-    private val schema: JSONObject = JSONObject()
-    private val properties: JSONObject = JSONObject()
-    private val required: MutableList<String> = mutableListOf()
+    val schema: JSONObject = JSONObject()
+    val properties: JSONObject = JSONObject()
+    val required: MutableList<String> = mutableListOf()
 
     init {
         schema.put("type", "object")

@@ -3,6 +3,7 @@ package taldeto.android.net.intercepter
 import com.connectrpc.Interceptor
 import com.connectrpc.StreamFunction
 import com.connectrpc.UnaryFunction
+import com.connectrpc.http.clone
 import taldeto.android.logger.info
 import taldeto.android.net.util.HeaderUtil
 

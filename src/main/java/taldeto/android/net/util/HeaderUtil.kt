@@ -9,19 +9,18 @@ object HeaderUtil {
      * reflected.
      */
     val headers: LinkedHashMap<String, String> = linkedMapOf<String, String>().apply {
-        put(HeaderConst.bluespace_did, DeviceUtil.deviceId.value)
+        put(HeaderConst.bluespace_did, DeviceUtil.deviceId)
         put(HeaderConst.bluespace_platform, "android")
         put(HeaderConst.bluespace_osname, "android")
-        put(HeaderConst.bluespace_os_version, DeviceUtil.osVersion.value)
-        put(HeaderConst.bluespace_device_brand, DeviceUtil.deviceBrand.value)
-        put(HeaderConst.bluespace_device_model, DeviceUtil.deviceModel.value)
-        put(HeaderConst.bluespace_app_version, DeviceUtil.appVersionName.value)
-        // toInt() throws NumberFormatException if the version code is not an integer string.
-        put(HeaderConst.bluespace_version_code, DeviceUtil.appVersionCode.value.toInt().toString())
+        put(HeaderConst.bluespace_os_version, DeviceUtil.osVersion)
+        put(HeaderConst.bluespace_device_brand, DeviceUtil.deviceBrand)
+        put(HeaderConst.bluespace_device_model, DeviceUtil.deviceModel)
+        put(HeaderConst.bluespace_app_version, DeviceUtil.appVersionName)
+        put(HeaderConst.bluespace_version_code, DeviceUtil.appVersionCode.toString())
         put(HeaderConst.bluespace_timezone, TimeZone.getDefault().id)
-        put(HeaderConst.bluespace_carrier, DeviceUtil.carrierName.value)
-        put(HeaderConst.bluespace_sim_region, DeviceUtil.simRegion.value)
-        put(HeaderConst.language, DeviceUtil.language.value)
+        put(HeaderConst.bluespace_carrier, DeviceUtil.carrierName)
+        put(HeaderConst.bluespace_sim_region, DeviceUtil.simRegion)
+        put(HeaderConst.language, DeviceUtil.language)
     }
 
     /**

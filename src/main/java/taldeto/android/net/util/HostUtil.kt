@@ -10,10 +10,10 @@ import java.util.Locale
 val hostLazy = lazy {
     // Fails if Net has not been initialized yet
     val initHelper = Net.initHelper
-    // Empty map, so every country code falls back to the default host.
+    // Empty map, so every country code falls back to the default host unless initHelper sets one.
     val envHosts: Map<String, String> = mapOf()
     val countryCode = Locale.getDefault().country.lowercase()
-    val selectedHost = envHosts.getOrDefault(countryCode, "https://fastapi.example")
+    val selectedHost = initHelper.host ?: envHosts.getOrDefault(countryCode, "https://fastapi.example")
     info("applied host: $selectedHost", "HostUtil")
     selectedHost
 }

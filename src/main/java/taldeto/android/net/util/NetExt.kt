@@ -31,7 +31,7 @@ val String.client: ProtocolClient
         // One client per host string; interceptors are bound when the client is first created.
         return impl.clients.getOrPut(this) {
             ProtocolClient(
-                httpClient = ConnectOkHttpClient(client = baseOkhttpClient as OkHttpClient),
+                httpClient = ConnectOkHttpClient(baseOkhttpClient as OkHttpClient),
                 ProtocolClientConfig(
                     host = this,
                     serializationStrategy = GoogleJavaJSONStrategy(),

@@ -28,7 +28,7 @@ import coil.request.ImageRequest
 
 import logging.ErrorLogger
 
-import taldeto.android.R
+import taldeto.fast.R
 import taldeto.android.util.getString2
 
 /**
@@ -41,9 +41,9 @@ fun EmptyPlaceholder(
     Column(
         modifier = Modifier
             .wrapContentSize()
-            .background(Color.h, RectangleShape),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.Companion.n
+            .background(Color.Transparent, RectangleShape),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             getString2(R.string.no_content_found_image),
@@ -70,11 +70,11 @@ fun LoadStatusImage(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.h, RectangleShape),
-        contentAlignment = Alignment.Companion.e
+            .background(Color.Transparent, RectangleShape),
+        contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
-            color = MaterialTheme.colorScheme.f
+            color = MaterialTheme.colorScheme.secondary
         )
     }
 }
@@ -91,7 +91,7 @@ fun SimpleImage(
     h: Dp = 100.dp,
     model: String,
     description: String? = null,
-    contentScale: ContentScale = ContentScale.Companion.a,
+    contentScale: ContentScale = ContentScale.Crop,
     resetLoading: Boolean = true
 ) {
     // Loads model into a clipped box of width w; h is used only as the corner radius, not as a
@@ -100,16 +100,16 @@ fun SimpleImage(
         model = ImageRequest.Builder(LocalContext.current).also {
             // An empty model string becomes null, so the request goes to the error slot instead of
             // loading "".
-            it.c = model.takeIf { it.isNotEmpty() }
+            it.data(model.takeIf { it.isNotEmpty() })
         }.apply {
-            m = false
+            allowHardware(false)
         }.build(),
         contentDescription = null,
         modifier = modifier
             .clip(RoundedCornerShape(h))
             .width(w)
             .clip(RoundedCornerShape(h))
-            .background(Color.h, RectangleShape),
+            .background(Color.Transparent, RectangleShape),
         loading = { _ ->
             when (resetLoading) {
                 true -> LoadStatusImage(status = ImageLoadStatus.LOADING)

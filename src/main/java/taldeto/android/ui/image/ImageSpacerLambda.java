@@ -25,7 +25,7 @@ public final class ImageSpacerLambda implements Function2 {
         ((Number) obj2).intValue();
         // Bit 0 forces a recompose of the placeholder when this scope restarts.
         int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ImageKt.EmptyPlaceholder(width, composer, i2);
+        ImageKt.EmptyPlaceholder(width, composer, i2, 0);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ object ZoomableImageLoading {
         // Fills the slot so the spinner sits centred in the image bounds.
         Box(
             modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.Companion.e
+            contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator()
         }

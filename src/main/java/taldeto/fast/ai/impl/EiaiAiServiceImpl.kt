@@ -97,6 +97,11 @@ class EiaiAiServiceImpl(
     }
 
     /**
+     * Same as [chat]: the non-streaming request under the name the workflow services call.
+     */
+    override suspend fun sendRequest(request: AiRequest): AiResponse = chat(request)
+
+    /**
      * 发送 AI 请求（流式）
      */
     override fun chatStream(request: AiRequest): Flow<AiStreamResponse> = callbackFlow {
@@ -114,9 +119,9 @@ class EiaiAiServiceImpl(
                         // string.
                         trySend(
                             AiStreamResponse(
-                                content = delta.content ?: "",
+                                delta = delta.content ?: "",
                                 model = null,
-                                done = false
+                                finished = false
                             )
                         )
                     }
@@ -124,9 +129,9 @@ class EiaiAiServiceImpl(
                     override fun onComplete(response: ChatResponse) {
                         trySend(
                             AiStreamResponse(
-                                content = "",
+                                delta = "",
                                 model = response.model,
-                                done = true,
+                                finished = true,
                                 usage = response.usage?.let {
                                     AiUsage(
                                         promptTokens = it.promptTokens,
@@ -136,16 +141,16 @@ class EiaiAiServiceImpl(
                                 }
                             )
                         )
-                        // onComplete emits a final item with done = true and usage, then closes
-                        // normally; collectors should treat done as the end-of-stream marker.
+                        // onComplete emits a final item with finished = true and usage, then closes
+                        // normally; collectors should treat finished as the end-of-stream marker.
                         close(null)
                     }
 
                     override fun onError(error: AIException) {
                         trySend(
                             AiStreamResponse(
-                                content = "",
-                                done = true,
+                                delta = "",
+                                finished = true,
                                 error = errorMessage(error)
                             )
                         )
@@ -158,8 +163,8 @@ class EiaiAiServiceImpl(
             } catch (e: AIException) {
                 trySend(
                     AiStreamResponse(
-                        content = "",
-                        done = true,
+                        delta = "",
+                        finished = true,
                         error = errorMessage(e)
                     )
                 )
@@ -169,8 +174,8 @@ class EiaiAiServiceImpl(
             } catch (e: Exception) {
                 trySend(
                     AiStreamResponse(
-                        content = "",
-                        done = true,
+                        delta = "",
+                        finished = true,
                         error = e.message ?: getString(R.string.unknown_error)
                     )
                 )
@@ -286,7 +291,7 @@ class EiaiAiServiceImpl(
                         "assistant" -> Role.ASSISTANT
                         else -> Role.USER
                     },
-                    content = msg.content
+                    text = msg.content
                 )
             )
         }
@@ -298,7 +303,7 @@ class EiaiAiServiceImpl(
                 Message.user(
                     Content.Text(request.message),
                     Content.ImageBase64(
-                        data = request.imageData,
+                        base64 = request.imageData,
                         mimeType = request.imageMimeType
                     )
                 )

@@ -172,7 +172,7 @@ object FloatbarManager {
             enabled = true,
             emptyList(),
             false,
-            pluginIds = installedPlugins.map { it.pluginId },
+            plugins = installedPlugins.map { it.pluginId },
             order = 0,
         )
         val toolbars = listOf(defaultToolbar)

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import taldeto.android.logger.info
 import taldeto.android.util.ContextUtil
-import taldeto.android.util.currentLanguage
+import taldeto.android.util.getCurrentLanguage
 import taldeto.android.util.applyLanguage
 import taldeto.fast.initializer.individual.LoggerInitializer
 
@@ -25,10 +25,10 @@ class ContextInitializer : Initializer<Unit> {
         // The cast throws if applicationContext is not an Application.
         ContextUtil.application = context.applicationContext as Application
 
-        val language = currentLanguage
+        val language = getCurrentLanguage()
         // fallbackContext is a copy of the context with the current language applied, captured
         // once at startup.
-        ContextUtil.fallbackContext = applyLanguage(context, language)
+        ContextUtil.fallbackContext = context.applyLanguage(language)
 
         info("init global context & resourceContext($language)", "ContextInitializer")
     }

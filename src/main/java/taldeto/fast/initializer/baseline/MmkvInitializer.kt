@@ -17,9 +17,9 @@ class MmkvInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         MmkvManager.apply {
-            // The ready flag keeps MMKV.initialize to a single call even if create runs again.
-            if (!ready) {
-                ready = true
+            // The initialized flag keeps MMKV.initialize to a single call even if create runs again.
+            if (!initialized) {
+                initialized = true
                 // MMKV.initialize returns the root directory, which is logged; storage must be
                 // initialized before NetInitializer, which depends on this.
                 debug("init MMKV. root dir: ${MMKV.initialize(context)}", "MmkvManager")

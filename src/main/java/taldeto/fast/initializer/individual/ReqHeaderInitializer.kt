@@ -19,7 +19,7 @@ class ReqHeaderInitializer : Initializer<Unit> {
             val pm = context.packageManager
             // versionName can be null; it is sent as an empty header value rather than omitted.
             val appVersion = pm.getPackageInfo(context.packageName, 0).versionName
-            HeaderUtil.presetStaticHeaders(mapOf("app-version" to (appVersion ?: "")))
+            HeaderUtil.headers.putAll(mapOf("app-version" to (appVersion ?: "")))
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -1,10 +1,12 @@
 package taldeto.fast.plugin.executor
 
+import kotlinx.coroutines.flow.Flow
+import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
 
 /**
- * Subclasses cast the plugin to their own subtype and fail on any other.
+ * Each executor runs one plugin subtype T and reports its progress as a flow of states.
  */
 abstract class BasePluginExecutor<T : LocalPlugin> {
-    abstract fun execute(plugin: LocalPlugin, input: String): Any
+    abstract fun execute(plugin: T, input: String): Flow<ExecuteState>
 }

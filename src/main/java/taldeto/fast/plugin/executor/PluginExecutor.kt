@@ -23,7 +23,17 @@ fun LocalPlugin.executor(): BasePluginExecutor<*> = when (pluginType()) {
     PluginType.IMAGE_PROCESS -> ImageProcessPluginExecutor
     PluginType.SCREENSHOT_QA ->
         throw IllegalArgumentException("SCREENSHOT_QA plugin is handled directly by accessibility service")
+    // Legacy v1 types; pluginType() never yields them.
+    PluginType.CUSTOM_ACTION, PluginType.WEB_CHOOSE, PluginType.READ_DOC, PluginType.MEDIA_DOWNLOAD ->
+        throw IllegalArgumentException("Legacy plugin type ${pluginType()} has no executor")
 }
+
+/**
+ * The executor for [plugin], typed so that it accepts the plugin itself: executor() picks it by
+ * the plugin's own type, so the cast always matches.
+ */
+@Suppress("UNCHECKED_CAST")
+fun executorFor(plugin: LocalPlugin): BasePluginExecutor<LocalPlugin> = plugin.executor() as BasePluginExecutor<LocalPlugin>
 
 /**
  * The when is exhaustive, so a new LocalPlugin subtype will not compile until it is mapped here.

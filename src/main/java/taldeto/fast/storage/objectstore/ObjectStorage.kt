@@ -18,7 +18,7 @@ object ObjectStorage {
      * Blocks the caller until the IO read ends; any read or decode failure is logged and gives
      * null, as does a missing row.
      */
-    fun loadObject(deserializer: KSerializer<Any>): Any? = runBlocking(EmptyCoroutineContext) {
+    fun <T> loadObject(deserializer: KSerializer<T>): T? = runBlocking(EmptyCoroutineContext) {
 
         // Always reads this fixed key whatever the deserializer is.
         val key = "recent_execute_history_v4"
@@ -43,7 +43,7 @@ object ObjectStorage {
      * Blocks until the upsert ends; encoding happens on the calling thread before the IO switch,
      * and failures come back in the Result instead of being thrown.
      */
-    fun put(serializer: SerializationStrategy<Any>, value: Any, key: String): Result<Unit> = runBlocking {
+    fun <T> put(serializer: SerializationStrategy<T>, value: T, key: String): Result<Unit> = runBlocking {
 
         runCatching {
 

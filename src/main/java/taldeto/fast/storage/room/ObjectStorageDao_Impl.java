@@ -1,16 +1,17 @@
 package taldeto.fast.storage.room;
 
-import androidx.navigation.b_2;
-import androidx.navigation.fragment.e;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class ObjectStorageDao_Impl implements ObjectStorageDao {
 	public final RoomStorageDatabase_Impl database;
 
-	public final EntityInsertAdapter insertAdapter;
+	public final EntityInsertAdapter<ObjectStorageEntity> insertAdapter;
 
 	public ObjectStorageDao_Impl(RoomStorageDatabase_Impl database) {
         this.database = database;
@@ -18,27 +19,55 @@ public final class ObjectStorageDao_Impl implements ObjectStorageDao {
     }
 
 	@Override
-	public final Object upsert(ObjectStorageEntity entity, Continuation continuation) {
+	public final Object upsert(ObjectStorageEntity entity, Continuation<? super Unit> continuation) {
         // Forces a NullPointerException before any database work when entity is null.
         entity.getClass();
 		// Writes run in a write transaction, reads run read-only; the boolean pair passed to
-		// DBUtil.d is what separates the two.
-		Object result = DBUtil.d(this.database, false, true, new b_2(18, this, entity), continuation);
+		// DBUtil.performSuspending (isReadOnly, inTransaction) is what separates the two.
+		Object result = DBUtil.performSuspending(this.database, false, true, connection -> {
+			this.insertAdapter.insert(connection, entity);
+			return Unit.INSTANCE;
+		}, continuation);
 		return result;
     }
 
 	@Override
-	public final Object getByKey(String key, Continuation continuation) {
-        // A missing key is not an error here; the lambda decides what comes back for an absent
-        // row.
-        Object result = DBUtil.d(this.database, true, false, new e(key, 7), continuation);
+	public final Object getByKey(String key, Continuation<? super ObjectStorageEntity> continuation) {
+        // A missing key is not an error here; an absent row gives null.
+        Object result = DBUtil.performSuspending(this.database, true, false, connection -> {
+			SQLiteStatement statement = connection.prepare("SELECT * FROM object_storage WHERE `key` = ?");
+			try {
+				statement.bindText(1, key);
+				int keyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "key");
+				int dataIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "data");
+				int updatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedAt");
+				if (!statement.step()) {
+					return null;
+				}
+				return new ObjectStorageEntity(
+						statement.getText(keyIndex),
+						statement.getText(dataIndex),
+						statement.getLong(updatedAtIndex));
+			} finally {
+				statement.close();
+			}
+		}, continuation);
 		return result;
     }
 
 	@Override
-	public final Object deleteByKey(String key, Continuation continuation) {
+	public final Object deleteByKey(String key, Continuation<? super Unit> continuation) {
         // Deleting a key that is not stored touches no rows and does not fail.
-        Object result = DBUtil.d(this.database, false, true, new e(key, 6), continuation);
+        Object result = DBUtil.performSuspending(this.database, false, true, connection -> {
+			SQLiteStatement statement = connection.prepare("DELETE FROM object_storage WHERE `key` = ?");
+			try {
+				statement.bindText(1, key);
+				statement.step();
+				return Unit.INSTANCE;
+			} finally {
+				statement.close();
+			}
+		}, continuation);
 		return result;
     }
 }

@@ -38,4 +38,12 @@ interface RecentExecuteHistoryDao {
     // 清空整张表
     @Query("DELETE FROM recent_execute_history")
     suspend fun clearAll()
+
+    // 删除某插件对某输入的全部记录
+    @Query("DELETE FROM recent_execute_history WHERE pluginId = :pluginId AND input = :input")
+    suspend fun delete(pluginId: String, input: String)
+
+    // 只保留最新的 size 条
+    @Query("DELETE FROM recent_execute_history WHERE id NOT IN (SELECT id FROM recent_execute_history ORDER BY id DESC LIMIT :size)")
+    suspend fun trimToSize(size: Int)
 }

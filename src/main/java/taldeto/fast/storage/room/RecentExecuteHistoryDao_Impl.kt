@@ -150,4 +150,32 @@ public class RecentExecuteHistoryDao_Impl(
       }
     }
   }
+
+  public override suspend fun delete(pluginId: String, input: String) {
+    val _sql: String = "DELETE FROM recent_execute_history WHERE pluginId = ? AND input = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, pluginId)
+        _stmt.bindText(2, input)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun trimToSize(size: Int) {
+    val _sql: String =
+        "DELETE FROM recent_execute_history WHERE id NOT IN (SELECT id FROM recent_execute_history ORDER BY id DESC LIMIT ?)"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, size.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "recent_execute_history")
 data class RecentExecuteHistoryEntity(
     @PrimaryKey(autoGenerate = true)
-    val id: Long,
+    val id: Long = 0,
     val input: String,
     val pluginId: String,
     val pluginName: String,

@@ -2,12 +2,14 @@ package taldeto.fast.storage.room;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,31 +23,44 @@ public final class RoomStorageDatabase_Impl extends RoomStorageDatabase {
 	public volatile RecentExecuteHistoryDao_Impl recentExecuteHistoryDao;
 
 	@Override
-	public final InvalidationTracker d() {
+	protected final InvalidationTracker createInvalidationTracker() {
 		HashMap shadowTables = new HashMap(0);
 		HashMap viewTables = new HashMap(0);
 		return new InvalidationTracker(this, shadowTables, viewTables, "object_storage", "recent_execute_history");
 	}
 
 	@Override
-	public final RoomOpenDelegateMarker e() {
+	protected final RoomOpenDelegateMarker createOpenDelegate() {
 		return new RoomStorageDatabase_Impl$1(this);
 	}
 
+	/**
+	 * Called by the open delegate once the connection is open (internalInitInvalidationTracker is
+	 * protected, so the delegate goes through here).
+	 */
+	final void onOpenConnection(SQLiteConnection connection) {
+		internalInitInvalidationTracker(connection);
+	}
+
 	@Override
-	public final List h(LinkedHashMap specs) {
+	public final void clearAllTables() {
+		performClear(false, "object_storage", "recent_execute_history");
+	}
+
+	@Override
+	public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> specs) {
 		// No auto migrations are declared, so the list of migration specs is always empty.
 		return new ArrayList();
 	}
 
 	@Override
-	public final Set k() {
-		return new HashSet();
+	public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+		return new HashSet<>();
 	}
 
 	@Override
-	public final Map l() {
-		HashMap converters = new HashMap();
+	protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+		HashMap<Class<?>, List<Class<?>>> converters = new HashMap<>();
 		// Neither DAO needs type converters, so both map to an empty list.
 		converters.put(ObjectStorageDao.class, Collections.emptyList());
 		converters.put(RecentExecuteHistoryDao.class, Collections.emptyList());

@@ -1,5 +1,6 @@
 package taldeto.fast.plugin.executor.impl
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
@@ -9,8 +10,8 @@ import taldeto.fast.plugin.executor.BasePluginExecutor
 
 object ActionPluginExecutor : BasePluginExecutor<LocalPlugin.ActionPlugin>() {
 
-    override fun execute(plugin: LocalPlugin, input: String): Any {
-        val localPlugin = plugin as LocalPlugin.ActionPlugin
+    override fun execute(plugin: LocalPlugin.ActionPlugin, input: String): Flow<ExecuteState> {
+        val localPlugin = plugin
         // Nothing runs until the returned flow is collected, and every collection starts the
         // activity again.
         return flow {

@@ -2,6 +2,7 @@ package taldeto.fast.plugin.executor.impl
 
 import android.content.ComponentName
 import android.content.Intent
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
@@ -12,8 +13,8 @@ import taldeto.fast.plugin.executor.BasePluginExecutor
 
 object ActionSendPluginExecutor : BasePluginExecutor<LocalPlugin.ActionSendPlugin>() {
 
-    override fun execute(plugin: LocalPlugin, input: String): Any {
-        val localPlugin = plugin as LocalPlugin.ActionSendPlugin
+    override fun execute(plugin: LocalPlugin.ActionSendPlugin, input: String): Flow<ExecuteState> {
+        val localPlugin = plugin
         return flow {
             // The input travels as plain text in EXTRA_TEXT, limited to the plugin's package.
             val intent = Intent(Intent.ACTION_SEND).apply {

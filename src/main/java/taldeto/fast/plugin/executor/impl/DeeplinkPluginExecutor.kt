@@ -3,6 +3,7 @@ package taldeto.fast.plugin.executor.impl
 import android.content.Intent
 import android.net.Uri
 import androidx.core.net.toUri
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
@@ -13,8 +14,8 @@ import taldeto.fast.plugin.executor.BasePluginExecutor
 
 object DeeplinkPluginExecutor : BasePluginExecutor<LocalPlugin.DeeplinkPlugin>() {
 
-    override fun execute(plugin: LocalPlugin, input: String): Any {
-        val localPlugin = plugin as LocalPlugin.DeeplinkPlugin
+    override fun execute(plugin: LocalPlugin.DeeplinkPlugin, input: String): Flow<ExecuteState> {
+        val localPlugin = plugin
         return flow {
             // An empty replacement leaves the deeplink unchanged and ignores the input.
             val uri = if (localPlugin.replacement.isEmpty()) {

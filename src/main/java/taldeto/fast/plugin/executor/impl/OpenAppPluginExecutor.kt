@@ -20,7 +20,7 @@ object OpenAppPluginExecutor : BasePluginExecutor<LocalPlugin.OpenAppPlugin>() {
      * callbacks emit without suspending.
      */
     override fun execute(plugin: LocalPlugin.OpenAppPlugin, input: String): Flow<ExecuteState> = channelFlow {
-        launchApp(plugin.appId, object : Callback {
+        plugin.appId.launchApp(object : Callback {
             override fun onSuccess() {
                 val successMessage = "Execute Success!"
                 info(

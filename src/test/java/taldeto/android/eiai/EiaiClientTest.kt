@@ -1,0 +1,98 @@
+package taldeto.android.eiai
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import taldeto.android.eiai.api.AIClient
+import taldeto.android.eiai.protocol.AIException
+import taldeto.android.eiai.protocol.ChatResponse
+import taldeto.android.eiai.protocol.StreamCallback
+import taldeto.android.eiai.protocol.StreamEvent
+import taldeto.fast.ai.AiServiceConfig
+
+/** The OpenAI-compatible preset against a local HTTP server on 127.0.0.1. */
+class EiaiClientTest {
+    private class Reply(val status: Int, val contentType: String, val body: String)
+    private class Seen(val path: String, val auth: String?, val body: String)
+
+    private lateinit var server: HttpServer
+    private val replies = ConcurrentLinkedQueue<Reply>()
+    private val seen = CopyOnWriteArrayList<Seen>()
+
+    @Before
+    fun startServer() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            seen += Seen(ex.requestURI.path, ex.requestHeaders.getFirst("Authorization"),
+                ex.requestBody.readBytes().decodeToString())
+            val reply = replies.poll() ?: Reply(404, "text/plain", "no reply queued")
+            val bytes = reply.body.toByteArray()
+            ex.responseHeaders.add("Content-Type", reply.contentType)
+            ex.sendResponseHeaders(reply.status, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    private fun client() = AIClient.fromPreset(
+        AiServiceConfig(apiKey = "test-key", baseUrl = "http://127.0.0.1:${server.address.port}/v1", timeout = 5000L),
+        "openai_compatible"
+    )
+
+    private fun completion(text: String) = Reply(200, "application/json",
+        """{"id":"c1","model":"m1","created":1,"choices":[{"index":0,"message":{"role":"assistant","content":"$text"},""" +
+            """"finish_reason":"stop"}],"usage":{"prompt_tokens":3,"completion_tokens":2,"total_tokens":5}}""")
+
+    @Test
+    fun chatSendsOpenAiRequestAndReadsAnswer() {
+        replies += completion("Hi there")
+
+        val response = client().chat("Hello", model = "m1")
+
+        assertEquals("Hi there", response.content)
+        assertEquals(5, response.usage?.totalTokens)
+        val request = seen.single()
+        assertEquals("/v1/chat/completions", request.path)
+        assertEquals("Bearer test-key", request.auth)
+        assertTrue(request.body, request.body.contains("\"stream\":false") && request.body.contains("\"content\":\"Hello\""))
+    }
+
+    @Test
+    fun streamedChatDeliversDeltasThenWholeAnswer() {
+        fun chunk(t: String) = """data: {"choices":[{"index":0,"delta":{"content":"$t"}}]}""" + "\n\n"
+        replies += Reply(200, "text/event-stream", chunk("Hel") + chunk("lo") + "data: [DONE]\n\n")
+        val deltas = mutableListOf<String>()
+        var done: ChatResponse? = null
+        var failure: AIException? = null
+
+        client().chatStream("Say hello", model = "m1", callback = object : StreamCallback {
+            override fun onDelta(delta: StreamEvent.Delta) { delta.content?.let { deltas += it } }
+            override fun onComplete(response: ChatResponse) { done = response }
+            override fun onError(error: AIException) { failure = error }
+        })
+
+        assertNull(failure)
+        assertEquals(listOf("Hel", "lo"), deltas)
+        assertEquals("Hello", done?.content)
+        assertTrue(seen.single().body.contains("\"stream\":true"))
+    }
+
+    @Test
+    fun serverErrorIsRetriedWithBackoff() {
+        replies += Reply(500, "application/json", """{"error":{"message":"boom"}}""")
+        replies += completion("ok")
+
+        assertEquals("ok", client().chat("Hi").content)
+        assertEquals(2, seen.size)
+    }
+}
