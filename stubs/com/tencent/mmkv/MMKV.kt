@@ -21,6 +21,12 @@ class MMKV private constructor(private val file: File) {
     fun encode(key: String, value: Boolean): Boolean = put(key, value.toString())
 
     @Synchronized
+    fun decodeLong(key: String, defaultValue: Long = 0L): Long =
+        props.getProperty(key)?.toLongOrNull() ?: defaultValue
+
+    fun encode(key: String, value: Long): Boolean = put(key, value.toString())
+
+    @Synchronized
     fun clearAll() {
         props.clear()
         save()

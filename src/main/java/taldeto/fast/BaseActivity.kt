@@ -1,6 +1,5 @@
 package taldeto.fast
 
-import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.CallSuper
@@ -10,7 +9,9 @@ import taldeto.android.logger.info
 import taldeto.android.util.applyLanguage
 import taldeto.android.util.getCurrentLanguage
 import taldeto.android.util.permission.PermissionManager
+import taldeto.fast.feature.settings.HideInRecentSwitchKv
 import taldeto.fast.feature.update.PlayUpdateManager
+import taldeto.fast.util.setRecentsExcluded
 import taldeto.fast.util.StartupTrace
 
 open class BaseActivity(private val name: String) : AppCompatActivity() {
@@ -46,10 +47,9 @@ open class BaseActivity(private val name: String) : AppCompatActivity() {
 
         // 4. 从最近任务中排除
         StartupTrace.measure("Logic:ExcludeRecents") {
-            (getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.appTasks?.forEach {
-                // Applies to every task of this app, not only the current one.
-                it.setExcludeFromRecents(true)
-            }
+            // Applies to every task of this app, not only the current one, as the hide-in-recents
+            // setting says.
+            setRecentsExcluded(HideInRecentSwitchKv.instance.getHideInRecent())
         }
     }
 
@@ -66,8 +66,8 @@ open class BaseActivity(private val name: String) : AppCompatActivity() {
         // start is set in onResume, so this is the time spent in the foreground; it is 0 before
         // the first resume.
         val duration = System.currentTimeMillis() - start
-        Analytics.trackPairs(
-            eventName = "page_pause",
+        Analytics.track(
+            "page_pause",
             "page" to name,
             "duration" to duration,
         )
@@ -76,8 +76,8 @@ open class BaseActivity(private val name: String) : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         start = System.currentTimeMillis()
-        Analytics.trackPairs(
-            eventName = "page_resume",
+        Analytics.track(
+            "page_resume",
             "page" to name,
         )
     }

@@ -7,5 +7,5 @@ sealed class DialogData {
 
     class NewUserGuideDialogData(val guideText: String) : DialogData()
 
-    class UpdateFeaturesExhibitionDialogData(val features: List<Any?>) : DialogData()
+    class UpdateFeaturesExhibitionDialogData(val features: List<String>) : DialogData()
 }

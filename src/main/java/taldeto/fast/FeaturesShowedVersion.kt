@@ -2,11 +2,17 @@ package taldeto.fast
 
 import taldeto.android.storage.BaseStringKv
 
-private class FeaturesShowedVersion(key: String, defaultValue: String) : BaseStringKv(key, defaultValue) {
+internal class FeaturesShowedVersion(key: String, defaultValue: String) : BaseStringKv(key, defaultValue) {
     companion object {
+        private val instance = FeaturesShowedVersion("features_showed_version", "")
+
         /**
          * An empty default means no features version has been shown yet.
          */
-        val featuresShowedVersion = FeaturesShowedVersion("features_showed_version", "")
+        var featuresShowedVersion: String
+            get() = instance.value
+            set(value) {
+                instance.value = value
+            }
     }
 }

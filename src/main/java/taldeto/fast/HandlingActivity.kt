@@ -21,14 +21,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import taldeto.android.logger.error
 import taldeto.android.logger.info
-import taldeto.android.util.string
+import taldeto.android.util.getString2
 import taldeto.android.util.showToast
 import taldeto.fast.feature.floatbar.SOURCE
 import taldeto.fast.feature.main.MainActivity
 import taldeto.fast.feature.task.TaskManager
 import taldeto.fast.feature.task.correctSchedule
 import taldeto.fast.kv.PluginsManagerV2
-import taldeto.fast.plugin.execute
+import taldeto.fast.plugin.executeInIO
 import taldeto.fast.theme.appTheme
 import android.content.Intent
 
@@ -85,7 +85,7 @@ class HandlingActivity : BaseActivity("HandlingActivity") {
                     val intent = intent
                     if (intent == null) {
                         error("intent is null", "HandlingViewModel")
-                        showToast(string(R.string.toast_intent_is_null))
+                        showToast(getString2(R.string.toast_intent_is_null))
                         finish()
                         return@launch
                     }
@@ -101,15 +101,15 @@ class HandlingActivity : BaseActivity("HandlingActivity") {
                             val task = TaskManager.findById(taskId)
                             if (task == null) {
                                 error("No task found!", "HandlingViewModel")
-                                showToast(string(R.string.toast_no_task_found))
+                                showToast(getString2(R.string.toast_no_task_found))
                                 vm.activityRef.get()?.finish()
                                 return@launch
                             }
 
                             PluginsManagerV2.instance.findPluginById(task.pluginId)
                                 .also {
-                                    if (it != null) it.execute(task.search ?: "", SOURCE.TASK)
-                                    else string(R.string.toast_no_plugin_found, task.name)
+                                    if (it != null) it.executeInIO(task.search ?: "", SOURCE.TASK)
+                                    else getString2(R.string.toast_no_plugin_found, task.name)
                                             .also { msg ->
                                                 error("No plugin found for task: ${task.name}", "HandlingViewModel")
                                                 showToast(msg)
@@ -118,10 +118,7 @@ class HandlingActivity : BaseActivity("HandlingActivity") {
 
                             // The schedule is corrected even when no plugin was found, so the
                             // executed-times count is bumped either way.
-                            correctSchedule(
-                                unit = TaskManager.bumpExecutedTimes(task),
-                                reason = "Task executed",
-                            )
+                            TaskManager.bumpExecutedTimes(task).correctSchedule("Task executed")
                             vm.activityRef.get()?.finish()
                         }
 
@@ -136,7 +133,7 @@ class HandlingActivity : BaseActivity("HandlingActivity") {
                             // closes this task's activities.
                             if (matches.isEmpty()) {
                                 error("Doesn't find any ability to handle the input: $input", "HandlingViewModel")
-                                showToast(string(R.string.toast_no_matching_plugin))
+                                showToast(getString2(R.string.toast_no_matching_plugin))
                                 vm.activityRef.get()?.let {
                                     val home = Intent(it, MainActivity::class.java)
                                     home.flags =
@@ -149,7 +146,7 @@ class HandlingActivity : BaseActivity("HandlingActivity") {
                                 // already gone, nothing runs.
                                 vm.activityRef.get()?.let {
                                     matches.single()
-                                        .execute(input, it.intent.sourceOf())
+                                        .executeInIO(input, it.intent.sourceOf())
                                     it.finishAffinity()
                                 }
                             } else {

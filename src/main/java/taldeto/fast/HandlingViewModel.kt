@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import taldeto.fast.feature.floatbar.SOURCE
 import taldeto.fast.plugin.LocalPlugin
-import taldeto.fast.plugin.execute
+import taldeto.fast.plugin.executeInIO
 
 /**
  * [HandlingActivity] 的业务逻辑容器。
@@ -51,7 +51,7 @@ class HandlingViewModel : ViewModel() {
     fun onPluginSelected(plugin: LocalPlugin) {
         // The input and source come from the state published by the multi-match branch, so this is
         // only meaningful after it.
-        plugin.execute(inputState.value, sourceState.value)
+        plugin.executeInIO(inputState.value, sourceState.value)
         // finishAffinity also closes the other activities of this task, not only this one.
         activityRef.get()?.finishAffinity()
     }

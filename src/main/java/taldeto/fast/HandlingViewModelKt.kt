@@ -38,3 +38,12 @@ fun Intent.consumeInputExtra() = when(action) {
     getStringExtra(key)
         .also { removeExtra(key) }
 }
+
+/**
+ * The alarm notification of a task marks its intent with "handing_type" = "TASK"; every other
+ * intent (selection menu, share sheet, web search, clipboard) carries text.
+ */
+fun Intent.toHandingType() = when (getStringExtra("handing_type")) {
+    "TASK" -> HandingType.OTHER
+    else -> HandingType.TEXT
+}

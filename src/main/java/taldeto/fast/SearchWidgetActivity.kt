@@ -3,16 +3,29 @@ package taldeto.fast
 import android.content.ClipboardManager
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import taldeto.android.util.ActivityMonitor
 import taldeto.android.util.OnEnterForegroundListener
+import java.lang.ref.WeakReference
+import taldeto.fast.feature.main.MainViewModel
 import taldeto.fast.feature.main.PluginViewModel
+import taldeto.fast.feature.main.pages.PluginPage
+import taldeto.fast.feature.settings.customize.PluginPageCustomizeViewModel
 import taldeto.fast.feature.update.AutomaticallyCheckCondition
 import taldeto.fast.feature.update.UpdateViewModel
 import taldeto.fast.theme.appTheme
@@ -42,8 +55,23 @@ class SearchWidgetActivity: BaseActivity("SearchWidgetActivity") {
     }
 
 
+    /**
+     * The search field, prefilled from the clipboard, above the plugin list; a tapped plugin runs on
+     * the field's text.
+     */
     @Composable
     fun Content() {
+        val query = searchVm.mainVm.searchFieldFlow.collectAsState()
+        Column(modifier = Modifier.fillMaxSize()) {
+            OutlinedTextField(
+                value = query.value,
+                onValueChange = { searchVm.mainVm.searchFieldState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                placeholder = { Text(stringResource(R.string.search_placeholder)) },
+                singleLine = true
+            )
+            PluginPage(searchVm, searchVm.customizeVm, this@SearchWidgetActivity)
+        }
     }
 
     private val lock = Any()
@@ -55,8 +83,8 @@ class SearchWidgetActivity: BaseActivity("SearchWidgetActivity") {
         // Skips the clipboard text when it equals the current search field, so refocusing does not
         // overwrite the query with text the user just typed or copied from it.
         if (clip != searchVm.mainVm.searchFieldFlow.value.text) {
-            if (clip != searchVm.queryState.value) {
-                searchVm.queryState.value = clip
+            if (clip != searchVm.mainVm.searchFieldFlow.value.text) {
+                searchVm.mainVm.searchFieldState.value = TextFieldValue(clip, TextRange(clip.length))
             }
         }
     }
@@ -64,7 +92,12 @@ class SearchWidgetActivity: BaseActivity("SearchWidgetActivity") {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        searchVm = ViewModelProvider(this)[PluginViewModel::class]
+        searchVm = ViewModelProvider(this)[PluginViewModel::class].apply {
+            // The plugin list reads the search text and the customization through these.
+            mainVm = ViewModelProvider(this@SearchWidgetActivity)[MainViewModel::class]
+            customizeVm = ViewModelProvider(this@SearchWidgetActivity)[PluginPageCustomizeViewModel::class]
+            activity = WeakReference(this@SearchWidgetActivity)
+        }
         updateVm = ViewModelProvider(this)[UpdateViewModel::class]
 
         val searchViewModel = ViewModelProvider(this)[PluginViewModel::class]
@@ -89,7 +122,7 @@ class SearchWidgetActivity: BaseActivity("SearchWidgetActivity") {
         super.onResume()
 
         searchVm.refreshAndRefocus()
-        updateVm.checkForUpdate(AutomaticallyCheckCondition.ON_RESUME)
+        updateVm.checkForUpdates(AutomaticallyCheckCondition.mainActivity)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -45,9 +45,9 @@ private fun PluginsChosenBox(
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 14.dp)
                         .dashedBorder(
-                            width = 1.dp,
+                            dashWidth = 1.dp,
                             color = Color.Gray,
-                            radius = 6.dp,
+                            cornerRadius = 6.dp,
                         )
                         .padding(10.dp),
                     fontSize = 16.sp,
@@ -89,7 +89,7 @@ private fun PluginItem(it: LocalPlugin, onSelected: (LocalPlugin) -> Unit) {
         // area also select the plugin.
         Text(
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 15.dp).fillMaxSize(1f).wrapContentSize().clickable { onSelected(it) },
-            text = it.getPluginName(),
+            text = it.pluginName,
             color = MaterialTheme.colorScheme.onBackground,
             fontSize = 16.sp,
             overflow = TextOverflow.Ellipsis,

@@ -22,7 +22,7 @@ class UserGuideViewModel : ViewModel() {
         viewModelScope.launch {
 
             // A missing key reads as false, so a fresh install is treated as a new user.
-            val isShowed: Boolean = UserGuideShowedKv.instance.getBoolean(key = "isShowed")
+            val isShowed: Boolean = UserGuideShowedKv.instance.getBoolean(key = "isShowed", defValue = false)
             if (!isShowed) {
                 // The flag and the current version are saved before the guide shows, so a new user
                 // does not also get the features dialog for this version later.
@@ -36,7 +36,7 @@ class UserGuideViewModel : ViewModel() {
                 val guideText: String = ContextUtil.getContext().assets.open(fileName).bufferedReader().use {
                     it.readText()
                 }
-                mutableDialogData.value = DialogData.NewUserGuideDialogData(text = guideText)
+                mutableDialogData.value = DialogData.NewUserGuideDialogData(guideText = guideText)
 
             } else {
                 // 不是新用户
@@ -85,6 +85,13 @@ class UserGuideViewModel : ViewModel() {
 
             }
         }
+    }
+
+    /**
+     * The guide or the what's-new sheet was closed: nothing is pending any more.
+     */
+    fun onDismissGuideRequest() {
+        mutableDialogData.value = null
     }
 
     companion object

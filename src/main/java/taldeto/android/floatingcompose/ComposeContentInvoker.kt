@@ -14,7 +14,7 @@ class ComposeContentInvoker(
     private val density: Density,
     private val screenWidth: Int,
     private val screenHeight: Int,
-    private val positionState: MutableState<Pair<Float, Float>>
+    private val positionState: MutableState<Pair<Int, Int>>
 ) : (PointerInputChange, Offset) -> Unit {
 
     /**
@@ -22,10 +22,10 @@ class ComposeContentInvoker(
      * live position and falling back to positionState when the manager has none.
      */
     override fun invoke(change: PointerInputChange, offset: Offset) {
-        val position = manager.getCurrentPosition() ?: positionState.value
+        val position = manager.getPosition() ?: positionState.value
         val newX = (offset.x + position.first).toInt()
         val newY = (offset.y + position.second).toInt()
-        val windowSize = manager.getWindowSize()
+        val windowSize = manager.getSize()
         val margin = with(density) { 16.dp.toPx() }.toInt()
         // 窗口尺寸未知时，以边距代替窗口尺寸计算可移动范围
         val (maxX, maxY) = if (windowSize != null) {

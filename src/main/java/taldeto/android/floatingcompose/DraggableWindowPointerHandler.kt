@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Density
-import androidx.navigation.e
 
 /**
  * 拖动手势处理器
@@ -25,13 +24,11 @@ internal class DraggableWindowPointerHandler(
         // Start, drag and end each get their own handler object sharing windowSize, so sizes
         // captured at start are visible during drag and end.
         detectDragGestures(
-            onDragStart = e(
-                windowManager,
-                dragCallback,
-                windowSize,
-                7
-            ),
-            onDragEnd = DragEndHandler(
+            onDragStart = {
+                // The position at drag start is the fallback for the drag and end handlers.
+                windowManager.getPosition()?.let { windowSize.value = it }
+            },
+            onDragEnd = EdgeSnapRunnable(
                 windowManager,
                 config,
                 screenWidth,
@@ -39,12 +36,11 @@ internal class DraggableWindowPointerHandler(
                 dragCallback,
                 windowSize
             ),
-            onDrag = DragHandler(
+            onDrag = ComposeContentInvoker(
                 windowManager,
-                density,
+                this@DraggableWindowPointerHandler.density,
                 screenWidth,
                 screenHeight,
-                dragCallback,
                 windowSize
             )
         )

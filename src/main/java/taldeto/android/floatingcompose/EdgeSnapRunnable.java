@@ -10,21 +10,20 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import taldeto.android.logger.LoggerExtKt;
-import taldeto.fast.feature.floatbar.FloatbarDelegate$showCollapsedWindow$dragCallback$1;
 
 /**
  * Runs at drag end: snaps the window to the nearest screen edge within the threshold, animating
  * there, or else reports the drop position as is.
  */
-public final class EdgeSnapRunnable implements Function0 {
+public final class EdgeSnapRunnable implements Function0<Unit> {
     public final DragConfig config;
     public final ComposeFloatingWindowManager manager;
     public final int width;
     public final int height;
-    public final FloatbarDelegate$showCollapsedWindow$dragCallback$1 dragCallback;
+    public final DragCallback dragCallback;
     public final MutableState position;
 
-        public EdgeSnapRunnable(ComposeFloatingWindowManager manager, DragConfig config, int width, int height, FloatbarDelegate$showCollapsedWindow$dragCallback$1 dragCallback, MutableState position) {
+        public EdgeSnapRunnable(ComposeFloatingWindowManager manager, DragConfig config, int width, int height, DragCallback dragCallback, MutableState position) {
 
             this.manager = manager;
             this.config = config;
@@ -35,14 +34,14 @@ public final class EdgeSnapRunnable implements Function0 {
         }
 
         @Override
-        public final Object invoke() {
+        public final Unit invoke() {
             Pair currentPos = this.manager.getPosition();
             if (currentPos == null) {
                 // Falls back to the last known position when the manager has none; if both are
                 // null, the unboxing below throws.
                 currentPos = (Pair) position.getValue();
             }
-            if (this.config.edgeSnapEnabled) {
+            if (this.config.getEdgeSnapEnabled()) {
                 Pair finalPos = null;
                 Pair size = this.manager.getSize();
                 int x = ((Number)currentPos.component1()).intValue();
@@ -65,7 +64,7 @@ public final class EdgeSnapRunnable implements Function0 {
 
                     // Distances can be negative when the window sticks out past an edge, which
                     // always passes the threshold.
-                    if (minDistance <= this.config.edgeSnapThreshold) {
+                    if (minDistance <= this.config.getEdgeSnapThreshold()) {
                         // Ties go to left, then right, then top, then bottom, in this order.
                         if (minDistance == x) {
                             finalPos = (Pair)(new Pair(EdgeSnapDirection.LEFT, new Pair(0, y)));
@@ -85,7 +84,13 @@ public final class EdgeSnapRunnable implements Function0 {
                     int finalY = ((Number)targetPos.getSecond()).intValue();
                     // Built once so the no-move path and the animation end run the same final
                     // step.
-                    androidx.lifecycle.c finalAction = new androidx.lifecycle.c(6, this.dragCallback, finalPos);
+                    DragCallback callback = this.dragCallback;
+                    Function0<Unit> finalAction = () -> {
+                        if (callback != null) {
+                            callback.onDragEnd(targetPos);
+                        }
+                        return Unit.INSTANCE;
+                    };
                     Pair fromPos = this.manager.getPosition();
                     // If the manager has no position now, neither the animation nor the final
                     // action runs, yet the snap is still logged.
@@ -95,7 +100,7 @@ public final class EdgeSnapRunnable implements Function0 {
                         // Already in place, so the final step runs at once instead of a
                         // zero-length animation.
                         if (fromX == finalX && fromY == finalY) {
-                            finalAction.e();
+                            finalAction.invoke();
                         } else {
                             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                             // Animates a 0 to 1 fraction over 200 ms; the updater maps it between
@@ -105,7 +110,7 @@ public final class EdgeSnapRunnable implements Function0 {
                             animator.addUpdateListener(new AnimationPositionUpdater(
                                     fromX, finalX, fromY, finalY, this.manager
                             ));
-                            animator.addListener(new ComposeFloatingWindowManager$animateToPosition$1$2(finalAction));
+                            animator.addListener(new AnimationCompletionListener(finalAction));
                             animator.start();
                         }
                     }

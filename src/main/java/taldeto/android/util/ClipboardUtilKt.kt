@@ -1,3 +1,5 @@
+@file:JvmName("ClipboardUtilKt")
+
 package taldeto.android.util
 
 import android.content.ClipboardManager

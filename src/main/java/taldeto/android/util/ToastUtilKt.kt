@@ -7,4 +7,5 @@ import taldeto.android.util.ToastUtil.showToastInternal
  */
 fun String.showToast() = showToastInternal()
 
+@JvmName("showToastOf")
 fun showToast(msg: String) = msg.showToast()

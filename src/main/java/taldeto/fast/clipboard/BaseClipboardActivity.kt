@@ -45,7 +45,7 @@ open class BaseClipboardActivity : BaseActivity("ClipboardActivity") {
     open fun openMainWithText(text: CharSequence) {
         val intent = Intent(this, MainActivity::class.java).apply {
             action = ACTION_FROM_CLIPBOARD
-            putExtra(KEY_FROM_CLIPBOARD, text)
+            putExtra(KEY_FROM_CLIPBOARD, text.toString())
             putExtra("source", getIntent().getStringExtra("source"))
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and drops activities above
             // it instead of stacking a new one.

@@ -11,7 +11,7 @@ class CommonClipboardActivity : BaseClipboardActivity() {
     override fun openMainWithText(text: CharSequence) {
         val intent = Intent(this, MainActivity::class.java).apply {
             action = ACTION_FROM_CLIPBOARD
-            putExtra(KEY_FROM_CLIPBOARD, text)
+            putExtra(KEY_FROM_CLIPBOARD, text.toString())
             putExtra("source", getIntent().getStringExtra("source"))
         }
         // The zero animations open the main screen with no transition, so this entry is not seen.

@@ -11,7 +11,7 @@ class WidgetClipboardActivity : BaseClipboardActivity() {
     override fun openMainWithText(text: CharSequence) {
         val intent = Intent(this, SearchWidgetActivity::class.java).apply {
             action = ACTION_FROM_CLIPBOARD
-            putExtra(KEY_FROM_CLIPBOARD, text)
+            putExtra(KEY_FROM_CLIPBOARD, text.toString())
             putExtra("source", getIntent().getStringExtra("source"))
         }
         // Opens the widget search screen with no transition animation, passing the text and the

@@ -22,7 +22,7 @@ import taldeto.fast.R
  *
  *
  * @param text the text to show on the button.
- * @param buttonType the type of the button.
+ * @param type the type of the button.
  * @param modifier the modifier to apply to the button.
  * @param onClick the action to execute when the button is clicked.
  */
@@ -30,29 +30,29 @@ import taldeto.fast.R
 fun SimpleButton(
   modifier: Modifier = Modifier,
   text: String,
-  buttonType: ButtonType = ButtonType.DEFAULT,
-  enabled: Boolean = false,
-  selected: Boolean,
+  type: ButtonType = ButtonType.DEFAULT,
+  enabled: Boolean = true,
+  selected: Boolean = false,
   onClick: () -> Unit,
 ) {
   // Holds per-button state across recompositions; it is reset only when the button leaves the
   // composition.
   var showToast by remember { mutableStateOf(false) }
   val colors =
-    when (buttonType) {
+    when (type) {
       // DEFAULT uses the theme's standard colors; the other types pick their own color pair.
       ButtonType.DEFAULT -> ButtonDefaults.buttonColors()
-      ButtonType.ROOT ->
+      ButtonType.ROOT, ButtonType.CONFIRM ->
         ButtonDefaults.buttonColors(
           containerColor = MaterialTheme.colorScheme.primary,
           contentColor = MaterialTheme.colorScheme.onPrimary,
         )
-      ButtonType.SYS ->
+      ButtonType.SYS, ButtonType.CANCEL ->
         ButtonDefaults.buttonColors(
           containerColor = MaterialTheme.colorScheme.surfaceVariant,
           contentColor = MaterialTheme.colorScheme.onSurfaceVariant,
         )
-      ButtonType.SHELL ->
+      ButtonType.SHELL, ButtonType.DANGER ->
         ButtonDefaults.buttonColors(
           containerColor = MaterialTheme.colorScheme.error,
           contentColor = MaterialTheme.colorScheme.onError,

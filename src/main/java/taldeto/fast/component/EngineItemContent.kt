@@ -58,7 +58,7 @@ internal fun LazyItemScope.EngineItemContent(
         modifier = Modifier.clickable { onSelected(item) },
 
         leadingContent = {
-            DrawableIcon(rawIcon = item.icon, iconSize = 26f, circular = true)
+            DrawableIcon(drawable = item.icon, size = 26f)
         },
         trailingContent = {
             if (item.engineInfo == info?.engineInfo) {

@@ -117,9 +117,9 @@ fun GuideChecklistStep(
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         Icon(
-            imageVector = if (config.checked) FeatherIcons.CheckCircle else FeatherIcons.Circle,
+            imageVector = if (config.isCompleted) FeatherIcons.CheckCircle else FeatherIcons.Circle,
             contentDescription = null,
-            tint = if (config.checked) scheme.primary else scheme.onSurfaceVariant.copy(alpha = 0.55f),
+            tint = if (config.isCompleted) scheme.primary else scheme.onSurfaceVariant.copy(alpha = 0.55f),
             modifier = Modifier.size(16.dp),
         )
         // The weight lets long labels wrap instead of pushing the icon out. Checked steps get a
@@ -127,7 +127,7 @@ fun GuideChecklistStep(
         Text(
             text = config.label,
             style = MaterialTheme.typography.bodyMedium,
-            color = if (config.checked) scheme.onSurfaceVariant.copy(alpha = 0.7f) else scheme.onSurface,
+            color = if (config.isCompleted) scheme.onSurfaceVariant.copy(alpha = 0.7f) else scheme.onSurface,
             modifier = Modifier.weight(1f),
         )
     }

@@ -68,11 +68,11 @@ fun TextIcon(
 
 @Composable
 fun ThemedIcon(
-    modifier: Modifier = Modifier, size: Float = 20f, tint: Color = colorWhite()
+    modifier: Modifier = Modifier, size: Float = 20f, tint: Color = colorWhite
 ) {
     // A null tintColor leaves the resource untinted here; the tint is applied later in
     // IconContent.
-    val drawable = loadTintedDrawable(R.drawable.ic_theme, tintColor = null)
+    val drawable = loadTintedDrawable(R.drawable.ic_theme, color = null)
 
     // The size parameter is passed as the icon edge in dp, not as a scale.
     IconContent(
@@ -84,7 +84,7 @@ fun ThemedIcon(
 fun ResourceIcon(
     modifier: Modifier = Modifier, size: Float = 20f
 ) {
-    val drawable = loadTintedDrawable(R.drawable.ic_broken_image, tintColor = null)
+    val drawable = loadTintedDrawable(R.drawable.ic_broken_image, color = null)
 
     IconContent(
         strokeWidth = size, modifier = modifier, drawable = drawable, vector = null, tint = Color.Black
@@ -112,7 +112,7 @@ fun PinToggleIcon(
 @Composable
 fun DrawableIcon(
     modifier: Modifier = Modifier,
-    drawable: Drawable,
+    drawable: Drawable?,
     shape: RoundedCornerShape = CircleShape,
     size: Float = DefaultIconSize,
     tint: Color = Color.Unspecified,

@@ -68,7 +68,7 @@ fun NavigationTopBar(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                appBarTextField(
+                AppBarTextField(
                     options.value,
                     options.onValueChange,
                     options.hint,
@@ -80,7 +80,7 @@ fun NavigationTopBar(
                     imageVector = Lucide.X,
                     contentDescription = getString(R.string.cancel_search),
                     modifier = Modifier
-                        .clickable { options.onClick() }
+                        .clickable { options.onActivatedChange(!options.activated) }
                         .padding(horizontal = 8.dp, vertical = 4.dp)
                         .size(28.dp)
                 )
@@ -102,7 +102,7 @@ fun NavigationTopBar(
                     MenuActionData(
                         title = getString(R.string.text_search),
                         iconImageVector = Lucide.Search,
-                        action = { options.onClick() }
+                        action = { options.onActivatedChange(!options.activated) }
                     )
                 )
             }

@@ -23,7 +23,7 @@ import taldeto.fast.theme.appTheme
     hideNavigation: Boolean = false,
     onBack: (() -> Unit)?,
     onNavigate: (() -> Unit)? = null,
-    menuActions: List<MenuAction> = listOf(),
+    menuActions: List<MenuActionData> = listOf(),
     searchOptions: SearchOptions = SearchOptions(),
     bottomBar: @Composable () -> Unit = {},
     floatingActionButton: @Composable () -> Unit = {},
@@ -32,7 +32,7 @@ import taldeto.fast.theme.appTheme
 
     // Uses the same theme background color the Scaffold paints, so the system bars match the
     // screen behind them.
-    SystemBarEffect(MaterialTheme.colorScheme.background.value, null)
+    SystemBarEffect(MaterialTheme.colorScheme.background, null)
 
     // The padding passed to content includes the top and bottom bar heights. Content must apply
     // it, or it draws under the bars.
@@ -42,7 +42,7 @@ import taldeto.fast.theme.appTheme
             if (!hideNavigation) NavigationTopBar(
                 name,
                 onBack,
-                onNavigate,
+                onNavigate ?: {},
                 menuActions,
                 searchOptions
             )
@@ -67,7 +67,7 @@ fun ThemedScreen(
     onBack: (() -> Unit)? = null,
     onNavigate: (() -> Unit)? = null,
     hideNavigation: Boolean = false,
-    menuActions: List<MenuAction>,
+    menuActions: List<MenuActionData>,
     content: @Composable (PaddingValues) -> Unit,
     bottomBar: @Composable () -> Unit = {}
 ) {

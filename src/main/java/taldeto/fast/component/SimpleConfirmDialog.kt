@@ -26,7 +26,7 @@ fun SimpleConfirmDialog(
     AlertDialog(
         onDismissRequest = { onCancel() },
         confirmButton = {
-            if (isDismissOnly) SimpleButton(text = stringResource(R.string.delete), type = ButtonType.DANGER, onClick = {})
+            if (isDismissOnly) SimpleButton(text = stringResource(R.string.delete), type = ButtonType.DANGER, enabled = false, onClick = {})
             else SimpleButton(text = confirmText, type = ButtonType.DANGER, enabled = true, onClick = onConfirm)
         },
         dismissButton = {

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import taldeto.android.util.getString2
 import taldeto.fast.R
+import taldeto.fast.component.md.Markdown
 import taldeto.fast.feature.update.UpdateViewModel
 
 @Composable
@@ -27,7 +28,7 @@ fun UpdateDialog(updateVm: UpdateViewModel) {
                 )
             },
             title = { Text(getString2(R.string.new_version) + " ${it.latestVersion}") },
-            text = { Markdown(text = it.releaseNote) }
+            text = { Markdown(content = it.releaseNote) }
         )
     }
 }

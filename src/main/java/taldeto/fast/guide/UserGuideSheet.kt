@@ -65,7 +65,6 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.compose.PlayerSurface
 import com.blankj.utilcode.util.AppUtils
-import com.boswelja.markdown.material3.a
 import com.composables.icons.lucide.ArrowRight
 import com.composables.icons.lucide.BellRing
 import com.composables.icons.lucide.Languages
@@ -79,7 +78,7 @@ import kotlinx.coroutines.launch
 import taldeto.fast.DialogData
 import taldeto.fast.R
 import taldeto.fast.UserGuideViewModel
-import taldeto.fast.component.Markdown
+import taldeto.fast.component.md.Markdown
 import taldeto.fast.feature.floatbar.components.PureCardTextContent
 
 /**
@@ -516,7 +515,7 @@ private fun GuideMedia(
             repeatMode = Player.REPEAT_MODE_ONE
             prepare()
             playWhenReady = true
-            d()
+            play()
         }
     }
 
@@ -666,14 +665,7 @@ private fun UpdateFeaturesContent(
         data.forEach {
             Markdown(
                 modifier = Modifier,
-                text = it,
-                style = a(
-                    TextStyle(
-                        color = MaterialTheme.colorScheme.onSurface,
-                        fontSize = 15.sp,
-                        lineHeight = 22.sp
-                    )
-                )
+                content = it
             )
         }
     }

@@ -16,7 +16,7 @@ class IconPackRepository(
     context: Context,
     private val packageManager: PackageManager = context.packageManager
 ) {
-    private val entriesCache = ConcurrentHashMap<String, IconPackEntries>()
+    internal val entriesCache = ConcurrentHashMap<String, IconPackEntries>()
     private val installedPackageNames = AtomicReference<Set<String>?>(null)
 
     suspend fun loadInstalledIconPacks(): List<IconPackInfo> = withContext(Dispatchers.IO) {
@@ -46,9 +46,9 @@ class IconPackRepository(
                 packs[packageName] = IconPackInfo(
                     packageName = packageName,
                     label = label.ifEmpty { packageName },
-                    icon = icon,
-                    packageVersion = packageInfo?.versionName,
-                    packageVersionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    previewIcon = icon,
+                    versionName = packageInfo?.versionName,
+                    versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         packageInfo?.longVersionCode
                     } else {
                         packageInfo?.versionCode?.toLong()
@@ -60,13 +60,13 @@ class IconPackRepository(
         packs.values.sortedBy { it.label.lowercase() }
     }
 
-    private suspend fun loadIconPackEntries(packageName: String): IconPackEntries? = withContext(Dispatchers.IO) {
+    internal suspend fun loadIconPackEntries(packageName: String): IconPackEntries? = withContext(Dispatchers.IO) {
         // Cache hit returns at once; a failed load caches nothing, so it is retried on the next
         // call.
         entriesCache[packageName]?.let { return@withContext it }
 
         val resources = runCatching { packageManager.getResourcesForApplication(packageName) }
-            .onFailure { warn(msg = "load icon pack resources failed: ${it.message}", tag = "IconPackRepository") }
+            .onFailure { warn(message = "load icon pack resources failed: ${it.message}", tag = "IconPackRepository") }
             .getOrNull()
             ?: return@withContext null
 
@@ -76,11 +76,11 @@ class IconPackRepository(
             if (id != 0) {
                 runCatching { resources.getXml(id) }
                     .onSuccess { xmlParser -> return@run xmlParser.use(IconPackParser::parseAppFilter) }
-                    .onFailure { warn(msg = "parse xml/appfilter failed: ${it.message}", tag = "IconPackRepository") }
+                    .onFailure { warn(message = "parse xml/appfilter failed: ${it.message}", tag = "IconPackRepository") }
             }
 
             runCatching { resources.assets.open("appfilter.xml") }
-                .onFailure { info(msg = "assets appfilter missing for $packageName", tag = "IconPackRepository") }
+                .onFailure { info(message = "assets appfilter missing for $packageName", tag = "IconPackRepository") }
                 .getOrNull()
                 ?.use { inputStream ->
                     val parser = Xml.newPullParser()

@@ -36,7 +36,7 @@ object IconResolver {
     private val selectionState = MutableStateFlow<IconPackSelection>(IconPackSelection.SystemDefault)
     val selection: StateFlow<IconPackSelection> = selectionState
 
-    fun resolveDrawable(packageNames: List<String>, fallback: () -> Drawable): Drawable {
+    fun resolveDrawable(packages: List<String>, action: () -> Drawable?): Drawable? {
         if (initialized.compareAndSet(false, true)) {
             scope.launch {
                 IconPackPreferences.selectedIconPackFlow
@@ -69,7 +69,7 @@ object IconResolver {
         if (selectedPackage != null && entries != null && resources != null) {
             // Package names are tried in order and the first one that yields a drawable wins; an
             // empty list goes straight to the fallback.
-            packageNames.forEach { packageName ->
+            packages.forEach { packageName ->
                 val cacheKey = "$selectedPackage:$packageName"
                 synchronized(drawableCache) {
                     drawableCache[cacheKey]
@@ -104,7 +104,7 @@ object IconResolver {
         }
 
         // Reached when no pack is applied, or no listed package has a usable entry.
-        return fallback()
+        return action()
     }
 
     private suspend fun refreshIconPack(packageName: String?) {

@@ -29,8 +29,8 @@ class LocalPickerViewModel : ViewModel() {
     init {
         // Reloads the full list whenever plugins change; returning false from the handler is how
         // it reports the event as unconsumed.
-        PluginChangedDispatcher.instance.addHandler(object : BaseEventHandler<Unit>() {
-            override fun handleEvent(event: Unit): Boolean {
+        PluginChangedDispatcher.instance.addHandler(object : BaseEventHandler<Unit> {
+            override fun handleEvent(event: Any?): Boolean {
                 viewModelScope.launch {
                     allPlugins.update {
                         PluginsManagerV2.instance.getAllPlugins().toList()

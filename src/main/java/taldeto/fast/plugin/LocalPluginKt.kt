@@ -218,3 +218,12 @@ fun LocalPlugin.executeInIO(input: String, parseSource: SOURCE) {
             .collect { info("flow: $it", "LocalPlugin") }
     }
 }
+
+/** [LocalPlugin.executeFlow] in the call form that takes the plugin as its first argument. */
+@JvmName("executeFlowOf")
+suspend fun executeFlow(plugin: LocalPlugin, input: String, parseSource: SOURCE): Flow<ExecuteState> =
+    plugin.executeFlow(input, parseSource)
+
+/** [LocalPlugin.executeInIO] in the call form that takes the plugin as its first argument. */
+@JvmName("executeInIOOf")
+fun executeInIO(plugin: LocalPlugin, input: String, parseSource: SOURCE) = plugin.executeInIO(input, parseSource)

@@ -22,7 +22,7 @@ abstract class ServiceDelegate {
         fun resolveContext(): Context {
             // Prefers the live service context held by the weak reference and falls back to the
             // application once it is cleared.
-            return ServiceHolderDelegate.serviceRef.get() ?: ContextUtil.getApplication()
+            return ServiceHolderDelegate.serviceRef.get() as? Context ?: ContextUtil.getApplication()
         }
     }
 }

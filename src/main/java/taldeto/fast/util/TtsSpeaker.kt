@@ -1,6 +1,7 @@
 package taldeto.fast.util
 
 import android.speech.tts.TextToSpeech
+import java.util.Locale
 import taldeto.android.util.ContextUtil
 
 object TtsSpeaker {
@@ -8,10 +9,12 @@ object TtsSpeaker {
     private var pendingSpeech: (() -> Unit)? = null
     private var ready = false
 
-    fun speak(text: String, utteranceId: String?) {
+    /** Speaks the text in the given language (a BCP-47 code such as "en" or "zh"). */
+    @JvmStatic
+    fun speak(text: String, language: String) {
         if (text.isBlank()) return
         // QUEUE_FLUSH drops any utterance still playing or queued.
-        val pending = { tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId); Unit }
+        val pending = { tts?.language = Locale.forLanguageTag(language); tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, null); Unit }
         if (ready && tts != null) {
             pending()
             return

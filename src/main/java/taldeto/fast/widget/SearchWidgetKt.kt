@@ -21,7 +21,7 @@ import androidx.glance.layout.height
 import androidx.glance.layout.size
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
-import taldeto.fast.MainActivity
+import taldeto.fast.feature.main.MainActivity
 import taldeto.fast.R
 
 @Composable
@@ -61,8 +61,8 @@ fun Content(){
             text = ""  ,
             style = TextStyle(
                 color = ColorProvider(
-                    day = Color.b,
-                    night = Color.e
+                    day = Color.DarkGray,
+                    night = Color.White
                 ),
                 fontSize = 15.sp,
             ),

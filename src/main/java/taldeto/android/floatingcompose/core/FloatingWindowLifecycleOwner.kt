@@ -21,7 +21,7 @@ class FloatingWindowLifecycleOwner : LifecycleOwner,
     /**
      * The registry starts in INITIALIZED and only moves forward when create() is called.
      */
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    val lifecycleRegistry = LifecycleRegistry(this)
     private val _viewModelStore = ViewModelStore()
     private val savedStateRegistryController = SavedStateRegistryController.create(this)
 

@@ -20,3 +20,7 @@ val hostLazy = lazy {
 
 val host: String
     get() = hostLazy.value
+
+/** The [host] in the call form its callers use. */
+@JvmName("currentHost")
+fun getHost(): String = host

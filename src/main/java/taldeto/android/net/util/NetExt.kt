@@ -40,6 +40,10 @@ val String.client: ProtocolClient
             )
         }
     }
+/** [client] in the call form its callers use. */
+@JvmName("clientFor")
+fun getClient(host: String): ProtocolClient = host.client
+
 /**
  * Creates the service with reflection; clazz needs a public constructor taking one
  * ProtocolClientInterface.

@@ -18,6 +18,9 @@ internal object PermissionHandlerKt {
                 } else {
                     info("denied", "PermissionHandler")
                 }
+                // The answer goes to the caller of PermissionManager.requestPermission, once.
+                callback?.invoke(isGranted)
+                callback = null
             }
             // Set last, so registered is true only after a launcher exists.
             registered = true

@@ -1,9 +1,13 @@
 package taldeto.android.util.permission
 
+import android.app.Activity
+import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
+import androidx.core.content.ContextCompat
 import taldeto.android.logger.error
 import taldeto.android.logger.info
 import taldeto.fast.BaseActivity
+import taldeto.fast.feature.main.pages.TaskActionHandler
 
 internal object PermissionManager {
 
@@ -27,6 +31,26 @@ internal object PermissionManager {
         if (handler.activity != activity) {
             with(PermissionHandlerKt) { handler.registerInternal(activity) }
         }
+    }
+
+    /**
+     * Asks for [permission] through the launcher registered for [activity]; [callback] gets the
+     * answer (true at once when it is already granted, false when the activity has no handler).
+     */
+    fun requestPermission(activity: Activity, permission: String, callback: TaskActionHandler) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            callback(true)
+            return
+        }
+        val handler = handlers.find { it.activity == activity }
+        val launcher = handler?.launcher
+        if (launcher == null) {
+            error("requestPermission: $activity, no handler", "PermissionManager")
+            callback(false)
+            return
+        }
+        synchronized(handler.lock) { handler.callback = callback }
+        launcher.launch(permission)
     }
 
     fun removePermissionHandlerFor(activity: BaseActivity) {

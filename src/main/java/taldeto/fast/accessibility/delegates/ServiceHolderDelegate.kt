@@ -17,7 +17,7 @@ object ServiceHolderDelegate {
     var serviceRef: WeakReference<Any?> = WeakReference(null)
 
     /** Estado interno de conexión mutable. */
-    private val mutableConnected = MutableStateFlow(false)
+    internal val mutableConnected = MutableStateFlow(false)
 
     /** Expuesto inmutablemente al resto del framework. */
     val connected: StateFlow<Boolean> = mutableConnected.asStateFlow()

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.AndroidPopup
+import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 
@@ -22,9 +22,9 @@ import androidx.compose.ui.window.PopupProperties
  * Text toolbar whose menu is shown only while there is selected text; it draws its actions in a
  * popup placed above the text's layout.
  */
-private class CustomTextToolbar(
+internal class CustomTextToolbar(
     private val selectedText: String,
-    private val actions: List<ToolbarAction>,
+    private val actions: List<SelectionAction>,
     private val onClearSelection: () -> Unit,
     private val layoutCoordinates: LayoutCoordinates?
 ) : TextToolbar {
@@ -54,7 +54,7 @@ private class CustomTextToolbar(
         }
     }
 
-    override fun hideMenu() {
+    override fun hide() {
         statusState.value = TextToolbarStatus.Hidden
     }
 
@@ -106,7 +106,7 @@ private class CustomTextToolbar(
             }
         }
 
-        AndroidPopup(
+        Popup(
             popupPositionProvider = popupPositionProvider,
             onDismissRequest = remember { {} },
             properties = PopupProperties(
@@ -117,7 +117,7 @@ private class CustomTextToolbar(
         ) {
             // 內容部分
             val onActionClick = remember(this) {
-                { action: ToolbarAction ->
+                { action: SelectionAction ->
                     action.onClick(selectedText)
                     // Clearing the selection and hiding after an action stops the toolbar from
                     // reappearing with stale text.

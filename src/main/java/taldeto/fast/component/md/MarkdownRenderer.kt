@@ -41,12 +41,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import taldeto.android.storage.BaseStringKv
-import taldeto.fast.component.R
+import taldeto.fast.R
 
 @Composable
 fun CodeBlockSection(
     block: MarkdownSection.CodeBlock,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     val clipboardManager = LocalClipboardManager.current
     Card(
@@ -75,7 +75,7 @@ fun CodeBlockSection(
                     style = MaterialTheme.typography.labelMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     fontWeight = FontWeight.Medium,
-                    extraKeyList = extraKeyList,
+                    actions = extraKeyList,
                 )
                 IconButton(
                     onClick = {
@@ -104,7 +104,7 @@ fun CodeBlockSection(
                         lineHeight = 22.sp,
                     ),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    extraKeyList = extraKeyList,
+                    actions = extraKeyList,
                 )
             }
         }
@@ -131,7 +131,7 @@ fun Divider(
 @Composable
 fun HeadingSection(
     heading: MarkdownSection.Heading,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     // Heading levels 1 to 5 map to their own typography slot, and all deeper levels share
     // titleSmall. Every level is forced to bold.
@@ -151,7 +151,7 @@ fun HeadingSection(
             modifier = Modifier.padding(vertical = 4.dp),
             style = style,
             color = MaterialTheme.colorScheme.onSurface,
-            extraKeyList = extraKeyList,
+            actions = extraKeyList,
         )
         // 添加标题分隔线
         if (heading.level <= 2) {
@@ -176,7 +176,7 @@ fun HeadingSection(
 @Composable
 fun ListSection(
     list: MarkdownSection.List,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -202,7 +202,7 @@ fun ListSection(
                     modifier = Modifier.weight(1f),
                     style = MaterialTheme.typography.bodyLarge,
                     color = MaterialTheme.colorScheme.onSurface,
-                    extraKeyList = extraKeyList,
+                    actions = extraKeyList,
                 )
             }
         }
@@ -211,9 +211,9 @@ fun ListSection(
 
 @Composable
 fun Markdown(
-    modifier: Modifier,
+    modifier: Modifier = Modifier,
     content: String,
-    extraKeyList: List<String> = listOf(),
+    selectionActions: List<SelectionAction> = listOf(),
 ) {
     // Remembered once per composition of Markdown, and not keyed to content.
     val markdownConfig = remember { MarkdownConfig() }
@@ -228,9 +228,9 @@ fun Markdown(
                 .getValue()
                 .toBooleanStrictOrNull() ?: true
         ) {
-            renderSections(content, extraKeyList)
+            renderSections(content, selectionActions)
         } else {
-            renderSections(content, extraKeyList)
+            renderSections(content, selectionActions)
         }
     }
 }
@@ -238,7 +238,7 @@ fun Markdown(
 @Composable
 fun ParagraphSection(
     paragraph: MarkdownSection.Paragraph,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     SelectableText(
         text = parseInlineMarkdown(paragraph.text),
@@ -247,14 +247,14 @@ fun ParagraphSection(
             lineHeight = 26.sp,
         ),
         color = MaterialTheme.colorScheme.onSurface,
-        extraKeyList = extraKeyList,
+        actions = extraKeyList,
     )
 }
 
 @Composable
 fun QuoteSection(
     quote: MarkdownSection.Quote,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -283,7 +283,7 @@ fun QuoteSection(
                         fontStyle = FontStyle.Italic,
                     ),
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.8f),
-                extraKeyList = extraKeyList,
+                actions = extraKeyList,
             )
         }
     }
@@ -295,7 +295,7 @@ fun QuoteSection(
 @Composable
 fun renderSections(
     content: String,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     // Parsing is remembered per content string, so recomposition with the same text reuses the
     // section list. Any change to content reparses from scratch.
@@ -452,7 +452,7 @@ fun renderSections(
 @Composable
 fun TableSection(
     table: MarkdownSection.Table,
-    extraKeyList: List<String>,
+    extraKeyList: List<SelectionAction>,
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
@@ -484,7 +484,7 @@ fun TableSection(
                                 fontWeight = FontWeight.Bold,
                             ),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        extraKeyList = extraKeyList,
+                        actions = extraKeyList,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -509,7 +509,7 @@ fun TableSection(
                                 .padding(horizontal = 8.dp),
                             style = MaterialTheme.typography.bodyMedium,
                             color = MaterialTheme.colorScheme.onSurface,
-                            extraKeyList = extraKeyList,
+                            actions = extraKeyList,
                             textAlign = TextAlign.Center,
                         )
                     }

@@ -37,6 +37,25 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.ImageVector
+import compose.icons.FeatherIcons
+import compose.icons.feathericons.Copy
+
+/**
+ * Copy icon of the toolbar, from the Feather set.
+ */
+fun copyIcon(): ImageVector = FeatherIcons.Copy
+
+/**
+ * True when only the selection moved: the text is the same.
+ */
+internal fun isSelectionChange(old: TextFieldValue, new: TextFieldValue): Boolean = old.text == new.text
+
+/**
+ * True when the new value is shorter than the old one, i.e. characters were removed.
+ */
+internal fun isDeleteOperation(old: TextFieldValue, new: TextFieldValue): Boolean =
+    new.text.length < old.text.length
 
 @Composable
 fun CustomToolbarContent(
@@ -183,9 +202,9 @@ internal fun SelectableTextInternal(
     val textToolbar = remember(textLayoutCoordinates.value, selectedText, actions) {
         CustomTextToolbar(
             selectedText = selectedText,
-            customActions = actions,
-            onDismiss = clearSelection,
-            textLayoutCoordinate = textLayoutCoordinates.value
+            actions = actions,
+            onClearSelection = clearSelection,
+            layoutCoordinates = textLayoutCoordinates.value
         )
     }
 
@@ -241,7 +260,7 @@ internal fun SelectableTextInternal(
 
 @Composable
 fun SelectableText(
-    annotatedText: AnnotatedString,
+    text: AnnotatedString,
     modifier: Modifier = Modifier,
     style: TextStyle = TextStyle.Default,
     color: Color = Color.Unspecified,
@@ -251,7 +270,7 @@ fun SelectableText(
 ) {
     taldeto.fast.component.md.SelectableTextInternal(
         text = null,
-        annotatedText = annotatedText,
+        annotatedText = text,
         modifier = modifier,
         style = style,
         color = color,

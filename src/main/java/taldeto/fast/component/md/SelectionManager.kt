@@ -15,4 +15,21 @@ internal object SelectionManager {
         dismissCallback.value = null
         activeSelection.value = null
     }
+
+    fun setDismissCallback(callback: () -> Unit) {
+        dismissCallback.value = callback
+    }
+
+    fun setActiveSelection(id: Any?) {
+        activeSelection.value = id
+    }
+
+    /**
+     * Forgets the current owner without running its callback, for an owner that released the
+     * selection itself.
+     */
+    fun clear() {
+        dismissCallback.value = null
+        activeSelection.value = null
+    }
 }

@@ -16,9 +16,9 @@ import taldeto.fast.plugin.resolvePluginIcon
  */
 fun LocalPlugin.createUiState(pluginStatus: PluginItemUiStatus): PluginItemUiState =
     PluginItemUiState(
-        pluginName = this.briefName.ifEmpty { this.pluginName },
-        pluginDrawableIcon = this.resolvePluginIcon(),
-        pluginImageVectorIcon = when (this.typeIcon) {
+        showName = this.briefName.ifEmpty { this.pluginName },
+        showIcon = this.resolvePluginIcon(),
+        subIcon = when (this.typeIcon) {
             // NONE and DEFAULT share the search icon, so a plugin with no declared type still gets
             // a visible vector icon. The when covers every TypeIcon case; a new case must be added
             // here.

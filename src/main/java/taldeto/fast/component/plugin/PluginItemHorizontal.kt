@@ -76,7 +76,7 @@ fun PluginItemRow(
 	val bgModifier = if (customizedState.showBackground) {
 		Modifier.background(
 			dimmedContentColor(),
-			RoundedCornerShape(customizedState.pluginCornerRadius.dp)
+			RoundedCornerShape(customizedState.pluginCornerRadius)
 		)
 	} else {
 		Modifier
@@ -86,10 +86,10 @@ fun PluginItemRow(
 	// content only.
 	Row(
 		modifier = Modifier
-			.height(customizedState.pluginHeightSize.dp)
+			.height(customizedState.pluginHeightSize)
 			.fillMaxWidth()
 			.padding(horizontal = 4.dp, vertical = 3.dp)
-			.clip(RoundedCornerShape(customizedState.pluginCornerRadius.dp))
+			.clip(RoundedCornerShape(customizedState.pluginCornerRadius))
 			.clickable { onClick(pluginUiState) }
 			.then(bgModifier)
 			.padding(start = 12.dp, end = 4.dp),
@@ -103,9 +103,9 @@ fun PluginItemRow(
 		// 展示圖示
 		if (customizedState.pluginDisplayMode != PluginDisplayMode.SHOW_NAME_ONLY) {
 			IconContent(
-				icon = pluginUiState.showIcon,
-				iconSize = customizedState.pluginIconSize,
-				need = true,
+				drawable = pluginUiState.showIcon,
+				strokeWidth = customizedState.pluginIconSize.value,
+				enabled = true,
 			)
 			// Spacer between icon and name; it is only added when the icon is shown, so name-only
 			// rows start flush.
@@ -185,8 +185,10 @@ fun StatusIcon(
 ) {
 	when (status) {
 
-		// Plugins with no status show nothing, so the row has no trailing icon space.
-		PluginItemUiStatus.NONE -> Unit
+		// Plugins with no status, and run results (shown by the tile itself), show nothing, so
+		// the row has no trailing icon space.
+		PluginItemUiStatus.NONE, PluginItemUiStatus.SUCCESS, PluginItemUiStatus.FAILED,
+		PluginItemUiStatus.PROCESSING -> Unit
 
 		PluginItemUiStatus.Installing -> {
 			Box(
@@ -207,10 +209,10 @@ fun StatusIcon(
 			DrawableIcon(
 				modifier = modifier
 					.padding(end = 4.dp),
-				iconDrawable = loadTintedDrawable(
-					id = R.drawable.ic_arrow_round_collapse
+				drawable = loadTintedDrawable(
+					resId = R.drawable.ic_arrow_round_collapse
 				),
-				iconSize = 20f,
+				size = 20f,
 				tint = MaterialTheme.colorScheme.primary
 			)
 		}
@@ -219,11 +221,11 @@ fun StatusIcon(
 			IconContent(
 				modifier = modifier
 					.padding(end = 4.dp),
-				icon = loadTintedDrawable(
-					id = R.drawable.float_default_icon
+				drawable = loadTintedDrawable(
+					resId = R.drawable.float_default_icon
 				),
-				iconSize = 20f,
-				iconTint = MaterialTheme.colorScheme.primary,
+				strokeWidth = 20f,
+				tint = MaterialTheme.colorScheme.primary,
 			)
 		}
 	}

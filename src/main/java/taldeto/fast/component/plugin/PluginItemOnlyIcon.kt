@@ -51,7 +51,7 @@ fun PluginItemOnlyIcon(pluginUiState: PluginItemUiState, onClick: (PluginItemUiS
                 DrawableIcon(
                     modifier = Modifier.clip(RoundedCornerShape(12.dp)),
                     drawable = pluginUiState.showIcon,
-                    size = 40.dp,
+                    size = 40f,
                     enabled = true,
                 )
                 // Declared after the icon, so the badge is drawn over it; both are centered in the
@@ -82,14 +82,14 @@ fun SimplePluginGroup(
     // of these modifiers matters.
     FlowRow(
         modifier = modifier
-            .padding(horizontal = cellSpacing, vertical = 6.dp)
+            .padding(horizontal = cellSpacing.dp, vertical = 6.dp)
             .fillMaxWidth()
             .wrapContentHeight()
             .background(
                 color = dimmedContentColor(),
                 shape = RoundedCornerShape(20.dp),
             )
-            .padding(horizontal = groupPadding, vertical = 10.dp),
+            .padding(horizontal = groupPadding.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.Start,
         verticalArrangement = Arrangement.spacedBy(6.dp),
         maxItemsInEachRow = maxItemsInEachRow,
@@ -97,7 +97,7 @@ fun SimplePluginGroup(
         group.plugins.forEach { pluginUiState ->
             Box(
                 modifier = Modifier
-                    .width(itemSize)
+                    .width(itemSize.dp)
                     .padding(horizontal = 3.dp, vertical = 4.dp),
                 contentAlignment = Alignment.Center,
             ) {
@@ -110,7 +110,7 @@ fun SimplePluginGroup(
         if (showMore) {
             Box(
                 modifier = Modifier
-                    .width(itemSize)
+                    .width(itemSize.dp)
                     .padding(horizontal = 3.dp, vertical = 4.dp),
                 contentAlignment = Alignment.Center,
             ) {
@@ -119,7 +119,7 @@ fun SimplePluginGroup(
                 PluginItemOnlyIcon(
                     PluginItemUiState(
                         getString2(R.string.app_more),
-                        loadTintedDrawable(R.drawable.ic_arrow_down, inverseContentColor().toArgb(), 2),
+                        loadTintedDrawable(R.drawable.ic_arrow_down, inverseContentColor().toArgb()),
                     ),
                 ) {
                     onMoreClick(group)

@@ -14,4 +14,9 @@ data class PluginItemUiState(
      * For entries that are not real plugins: no sub icon, no plugin id, and status NONE.
      */
     constructor(showName: String, showIcon: Drawable?) : this(showName, showIcon, null, null, PluginItemUiStatus.NONE)
+
+    /**
+     * The same tile with another badge state.
+     */
+    fun withStatus(status: PluginItemUiStatus): PluginItemUiState = copy(pluginStatus = status)
 }

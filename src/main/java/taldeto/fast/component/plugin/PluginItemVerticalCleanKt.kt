@@ -63,7 +63,7 @@ fun PluginItem(
                 DrawableIcon(
                     modifier = Modifier.clip(RoundedCornerShape(12.dp)),
                     drawable = pluginUiState.showIcon,
-                    iconSize = 40f
+                    size = 40f
                 )
                 // Status badge drawn over the plugin icon
                 StatusIcon(
@@ -152,7 +152,7 @@ fun VerticalPluginGroup(
                 val title = getString2(R.string.add)
                 val drawable = loadTintedDrawable(
                     R.drawable.ic_add,
-                    inverseContentColor().toArgb(), 2
+                    inverseContentColor().toArgb()
                 )
                 // The trailing lambda ignores the item state it receives and reports the owning
                 // group instead.

@@ -71,11 +71,11 @@ fun VerticalPluginCard(
             Box(
                 modifier = Modifier.wrapContentWidth()
                     .rotatingDashedBorder(
-                        width = 2f,
+                        dashWidth = 2.dp,
                         color = dashedBorderColor,
-                        alpha = pluginAlpha,
-                        intervals = floatArrayOf(35f, 20f),
-                        animating = pluginUiState.pluginStatus == PluginItemUiStatus.PROCESSING,
+                        range = pluginAlpha,
+                        pathEffect = floatArrayOf(35f, 20f),
+                        active = pluginUiState.pluginStatus == PluginItemUiStatus.PROCESSING,
                     )
                     .padding(6.dp),
                 contentAlignment = Alignment.Center,
@@ -84,7 +84,7 @@ fun VerticalPluginCard(
                 // so the ring keeps its size when that lambda is shown.
                 DrawableIcon(
                     drawable = pluginUiState.showIcon,
-                    size = customizedState.pluginIconSize,
+                    size = customizedState.pluginIconSize.value,
                     modifier = Modifier
                         .clip(RoundedCornerShape(100)),
                 ) {
@@ -101,9 +101,9 @@ fun VerticalPluginCard(
                     // This icon's size is a bare 10, while the text size comes from the customized
                     // state, so it does not scale with the font.
                     IconContent(Modifier.padding(top = 0.5.dp),
-                        size = 10,
-                        contentColor = inverseContentColor(),
-                        icon = pluginUiState.subIcon)
+                        strokeWidth = 10f,
+                        tint = inverseContentColor(),
+                        vector = pluginUiState.subIcon)
                     Spacer(modifier = Modifier.width(3.dp))
                     // The name stays on one line and ends in an ellipsis instead of wrapping.
                     Text(

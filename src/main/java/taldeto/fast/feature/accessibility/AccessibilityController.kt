@@ -138,7 +138,7 @@ object AccessibilityController {
      * Returns null if the write fails, and deletes the temp file in that case. The base64 and mime
      * type passed in are returned as they are, not rebuilt from the file.
      */
-    private suspend fun saveBitmap(rawBitmap: Bitmap, fallbackBase64: String, fallbackMimeType: String) : ScreenshotResult? {
+    internal suspend fun saveBitmap(rawBitmap: Bitmap, fallbackBase64: String, fallbackMimeType: String) : ScreenshotResult? {
         return withContext(Dispatchers.IO) {
             val applicationContext = ContextUtil.application
             val captureDir = File(applicationContext.cacheDir, "accessibility/images")

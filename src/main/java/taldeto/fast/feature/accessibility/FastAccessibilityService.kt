@@ -6,6 +6,7 @@ import android.view.accessibility.AccessibilityEvent
 import taldeto.android.logger.error
 import taldeto.android.logger.info
 import taldeto.fast.accessibility.delegates.ServiceHolderDelegate
+import taldeto.fast.feature.floatbar.GlobalAccessibilityFlow
 
 class FastAccessibilityService: AccessibilityService() {
     override fun onServiceConnected() {
@@ -13,25 +14,42 @@ class FastAccessibilityService: AccessibilityService() {
         AccessibilityController.bindService(this)
         // Marks the holder connected only after the controller has the service, so screenshot
         // calls can find it.
-        ServiceHolderDelegate.serviceConnected.value = true
+        ServiceHolderDelegate.mutableConnected.value = true
         info("Accessibility service connected", "FastAccessibilityService")
     }
 
+    /**
+     * A text selection in another app becomes the floatbar's pending text; that event and a window
+     * change in another app are passed on to GlobalAccessibilityFlow, whose collector collapses the
+     * island. Events from this app (its own overlays and trampolines) are ignored.
+     */
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {
-
+        if (event == null || event.packageName?.toString() == packageName) return
+        when (event.eventType) {
+            AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED -> {
+                val text = event.text.firstOrNull()?.toString() ?: return
+                val from = minOf(event.fromIndex, event.toIndex)
+                val to = maxOf(event.fromIndex, event.toIndex)
+                // An empty selection (a cursor move) keeps the last selected text.
+                if (from < 0 || to > text.length || from == to) return
+                GlobalAccessibilityFlow.pendingText.value = text.substring(from, to)
+                GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)
+            }
+            AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED -> GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)
+        }
     }
 
     override fun onInterrupt() {
         // Interrupt and destroy both unbind with this instance, so a repeat call, or one from a
         // stale instance, leaves a newer binding in place.
         AccessibilityController.unbindService(this)
-        ServiceHolderDelegate.serviceConnected.value = false
+        ServiceHolderDelegate.mutableConnected.value = false
         error("Accessibility service interrupted", "FastAccessibilityService")
     }
 
     override fun onDestroy() {
         AccessibilityController.unbindService(this)
-        ServiceHolderDelegate.serviceConnected.value = false
+        ServiceHolderDelegate.mutableConnected.value = false
         info("Accessibility service destroyed", "FastAccessibilityService")
         // super is called last so cleanup runs while the service is still valid.
         super.onDestroy()

@@ -38,13 +38,14 @@ internal object FloatbarDelegate : ServiceDelegate() {
 
     /**
      * Any accessibility event clears floatbarExpanded, so the collector in onServiceStart switches
-     * back to the collapsed ball.
+     * back to the collapsed ball; the text the service reported as selected becomes the island's
+     * selected text.
      */
     init {
-        globalScope.launch {
+        scope.launch {
             GlobalAccessibilityFlow.accessibilityEvents.collect { event ->
                 floatbarState.update { current ->
-                    current.copy(floatbarExpanded = false)
+                    current.copy(floatbarExpanded = false, selectedText = GlobalAccessibilityFlow.pendingText.value)
                 }
             }
         }
@@ -65,7 +66,7 @@ internal object FloatbarDelegate : ServiceDelegate() {
             GlobalAccessibilityFlow.accessibilityEnabled.value = config.persistentBallEnabled
         }
         ensureCollapsedWindow()
-        globalScope.launch {
+        scope.launch {
             floatbarStateFlow.collect { state ->
                 val config = FloatbarManager.getGlobalConfig()
                 if (state.floatbarExpanded && config.islandEnabled) {
@@ -74,15 +75,15 @@ internal object FloatbarDelegate : ServiceDelegate() {
                     // comes.
                     if (switching) return@collect
                     switching = true
-                    globalScope.launch {
+                    scope.launch {
                         try {
                             // If the island is already showing, no second full-screen window is
                             // created.
-                            val exists = expandedWindow?.isShowing == true
+                            val exists = expandedWindow?.floatingWindowShowing == true
                             if (exists) {
                                 return@launch
                             }
-                            val ctx = collapsedWindow?.isShowing == true
+                            val ctx = collapsedWindow?.floatingWindowShowing == true
                             if (ctx) {
                                 hideCollapsedWindow("switch to expanded")
                             }
@@ -101,7 +102,7 @@ internal object FloatbarDelegate : ServiceDelegate() {
                             )
                             // Showing is posted to Main, and expandedWindow is read again there.
                             // If hideExpandedWindow nulled it before this runs, nothing is shown.
-                            globalScope.launch(Dispatchers.Main) {
+                            scope.launch(Dispatchers.Main) {
                                 val win = expandedWindow ?: return@launch
                                 val ctx = resolveContext()
                                 win.show(
@@ -109,16 +110,12 @@ internal object FloatbarDelegate : ServiceDelegate() {
                                     content = {
                                         appTheme(false, false, false) {
                                             ExpandedFloatContainer(
-                                                manager = win,
-                                                pluginStyle = pluginStyle,
-                                                initialItem = null,
-                                                onItemClick = {},
-                                                onItemLongClick = {},
-                                                onDismiss = {},
+                                                windowManager = win,
+                                                onHide = {},
                                             )
                                         }
                                     },
-                                    params = expandedParams
+                                    config = expandedParams
                                 )
                             }
                         } finally {
@@ -133,15 +130,15 @@ internal object FloatbarDelegate : ServiceDelegate() {
                     // run their switches at the same time.
                     if (switching) return@collect
                     switching = true
-                    globalScope.launch {
+                    scope.launch {
                         try {
                             val ballEnabled = FloatbarManager.getGlobalConfig().persistentBallEnabled
-                            val exists = expandedWindow?.isShowing == true
+                            val exists = expandedWindow?.floatingWindowShowing == true
                             if (exists) {
                                 hideExpandedWindow("switch to collapsed")
                             }
                             if (ballEnabled) {
-                                val shown = collapsedWindow?.isShowing == true
+                                val shown = collapsedWindow?.floatingWindowShowing == true
                                 if (!shown) {
                                     showCollapsedWindow()
                                 }
@@ -231,7 +228,7 @@ internal object FloatbarDelegate : ServiceDelegate() {
             }
             // A window that exists and is showing is reused, so calling this repeatedly adds no
             // duplicates.
-            val exists = collapsedWindow?.isShowing == true
+            val exists = collapsedWindow?.floatingWindowShowing == true
             if (exists) {
                 return
             }
@@ -245,7 +242,7 @@ internal object FloatbarDelegate : ServiceDelegate() {
     private fun showCollapsedWindow() {
         val context = resolveContext()
         collapsedWindow = ComposeFloatingWindowManager(context)
-        collapsedWindow?.dragConfig = DragConfig(80, 2, true, true)
+        collapsedWindow?.dragConfig = DragConfig(enabled = true, edgeSnapEnabled = true, edgeSnapThreshold = 80)
         collapsedWindow?.dragCallback = object : DragCallback {
             // Only the final drop point is persisted. Intermediate drag positions are not saved.
             override fun onDragEnd(position: Pair<Int, Int>) {
@@ -291,17 +288,17 @@ internal object FloatbarDelegate : ServiceDelegate() {
         )
         // The window manager is created off Main, but show and the later position updates run on
         // Main.
-        globalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             val win = collapsedWindow ?: return@launch
             val ctx = resolveContext()
             win.show(
                 context = ctx,
                 content = {
                     appTheme(false, false, false) {
-                        CollapsedFloatContainer(manager = win, null) {}
+                        CollapsedFloatContainer(windowManager = win) {}
                     }
                 },
-                params = params
+                config = params
             )
             // A saved position is used exactly as stored and is never re-centered.
             if (savedPosition != null) return@launch
@@ -310,7 +307,7 @@ internal object FloatbarDelegate : ServiceDelegate() {
             // The window is polled for its measured size up to 10 times, 16 ms apart, which is
             // about 160 ms in total. If no size appears by then, the ball stays at x = 0.
             while (retry < 10) {
-                val size = win.size
+                val size = win.getSize()
                 if (size != null) {
                     val screenWidth = resolveContext().resources.displayMetrics.widthPixels
                     // For example, with a 1080 px wide screen and a 200 px wide ball, x = (1080 -

@@ -19,5 +19,6 @@ data class FloatbarUiState(
     val showMenu: Boolean,
     val showAccessibilityGuide: Boolean,
     val floatbarExpanded: Boolean,
-    val pluginDisplayStyle: FloatingIslandPluginDisplayStyle
+    val pluginDisplayStyle: FloatingIslandPluginDisplayStyle,
+    val islandVisible: Boolean = false
 )

@@ -27,12 +27,13 @@ import taldeto.fast.feature.floatbarmanage.model.FloatingBarConfig
 import taldeto.fast.feature.floatbarmanage.model.FloatingToolbarGlobalConfig
 import taldeto.fast.iconpack.IconResolver
 import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.resolvePlugins
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
 import taldeto.fast.plugin.executeFlow
 import taldeto.fast.plugin.resolvePluginIcon
 
-// 悬浮栏ViewModel，界面状态保存在全局的 floatbarUiState 中
+// 悬浮栏ViewModel，界面状态保存在全局的 floatbarState 中
 class FloatbarViewModel : ViewModel() {
     private companion object {
         // 任务静默超时：从点击到真正进入 Processing 状态的最大可接受时长
@@ -54,7 +55,7 @@ class FloatbarViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val plugins = updateDefaultPluginsAsync()
             // The window offset is reset to (0, 0) together with the first plugin load.
-            floatbarUiState.update { it.copy(plugins = plugins, windowOffset = windowOffset) }
+            floatbarState.update { it.copy(plugins = plugins, position = windowOffset) }
         }
         // 监听图标包选择变化，切换图标后自动刷新默认插件列表
         viewModelScope.launch {
@@ -63,7 +64,7 @@ class FloatbarViewModel : ViewModel() {
             // running when the selection changes again.
             IconResolver.selection.drop(1).collectLatest {
                 val plugins = updateDefaultPluginsAsync()
-                floatbarUiState.update { state -> state.copy(plugins = plugins) }
+                floatbarState.update { state -> state.copy(plugins = plugins) }
             }
         }
 
@@ -76,12 +77,19 @@ class FloatbarViewModel : ViewModel() {
     }
 
     /**
+     * 展开悬浮岛：悬浮球点击后由 FloatbarDelegate 切换到展开窗口
+     */
+    fun expandFloatBar() {
+        floatbarState.update { it.copy(isVisible = true, floatbarExpanded = true) }
+    }
+
+    /**
      * 隐藏悬浮栏
      */
     fun hideToolbar() {
         info("Hiding floating toolbar", "FloatingToolbarViewModel")
 
-        floatbarUiState.value = floatbarUiState.value.copy(
+        floatbarState.value = floatbarState.value.copy(
             isVisible = false,
             selectedText = "",
             pluginStates = emptyMap(),
@@ -89,7 +97,7 @@ class FloatbarViewModel : ViewModel() {
             showAiFeaturesBlock = false,
             showTranslateBlock = false,
             showMenu = false,
-            showAccessibilityError = false,
+            showAccessibilityGuide = false,
             islandVisible = false
         )
 
@@ -105,7 +113,7 @@ class FloatbarViewModel : ViewModel() {
     fun updatePluginState(pluginId: String, state: ExecuteState) {
         info("Plugin state updated: $pluginId -> $state", "FloatingToolbarViewModel")
 
-        val newPluginStates = floatbarUiState.value.pluginStates.toMutableMap()
+        val newPluginStates = floatbarState.value.pluginStates.toMutableMap()
         newPluginStates[pluginId] = state
 
         val isTaskActive = state is ExecuteState.Preparing || state is ExecuteState.Processing
@@ -117,10 +125,10 @@ class FloatbarViewModel : ViewModel() {
         val newCurrentExecutingPlugin = when {
             isTaskActive -> pluginId
             isTaskFinished -> null
-            else -> floatbarUiState.value.currentExecutingPlugin
+            else -> floatbarState.value.currentExecutingPlugin
         }
 
-        floatbarUiState.value = floatbarUiState.value.copy(
+        floatbarState.value = floatbarState.value.copy(
             pluginStates = newPluginStates,
             currentExecutingPlugin = newCurrentExecutingPlugin
         )
@@ -148,7 +156,7 @@ class FloatbarViewModel : ViewModel() {
             // within the window, the new state is also dropped when the timer fires.
             viewModelScope.launch {
                 delay(delayTime)
-                floatbarUiState.update {
+                floatbarState.update {
                     it.copy(pluginStates = it.pluginStates - pluginId)
                 }
             }
@@ -162,9 +170,9 @@ class FloatbarViewModel : ViewModel() {
      */
     fun startPluginExecution(pluginId: String) {
         // Single-run guard. A second tap while any plugin runs is ignored rather than queued.
-        if (floatbarUiState.value.currentExecutingPlugin != null) {
+        if (floatbarState.value.currentExecutingPlugin != null) {
             info(
-                "Plugin execution already in progress: ${floatbarUiState.value.currentExecutingPlugin}",
+                "Plugin execution already in progress: ${floatbarState.value.currentExecutingPlugin}",
                 "FloatingToolbarViewModel"
             )
             return
@@ -181,7 +189,7 @@ class FloatbarViewModel : ViewModel() {
         preparationTimeoutJob = null
         preparationTimeoutJob = viewModelScope.launch {
             delay(PREPARATION_TIMEOUT_MS)
-            val currentState = floatbarUiState.value
+            val currentState = floatbarState.value
             // The timeout is a no-op unless this same plugin is still the owner and still in
             // Preparing. A finished run, or a run by another plugin, is left alone.
             if (currentState.currentExecutingPlugin == pluginId &&
@@ -227,13 +235,13 @@ class FloatbarViewModel : ViewModel() {
 
         // The previous timer is cancelled even when auto-hide is disabled. Toggling the setting
         // off therefore stops a pending hide.
-        if (!floatbarUiState.value.autoHideEnabled) {
+        if (!floatbarState.value.autoHideEnabled) {
             return
         }
 
         autoHideJob = viewModelScope.launch {
             delay(idleDelayMs)
-            floatbarUiState.update {
+            floatbarState.update {
                 it.copy(
                     isVisible = false,
                     showAiFeaturesBlock = false,
@@ -255,12 +263,12 @@ class FloatbarViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val localPlugin = plugin.plugin
             if (localPlugin is LocalPlugin.ImageProcessPlugin) {
-                executeImagePlugin(localPlugin, plugin.iconDrawable)
+                executeImagePlugin(localPlugin, plugin.icon)
             } else {
                 startPluginExecution(localPlugin.pluginId)
                 // The text flow runs on IO. State writes from here and from the Main-side timers
-                // share floatbarUiState.
-                executeFlow(localPlugin, floatbarUiState.value.selectedText, SOURCE.FLOATBAR)
+                // share floatbarState.
+                executeFlow(localPlugin, floatbarState.value.selectedText, SOURCE.FLOATBAR)
                     .collect { dispatchResultState(localPlugin.pluginId, it) }
             }
         }
@@ -290,7 +298,7 @@ class FloatbarViewModel : ViewModel() {
      * @param pluginId 插件标识
      */
     private fun startExecutionTimeout(pluginId: String) {
-        val currentState = floatbarUiState.value
+        val currentState = floatbarState.value
         // Returns early if another plugin owns the run, or if this plugin is already in
         // Processing. A repeated Processing emission therefore never restarts the execution timer.
         if (currentState.currentExecutingPlugin != pluginId ||
@@ -307,7 +315,7 @@ class FloatbarViewModel : ViewModel() {
         executionTimeoutJob = null
         executionTimeoutJob = viewModelScope.launch {
             delay(EXECUTION_TIMEOUT_MS)
-            val latestState = floatbarUiState.value
+            val latestState = floatbarState.value
             if (latestState.currentExecutingPlugin == pluginId &&
                 latestState.pluginStates[pluginId] is ExecuteState.Processing
             ) {
@@ -344,7 +352,7 @@ class FloatbarViewModel : ViewModel() {
         super.onCleared()
         autoHideJob?.cancel()
         autoHideJob = null
-        val currentPluginId = floatbarUiState.value.currentExecutingPlugin
+        val currentPluginId = floatbarState.value.currentExecutingPlugin
         if (currentPluginId != null) {
             // This ends ownership with a Canceled state, and it also clears both timeout jobs.
             cancelCurrentExecution(currentPluginId, ExecuteState.Canceled("viewModel cleared"))
@@ -363,7 +371,7 @@ class FloatbarViewModel : ViewModel() {
             val defaultToolbar: FloatingBarConfig? = FloatbarManager.getAllToolbars().firstOrNull()
 
             val pluginIds = defaultToolbar?.plugins ?: emptyList()
-            userPlugins = PluginsManagerV2.getPluginsByIds(pluginIds)
+            userPlugins = PluginsManagerV2.resolvePlugins(pluginIds)
                 .filter { it.searchable() || it is LocalPlugin.ImageProcessPlugin }
                 .mapNotNull { plugin ->
                     plugin.resolvePluginIcon()?.let { PluginUiData.UserPlugin(plugin, it) }
@@ -378,9 +386,9 @@ class FloatbarViewModel : ViewModel() {
     /**
      * 截屏成功后关闭无障碍错误提示
      */
-    private fun resetPluginState() {
-        floatbarUiState.update {
-            it.copy(showAccessibilityError = false)
+    internal fun resetPluginState() {
+        floatbarState.update {
+            it.copy(showAccessibilityGuide = false)
         }
     }
 
@@ -388,7 +396,7 @@ class FloatbarViewModel : ViewModel() {
      * 恢复窗口可见并清空瞬时标记
      */
     private fun showPluginState() {
-        floatbarUiState.update {
+        floatbarState.update {
             it.copy(
                 isVisible = true,
                 showAiFeaturesBlock = false,
@@ -401,10 +409,10 @@ class FloatbarViewModel : ViewModel() {
 
     /** 无障碍截图失败后显示窗口、岛与无障碍错误提示 */
     private fun resetFailedState() {
-        floatbarUiState.update {
+        floatbarState.update {
             it.copy(
                 isVisible = true,
-                showAccessibilityError = true,
+                showAccessibilityGuide = true,
                 islandVisible = true
             )
         }
@@ -414,7 +422,7 @@ class FloatbarViewModel : ViewModel() {
      * 清理瞬时标记：关闭 AI 功能块、翻译块与岛
      */
     private fun clearTransientFlags() {
-        floatbarUiState.update {
+        floatbarState.update {
             it.copy(showAiFeaturesBlock = false, showTranslateBlock = false, islandVisible = false)
         }
     }
@@ -423,7 +431,7 @@ class FloatbarViewModel : ViewModel() {
      * 岛状态判定：岛已显示时清理瞬时标记；否则在全局配置启用岛时显示岛，
      * 并在无障碍服务未开启时附带错误提示。
      */
-    private fun updateIslandState() {
+    internal fun updateIslandState() {
         val globalConfig: FloatingToolbarGlobalConfig? = try {
             FloatbarManager.getGlobalConfig()
         } catch (_: Exception) {
@@ -431,14 +439,14 @@ class FloatbarViewModel : ViewModel() {
         }
         // If the island is already shown, a connection change hides it instead of showing it
         // again.
-        if (!floatbarUiState.value.islandVisible) {
+        if (!floatbarState.value.islandVisible) {
             if (globalConfig != null && globalConfig.islandEnabled) {
-                floatbarUiState.update { it.copy(islandVisible = true) }
+                floatbarState.update { it.copy(islandVisible = true) }
                 // The error flag is set only when the island becomes visible. It is re-evaluated
                 // on every connection-state change.
                 val needsAccessError =
                     !AccessibilityController.isAccessibilityServiceEnabled(ContextUtil.getApplication())
-                floatbarUiState.update { it.copy(showAccessibilityError = needsAccessError) }
+                floatbarState.update { it.copy(showAccessibilityGuide = needsAccessError) }
             }
         } else {
             clearTransientFlags()
@@ -455,15 +463,15 @@ class FloatbarViewModel : ViewModel() {
     ) {
         // This checks before hiding the window, so a tap during an active run leaves visibility
         // untouched.
-        if (floatbarUiState.value.currentExecutingPlugin != null) {
+        if (floatbarState.value.currentExecutingPlugin != null) {
             info("Image plugin execution already in progress", "FloatingToolbarViewModel")
             return
         }
 
         // 先临时隐藏悬浮窗口，避免截屏捕获到窗口自身；若原本不可见则跳过此步骤
-        var shouldRestoreVisibility = floatbarUiState.value.isVisible
+        var shouldRestoreVisibility = floatbarState.value.isVisible
         if (shouldRestoreVisibility) {
-            floatbarUiState.update {
+            floatbarState.update {
                 it.copy(
                     isVisible = false,
                     showAiFeaturesBlock = false,
@@ -544,9 +552,9 @@ class FloatbarViewModel : ViewModel() {
             cancelCurrentExecution(plugin.pluginId, ExecuteState.Canceled(getString2(R.string.capture_cancelled)))
             // The screenshot is scheduled for cleanup on both branches. The cropped file is
             // separate and is cleaned up by the flow's completion handler.
-            AccessibilityController.scheduleSnapshotCleanup(screenshotResult.backingFile)
+            AccessibilityController.scheduleCleanup(screenshotResult.backingFile)
         } else {
-            AccessibilityController.scheduleSnapshotCleanup(screenshotResult.backingFile)
+            AccessibilityController.scheduleCleanup(screenshotResult.backingFile)
             try {
                 // This call arrives while the state is Preparing, so it passes the guard and moves
                 // the plugin to Processing. The later Processing emission from the flow is then
@@ -555,7 +563,7 @@ class FloatbarViewModel : ViewModel() {
                 executeFlow(plugin, cropResult.uri.toString(), SOURCE.FLOATBAR)
                     .onCompletion {
                         // 收集结束后清理裁剪快照
-                        AccessibilityController.scheduleSnapshotCleanup(cropResult.backingFile)
+                        AccessibilityController.scheduleCleanup(cropResult.backingFile)
                     }
                     .collect { dispatchResultState(plugin.pluginId, it) }
             } catch (e: Exception) {
@@ -563,7 +571,7 @@ class FloatbarViewModel : ViewModel() {
                 cancelCurrentExecution(plugin.pluginId, ExecuteState.Failed(e.message ?: "Unknown error"))
                 // onCompletion also runs on an exception, so this cleanup is requested a second
                 // time for the same file.
-                AccessibilityController.scheduleSnapshotCleanup(cropResult.backingFile)
+                AccessibilityController.scheduleCleanup(cropResult.backingFile)
             } finally {
                 if (shouldRestoreVisibility) showPluginState()
             }

@@ -7,5 +7,5 @@ object GlobalAccessibilityFlow {
     val accessibilityEnabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val pendingText: MutableStateFlow<String> = MutableStateFlow("")
-    val accessibilityEvents = MutableSharedFlow<Any>()
+    val accessibilityEvents = MutableSharedFlow<Any>(extraBufferCapacity = 16)
 }

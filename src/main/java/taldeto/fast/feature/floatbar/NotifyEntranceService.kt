@@ -18,7 +18,7 @@ class NotifyEntranceService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val text = Intent(this, BaseClipboardActivity::class.java).putExtra(
             "source",
-            SOURCE.NOTIFY_ENTRANCE_SERVICE
+            SOURCE.NOTIFY_ENTRANCE_SERVICE.name
         )
         val pi = PendingIntent.getActivity(
             this, 10010, text,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Two-line chip body: a small muted label above the date in bold. Both strings are shown as given,
  * so any formatting of the date happens before construction.
  */
-private class DateChipContent(
+internal class DateChipContent(
     private val label: String,
     private val date: String,
 ) : @Composable () -> Unit {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -13,7 +14,7 @@ import java.time.ZoneId
  * OK button of the end-date dialog, converting the picker's selection to a LocalDate in the given
  * zone.
  */
-private class EndDateConfirmButton(
+internal class EndDateConfirmButton(
     private val datePickerState: DatePickerState,
     private val zoneId: ZoneId,
     private val onDateChange: (LocalDate) -> Unit,
@@ -23,9 +24,15 @@ private class EndDateConfirmButton(
     override fun invoke() {
         androidx.compose.material3.Button(
             onClick = remember(datePickerState, zoneId, onDateChange) {
-                // Tag 1 marks this as the end-date confirm; the start button passes 0. The state
-                // holder is not a remember key, so a new one keeps the old action.
-                DatePickerConfirmAction(datePickerState, onDateChange, zoneId, showDatePicker, 1)
+                // The state holder is not a remember key, so a new one keeps the old action.
+                {
+                    // The picker gives epoch millis, read as a day in the captured zone; no
+                    // selection leaves the date as it was.
+                    datePickerState.selectedDateMillis?.let {
+                        onDateChange(Instant.ofEpochMilli(it).atZone(zoneId).toLocalDate())
+                    }
+                    showDatePicker.value = false
+                }
             },
             content = { Text(text = stringResource(android.R.string.ok)) },
         )

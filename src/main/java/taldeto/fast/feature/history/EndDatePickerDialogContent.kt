@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composable
 /**
  * Body of the end-date dialog, matching the start-date one.
  */
-private class EndDatePickerDialogContent(
+internal class EndDatePickerDialogContent(
     private val datePickerState: DatePickerState,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // Mode toggle is off here too, keeping both date dialogs to calendar input only.
         DatePicker(state = datePickerState, showModeToggle = false)
     }

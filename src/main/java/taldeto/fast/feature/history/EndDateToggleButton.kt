@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 /**
  * Cancel button of the end-date dialog; same shape as the start one, told apart only by its index.
  */
-private class EndDateToggleButton(
+internal class EndDateToggleButton(
     private val onSelect: (Any?) -> Unit,
     private val visible: MutableState<Boolean>,
 ) : @Composable () -> Unit {
@@ -17,8 +17,10 @@ private class EndDateToggleButton(
     override fun invoke() {
         androidx.compose.material3.Button(
             onClick = remember(onSelect) {
-                // Index 1 pairs this with the end-date dialog; the start-date cancel uses 0.
-                StateCallbackAction(1, visible, onSelect)
+                {
+                    onSelect(null)
+                    visible.value = false
+                }
             },
             content = { Text(text = stringResource(android.R.string.cancel)) },
         )

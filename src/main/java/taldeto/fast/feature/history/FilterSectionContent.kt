@@ -1,5 +1,6 @@
 package taldeto.fast.feature.history
 
+import taldeto.fast.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,7 +19,7 @@ import java.time.LocalDate
  * its own: every selection comes in as a parameter and every change goes out through a callback,
  * so the caller owns the filter values.
  */
-private class FilterSectionContent(
+internal class FilterSectionContent(
     private val items: List<HistoryPluginFilterItem>,
     private val selectedKey: String?,
     private val onSelect: (String?) -> Unit,
@@ -31,7 +32,7 @@ private class FilterSectionContent(
     @Composable
     override fun invoke() {
         Column(
-            verticalArrangement = Arrangement.spacedBy(HistoryStatsDesign.e),
+            verticalArrangement = Arrangement.spacedBy(HistoryStatsDesign.sectionSpacing),
         ) {
             // Each group keeps its heading 8dp above its control, while the outer column spaces
             // the groups by the shared design value.

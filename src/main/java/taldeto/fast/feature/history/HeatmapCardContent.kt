@@ -1,5 +1,6 @@
 package taldeto.fast.feature.history
 
+import taldeto.fast.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -15,12 +16,12 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Heatmap card: a title row with the legend, and the search heatmap below it.
  */
-private class HeatmapCardContent(
+internal class HeatmapCardContent(
     private val entries: List<HistoryHeatmapEntry>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Column(verticalArrangement = Arrangement.spacedBy(HistoryStatsDesign.f)) {
+        Column(verticalArrangement = Arrangement.spacedBy(HistoryStatsDesign.cardSpacing)) {
             // SpaceBetween with full width pins the title to the start and the legend to the end,
             // vertically centred on each other.
             Row(

@@ -2,7 +2,7 @@ package taldeto.fast.feature.history
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private class HeatmapScrollEffect(
+internal class HeatmapScrollEffect(
     private val weeks: Int,
     private val listState: LazyListState
 ) {

@@ -22,7 +22,7 @@ import java.time.LocalDate
 /**
  * Draws one week column of the heatmap: a label above seven day cells counted from startDate.
  */
-private class HeatmapWeekItem(
+internal class HeatmapWeekItem(
     private val labels: List<String>,
     private val startDate: LocalDate,
     private val endDate: LocalDate,

@@ -14,7 +14,7 @@ class HistoryListBuilder(
      */
     override fun invoke(scope: LazyListScope) {
         scope.item { HistoryPageHeader(records) }
-        scope.item { HistoryCountHeader(count, records) }
+        scope.item { HistoryCountHeader(count, records, viewModel::clear) }
         if (records.isEmpty()) scope.item { statsItemContent() }
         else scope.items(records.size) { index -> HistoryRecordRow(records, index, viewModel) }
     }

@@ -21,7 +21,7 @@ import taldeto.fast.kv.RecentExecuteRecord
  * Renders one history entry: a clickable plugin chip, a right-aligned title, then the input text.
  */
 @Composable
-private fun RecentExecuteRecord.HistoryRecordItemContent(
+internal fun RecentExecuteRecord.HistoryRecordItemContent(
     title: String?,
     onSelect: (RecentExecuteRecord) -> Unit,
 ) {

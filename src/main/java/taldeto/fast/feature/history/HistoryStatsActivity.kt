@@ -55,9 +55,9 @@ class HistoryStatsActivity : BaseActivity("HistoryStatsActivity") {
                 // Back navigation finishes the activity rather than returning to another screen
                 // inside it.
                 Screen(
-                    title = stringResource(R.string.history_stats_screen_title),
-                    navigationCallback = { finish() },
-                    menuDataList = menuDataList,
+                    name = stringResource(R.string.history_stats_screen_title),
+                    onBack = { finish() },
+                    menuActions = menuDataList,
                 ) { padding ->
                     HistoryStatsPage(
                         modifier = Modifier.padding(padding),

@@ -8,7 +8,7 @@ import taldeto.fast.kv.RecentExecuteRecord
  * Renders one history row for a lazy list; index must be within items, and deleting forwards the
  * record id to the view model.
  */
-private class HistoryStatsItemContent(
+internal class HistoryStatsItemContent(
     private val items: List<RecentExecuteRecord>,
     private val viewModel: HistoryStatsViewModel
 ) {

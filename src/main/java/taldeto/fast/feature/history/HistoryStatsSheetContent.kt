@@ -1,20 +1,22 @@
 package taldeto.fast.feature.history
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ColumnScope.HistoryStatsSheetContent(
-    plugins: List<PluginsPO>,
+internal fun ColumnScope.HistoryStatsSheetContent(
+    plugins: List<HistoryPluginFilterItem>,
     viewModel: HistoryStatsViewModel,
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismiss: () -> Unit,
-    uiState: MutableState<HistoryStatsUiState>,
+    uiState: State<HistoryStatsUiState>,
 ) {
     // Read fresh on each recomposition, so the filter section reflects the latest view model
     // state.
@@ -31,6 +33,8 @@ private fun ColumnScope.HistoryStatsSheetContent(
         onStartDateChange = viewModel::setStartDate,
         onEndDateChange = viewModel::setEndDate,
         onConfirmDate = {
+            // Reset: clears every filter, then closes the sheet.
+            viewModel.resetFilters()
             scope.launch { hideSheet(sheetState) }.invokeOnCompletion { onDismiss() }
         },
     )

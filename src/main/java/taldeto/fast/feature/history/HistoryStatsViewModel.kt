@@ -3,16 +3,19 @@ package taldeto.fast.feature.history
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import taldeto.fast.kv.RecentExecuteInfoV3
+import taldeto.fast.kv.RecentExecuteRecord
 import taldeto.fast.kv.RecentExecutedManagerV3
 
 class HistoryStatsViewModel : ViewModel() {
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         HistoryStatsUiState(
             allRecords = emptyList(),
             filteredRecords = emptyList(),
@@ -31,7 +34,7 @@ class HistoryStatsViewModel : ViewModel() {
         // Loading runs on IO; state starts with empty lists until records arrive.
         viewModelScope.launch(Dispatchers.IO) {
             val records = RecentExecutedManagerV3
-                .loadRecentExecuteRecords(RecentExecutedManagerV3.instance)
+                .loadRecentExecuteRecords
                 .sortedByDescending { it.createdAt }
             // Filtering is reapplied inside update so filteredRecords never lags behind a new
             // allRecords.
@@ -39,7 +42,52 @@ class HistoryStatsViewModel : ViewModel() {
         }
     }
 
-    private fun applyFilters(state: HistoryStatsUiState): HistoryStatsUiState {
+    /** Null shows every plugin's runs. */
+    fun selectPlugin(pluginName: String?) {
+        mutableState.update { buildUiState(it.copy(selectedPlugin = pluginName)) }
+    }
+
+    fun setStartDate(date: LocalDate?) {
+        mutableState.update { buildUiState(it.copy(startDate = date)) }
+    }
+
+    fun setEndDate(date: LocalDate?) {
+        mutableState.update { buildUiState(it.copy(endDate = date)) }
+    }
+
+    /** Clears the plugin and both dates. */
+    fun resetFilters() {
+        mutableState.update { buildUiState(it.copy(selectedPlugin = null, startDate = null, endDate = null)) }
+    }
+
+    /**
+     * Deletes the record from the history store (the store removes every run of the same plugin
+     * with the same input) and from the page.
+     */
+    fun deleteRecord(record: RecentExecuteRecord) {
+        viewModelScope.launch(Dispatchers.IO) {
+            RecentExecutedManagerV3.removeRecentExecute(
+                RecentExecuteInfoV3(record.input, record.pluginId, record.pluginName)
+            )
+            mutableState.update { state ->
+                buildUiState(state.copy(allRecords = state.allRecords.filterNot {
+                    it.pluginId == record.pluginId && it.input == record.input
+                }))
+            }
+        }
+    }
+
+    /** Deletes the whole history. */
+    fun clear() {
+        viewModelScope.launch(Dispatchers.IO) {
+            RecentExecutedManagerV3.clearRecentExecutes()
+            mutableState.update { buildUiState(it.copy(allRecords = emptyList())) }
+        }
+    }
+
+    internal fun buildUiState(state: HistoryStatsUiState): HistoryStatsUiState = applyFilters(state)
+
+    internal fun applyFilters(state: HistoryStatsUiState): HistoryStatsUiState {
         val filtered = state.allRecords.filter { record ->
             val localDate =
                 Instant.ofEpochMilli(record.createdAt).atZone(zone).toLocalDate()

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
@@ -15,13 +17,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import taldeto.fast.R
 
-private class PluginSelectorContent(
+internal class PluginSelectorContent(
     private val selected: String,
     private val expanded: MutableState<Boolean>,
     private val onSelect: (String?) -> Unit,
     private val plugins: List<String>,
     private val context: Context
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         // Same pill radius shape is reused for the field outline.
@@ -39,7 +42,7 @@ private class PluginSelectorContent(
         OutlinedTextField(
             value = selected,
             onValueChange = {},
-            modifier = scope.run { Modifier.menuAnchor(true).fillMaxWidth() },
+            modifier = scope.run { Modifier.menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable, true).fillMaxWidth() },
             readOnly = true,
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded.value) },
             singleLine = true,

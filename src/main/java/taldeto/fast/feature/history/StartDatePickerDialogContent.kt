@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composable
 /**
  * Body of the start-date dialog; it holds no state beyond the picker state passed in.
  */
-private class StartDatePickerDialogContent(
+internal class StartDatePickerDialogContent(
     private val datePickerState: DatePickerState,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // Mode toggle is off, so the user can only pick from the calendar, not type a date.
         DatePicker(state = datePickerState, showModeToggle = false)
     }

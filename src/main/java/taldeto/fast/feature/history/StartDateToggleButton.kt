@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
  * Cancel button of the start-date dialog; it confirms nothing and only goes through the shared
  * callback action.
  */
-private class StartDateToggleButton(
+internal class StartDateToggleButton(
     private val onSelect: (Any?) -> Unit,
     private val visible: MutableState<Boolean>,
 ) : @Composable () -> Unit {
@@ -18,9 +18,10 @@ private class StartDateToggleButton(
     override fun invoke() {
         androidx.compose.material3.Button(
             onClick = remember(onSelect) {
-                // Index 0 pairs this with the start-date dialog; the end-date cancel uses 1 with
-                // the same action.
-                StateCallbackAction(0, visible, onSelect)
+                {
+                    onSelect(null)
+                    visible.value = false
+                }
             },
             content = { Text(text = stringResource(android.R.string.cancel)) },
         )

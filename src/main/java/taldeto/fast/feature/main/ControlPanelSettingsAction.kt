@@ -2,7 +2,7 @@ package taldeto.fast.feature.main
 
 import androidx.appcompat.app.AppCompatActivity
 import taldeto.fast.feature.settings.SettingsActivity
-import taldeto.fast.util.openActivity
+import taldeto.fast.util.startActivityWithExtras
 
 /**
  * The no-argument form needed by Modifier.clickable.
@@ -11,6 +11,6 @@ internal class ControlPanelSettingsAction(
     private val hostActivity: AppCompatActivity
 ) : () -> Unit {
     override fun invoke() {
-        hostActivity.openActivity(SettingsActivity::class.java)
+        hostActivity.startActivityWithExtras(SettingsActivity::class.java)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import taldeto.android.ui.image.SafeImage
+import taldeto.android.ui.image.SimpleImage
 import taldeto.fast.R
 
 @Composable
@@ -15,24 +15,25 @@ fun LazyItemScope.ControlPanelSettingsItem(
     mainVm: MainViewModel,
     hostActivity: AppCompatActivity
 ) {
-    val avatarUrl = mainVm.avatarUrl.collectAsState().value
+    val avatarUrl = mainVm.avatarFlow.collectAsState().value
     // With no avatar, the app picture is shown as a regular panel item; the empty string is its
     // label.
     if (avatarUrl.isNullOrEmpty())
         ControlPanelItem(
             Modifier.animateItem(),
             "",
-            R.drawable.app_pic,
-            Unit,
-            false,
-            ControlPanelSettingsClick(hostActivity)
+            iconRes = R.drawable.app_pic,
+            data = Unit,
+            selected = false,
+            onClick = ControlPanelSettingsClick(hostActivity)
         )
     else
-        SafeImage(
+        SimpleImage(
             Modifier.clickable(
                 onClick = ControlPanelSettingsAction(hostActivity)
             ),
-            ControlPanelItemSize - 2.dp,
-            url = avatarUrl
+            itemSize.dp - 2.dp,
+            itemSize.dp - 2.dp,
+            model = avatarUrl
         )
 }

@@ -10,6 +10,7 @@ import taldeto.fast.R
 import taldeto.fast.feature.store.base.toLocalPlugin
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
 
 /**
  * Handles a preset-plugins response: kind 0 expects a success, any other kind a failure.
@@ -36,7 +37,7 @@ class CustomizePresetCallback(
                             val group = groups.firstOrNull { it.groupName == groupName }
 
                             if (group != null) {
-                                group.plugins.add((plugin to link).toLocalPlugin())
+                                groups[groups.indexOf(group)] = group.copyWithAdd(listOf((plugin to link).toLocalPlugin()))
                             } else {
                                 // A null group name throws here.
                                 LocalPluginGroup(
@@ -59,7 +60,7 @@ class CustomizePresetCallback(
                 PluginChangedDispatcher.instance.dispatchEvent(Unit)
 
                 // Cleared on both branches so the UI stops showing progress.
-                viewModel.updating.value = false
+                viewModel.loading.value = false
             }
             else -> {
                 val error = any as com.connectrpc.ResponseMessage.Failure<*>
@@ -68,7 +69,7 @@ class CustomizePresetCallback(
                 // A null cause message shows as an empty string in the toast.
                 showToast(getString(R.string.text_customize_update_failed, error.cause.message ?: ""))
 
-                viewModel.updating.value = false
+                viewModel.loading.value = false
             }
         }
     }

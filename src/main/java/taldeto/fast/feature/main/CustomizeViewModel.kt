@@ -20,11 +20,11 @@ import taldeto.fast.kv.PluginsManagerV2
 
 class CustomizeViewModel : ViewModel() {
     val pluginsManager = PluginsManagerV2.instance
-    private val loading = MutableStateFlow(false)
+    internal val loading = MutableStateFlow(false)
 
     val isLoading = loading.asStateFlow()
 
-    val storeClient = getHost().getClient().getService(StoreServiceClient::class.java)
+    val storeClient = getService(getClient(getHost()), StoreServiceClient::class.java)
 
     init {
         // The flag defaults to true, so only a store that has never had it set triggers the preset
@@ -40,14 +40,12 @@ class CustomizeViewModel : ViewModel() {
 
                 val response = storeClient
                     .getPresetPlugins(Service.GetPresetPluginsRequest.newBuilder().build())
-                if (response is ResponseMessage.Success) {
+                if (response is ResponseMessage.Success<*>) {
                     // 安装所有预设插件
-                    pluginsManager.installPlugins(response.message.presetPluginsList)
+                    CustomizePresetCallback(this@CustomizeViewModel, 0).invoke(response)
                     loading.value = false
                 }
-                response.a {
-                    loading.value = false
-                }
+                response.failure(CustomizePresetCallback(this@CustomizeViewModel, 1))
             }
         }
     }

@@ -24,10 +24,9 @@ class HistoryActionTask(
                 model.viewModelScope.launch {
                     // Launched without a dispatcher, so it runs on the scope's default, unlike the
                     // delete, which runs on IO.
-                    onHistoryLongClicked(
+                    model.onHistoryLongClicked(
                         execute,
-                        SOURCE.MAIN,
-                        model
+                        SOURCE.MAIN
                     )
                 }
             }
@@ -35,9 +34,8 @@ class HistoryActionTask(
             1 -> {
                 val execute = payload as WrappedRecentExecute
                 model.viewModelScope.launch(Dispatchers.IO) {
-                    deleteHistory(
-                        execute,
-                        model
+                    model.deleteHistory(
+                        execute
                     )
                 }
             }

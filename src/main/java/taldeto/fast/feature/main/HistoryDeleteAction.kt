@@ -9,7 +9,7 @@ class HistoryDeleteAction(
     override fun invoke() {
         // Index 0 means a plain string with the cursor put at its end.
         val updateInput = SearchTextUpdater(mainVm, 0)
-        updateInput(wrappedExecute.recentExecute.inputs)
+        updateInput(wrappedExecute.recentExecute.input)
         historyVm.showHistory.value = false
     }
 }

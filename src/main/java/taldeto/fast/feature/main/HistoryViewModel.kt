@@ -20,8 +20,12 @@ class HistoryViewModel : ViewModel() {
     private val dataFlow = MutableStateFlow<List<WrappedRecentExecute>>(emptyList())
     val historyFlow = dataFlow.asStateFlow()
 
-    private val menuFlow = MutableStateFlow<Boolean>(false)
-    val menuVisibleFlow = menuFlow.asStateFlow()
+    /**
+     * Whether the history overlay is shown; the trail icon toggles it and running or editing an
+     * entry closes it.
+     */
+    val showHistory = MutableStateFlow<Boolean>(false)
+    val menuVisibleFlow = showHistory.asStateFlow()
 
     fun onHistoryLongClicked(obj: WrappedRecentExecute, source: SOURCE) {
         viewModelScope.launch {
@@ -36,7 +40,7 @@ class HistoryViewModel : ViewModel() {
             plugin.executeInIO(obj.recentExecute.input, source)
             // The menu is hidden only after the plugin was found and its execution call has
             // returned.
-            menuFlow.value = false
+            showHistory.value = false
         }
     }
 

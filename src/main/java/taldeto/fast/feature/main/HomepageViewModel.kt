@@ -20,6 +20,8 @@ import taldeto.fast.component.plugin.PluginItemUiState
 import taldeto.fast.component.plugin.PluginItemUiStatus
 import taldeto.fast.component.plugin.createUiState
 import taldeto.fast.ext.AppInfo
+import taldeto.fast.ext.AppInfoOpenCallback
+import taldeto.fast.ext.launchApp
 import taldeto.fast.ext.loadUserApps
 import taldeto.fast.feature.floatbar.SOURCE
 import taldeto.fast.feature.main.inspire.matcher.impl.AppMatcher
@@ -27,14 +29,16 @@ import taldeto.fast.feature.main.inspire.matcher.impl.InspireMatcher
 import taldeto.fast.feature.main.inspire.matcher.impl.PluginMatcher
 import taldeto.fast.feature.management.PluginManageActivity
 import taldeto.fast.feature.settings.KeepTextAfterExecuted
-import taldeto.fast.kv.JsonSerializerFunction
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.kv.RecentExecutedManagerV3
 import taldeto.fast.kv.RecentOpenedAppManager
+import taldeto.fast.kv.resolvePlugins
 import taldeto.fast.plugin.Command
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.executeFlow
+import taldeto.fast.util.json
 import taldeto.fast.util.startActivityWithExtras
+import kotlinx.serialization.encodeToString
 
 class HomepageViewModel : ViewModel() {
 
@@ -54,9 +58,18 @@ class HomepageViewModel : ViewModel() {
 
     fun ensureBlockExpanded(blockId: String) {
         if (!_blockExpandedStateFlow.value.containsKey(blockId)) {
-            val default = HomeBlockExpandedKv.getBoolean(blockId, true)
+            val default = HomeBlockExpandedKv.instance.getBoolean(blockId, true)
             _blockExpandedStateFlow.value = _blockExpandedStateFlow.value + (blockId to default)
         }
+    }
+
+    /**
+     * Flips a block between expanded and collapsed and remembers the choice.
+     */
+    fun toggleBlock(blockId: String) {
+        val expanded = !(_blockExpandedStateFlow.value[blockId] ?: true)
+        _blockExpandedStateFlow.value = _blockExpandedStateFlow.value + (blockId to expanded)
+        HomeBlockExpandedKv.instance.putBoolean(blockId, expanded)
     }
 
     // ==================== 搜索结果 ============================
@@ -184,7 +197,7 @@ class HomepageViewModel : ViewModel() {
 
                     // Clearing runs after the when-branch, so on Success, Failed or Canceled it
                     // waits for the 500 ms restore delay first.
-                    if (st.isFinished()) {
+                    if (st.isFinished) {
                         if (!KeepTextAfterExecuted.isEnabled()) {
                             mainVm.searchFieldState.value = TextFieldValue()
                         }
@@ -196,7 +209,7 @@ class HomepageViewModel : ViewModel() {
 
     fun recordAppOpened(appInfo: AppInfo) {
 
-        appInfo.open(SOURCE.NOTIFY_ENTRANCE_SERVICE)
+        appInfo.packageName.launchApp(AppInfoOpenCallback(appInfo))
 
         //更新 最近打开的应用记录
         try {
@@ -208,7 +221,7 @@ class HomepageViewModel : ViewModel() {
             RecentOpenedAppManager.putString(
                 new,
                 old.let { if (it.size > 100) it.subList(0, 100) else it }
-                    .joinToString("||", transform = JsonSerializerFunction(2))
+                    .joinToString("||") { json.encodeToString(it) }
             )
         } catch (e: Throwable) {
             // A failure to persist the history is only reported; the app was already opened above
@@ -308,8 +321,8 @@ class HomepageViewModel : ViewModel() {
         }
     }
 
-    private val pluginChangedHandler = object : BaseEventHandler<Unit>() {
-        override fun handle(event: Unit): Boolean {
+    internal val pluginChangedHandler = object : BaseEventHandler<Unit> {
+        override fun handleEvent(event: Any?): Boolean {
             // Reloads candidates before refresh so the next keyword search sees added or removed
             // plugins.
             pluginMatcher.cache = pluginMatcher.loadCandidates()
@@ -320,8 +333,8 @@ class HomepageViewModel : ViewModel() {
         }
     }
 
-    private val executedPluginHandler = object : BaseEventHandler<Unit>() {
-        override fun handle(event: Unit): Boolean {
+    internal val executedPluginHandler = object : BaseEventHandler<Unit> {
+        override fun handleEvent(event: Any?): Boolean {
             // Reloads inspire candidates after an execution so suggestions reflect the newest run.
             inspireMatcher.cache = inspireMatcher.loadCandidates()
             refresh()

@@ -18,10 +18,9 @@ import taldeto.fast.UserGuideViewModel
 import taldeto.fast.consumeInputExtra
 import taldeto.fast.component.ThemedScreen
 import taldeto.fast.component.UpdateDialog
-import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
 import taldeto.fast.feature.llm.pages.LlmViewModel
 import taldeto.fast.feature.mlkit.translate.TranslateViewModel
-import taldeto.fast.feature.privacy.PrivacyGate
+import taldeto.fast.feature.privacy.PrivacyDialog
 import taldeto.fast.feature.privacy.PrivacyViewModel
 import taldeto.fast.feature.settings.customize.PluginPageCustomizeViewModel
 import taldeto.fast.feature.task.TaskViewModel
@@ -36,7 +35,7 @@ import taldeto.fast.util.StartupTrace
  * Hosts the whole main screen. All view models are created once in onCreate and shared with the
  * composable tree through ScreenContent.
  */
-class MainActivity : BaseActivity(TAG = "MainActivity") {
+class MainActivity : BaseActivity(name = "MainActivity") {
 
     lateinit var mainVm: MainViewModel
     lateinit var userGuideVm: UserGuideViewModel
@@ -53,7 +52,6 @@ class MainActivity : BaseActivity(TAG = "MainActivity") {
     lateinit var integratedVoiceVm: VoiceViewModel
     lateinit var syncVm: SyncViewModel
     lateinit var llmVm: LlmViewModel
-    lateinit var floatingToolbarVm: FloatbarManageViewModel
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +66,7 @@ class MainActivity : BaseActivity(TAG = "MainActivity") {
         StartupTrace.measure("UI:SetContent") {
             setContent {
                 StartupTraceEffect()
-                ThemedScreen(title = "Fast!", showTopBar = true, actions = emptyList(), content = {
+                ThemedScreen(name = "Fast!", menuActions = emptyList(), content = {
                     Column(modifier = Modifier
                         .padding(it)
                         .fillMaxSize()) {
@@ -81,10 +79,10 @@ class MainActivity : BaseActivity(TAG = "MainActivity") {
     }
 
     @Composable fun ScreenContent() {
-        PrivacyGate(privacyVm) { GuideOrFeaturesBottomSheet(userGuideVm); UpdateDialog(updateVm) }
+        PrivacyDialog(privacyVm) { GuideOrFeaturesBottomSheet(userGuideVm); UpdateDialog(updateVm) }
         PageContainer(
             mainVm, homepageVm, pluginVm, historyVm, customizeVm, translateVm,
-            customizeHomepageVm, taskVm, pluginPickerVm, llmVm, integratedVoiceVm,floatingToolbarVm, this
+            customizeHomepageVm, taskVm, pluginPickerVm, llmVm, integratedVoiceVm, this
         )
     }
 
@@ -117,39 +115,22 @@ class MainActivity : BaseActivity(TAG = "MainActivity") {
         super.onResume()
         // Null or empty input leaves the search field as it is. The selection is collapsed to the
         // end so the cursor follows the text: for "abc" it becomes TextRange(3).
-        consumeInputExtra(intent)?.takeIf { it.isNotEmpty() }?.let { data ->
+        intent.consumeInputExtra()?.takeIf { it.isNotEmpty() }?.let { data ->
             mainVm.searchFieldState.value = TextFieldValue(text = data, selection = TextRange(data.length))
         }
         mainVm.refresh()
-        updateVm.checkForUpdates(AutomaticallyCheckCondition)
+        updateVm.checkForUpdates(AutomaticallyCheckCondition.mainActivity)
         pluginVm.refreshAndRefocus()
-        updateVm.checkForUpdates(AutomaticallyCheckCondition)
         customizeHomepageVm.refresh()
         homepageVm.refresh()
-        syncVm
     }
 
     /**
      * Assignment order matters only in that every field listed above must be set before anything
-     * reads it.
+     * reads it; ViewModelInitTask index 15 creates them all in dependency order (sync included,
+     * which starts the plugin id migration).
      */
     private fun initViewModels() {
-        val factory = MainAppViewModelFactory(application, this)
-        mainVm = factory.createAppViewModel()
-        userGuideVm = factory.createUserGuideViewModel()
-        homepageVm = factory.createHomepageViewModel()
-        pluginVm = factory.createPluginViewModel()
-        historyVm = factory.createHistoryViewModel()
-        privacyVm = factory.createPrivacyViewModel()
-        customizeVm = factory.createCustomizeViewModel()
-        translateVm = factory.createTranslateViewModel()
-        updateVm = factory.createUpdateViewModel()
-        customizeHomepageVm = factory.createPluginPageCustomizeViewModel()
-        taskVm = factory.createTaskViewModel()
-        pluginPickerVm = factory.createPluginPickerViewModel()
-        integratedVoiceVm = factory.createIntegratedVoiceViewModel()
-        llmVm = factory.createLlmViewModel()
-        syncVm = defaultFactory.createSyncViewModel()
-        floatingToolbarVm = defaultFactory.createFloatbarManageViewModel()
+        ViewModelInitTask(this, 15).invoke()
     }
 }

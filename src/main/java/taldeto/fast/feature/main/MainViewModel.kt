@@ -21,18 +21,18 @@ import taldeto.fast.feature.task.correctAllTaskSchedules
 
 class MainViewModel : ViewModel() {
 
-    private val panelItemsState: MutableStateFlow<List<ControlPanelItemData>> =
+    val panelItemsState: MutableStateFlow<List<ControlPanelItemData>> =
         MutableStateFlow(emptyList())
 
     val panelItemsFlow: StateFlow<List<ControlPanelItemData>> = panelItemsState.asStateFlow()
 
-    private val selectedTypeState = MutableStateFlow(
+    val selectedTypeState = MutableStateFlow(
         SelectedControlPanelType.instance.selectedItemType
     )
 
     val selectedTypeFlow: StateFlow<ControlPanelItemType> = selectedTypeState.asStateFlow()
 
-    private val searchFieldState: MutableStateFlow<TextFieldValue> =
+    val searchFieldState: MutableStateFlow<TextFieldValue> =
         MutableStateFlow(TextFieldValue())
 
     val searchFieldFlow: StateFlow<TextFieldValue> = searchFieldState.asStateFlow()

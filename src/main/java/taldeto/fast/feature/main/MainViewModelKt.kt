@@ -10,10 +10,10 @@ import taldeto.fast.R
  */
 fun ControlPanelItemType.toLabel(): AnnotatedString {
     val label = when (this) {
-        ControlPanelItemType.Region -> getString2(R.string.main_title_region)
-        ControlPanelItemType.Control -> getString2(R.string.title_control)
-        ControlPanelItemType.Conversation -> getString2(R.string.title_conversation)
-        ControlPanelItemType.Other -> getString2(R.string.title_other)
+        ControlPanelItemType.Homepage -> getString2(R.string.main_title_region)
+        ControlPanelItemType.Plugin -> getString2(R.string.title_control)
+        ControlPanelItemType.Task -> getString2(R.string.title_conversation)
+        ControlPanelItemType.Translate -> getString2(R.string.title_other)
     }
 
     return AnnotatedString(label)

@@ -45,6 +45,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
@@ -65,7 +66,6 @@ import taldeto.fast.component.DrawableIcon
 import taldeto.fast.component.EngineChooserDialog
 import taldeto.fast.component.IconContent
 import taldeto.fast.ext.loadTintedDrawable
-import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
 import taldeto.fast.feature.llm.pages.LlmViewModel
 import taldeto.fast.feature.main.component.ContentState
 import taldeto.fast.feature.main.component.InputBarFrame
@@ -74,6 +74,7 @@ import taldeto.fast.feature.main.component.VoiceInputButton
 import taldeto.fast.feature.main.pages.HomepagePage
 import taldeto.fast.feature.main.pages.PluginPage
 import taldeto.fast.feature.main.pages.TaskPage
+import taldeto.fast.feature.main.pages.translatePage
 import taldeto.fast.feature.mlkit.translate.TranslateViewModel
 import taldeto.fast.feature.settings.customize.PluginPageCustomizeSheetContent
 import taldeto.fast.feature.settings.customize.PluginPageCustomizeViewModel
@@ -104,8 +105,8 @@ private fun ContentBlock(
 ) {
     // With no customize view model, the plugin page is treated as not loading.
     val loading = customizeVm?.isLoading?.collectAsState()?.value ?: false
-    val list = mainVm.controlPanelItems.collectAsState()
-    val selectedType = mainVm.selectedItemType.collectAsState()
+    val list = mainVm.panelItemsFlow.collectAsState()
+    val selectedType = mainVm.selectedTypeFlow.collectAsState()
 
     val selectedIndex = remember(list.value, selectedType.value) {
         // If the selected type is not in the list, or the list is empty, indexOfFirst gives -1,
@@ -139,7 +140,7 @@ private fun ContentBlock(
                 // Re-selecting the type that is already selected is skipped, so a settled pager
                 // does not cause repeated updates.
                 if (type != null && type != selectedType.value) {
-                    mainVm.selectItemType(type)
+                    mainVm.setSelectedType(type)
                 }
             }
         }
@@ -149,8 +150,9 @@ private fun ContentBlock(
         modifier = modifier.padding(bottom = 0.dp)
     ) { page ->
         when (list.value.getOrNull(page)?.type) {
-            ControlPanelItemType.Homepage -> HomepagePage(homepageVm, mainVm, translateVm, pickerVm)
-            ControlPanelItemType.Task -> TaskPage(taskVm, mainVm)
+            ControlPanelItemType.Homepage -> HomepagePage(mainVm, homepageVm)
+            ControlPanelItemType.Task -> TaskPage(taskVm, pickerVm)
+            ControlPanelItemType.Translate -> translatePage(mainVm, translateVm)
             else -> PluginPageSection(loading, pluginVm, activity, customizeHomepageVm)
         }
     }
@@ -164,8 +166,8 @@ private fun ControlPanelList(
     onItemClick: (ControlPanelItemType) -> Unit,
     onLongClick: (ControlPanelItemType) -> Unit
 ) {
-    val list = vm.controlPanelItems.collectAsState()
-    val selectedType = vm.selectedItemType.collectAsState()
+    val list = vm.panelItemsFlow.collectAsState()
+    val selectedType = vm.selectedTypeFlow.collectAsState()
     LazyRow(
         modifier
             .fillMaxWidth()
@@ -176,19 +178,23 @@ private fun ControlPanelList(
         items(list.value) {
             ControlPanelItem(
                 modifier = Modifier,
-                text = it.title,
+                text = it.showName,
                 data = it.type,
                 selected = it.type == selectedType.value,
                 onClick = onItemClick,
                 onLongClick = onLongClick
             )
         }
+        // The trailing item opens the settings: the user's avatar, or the app picture.
+        if (activity != null) {
+            item { ControlPanelSettingsItem(vm, activity) }
+        }
     }
 }
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun <T> ControlPanelItem(
+internal fun <T> ControlPanelItem(
     modifier: Modifier,
     text: String,
     iconRes: Int? = null,
@@ -214,11 +220,11 @@ private fun <T> ControlPanelItem(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        DrawableIcon(
+        IconContent(
             Modifier.padding(end = 2.dp),
-            iconRes?.loadTintedDrawable(padding = 3),
-            icon = icon,
-            size = 16.dp,
+            drawable = iconRes?.let { loadTintedDrawable(it) },
+            vector = icon,
+            strokeWidth = 16f,
             tint = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface
         )
         Text(
@@ -233,15 +239,19 @@ private fun <T> ControlPanelItem(
 fun EngineChooserSection(
     customizeHomepageVm: PluginPageCustomizeViewModel
 ) {
-    val engine = customizeHomepageVm.engine.collectAsState().value
-    val customizeEngineChooser = customizeHomepageVm.engineChooserVisible.collectAsState().value
+    val engine = customizeHomepageVm.selectedEngineFlow.collectAsState().value
+    // The view model's loading flag is the chooser's visibility.
+    val customizeEngineChooser = customizeHomepageVm.loadingFlow.collectAsState().value
     if (customizeEngineChooser) {
-        val engines = customizeHomepageVm.engines.collectAsState().value
+        val engines = customizeHomepageVm.enginesFlow.collectAsState().value
         EngineChooserDialog(
-            list = engines,
-            selected = engine,
-            onSelect = { customizeHomepageVm.selectEngine(it) },
-            onDismiss = { customizeHomepageVm.closeEngineChooser() }
+            engines = engines,
+            info = engine,
+            onSelected = {
+                customizeHomepageVm.updateDefaultEngine(it.engineInfo)
+                customizeHomepageVm.loading.value = false
+            },
+            onDismissRequest = { customizeHomepageVm.loading.value = false }
         )
     }
 }
@@ -252,7 +262,7 @@ fun HistoryArea(
     historyVm: HistoryViewModel,
     mainVm: MainViewModel,
 ) {
-    val list = historyVm.recentExecutes.collectAsState()
+    val list = historyVm.historyFlow.collectAsState()
     val scrollState = rememberScrollState()
     // This tracks the size from the previous run. It starts at 0, so the first non-empty list also
     // scrolls to the bottom.
@@ -287,14 +297,16 @@ fun HistoryArea(
                     // earlier entries fade out, down to 70% opacity
                     .alpha(1f - (1 - index.toFloat() / list.value.size) * 0.3f)
                     .combinedClickable(
-                        onLongClick = { historyVm.edit(item) },
-                        onClick = { historyVm.reExecute(item, mainVm) }
+                        // A long press puts the entry's text in the input to edit it; a tap runs
+                        // the entry's plugin on its text again.
+                        onLongClick = HistoryDeleteAction(historyVm, item, mainVm),
+                        onClick = HistoryActionTask(historyVm, item, 0)
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                DrawableIcon(drawable = item.icon, keepOriginal = true)
+                DrawableIcon(drawable = item.icon)
                 Text(
-                    item.record.label,
+                    item.recentExecute.input,
                     Modifier
                         .weight(1f)
                         .padding(10.dp),
@@ -303,7 +315,7 @@ fun HistoryArea(
                 )
                 // Deleting an entry changes the list size. The effect above then runs again but
                 // does not scroll, because the list got smaller.
-                IconButton({ historyVm.delete(item) }, Modifier.size(18.dp)) {
+                IconButton(HistoryActionTask(historyVm, item, 1), Modifier.size(18.dp)) {
                     Icon(Lucide.X, contentDescription = null)
                 }
             }
@@ -312,9 +324,7 @@ fun HistoryArea(
             Modifier
                 .background(MaterialTheme.colorScheme.onSurface.copy(alpha = 0.1f), RoundedCornerShape(20.dp))
                 .clip(shape = RoundedCornerShape(20.dp))
-                .clickable {
-                    historyVm.showAll(context)
-                }
+                .clickable(onClick = HistoryActionTask(historyVm, context, 2))
                 .padding(14.dp, 4.dp),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
@@ -351,8 +361,8 @@ private fun ConstraintLayoutScope.InputBar(
     val voiceState = voiceVm.state.collectAsState().value
     // Recording takes precedence over parsing when both flags are set.
     val inputState = when {
-        voiceState.recording -> ContentState.RecordingAudio
-        voiceState.parsing -> ContentState.ParsingTask
+        voiceState.isRecording -> ContentState.RecordingAudio
+        voiceState.isProcessing -> ContentState.ParsingTask
         else -> ContentState.Input
     }
     // This constrains the trail icon reference, which is the input bar, so its bottom sits on the
@@ -373,13 +383,13 @@ private fun ConstraintLayoutScope.InputBar(
         enterMsg,
         input,
         inputState,
-        { vm.updateInput(it) },
+        { vm.searchFieldState.value = it },
         { query ->
-            if (selected == ControlPanelItemType.Task) taskVm.submit(query) else pluginVm.search(query)
+            if (selected == ControlPanelItemType.Task) taskVm.parseTask() else pluginVm.keyboardSearch(query.text)
         },
         { TrailIcon(input, selected, processing, sendTask, aiModelVm, vm, historyVm, taskVm, voiceVm) },
         if (selected == ControlPanelItemType.Homepage) engineApi else null,
-        { customizeVm.openEngineChooser() }
+        { customizeVm.loading.value = true }
     )
 }
 
@@ -396,7 +406,7 @@ private fun TrailIcon(
     voiceVm: VoiceViewModel,
 ) {
     val hasInput = input.text.isNotEmpty()
-    val historyVisible = historyVm.historyVisible.collectAsState().value
+    val historyVisible = historyVm.showHistory.collectAsState().value
     // the first two item types share the history action, the third is the task type
     val trailType = when (selected.ordinal) {
         0, 1 -> if (hasInput) TrailIconType.CLEAR else TrailIconType.HISTORY
@@ -431,7 +441,7 @@ private fun TrailIcon(
                     .size(32.dp)
                     .clip(RoundedCornerShape(50))
                     .background(MaterialTheme.colorScheme.primary)
-                    .clickable { taskVm.sendTask() },
+                    .clickable { taskVm.parseTask() },
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
@@ -445,17 +455,21 @@ private fun TrailIcon(
 
         TrailIconType.HISTORY -> {
             IconContent(
-                Modifier.padding(end = 18.dp),
-                null,
-                trailType.icon,
-                26.dp,
-                enabled = historyVisible,
-                onClick = { historyVm.toggleHistory() }
+                Modifier
+                    .padding(end = 18.dp)
+                    .clickable {
+                        // Flips the overlay; opening it reloads the history.
+                        historyVm.showHistory.value = !historyVm.showHistory.value
+                        if (historyVm.showHistory.value) historyVm.loadHistory()
+                    },
+                vector = trailType.icon,
+                strokeWidth = 26f,
+                enabled = historyVisible
             )
         }
 
         else -> {
-            DrawableIcon(
+            IconContent(
                 modifier = Modifier
                     .padding(end = 18.dp)
                     .clickable {
@@ -463,12 +477,12 @@ private fun TrailIcon(
                         // clear the input for the selected type.
                         when (trailType) {
                             TrailIconType.ADD_TASK -> taskVm.addTask()
-                            else -> vm.clearInput(selected)
+                            else -> vm.searchFieldState.value = TextFieldValue()
                         }
                     },
-                drawable = trailType?.iconRes?.loadTintedDrawable(padding = 3),
-                icon = trailType?.icon,
-                size = 26.dp,
+                drawable = trailType?.iconRes?.let { loadTintedDrawable(it) },
+                vector = trailType?.icon,
+                strokeWidth = 26f,
                 tint = MaterialTheme.colorScheme.onSurface
             )
         }
@@ -488,7 +502,6 @@ fun PageContainer(
     pluginPickerVm: LocalPickerViewModel,
     qaVm: LlmViewModel,
     integratedVoiceVm: VoiceViewModel,
-    floatingToolbarVm: FloatbarManageViewModel,
     activity: MainActivity?
 ) {
     // The engine chooser dialog is composed outside the layout, and only when the view model marks
@@ -501,14 +514,19 @@ fun PageContainer(
     ) {
         val (contentRef, inputBarRef, panelRef) = createRefs()
         val focusRequester = remember { FocusRequester() }
-        val input = mainVm.input.collectAsState().value
-        val enterMsg = mainVm.enterMsg.collectAsState().value
-        val expandChooser = mainVm.expandChooser.collectAsState().value
-        val selected = mainVm.selectedItemType.collectAsState().value
-        val historyVisible = historyVm.historyVisible.collectAsState().value
-        val sendTask = taskVm.sendTask.collectAsState().value
-        val processing = taskVm.processing.collectAsState().value
-        val engine = customizeHomepageVm.engine.collectAsState().value
+        val input = mainVm.searchFieldFlow.collectAsState().value
+        val enterMsg = mainVm.selectedLabel.collectAsState().value
+        val expandChooser = mainVm.forceEnBoardFlow.collectAsState().value
+        val selected = mainVm.selectedTypeFlow.collectAsState().value
+        val historyVisible = historyVm.showHistory.collectAsState().value
+        val sendTask = qaVm.loadingFlow.collectAsState().value
+        val processing = taskVm.isParsing.collectAsState().value
+        val engine = customizeHomepageVm.selectedEngineFlow.collectAsState().value
+        val keyboardController = LocalSoftwareKeyboardController.current
+        // Each refocus event from the plugin view model puts focus back on the input.
+        LaunchedEffect(Unit) {
+            pluginVm.refocusEvents.collect(PageContainerFocusCollector(focusRequester, keyboardController))
+        }
 
         // The content fills the space from the top of the screen to the top of the input bar. The
         // history area is composed after the content in the same Box, so it is drawn over the
@@ -537,8 +555,9 @@ fun PageContainer(
                 bottom.linkTo(parent.bottom)
             },
             mainVm,
-            { mainVm.selectItemType(it) },
-            { mainVm.editItem(it) }
+            { mainVm.setSelectedType(it) },
+            // A long press on the Plugins tab opens its customize sheet.
+            { if (it == ControlPanelItemType.Plugin) customizeHomepageVm.setShowBackground(true) }
         )
         InputBar(
             focusRequester, inputBarRef, panelRef, input, enterMsg, expandChooser, mainVm, historyVm,
@@ -565,6 +584,6 @@ private fun PluginPageSection(
             Text(stringResource(R.string.label_loading))
         }
     } else {
-        PluginPage(pluginVm, customizeVm, activity)
+        activity?.let { PluginPage(pluginVm, customizeVm, it) }
     }
 }

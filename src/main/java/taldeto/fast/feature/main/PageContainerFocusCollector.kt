@@ -24,8 +24,8 @@ class PageContainerFocusCollector(
             // Waits 100 ms so the focus target can attach; a request made too early throws
             // IllegalStateException, which is only logged, not rethrown.
             delay(100)
-            FocusRequester.c(focusRequester)
-            keyboardController?.a()
+            focusRequester.requestFocus()
+            keyboardController?.show()
         } catch (e: IllegalStateException) {
             warn("FocusRequester not initialized yet, ignoring focus request", "PageContainer")
         }

@@ -10,7 +10,7 @@ import taldeto.fast.plugin.executeInIO
  * Index 0 runs the origin plugin and any other index runs the origin group; if that one is null,
  * nothing runs.
  */
-class PluginInputExecutor(private val info: EngineInfoWithOriginInfo, private val index: Int) :
+internal class PluginInputExecutor(private val info: EngineInfoWithOriginInfo, private val index: Int) :
     (String, SOURCE) -> Unit {
     override fun invoke(text: String, source: SOURCE) {
         when (index) {

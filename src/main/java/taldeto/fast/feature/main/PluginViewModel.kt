@@ -63,8 +63,8 @@ class PluginViewModel : ViewModel() {
     /**
      * Tracks the expanded/collapsed state of each group block (by block id).
      */
-    private val _blockExpanded = MutableStateFlow<Map<String, Boolean>>(emptyMap())
-    val blockExpanded: StateFlow<Map<String, Boolean>> = _blockExpanded.asStateFlow()
+    internal val blockExpandedState = MutableStateFlow<Map<String, Boolean>>(emptyMap())
+    val blockExpanded: StateFlow<Map<String, Boolean>> = blockExpandedState.asStateFlow()
 
     // --- Candidate Panel UI State ---
 
@@ -79,9 +79,9 @@ class PluginViewModel : ViewModel() {
     /**
      * Refreshes the plugin groups when the plugins change.
      */
-    private val pluginChangeHandler = object : BaseEventHandler<Unit>() {
+    internal val pluginChangeHandler = object : BaseEventHandler<Unit> {
         // Returns false after scheduling the refresh.
-        override fun handleEvent(event: Unit): Boolean {
+        override fun handleEvent(event: Any?): Boolean {
             info("Plugin changed, refresh engine chooser", "SearchViewModel")
             refresh(showLoading = false)
             return false
@@ -179,7 +179,7 @@ class PluginViewModel : ViewModel() {
                                     "key_target_plugin_id"
                                             to wrappedPlugin.pluginId.orEmpty()
                                 )
-                                activity.startActivityWithExtras<PluginManageActivity>(params)
+                                activity.startActivityWithExtras(PluginManageActivity::class.java, params)
                             }
                         }
                     }
@@ -212,7 +212,7 @@ class PluginViewModel : ViewModel() {
         val updatedGroup = parentGroup.copy(
             plugins = parentGroup.plugins.map { item ->
                 if (item.pluginId == plugin.pluginId) {
-                    PluginItemUiState.withStatus(item, newStatus)
+                    item.withStatus(newStatus)
                 } else {
                     item
                 }
@@ -271,15 +271,15 @@ class PluginViewModel : ViewModel() {
     fun initBlockExpanded(blockId: String) {
         // Only the first call for a block reads persisted storage; later calls keep the in-memory
         // value.
-        val exist = _blockExpanded.value.containsKey(blockId)
+        val exist = blockExpandedState.value.containsKey(blockId)
         if (exist) return
 
         // A block with no stored value starts expanded.
-        val pre = PluginBlockExpandedKv.getBoolean(
+        val pre = PluginBlockExpandedKv.instance.getBoolean(
             key = blockId,
-            defaultValue = true
+            defValue = true
         )
-        _blockExpanded.value = _blockExpanded.value.toMutableMap()
+        blockExpandedState.value = blockExpandedState.value.toMutableMap()
             .apply { this[blockId] = pre }
     }
 

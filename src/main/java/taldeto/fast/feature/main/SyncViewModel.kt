@@ -21,6 +21,10 @@ import taldeto.fast.feature.store.dialog.requestWithCache
 import taldeto.fast.feature.task.TaskKvV2
 import taldeto.fast.kv.PluginsManagerV1
 import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.isIdPatched
+import taldeto.fast.kv.markIdPatched
+import taldeto.fast.kv.saveSelectedPlugins
+import taldeto.fast.plugin.copy
 import taldeto.fast.kv.RecentExecutedManagerV3
 
 private const val TAG = "SyncViewModel"
@@ -30,20 +34,20 @@ private const val TAG = "SyncViewModel"
  * through statusFlow.
  */
 class SyncViewModel : ViewModel() {
-    private val client: StoreServiceClient = getClient(getHost()).getService()
+    private val client: StoreServiceClient = getService(getClient(getHost()), StoreServiceClient::class.java)
 
-    private val status = MutableStateFlow<PluginIdPatchingStatus>(PluginIdPatchingStatus.None())
+    private val status = MutableStateFlow<PluginIdPatchingStatus>(PluginIdPatchingStatus.None)
     val statusFlow: StateFlow<PluginIdPatchingStatus> = status.asStateFlow()
 
     fun mayPatchingPluginsId() {
         viewModelScope.launch {
-            // Runs only when the V1 store reports true and the V2 id patch has not been recorded
-            // yet.
-            if (PluginsManagerV1.mmkv?.a() == true && !PluginsManagerV2.isIdPatched()) {
+            // Runs only when the V1 store holds plugins (their ids were their names) and the V2 id
+            // patch has not been recorded yet.
+            if (PluginsManagerV1.installedPlugins.getString("plugin", "").isNotEmpty() && !PluginsManagerV2.isIdPatched()) {
                 // Only the first call from None proceeds; any later status, including SyncFailed,
                 // returns, so a failed sync is not retried by this instance.
                 if (status.value is PluginIdPatchingStatus.None) {
-                    status.update { PluginIdPatchingStatus.Syncing() }
+                    status.update { PluginIdPatchingStatus.Syncing }
                 } else {
                     return@launch
                 }
@@ -55,10 +59,10 @@ class SyncViewModel : ViewModel() {
                 // unmarked.
                 requestWithCache(req) { client.loadMorePlugins(req) }.catch {
                     warn("sync failed: request plugins failed", tag = TAG)
-                    status.update { _ -> PluginIdPatchingStatus.SyncFailed(it.message) }
+                    status.update { _ -> PluginIdPatchingStatus.SyncFailed }
 
-                    Analytics.trackPairs(
-                        event = "plugin_id_patched",
+                    Analytics.track(
+                        "plugin_id_patched",
                         "success" to false,
                     )
                 }.collect {
@@ -84,7 +88,7 @@ class SyncViewModel : ViewModel() {
                                 plugins = group.plugins.map { oldPlugin ->
                                     info("  Update id (${oldPlugin.pluginId} -> (${resolvePluginId(oldPlugin.pluginId)}))", TAG)
                                     oldPlugin.copy(
-                                        pluginId = resolvePluginId(oldPlugin.pluginId)
+                                        newId = resolvePluginId(oldPlugin.pluginId)
                                     )
                                 }.toMutableList()
                             )
@@ -103,10 +107,10 @@ class SyncViewModel : ViewModel() {
                     info("Sync tasks", TAG)
                     // Tasks are read before the store is cleared, because clearing first would
                     // lose them.
-                    val tasks = TaskKvV2.getTasks()
+                    val tasks = TaskKvV2.instance.getTasks()
                     // Clearing drops the entries stored under the old ids, so the upserts below
                     // leave no stale duplicates.
-                    TaskKvV2.mmkv?.clearAll()
+                    TaskKvV2.instance.mmkv?.clearAll()
 
                     tasks.forEach { task ->
                         info("  Update task (${task.pluginId} -> (${task.pluginId?.let { resolvePluginId(it) }}))", TAG)
@@ -116,11 +120,11 @@ class SyncViewModel : ViewModel() {
 
                     // Success is only set after groups, recent records and tasks are all
                     // rewritten.
-                    status.update { PluginIdPatchingStatus.SyncSuccess() }
+                    status.update { PluginIdPatchingStatus.SyncSuccess }
 
                     info("sync success", TAG)
-                    Analytics.trackPairs(
-                        event = "plugin_id_patched",
+                    Analytics.track(
+                        "plugin_id_patched",
                         "success" to true,
                     )
                 }

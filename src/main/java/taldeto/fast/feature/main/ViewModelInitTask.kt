@@ -9,7 +9,6 @@ import taldeto.android.logger.info
 import taldeto.android.util.getString2
 import taldeto.fast.R
 import taldeto.fast.UserGuideViewModel
-import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
 import taldeto.fast.feature.llm.pages.LlmViewModel
 import taldeto.fast.feature.mlkit.translate.TranslateViewModel
 import taldeto.fast.feature.privacy.PrivacyViewModel
@@ -17,7 +16,9 @@ import taldeto.fast.feature.settings.customize.PluginPageCustomizeViewModel
 import taldeto.fast.feature.task.TaskViewModel
 import taldeto.fast.feature.update.UpdateViewModel
 import taldeto.fast.feature.voice.VoiceViewModel
+import taldeto.android.util.BaseEventHandler
 import taldeto.fast.kv.RecentExecutedManagerV3
+import taldeto.fast.theme.appTheme
 import taldeto.fast.plugin.LocalPickerViewModel
 import taldeto.fast.util.StartupTrace
 import java.lang.ref.WeakReference
@@ -43,16 +44,16 @@ class ViewModelInitTask(
                     // Held weakly so the view model, which can outlive a configuration change,
                     // does not keep the activity alive.
                     this.activity = WeakReference(this@ViewModelInitTask.activity)
-                    mainViewModel = this@ViewModelInitTask.activity.mainVm
-                    customizeViewModel = this@ViewModelInitTask.activity.customizeHomepageVm
+                    mainVm = this@ViewModelInitTask.activity.mainVm
+                    customizeVm = this@ViewModelInitTask.activity.customizeHomepageVm
                     PluginChangedDispatcher.instance.addHandler(pluginChangeHandler)
                     // The refresh and the init run as two separate IO coroutines, so neither waits
                     // for the other and their order is not fixed.
                     viewModelScope.launch(Dispatchers.IO) {
-                        refreshPluginViewModel(true, this@apply)
+                        refresh(showLoading = true)
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        initPluginViewModel()
+                        init()
                     }
                 }
             }
@@ -61,41 +62,40 @@ class ViewModelInitTask(
                 // Sets the Compose content on the activity; index 15 does not run this, so it has
                 // to be invoked on its own.
                 activity.setContent {
-                    MyComposeTheme { FastMainActivityScreen() }
+                    appTheme { activity.ScreenContent() }
                 }
             }
 
             2 -> {
                 activity.mainVm = ViewModelProvider(activity)[MainViewModel::class].apply {
-                    // One entry per ControlPanelItemType, in enum order; types other than Search,
-                    // Home and TaskManagement get an empty label.
+                    // One entry per ControlPanelItemType, in enum order, each with its tab label.
                     panelItemsState.value = ControlPanelItemType.entries.map {
                         ControlPanelItemData(
                             when (it) {
-                                ControlPanelItemType.Search -> {
+                                ControlPanelItemType.Plugin -> {
                                     getString2(R.string.plugin_activity_name)
                                 }
 
-                                ControlPanelItemType.Home -> {
+                                ControlPanelItemType.Homepage -> {
                                     getString2(R.string.homepage)
                                 }
 
-                                ControlPanelItemType.TaskManagement -> getString2(R.string.task)
-                                else -> ""
+                                ControlPanelItemType.Task -> getString2(R.string.task)
+                                ControlPanelItemType.Translate -> getString2(R.string.translate)
                             }, it
                         )
                     }
                     selectedTypeState.value =
-                        SelectedControlPanelType.instance.getSelectedItemType()
+                        SelectedControlPanelType.instance.selectedItemType
 
                     // Runs on the view model scope's default dispatcher, while the init below runs
                     // on IO.
                     viewModelScope.launch {
-                        refreshMainViewModel(this@apply)
+                        refresh()
                     }
 
                     viewModelScope.launch(Dispatchers.IO) {
-                        initMainViewModel()
+                        init()
                     }
                 }
             }
@@ -113,9 +113,9 @@ class ViewModelInitTask(
                     // The handlers are registered on shared singletons and are not removed here,
                     // so each run of this index adds them again.
                     PluginChangedDispatcher.instance.addHandler(pluginChangedHandler)
-                    RecentExecutedManagerV3.instance.addRecentExecute(executedPluginHandler)
+                    RecentExecutedManagerV3.instance.addHandler(executedPluginHandler)
                     viewModelScope.launch {
-                        monitorHomepageInputChange(this@apply)
+                        monitoringInputChange()
                     }
                 }
             }
@@ -124,7 +124,7 @@ class ViewModelInitTask(
                 activity.syncVm = ViewModelProvider(activity)[SyncViewModel::class].apply {
                     info("syncing......", "SyncViewModel")
                     viewModelScope.launch(Dispatchers.IO) {
-                        mayPatchingPluginsId(this@apply)
+                        mayPatchingPluginsId()
                     }
                 }
             }
@@ -133,14 +133,9 @@ class ViewModelInitTask(
                 activity.llmVm = ViewModelProvider(activity)[LlmViewModel::class.java]
             }
 
-            6 -> {
-                activity.floatingToolbarVm =
-                    ViewModelProvider(activity)[FloatbarManageViewModel::class.java]
-            }
-
             7 -> {
                 activity.userGuideVm =
-                    ViewModelProvider(activity)[UserGuideViewModel::class.java].apply { load() }
+                    ViewModelProvider(activity)[UserGuideViewModel::class.java].apply { mayShowUserGuideOrFeaturesExhibition() }
             }
 
             8 -> {
@@ -151,9 +146,12 @@ class ViewModelInitTask(
                 activity.customizeHomepageVm =
                     ViewModelProvider(activity)[PluginPageCustomizeViewModel::class].apply {
                         refresh()
-                        PluginChangedDispatcher.instance.addHandler {
-                            refresh()
-                        }
+                        PluginChangedDispatcher.instance.addHandler(object : BaseEventHandler<Unit> {
+                            override fun handleEvent(event: Any?): Boolean {
+                                refresh()
+                                return false
+                            }
+                        })
                     }
             }
 
@@ -203,13 +201,12 @@ class ViewModelInitTask(
                 StartupTrace.measure("VM:Sync", ViewModelInitTask(activity, 4))
                 StartupTrace.measure("VM:Voice", ViewModelInitTask(activity, 18))
                 StartupTrace.measure("VM:LLM", ViewModelInitTask(activity, 5))
-                StartupTrace.measure("VM:FloatbarManage", ViewModelInitTask(activity, 6))
             }
 
             16 -> {
                 ViewModelProvider(activity)[TaskViewModel::class.java].also { activity.taskVm = it }.apply {
                     // Needs activity.mainVm, so index 2 must already have run.
-                    attach(activity.mainVm)
+                    attachMainViewModel(activity.mainVm)
                 }
             }
 

@@ -13,5 +13,5 @@ data class WrappedEngineInfo(
     val isCurrent: Boolean,
     val icon: Drawable?,
     val groupSize: Int,
-    val executeAction: ((exeType: String?, from: SOURCE) -> Unit)?
+    val executeAction: ((text: String, from: SOURCE) -> Unit)?
 )

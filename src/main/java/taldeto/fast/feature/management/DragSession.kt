@@ -5,7 +5,7 @@ import taldeto.fast.plugin.LocalPlugin
 /**
  * Holds the list as it stood before the drag, so the drop can be undone.
  */
-private data class DragSession(
+internal data class DragSession(
     val plugin: LocalPlugin,
     val sourceGroupName: String,
     val snapshotBeforeDrag: List<ManageListItem>,

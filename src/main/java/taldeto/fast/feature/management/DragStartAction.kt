@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 
 import taldeto.fast.plugin.LocalPlugin
 
-class DragStartAction(
+internal class DragStartAction(
     private val plugin: LocalPlugin,
     private val item: ManageListItem,
     private val items: SnapshotStateList<ManageListItem>,

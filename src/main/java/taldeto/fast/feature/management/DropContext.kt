@@ -3,7 +3,7 @@ package taldeto.fast.feature.management
 /**
  * Group and position within it where the dragged plugin lands.
  */
-private data class DropContext(
+internal data class DropContext(
     val groupName: String,
     val targetIndex: Int
 )

@@ -12,7 +12,7 @@ import taldeto.android.util.getString2
 import taldeto.android.util.showToast
 import taldeto.fast.kv.LocalPluginGroup
 
-class DropPluginAction(
+internal class DropPluginAction(
     private val items: SnapshotStateList<ManageListItem>,
     private val activity: PluginManageActivity,
     private val dragSessionState: MutableState<DragSession?>,

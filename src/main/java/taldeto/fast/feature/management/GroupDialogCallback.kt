@@ -16,7 +16,7 @@ class GroupDialogCallback private constructor(
 
     constructor(dismiss: () -> Unit, activity: PluginManageActivity) : this(0, activity, dismiss)
 
-    constructor(activity: PluginManageActivity, showDialog: MutableState<Boolean?>) : this(1, activity, showDialog)
+    constructor(activity: PluginManageActivity, showDialog: MutableState<Boolean>) : this(1, activity, showDialog)
 
     override fun invoke(data: Any?) {
         when (kind) {
@@ -40,7 +40,7 @@ class GroupDialogCallback private constructor(
                 @Suppress("UNCHECKED_CAST")
                 val reordered = data as List<LocalPluginGroup>
                 @Suppress("UNCHECKED_CAST")
-                (callback as MutableState<Boolean?>).value = false
+                (callback as MutableState<Boolean>).value = false
                 // The list replaces the current groups as is, with no check that it holds the same
                 // groups.
                 activity.vm.groups.value = reordered

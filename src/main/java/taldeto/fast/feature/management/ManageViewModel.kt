@@ -43,8 +43,8 @@ class ManageViewModel : ViewModel() {
 
     val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageFlow = errorMessage.asStateFlow()
-    val pluginChangedHandler = object : BaseEventHandler<Unit>() {
-        override fun handleEvent(event: Unit): Boolean {
+    val pluginChangedHandler = object : BaseEventHandler<Unit> {
+        override fun handleEvent(event: Any?): Boolean {
             // Reloads without the spinner; returning false lets the event go on to other handlers.
             viewModelScope.launch(Dispatchers.IO) { loadPlugins(showLoading = false) }
             return false
@@ -90,7 +90,7 @@ class ManageViewModel : ViewModel() {
         if (editingPlugin.value is LocalPlugin.DeeplinkPlugin) {
             val plugin = editingPlugin.value as LocalPlugin.DeeplinkPlugin
             editingPlugin.update {
-                plugin.copy(deeplinkPackage = appInfo?.packageName)
+                plugin.copy(specifiedAppId = appInfo?.packageName)
             }
         }
     }

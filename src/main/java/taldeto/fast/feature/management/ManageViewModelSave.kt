@@ -5,7 +5,9 @@ import kotlinx.coroutines.launch
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
 import taldeto.fast.R
+import taldeto.fast.feature.main.PluginChangedDispatcher
 import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
 
 fun ManageViewModel.save() {
     viewModelScope.launch {
@@ -17,6 +19,8 @@ fun ManageViewModel.save() {
             // The saved list becomes the new baseline, so later edits are compared with it.
             savedGroups = groups.value
             dirty.value = false
+            // Tells the other screens (main page, floatbar, pickers) to reload the groups.
+            PluginChangedDispatcher.instance.dispatchEvent(Unit)
         }
         result.onFailure { e -> showToast(getString2(R.string.message_fail_to_save_config, e)) }
         loading.value = false

@@ -23,8 +23,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelProvider
 import taldeto.fast.BaseActivity
+import taldeto.fast.R
 import taldeto.fast.feature.main.PluginChangedDispatcher
 import taldeto.fast.feature.management.component.AddGroupDialog
 import taldeto.fast.feature.management.component.DeleteGroupConfirmationDialog
@@ -45,7 +47,7 @@ class PluginManageActivity : BaseActivity("manage_activity") {
      * [addGroupRequest] shows the add-group dialog while non-null; [onAddGroupDismiss] closes it.
      */
     @Composable
-    override fun PageContent(addGroupRequest: Unit?, onAddGroupDismiss: () -> Unit) {
+    fun PageContent(addGroupRequest: Unit?, onAddGroupDismiss: () -> Unit) {
         val groupsState = vm.groupsFlow.collectAsState()
         val groups by groupsState
         val showReorderSheetState = remember { mutableStateOf(false) }
@@ -61,30 +63,21 @@ class PluginManageActivity : BaseActivity("manage_activity") {
         val showEditSheetState = remember { mutableStateOf(false) }
         var showEditSheet by showEditSheetState
         val loading by vm.loadingFlow.collectAsState()
-        var pluginChanged by remember { mutableStateOf(0) }
-        val plugins: SnapshotStateList<LocalPluginGroup> = remember { mutableStateListOf() }
-        var isDragging by remember { mutableStateOf(false) }
-        var isFirstLoad by remember { mutableStateOf(false) }
+        val pluginChangedState = remember { mutableStateOf(0) }
+        var pluginChanged by pluginChangedState
+        // Group headers, each followed by its plugin rows.
+        val plugins: SnapshotStateList<ManageListItem> = remember { mutableStateListOf() }
+        val isDraggingState = remember { mutableStateOf(false) }
+        val pendingSyncAfterDrag = remember { mutableStateOf(false) }
+        val dragSession = remember { mutableStateOf<DragSession?>(null) }
         // The list is refilled from the stored groups only when no drag is in progress, so a
-        // refresh arriving mid-drag does not undo the local order; the flag is reset afterwards so
-        // the next refresh applies.
-        LaunchedEffect(groups) {
-            if (!isDragging) {
-                plugins.clear()
-                plugins.addAll(groups)
-            }
-            isDragging = false
-            isFirstLoad = false
-        }
-        var pendingGroups by remember { mutableStateOf<List<LocalPluginGroup>?>(null) }
+        // refresh arriving mid-drag does not undo the local order; the drop applies it later.
+        LaunchedEffect(groups, block = PageContentDragSync(plugins, isDraggingState, pendingSyncAfterDrag, groupsState))
 
         if (addGroupRequest != null) {
             AddGroupDialog(
-                onConfirm = { name ->
-                    vm.loadPlugins()
-                    onAddGroupDismiss()
-                },
-                onDismiss = { onAddGroupDismiss() }
+                onAdd = GroupDialogCallback(onAddGroupDismiss, this),
+                onClose = { onAddGroupDismiss() }
             )
         }
 
@@ -95,15 +88,15 @@ class PluginManageActivity : BaseActivity("manage_activity") {
             StoreDialog(
                 storeVm,
                 group,
-                onDismiss = { showStoreDialog = null },
-                onNeedShowGroupDialog = { showStoreDialog = null }
+                onDismissRequest = { showStoreDialog = null },
+                onSave = GroupEditCallback(this, group, showStoreDialogState, 0)
             )
         }
 
         if (showReorderSheet) {
             GroupReorderDialog(
                 groupReorder,
-                updateGroupReorder = { showReorderSheet = false },
+                onConfirm = GroupDialogCallback(this, showReorderSheetState),
                 onDismiss = {
                     showReorderSheet = false
                 }
@@ -112,19 +105,19 @@ class PluginManageActivity : BaseActivity("manage_activity") {
 
         if (showEditSheet) {
             selectedGroup?.let { group ->
-                EditGroupDialog(group = group, isLoading = loading, onConfirm = { name ->
-                    pluginChanged++
-                }, onDismiss = {
+                val errorText by vm.errorMessageFlow.collectAsState()
+                EditGroupDialog(group = group, errorText = errorText, onConfirm = GroupEditCallback(this, group, pluginChangedState, 1), onDismiss = {
+                    vm.errorMessage.value = null
                     showEditSheet = false
                 })
             }
         }
 
-        // Closes the edit dialog once an edit has finished loading.
+        // Closes the edit dialog once a confirmed name passed validation.
         LaunchedEffect(loading, pluginChanged) {
-            // Null or empty loading means no edit is pending; bumping the change counter reruns
-            // this check after a confirm.
-            if (loading.isNullOrEmpty()) {
+            // Bumping the change counter reruns this check after a confirm; the rename runs on
+            // the main dispatcher, so its error (or none) is already set here.
+            if (pluginChanged > 0 && !loading && vm.errorMessage.value == null) {
                 showEditSheet = false
                 selectedGroup = null
             }
@@ -139,10 +132,7 @@ class PluginManageActivity : BaseActivity("manage_activity") {
                     itemToDelete = null
                     showDeleteDialog = false
                 },
-                onConfirm = {
-                    itemToDelete = null
-                    showDeleteDialog = false
-                }
+                onConfirm = DeleteGroupAction(this, itemToDelete!!, itemToDeleteState, showDeleteDialogState)
             )
         }
 
@@ -152,19 +142,28 @@ class PluginManageActivity : BaseActivity("manage_activity") {
 
         val partiallyExpandedState = rememberLazyListState()
 
-        // Moves one entry in place, so a drag from index 0 to 2 over [a, b, c] yields [b, c, a];
-        // the keys stay unique because no entry is copied or dropped.
-        val state = rememberReorderableLazyListState(partiallyExpandedState) { from, to ->
-            plugins.add(to.index, plugins.removeAt(from.index))
-        }
+        // Moves one row in place while a plugin is dragged; the drop then decides its group from
+        // the nearest header above it.
+        val state = rememberReorderableLazyListState(partiallyExpandedState, onMove = ReorderableMoveHandler(plugins))
         LazyColumn(
             modifier = Modifier,
             state = partiallyExpandedState,
         ) {
-            // Items are keyed by group name, which must be unique; two groups with the same name
-            // would give the list and the reorder state duplicate keys.
-            items(plugins, key = { it.groupName }) { group ->
-                ReorderableItem(state, key = group.groupName) { dragging ->
+            // Items are keyed by group name (and plugin id), which must be unique; two groups with
+            // the same name would give the list and the reorder state duplicate keys.
+            items(plugins, key = { it.key }) { row ->
+                ReorderableItem(state, key = row.key) { dragging ->
+                    if (row is ManageListItem.PluginItem) {
+                        ReorderableItemContent(
+                            row, haptic, isDraggingState, this@PluginManageActivity, showEditSheetState,
+                            remember { mutableStateOf<String?>(null) }, selectedGroupState,
+                            remember { mutableStateOf<String?>(null) }, showStoreDialogState,
+                            showDeleteDialogState, itemToDeleteState, plugins, isDraggingState,
+                            pendingSyncAfterDrag, remember { mutableStateOf(0f) }, dragSession
+                        ).invoke(this, dragging)
+                        return@ReorderableItem
+                    }
+                    val group = (row as ManageListItem.GroupHeader).group
                     LaunchedEffect(dragging, HapticOnDragEffect(dragging, haptic))
                     Row(
                         modifier = Modifier.pointerInput(
@@ -175,9 +174,9 @@ class PluginManageActivity : BaseActivity("manage_activity") {
                             )
                         )
                     ) {
-                        Text(group.groupName)
+                        Text("${group.groupName} (${group.plugins.size})")
                         IconButton(onClick = SelectGroupAction(group, showStoreDialogState)) {
-                            Icon(Icons.Default.Add, contentDescription = null)
+                            Icon(Icons.Default.Add, contentDescription = stringResource(R.string.add_plugin_to_group, group.groupName))
                         }
                         // The delete button reuses the edit action with the delete state holders,
                         // so it stores the group to delete and raises the delete flag; the
@@ -202,8 +201,9 @@ class PluginManageActivity : BaseActivity("manage_activity") {
         storeVm = ViewModelProvider(this).get(StoreDialogViewModel::class)
         storeVm.init(this@PluginManageActivity)
         setContent {
-            // No add request is passed, so the add-group dialog stays hidden in this screen.
-            PageContent(null, {})
+            // The top bar, help, back confirmation and the add-group / save buttons around
+            // PageContent.
+            PluginManageContent(this@PluginManageActivity).invoke()
         }
     }
 }

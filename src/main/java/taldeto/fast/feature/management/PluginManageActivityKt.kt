@@ -3,7 +3,6 @@ package taldeto.fast.feature.management
 import androidx.compose.runtime.Composable
 import taldeto.android.util.getString
 import taldeto.fast.R
-import taldeto.fast.component.ConfirmType
 import taldeto.fast.component.SimpleConfirmDialog
 import taldeto.fast.kv.LocalPluginGroup
 
@@ -16,12 +15,11 @@ fun ConfirmDangerDialog(
     // and quits.
     SimpleConfirmDialog(
         title = getString(R.string.dialog_title_confirm_quit),
-        content = getString(R.string.dialog_content_confirm_quit),
-        tip = getString(R.string.tip_quit_dialog),
+        subtitle = getString(R.string.dialog_content_confirm_quit) + "\n" + getString(R.string.tip_quit_dialog),
         confirmText = getString(R.string.confirm_quit),
-        onDismiss = onDismiss,
-        onConfirm = onConfirm,
-        confirmType = ConfirmType.Danger
+        cancelText = getString(R.string.cancel),
+        onCancel = onDismiss,
+        onConfirm = onConfirm
     )
 }
 

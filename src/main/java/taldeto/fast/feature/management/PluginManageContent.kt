@@ -29,12 +29,12 @@ import taldeto.fast.component.Screen
 import taldeto.fast.feature.management.component.HelpDialog
 import taldeto.fast.theme.appTheme
 
-private class PluginManageContent(val activity: PluginManageActivity) : @Composable () -> Unit {
+internal class PluginManageContent(val activity: PluginManageActivity) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         appTheme(false, false, false) {
-            // Unit stands for "reload dialog shown"; null hides it, so SimpleDialog is driven by
-            // presence alone.
+            // Unit stands for "add-group dialog shown"; null hides it, so PageContent's dialog is
+            // driven by presence alone.
             val pluginToDelete = remember { mutableStateOf<Unit?>(null) }
             val showHelp = remember { mutableStateOf(false) }
             val showExitConfim = remember { mutableStateOf(false) }
@@ -59,33 +59,33 @@ private class PluginManageContent(val activity: PluginManageActivity) : @Composa
             )
 
             if (showHelp.value) {
-                HelpDialog(onDismiss = { showHelp.value = false })
+                HelpDialog(onDismissRequest = { showHelp.value = false })
             }
 
             if (showExitConfim.value) {
                 // Confirming discards changes by finishing without RESULT_OK.
                 ConfirmDangerDialog(
-                    onConfirmAction = {
+                    onConfirm = {
                         showExitConfim.value = false
                         activity.finish()
                     },
-                    onDismissAction = { showExitConfim.value = false },
+                    onDismiss = { showExitConfim.value = false },
                 )
             }
 
             val popupActions = listOf(
                 MenuActionData(
-                    buttonText = "Help",
+                    title = "Help",
                     icon = R.drawable.ic_info,
-                    onClick = { showHelp.value = true }
+                    action = { showHelp.value = true }
                 )
             )
 
             Screen(
-                topBarText = stringResource(R.string.grouping_manage),
-                onBackNavigation = { if (dirty) showExitConfim.value = true else activity.finish() },
-                popupActions = popupActions,
-                listContent = {
+                name = stringResource(R.string.grouping_manage),
+                onBack = { if (dirty) showExitConfim.value = true else activity.finish() },
+                menuActions = popupActions,
+                bottomBar = {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.Top,
@@ -96,22 +96,22 @@ private class PluginManageContent(val activity: PluginManageActivity) : @Composa
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // Opens the reload dialog by setting pluginToDelete, rendered through
-                            // dialogContent below.
+                            // Opens the add-group dialog by setting pluginToDelete, rendered through
+                            // the page content below.
                             Button(
-                                onClick = { pluginToDelete.value = Unit },
+                                onClick = StartAddingPluginGroup(pluginToDelete),
                                 modifier = Modifier.padding(vertical = 10.dp)
                             ) {
-                                Text(stringResource(R.string.manual_reload))
+                                Text(stringResource(R.string.management_add_group))
                             }
                             Spacer(modifier = Modifier.width(10.dp))
-                            // Only this path sets RESULT_OK, and only when dirty; leaving any
-                            // other way gives the caller no OK result.
+                            // Only this path saves and sets RESULT_OK, and only when dirty; leaving
+                            // any other way gives the caller no OK result.
                             Button(
                                 onClick = {
                                     activity.apply {
                                         setResult(Activity.RESULT_OK)
-                                        finish()
+                                        SaveAndExitAction(this, 0).invoke()
                                     }
                                 },
                                 enabled = dirty,
@@ -122,13 +122,13 @@ private class PluginManageContent(val activity: PluginManageActivity) : @Composa
                         }
                     }
                 },
-                dialogContent = {
+                content = {
                     Box(modifier = Modifier.padding(it)) {
                         // Dismiss clears the state back to null, which removes the dialog on the
                         // next composition.
-                        taldeto.fast.feature.management.SimpleDialog(
+                        activity.PageContent(
                             pluginToDelete.value,
-                            onDismissAction@{ pluginToDelete.value = null }
+                            ResetAddingPluginGroup(pluginToDelete)
                         )
                     }
                 },

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import taldeto.fast.R
-import taldeto.fast.component.PluginIcon
+import taldeto.fast.component.DrawableIcon
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.plugin.resolvePluginIcon
 
@@ -57,6 +58,7 @@ internal class ReorderableItemContent(
     val isDragging: MutableState<Boolean>,
     val pendingSyncAfterDrag: MutableState<Boolean>,
     val dragOffset: MutableState<Float>,
+    val dragSession: MutableState<DragSession?>,
 ) {
     /**
      * Called once per item by the reorderable list. isDraggingItem tells whether this row is the
@@ -117,13 +119,14 @@ internal class ReorderableItemContent(
                         },
                         modifier = Modifier.padding(start = 4.dp)
                     ) {
-                        GroupMoreIcon(group = group)
+                        GroupDeleteIcon(group = group)
                     }
                 }
             }
 
             is ManageListItem.PluginItem -> {
                 val plugin = item.plugin
+                val groups = activity.vm.groupsFlow.collectAsState()
 
                 // 基于当前项的拖拽状态触发振动
                 LaunchedEffect(isDraggingItem) {
@@ -141,37 +144,37 @@ internal class ReorderableItemContent(
                             .clickable {
                                 // A new action object is created on each tap; it holds no state
                                 // between taps.
-                                PageContentTapAction(activity).invoke(plugin)
+                                SelectPluginAction(activity, plugin).invoke()
                             }
                             .fillMaxWidth()
                             .padding(horizontal = 10.dp)
                             .draggableHandle(
                                 onDragStarted = { startPosition ->
-                                    PageContentLongPressAction(
-                                        targetItem = item,
+                                    DragStartAction(
                                         plugin = plugin,
-                                        displayItems = displayItems,
+                                        item = item,
+                                        items = displayItems,
                                         isDragging = isDragging,
-                                        pendingSyncAfterDrag = pendingSyncAfterDrag
-                                    ).startDrag()
+                                        dragSession = dragSession
+                                    ).invoke(startPosition)
                                 },
                                 onDragStopped = {
-                                    PageContentDragDropAction(
-                                        displayItems = displayItems,
+                                    DropPluginAction(
+                                        items = displayItems,
                                         activity = activity,
-                                        pendingSyncAfterDrag = pendingSyncAfterDrag,
+                                        dragSessionState = dragSession,
                                         isDragging = isDragging,
-                                        dragOffset = dragOffset,
-                                        draggingState = draggingState
-                                    ).stopDrag()
+                                        reorderPending = pendingSyncAfterDrag,
+                                        groups = groups
+                                    ).invoke()
                                 }
                             ),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        PluginIcon(
+                        DrawableIcon(
                             Modifier.padding(start = 0.dp, end = 10.dp),
-                            resolvePluginIcon(plugin),
+                            plugin.resolvePluginIcon(),
                             enabled = true
                         )
                         Text(
@@ -180,16 +183,15 @@ internal class ReorderableItemContent(
                         )
                         IconButton(
                             onClick = {
-                                PageContentMenuAction(draggingState = draggingState).invoke(
-                                    item = item,
-                                    activity = activity,
-                                    plugin = plugin
-                                )
+                                // Removes the plugin from this row's group; ignored mid-drag.
+                                if (!draggingState.value) {
+                                    DeletePluginAction(groups, item, activity, plugin).invoke()
+                                }
                             },
                             modifier = Modifier
                         ) {
                             // No contentDescription is given, so screen readers skip this icon.
-                            Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
+                            Icon(imageVector = Icons.Default.Delete, contentDescription = null)
                         }
                     }
                 }

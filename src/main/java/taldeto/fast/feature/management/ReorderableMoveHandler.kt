@@ -8,7 +8,7 @@ import taldeto.android.logger.debug
 /**
  * Used in [PluginManageActivity]
  * */
-private class ReorderableMoveHandler(private val displayItems: SnapshotStateList<ManageListItem>) :
+internal class ReorderableMoveHandler(private val displayItems: SnapshotStateList<ManageListItem>) :
     suspend (CoroutineScope, LazyListItemInfo, LazyListItemInfo) -> Unit {
     override suspend fun invoke(
         scope: CoroutineScope,

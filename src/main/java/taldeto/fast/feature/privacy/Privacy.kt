@@ -24,7 +24,7 @@ fun PrivacyDialog(
         val scrollState: ScrollState = rememberScrollState()
         // An empty onDismiss keeps the dialog up until one of the two buttons is pressed.
         ThemedDialog(
-            onDismiss = {},
+            onDismissRequest = {},
             content = PrivacyDialogContent(scrollState, uriHandler, privacyViewModel)
         )
     }

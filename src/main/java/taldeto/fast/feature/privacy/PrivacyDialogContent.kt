@@ -116,7 +116,7 @@ internal class PrivacyDialogContent(
                     Text(
                         privacyText,
                         Modifier.clickable(
-                            onClick = remember(uriHandler) { PrivacyLinkAction(uriHandler, 0) }
+                            onClick = remember(uriHandler) { PrivacyLinkAction(uriHandler, 1) }
                         ),
                         fontSize = 14.sp
                     )
@@ -124,7 +124,7 @@ internal class PrivacyDialogContent(
                     Text(
                         linkText,
                         Modifier.clickable(
-                            onClick = remember(uriHandler) { PrivacyLinkAction(uriHandler, 1) }
+                            onClick = remember(uriHandler) { PrivacyLinkAction(uriHandler, 0) }
                         ),
                         fontSize = 14.sp
                     )
@@ -141,10 +141,10 @@ internal class PrivacyDialogContent(
                     stringResource(R.string.disagree),
                     ButtonType.CANCEL
                 ) {
-                    // Stores the refusal before calling AppUtils.a(), so the false value is
-                    // already saved whatever that call does next.
+                    // Stores the refusal before leaving the app, so the false value is already
+                    // saved whatever that call does next.
                     PrivacyKv.instance.value = false
-                    AppUtils.a()
+                    AppUtils.exitApp()
                 }
                 Box(Modifier.size(20f.dp))
                 SimpleButton(

@@ -4,6 +4,7 @@ import android.os.Build
 import taldeto.android.logger.error
 import taldeto.android.logger.info
 import taldeto.android.storage.BaseStringKv
+import taldeto.android.util.ContextUtil
 import taldeto.android.util.getString
 import taldeto.fast.R
 import taldeto.fast.ai.AiServiceConfig
@@ -11,6 +12,8 @@ import taldeto.fast.ai.AiServiceFactory
 import taldeto.fast.ai.impl.EiaiAiServiceImpl
 import taldeto.fast.ai.model.AiRequest
 import taldeto.fast.feature.accessibility.AccessibilityController
+import taldeto.fast.feature.llm.provider.LlmProviderKv
+import taldeto.fast.feature.llm.provider.LlmProviderManager
 import taldeto.fast.util.ScreenshotBitmapException
 import taldeto.fast.util.ScreenshotIntervalException
 import taldeto.fast.util.ScreenshotNotSupportedException
@@ -47,21 +50,19 @@ class ScreenshotQAService {
             }
 
             // 获取AccessibilityController实例
-            val accessibilityController = AccessibilityController.getInstance()
+            val accessibilityController = AccessibilityController
 
             // Every early exit still calls onError after onProcessing, so the caller always leaves
             // the processing state.
-            if (!accessibilityController.isServiceEnabled()) {
+            if (!accessibilityController.isAccessibilityServiceEnabled(ContextUtil.context)) {
                 onError(getString(R.string.screenshot_qa_accessibility_required))
                 return
             }
 
             // 捕获屏幕截图
             val screenshotResult = try {
-                // The callback is empty, so the outcome comes only from the return value or a
-                // thrown exception.
-                accessibilityController.captureScreenshot { result ->
-                }
+                // The outcome comes only from the return value or a thrown exception.
+                accessibilityController.captureScreenshot()
             } catch (e: Exception) {
                 error("截图捕获失败: ${e.message}", TAG)
                 // 根据异常类型提供更具体的错误信息
@@ -108,9 +109,10 @@ class ScreenshotQAService {
             // 构建AI请求，附带截图
             val aiRequest = AiRequest(
                 message = message,
+                model = LlmProviderManager.getSelectedModel()?.modelId,
                 temperature = 0.7f,
                 maxTokens = 4000,
-                imageBase64 = screenshotResult.base64,
+                imageData = screenshotResult.base64,
                 imageMimeType = "image/jpeg"
             )
 
@@ -187,9 +189,8 @@ class ScreenshotQAService {
             throw IllegalStateException(getString(R.string.qa_provider_not_set))
         }
 
-        // 从QA专用配置获取该提供商对应的配置信息
-        val apiKeyKv = BaseStringKv("qa_api_key_$provider", "")
-        val apiKey = apiKeyKv.getValue()
+        // 从服务商设置获取该提供商对应的配置信息
+        val apiKey = LlmProviderKv.getApiKey(provider)
         // 检查API密钥有效性
         if (apiKey.isEmpty()) {
             // An empty key throws before any service is created; the message goes to the caller's
@@ -199,11 +200,10 @@ class ScreenshotQAService {
 
         info("从设置获取AI服务: provider=$provider", TAG)
 
-        // 使用QA相关的AI服务配置
-        val baseUrl = if (provider == "openai_compatible") {
+        // 使用服务商设置中的地址
+        val baseUrl = LlmProviderKv.getBaseUrl(provider) ?: if (provider == "openai_compatible") {
             // 未配置时使用本地默认地址
-            val customBaseUrlKv = BaseStringKv("qa_custom_base_url", "http://localhost:11434")
-            customBaseUrlKv.getValue()
+            "http://localhost:11434"
         } else null
 
         return AiServiceFactory.createService(

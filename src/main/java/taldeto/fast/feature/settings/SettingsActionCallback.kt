@@ -1,12 +1,9 @@
 package taldeto.fast.feature.settings
 
-import taldeto.fast.feature.auth.AuthActivity
-import taldeto.fast.feature.floatbarmanage.FloatIslandManageActivity
 import taldeto.fast.feature.management.PluginManageActivity
 import taldeto.fast.feature.mlkit.translate.manage.TranslateManageActivity
 import taldeto.fast.feature.settings.iconpack.IconPackPickerActivity
 import taldeto.fast.feature.update.ManuallyCheckCondition
-import taldeto.fast.util.startActivity
 import taldeto.fast.util.startActivityWithExtras
 
 /**
@@ -30,23 +27,23 @@ class SettingsActionCallback (
             }
             1 -> {
                 // 打开插件
-                startActivity(activity, PluginManageActivity::class.java)
+                activity.startActivityWithExtras(PluginManageActivity::class.java)
             }
             2 -> {
                 // 图标包
-                startActivity(activity, IconPackPickerActivity::class.java)
+                activity.startActivityWithExtras(IconPackPickerActivity::class.java)
             }
             3 -> {
                 // 翻译
-                startActivity(activity, TranslateManageActivity::class.java)
+                activity.startActivityWithExtras(TranslateManageActivity::class.java)
             }
             // Opens floating island management.
             4 -> {
-                startActivity(activity, FloatIslandManageActivity::class.java)
+                activity.startActivityWithExtras(Class.forName(FLOAT_ISLAND_MANAGE_ACTIVITY))
             }
             5 -> {
                 // Marked as user triggered, unlike an automatic check.
-                activity.updateVm.checkUpdate(ManuallyCheckCondition.USER_TRIGGERED)
+                activity.updateVm.checkForUpdates(ManuallyCheckCondition.settingsPage)
             }
             6 -> {
                 // Closes the settings screen itself.
@@ -55,17 +52,22 @@ class SettingsActionCallback (
             7 -> {
                 // Code 7 and the default branch both open the auth screen with the same login URL,
                 // so an unknown code still lands on login.
-                startActivityWithExtras(
-                    activity,
-                    AuthActivity::class.java,
+                activity.startActivityWithExtras(
+                    Class.forName(AUTH_ACTIVITY),
                     mapOf("target_url" to "https://app.example/login")
                 )
             }
-            else -> startActivityWithExtras(
-                activity,
-                AuthActivity::class.java,
+            else -> activity.startActivityWithExtras(
+                Class.forName(AUTH_ACTIVITY),
                 mapOf("target_url" to "https://app.example/login")
             )
         }
+    }
+
+    private companion object {
+        // FloatIslandManageActivity and AuthActivity are not in the build yet: they are looked up
+        // by name until they are (then: FloatIslandManageActivity::class.java, AuthActivity::class.java).
+        const val FLOAT_ISLAND_MANAGE_ACTIVITY = "taldeto.fast.feature.floatbarmanage.FloatIslandManageActivity"
+        const val AUTH_ACTIVITY = "taldeto.fast.feature.auth.AuthActivity"
     }
 }

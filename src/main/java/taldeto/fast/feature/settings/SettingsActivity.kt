@@ -33,7 +33,6 @@ import taldeto.android.util.getString2
 import taldeto.fast.BaseActivity
 import taldeto.fast.R
 import taldeto.fast.UserGuideViewModel
-import taldeto.fast.component.MutableStateToggleAction
 import taldeto.fast.component.Screen
 import taldeto.fast.component.UpdateDialog
 import taldeto.fast.feature.main.EngineChooserSection
@@ -41,8 +40,8 @@ import taldeto.fast.feature.settings.component.SettingsCard
 import taldeto.fast.feature.settings.component.TitleContentItem
 import taldeto.fast.feature.settings.component.TitleItem
 import taldeto.fast.feature.settings.component.SwitchItem
-import taldeto.fast.feature.settings.component.userArea
-import taldeto.fast.feature.settings.component.versionItem
+import taldeto.fast.feature.settings.component.UserArea
+import taldeto.fast.feature.settings.component.VersionItem
 import taldeto.fast.feature.settings.customize.PluginPageCustomizeSheetContent
 import taldeto.fast.feature.settings.customize.PluginPageCustomizeViewModel
 import taldeto.fast.feature.update.UpdateViewModel
@@ -86,10 +85,9 @@ class SettingsActivity : BaseActivity("SettingsActivity") {
                     // the page shows; it handles its own visibility through the view model.
                     PluginPageCustomizeSheetContent(pluginPageCustomizeViewModel)
                     Screen(
-                        title = stringResource(R.string.settings),
-                        actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 6) },
-                        actions = ArrayList(),
-                        navigationIcon = {}
+                        name = stringResource(R.string.settings),
+                        onBack = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 6) },
+                        menuActions = ArrayList()
                     ) {
                         Box(modifier = Modifier.padding(it)) {
                             ScreenContent(vm)
@@ -113,13 +111,13 @@ class SettingsActivity : BaseActivity("SettingsActivity") {
         if (showContactAuthorSheet.value) {
             // The toggle action is remembered so the sheet gets the same instance while it stays
             // open.
-            ContactAuthorSheet(remember { MutableStateToggleAction(showContactAuthorSheet, 28) })
+            ContactAuthorSheet(remember { { showContactAuthorSheet.value = false } })
         }
         val showTelegramGroupDialog = remember {
             mutableStateOf(false)
         }
         if (showTelegramGroupDialog.value) {
-            WechatGroupSheet(remember { MutableStateToggleAction(showTelegramGroupDialog, 29) })
+            WechatGroupSheet(remember { { showTelegramGroupDialog.value = false } })
         }
         Column(
             modifier = Modifier
@@ -136,20 +134,20 @@ class SettingsActivity : BaseActivity("SettingsActivity") {
             }
 
             // 用户信息区域
-            userArea(activity = this@SettingsActivity, meViewModel = meViewModel)
+            UserArea(activity = this@SettingsActivity, vm = meViewModel)
 
             // 通用设置
             SettingsCard(getString2(R.string.common_settings)) {
                 TitleItem(
                     title = stringResource(R.string.manage_engines),
                     icon = Lucide.HousePlug,
-                    actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 0) }
+                    actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 1) }
                 )
                 TitleContentItem(
                     title = stringResource(R.string.default_engine),
                     content = stringResource(R.string.default_engine_info),
                     icon = Lucide.PlugZap,
-                    actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 1) }
+                    actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 0) }
                 )
                 TitleContentItem(
                     title = stringResource(R.string.icon_pack),
@@ -159,16 +157,16 @@ class SettingsActivity : BaseActivity("SettingsActivity") {
                 )
             }
 
-            SettingsCard(getString2(R.string.actionManage)) {
+            SettingsCard(getString2(R.string.translate)) {
                 TitleContentItem(
-                    title = stringResource(R.string.actionManage),
-                    content = stringResource(R.string.actionManageInfo),
+                    title = stringResource(R.string.translate_manage_title),
+                    content = stringResource(R.string.mlkit_translate_desc),
                     icon = Lucide.Languages,
                     actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 3) }
                 )
                 TitleContentItem(
-                    title = stringResource(R.string.exclude_from_recents),
-                    content = stringResource(R.string.function_requires_46_android_version),
+                    title = stringResource(R.string.float_island_title),
+                    content = stringResource(R.string.float_island_footer),
                     icon = Lucide.Activity,
                     actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 4) }
                 )
@@ -216,19 +214,24 @@ class SettingsActivity : BaseActivity("SettingsActivity") {
             // 关于我们
             SettingsCard(stringResource(R.string.about_us)) {
                 TitleItem(
-                    title = stringResource(R.string.language),
+                    title = stringResource(R.string.settings_check_update),
                     actionCallback = remember(this@SettingsActivity) { SettingsActionCallback(this@SettingsActivity, 5) }
                 )
                 TitleContentItem(
-                    title = stringResource(R.string.open_source),
+                    title = stringResource(R.string.language),
                     content = getSavedLanguage()?.displayName
                         ?: stringResource(R.string.follow_system),
                     actionCallback = remember { {} }
                 )
             }
-            versionItem()
+            VersionItem()
         }
     }
+
+    /** Opens the sign-in screen; it offers sign-up too. */
+    fun signIn() = SettingsActionCallback(this, 7).invoke()
+
+    fun signUp() = SettingsActionCallback(this, 7).invoke()
 
     override fun onResume() {
         super.onResume()

@@ -52,9 +52,9 @@ class AlarmReceiver : BroadcastReceiver() {
         // The state is recorded before posting; when notifications are disabled, the notify call
         // below still runs.
         if(!notificationManager.areNotificationsEnabled()) {
-            task.changeNotifyState(NotifyState.FAILED_NO_PERMISSION).correctSchedule(TAG)
+            changeNotifyState(task, NotifyState.FAILED_NO_PERMISSION).correctSchedule(TAG)
         } else {
-            task.changeNotifyState(NotifyState.NOTIFIED).correctSchedule(TAG)
+            changeNotifyState(task, NotifyState.NOTIFIED).correctSchedule(TAG)
         }
 
         val content = context.getString(R.string.as_notification_notice)

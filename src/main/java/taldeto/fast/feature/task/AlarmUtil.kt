@@ -14,7 +14,7 @@ object AlarmUtil {
     /**
      * Created on first use, so this object can load before the service is needed.
      */
-    val alarmManager by lazy { ServiceFactory.create<AlarmManager>() }
+    val alarmManager by lazy { ServiceFactory(0)() as AlarmManager }
 
     /**
      * Extras must match the ones AlarmReceiver reads; the request code keeps alarms for different

@@ -20,7 +20,7 @@ data class SimpleTask(
     val repeatTimes: Int?,
     val repeatIntervalValue: Int?,
     val repeatIntervalUnit: RepeatIntervalUnit = RepeatIntervalUnit.DAY,
-    val executeInfo: ExecuteInfo? = ExecuteInfo(7, 0L),
+    val executeInfo: ExecuteInfo? = ExecuteInfo(),
 ) {
     /**
      * Replaces the generated toString. Fields appear in a different order from the constructor,

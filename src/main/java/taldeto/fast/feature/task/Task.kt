@@ -42,7 +42,7 @@ data class Task(
     val executeInfo: ExecuteInfo? = ExecuteInfo(),
 ) {
     fun debugTag(): String {
-        return "[Task $id-$name-${requestCode(this)}]"
+        return "[Task $id-$name-${requestCode()}]"
     }
 
     /**

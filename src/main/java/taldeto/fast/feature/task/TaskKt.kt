@@ -23,9 +23,9 @@ fun createDefaultTask(): Task {
         repeatIntervalValue = 1,
         repeatIntervalUnit = RepeatIntervalUnit.DAY,
         executeInfo = ExecuteInfo(
-            executeState = NotifyState.NOT_YET,
+            notifyState = NotifyState.NOT_YET,
             executedTimes = 0,
-            lastExecuteTime = now,
+            nextScheduledTime = now,
         )
     )
 }

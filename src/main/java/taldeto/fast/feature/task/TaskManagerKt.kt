@@ -11,13 +11,13 @@ fun changeNotifyState(task: Task, state: NotifyState): Task {
     )
 
     info("changeNotifyState: ${task.name} - $state", "TaskManager")
-    TaskKvV2.instance.upsert(newTask)
+    TaskKvV2.upsert(newTask)
     return newTask
 }
 
 fun correctAllTaskSchedules(source: String) {
     info("correctAllTaskSchedule: source [${source}]", "TaskManager")
-    TaskKvV2.instance.tasks.forEach { task ->
+    TaskKvV2.instance.getTasks().forEach { task ->
         task.correctSchedule(source)
     }
 }
@@ -35,12 +35,12 @@ fun Task.correctSchedule(source: String) {
     }
 
     if (executed) {
-        val nextTime = nextTriggerTime
+        val nextTime = nextTriggerTime()
         // A trigger time at or before now is skipped rather than scheduled, so no alarm is set for
         // a past instant.
         if (nextTime <= System.currentTimeMillis()) {
             info(
-                "correctSchedule: ${name} - expired, no need to scheduled: ${formatDate(nextTime)}",
+                "correctSchedule: ${name} - expired, no need to scheduled: ${nextTime.formatDate()}",
                 "TaskManager"
             )
         } else {
@@ -48,10 +48,10 @@ fun Task.correctSchedule(source: String) {
                 executeInfo = (executeInfo ?: ExecuteInfo()).copy(nextScheduledTime = nextTime)
             )
             // The alarm is set before the updated task is stored.
-            upsertAlarm(newTask, null, null)
-            TaskKvV2.instance.upsert(newTask)
+            newTask.upsertAlarm(null, null)
+            TaskKvV2.upsert(newTask)
             info(
-                "correctSchedule: ${name} - scheduled time: ${formatDate(nextTime)}",
+                "correctSchedule: ${name} - scheduled time: ${nextTime.formatDate()}",
                 "TaskManager"
             )
         }

@@ -1,15 +1,13 @@
 package taldeto.fast.feature.task;
 
-import androidx.compose.ui.platform.i;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import taldeto.android.logger.LoggerExtKt;
-import taldeto.android.util.ToastUtilKt;
+import taldeto.android.util.ToastUtilKtKt;
 
 // Reports the outcome of scheduling a task: success with toast, success, or failure
-public final class TaskScheduleCallback implements Function1 {
+public final class TaskScheduleCallback implements Function1<Object, Unit> {
     /**
      * Logged and used in the messages of every case.
      */
@@ -29,27 +27,27 @@ public final class TaskScheduleCallback implements Function1 {
      * Cases 0 and 1 expect a Number, the default case a String; the wrong type throws
      * ClassCastException.
      */
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int i = switchingField;
         Task task = this.task;
         switch (i) {
             case 0:
                 ((Number) obj).longValue();
                 LoggerExtKt.info("Task scheduled: " + task, "TaskViewModel");
-                ToastUtilKt.showToast("Task scheduled: " + AlarmUtilKt.getScheduleOfTask(task));
+                ToastUtilKtKt.showToast("Task scheduled: " + AlarmUtilKt.getScheduleOfTask(task));
                 return Unit.INSTANCE;
             case 1:
                 long longValue2 = ((Number) obj).longValue();
-                LoggerExtKt.info("任务调度成功: " + task.name + ", 预定时间: " + longValue2, "IntegratedVoiceVM");
+                LoggerExtKt.info("任务调度成功: " + task.getName() + ", 预定时间: " + longValue2, "IntegratedVoiceVM");
                 return Unit.INSTANCE;
             default:
                 // A null error string is concatenated as "null" in the log and the exception
                 // message.
                 String str = (String) obj;
-                LoggerExtKt.error("任务调度失败: " + task.name + ", 错误: " + str, "IntegratedVoiceVM");
+                LoggerExtKt.error("任务调度失败: " + task.getName() + ", 错误: " + str, "IntegratedVoiceVM");
                 // The log is written before the throw, so the failure is recorded even if the
                 // caller swallows the exception.
-                throw sneakyThrow(new Exception(androidx.compose.ui.platform.i.b("任务调度失败: ", str)));
+                throw sneakyThrow(new Exception("任务调度失败: " + str));
         }
     }
 

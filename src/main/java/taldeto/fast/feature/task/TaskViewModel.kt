@@ -13,21 +13,25 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import com.connectrpc.ResponseMessage
 import proto.task.v1.Service
 import proto.task.v1.TaskServiceClient
-import taldeto.android.net.util.getClient
-import taldeto.android.net.util.getHost
+import taldeto.android.net.util.client
 import taldeto.android.net.util.getService
+import taldeto.android.net.util.host
+import taldeto.android.storage.MmkvManager
 import taldeto.android.util.ActivityMonitor
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
 import taldeto.fast.R
 import taldeto.fast.feature.main.MainViewModel
+import taldeto.fast.feature.main.pages.TaskActionHandler
+import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.util.StartupTrace
 
 class TaskViewModel : ViewModel() {
 
-    val taskClient = getService<TaskServiceClient>(getClient(getHost()))
+    val taskClient = getService(host.client, TaskServiceClient::class.java)
 
     lateinit var mainVm : MainViewModel
     fun attachMainViewModel(mainVm: MainViewModel) {
@@ -45,7 +49,7 @@ class TaskViewModel : ViewModel() {
         }
     }
 
-    private val parsing = MutableStateFlow(false)
+    val parsing = MutableStateFlow(false)
     val isParsing = parsing.asStateFlow()
 
     private val tasks = MutableStateFlow<List<WrappedTask>>(emptyList())
@@ -70,18 +74,18 @@ class TaskViewModel : ViewModel() {
                 when (wrapped.task.repeatable) {
                     false -> executed > 0  // 单次任务：执行0次为未完成
                     true -> {
-                        if (wrapped.task.isInfiniteRepeat) false // 无限循环：永远未完成
+                        if (wrapped.task.isInfiniteRepeat()) false // 无限循环：永远未完成
                         else executed >= (wrapped.task.repeatTimes ?: 0)  // 有限循环：达到要求为已完成
                     }
                 }
             }
-            TaskFilter.INCOMPLETE -> sourceList.filter { wrapped ->
+            TaskFilter.PENDING -> sourceList.filter { wrapped ->
                 val info = wrapped.task.executeInfo
                 val executed = info?.executedTimes ?: 0
                 when (wrapped.task.repeatable) {
                     false -> executed == 0  // 单次任务：执行0次为未完成
                     true -> {
-                        if (wrapped.task.isInfiniteRepeat) true  // 无限循环：永远未完成
+                        if (wrapped.task.isInfiniteRepeat()) true  // 无限循环：永远未完成
                         else executed < (wrapped.task.repeatTimes ?: 0)  // 有限循环：未达到要求为未完成
                     }
                 }
@@ -118,24 +122,26 @@ class TaskViewModel : ViewModel() {
     val hasSelectedTask = selectedTask.map { it != null }
 
     fun parseTask() {
-        // Drops taps while a parse is in flight. Only the failure path below clears the flag;
-        // success hands off to analyze.
+        // Drops taps while a parse is in flight. Success hands off to TaskActionHandler kind 3,
+        // which offers the parsed task in the edit card and clears the flag; failure to kind 4,
+        // which toasts.
         if (parsing.value) return
         viewModelScope.launch {
             parsing.value = true
             val request = Service.AnalyzeRequest.newBuilder()
                 .setInput(mainVm.searchFieldFlow.value.annotatedString.text)
                 .build()
-            taskClient.analyze(request)
-                .onSuccess { analyze(it) }
-                .onFailure {pushNotification(it);parsing.value=false }
+            when (val response = taskClient.analyze(request)) {
+                is ResponseMessage.Success -> TaskActionHandler(this@TaskViewModel, 3).invoke(response)
+                is ResponseMessage.Failure -> { TaskActionHandler(this@TaskViewModel, 4).invoke(response); parsing.value = false }
+            }
         }
     }
 
     fun refreshTasks() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Runs only if TaskService has started; otherwise tasks keeps its previous value.
-            StartupTrace.measure("Task:RefreshTasks") { if (TaskService.started.value) tasks.value = getAllWrapped() }
+            // Runs only once the store is initialized; otherwise tasks keeps its previous value.
+            StartupTrace.measure("Task:RefreshTasks") { if (MmkvManager.initialized) tasks.value = getAllWrapped() }
         }
     }
 
@@ -143,7 +149,7 @@ class TaskViewModel : ViewModel() {
         val task = currentTaskFlow().value ?: return
         // canScheduleExactAlarms exists only from API 31 (S); older versions need no permission.
         val hasExactAlarmPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            AlarmUtil.alarmManager.value.canScheduleExactAlarms()
+            AlarmUtil.alarmManager.canScheduleExactAlarms()
         } else true
 
         if (!hasExactAlarmPermission) {
@@ -153,7 +159,48 @@ class TaskViewModel : ViewModel() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM) else Intent()
             )
         } else {
-            task.alarm().schedule()
+            task.upsertAlarm(TaskScheduleCallback(task, 0))
         }
     }
+
+    /** The task open in the edit card, under the names the card's field setters use. */
+    val taskState get() = selectedTask
+    val task: Task get() = currentTask()
+
+    fun onFilterChanged(filter: TaskFilter) {
+        this.filter.value = filter
+    }
+
+    fun onSortOrderChanged(order: TaskSortOrder) {
+        sortOrder.value = order
+    }
+
+    /** Opens the edit card on a new task. */
+    fun addTask() {
+        selectedTask.value = createDefaultTask()
+    }
+
+    /** Closes the edit card without saving. */
+    fun onTaskCanceled() {
+        selectedTask.value = null
+    }
+
+    fun updateRepeatable(repeatable: Boolean) {
+        taskState.value = task.copy(repeatable = repeatable)
+    }
+
+    /**
+     * Stores the task of the edit card (the stored tasks' cap applies, see TaskKvV2.upsert), sets
+     * its alarm, then closes the card and reloads the list.
+     */
+    fun saveProxyTask() {
+        val task = selectedTask.value ?: return
+        TaskKvV2.upsert(task)
+        scheduleTask()
+        selectedTask.value = null
+        refreshTasks()
+    }
+
+    private fun getAllWrapped(): List<WrappedTask> =
+        TaskKvV2.instance.getTasks().map { WrappedTask(it, PluginsManagerV2.findPluginById(it.pluginId)) }
 }

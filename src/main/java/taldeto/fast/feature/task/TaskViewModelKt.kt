@@ -15,7 +15,7 @@ fun findMatchingPlugin(task: Service.SimpleTask): LocalPlugin? {
 
     // 遍历所有插件：名称相等的放在列表前端，名称包含的追加到末尾；
     // 带非空替换模板的深链插件与其他插件分开存放
-    PluginsManagerV2.allPlugins.forEach { plugin ->
+    PluginsManagerV2.getAllPlugins().forEach { plugin ->
         if (plugin.pluginName == task.plugin) {
             if (plugin is LocalPlugin.DeeplinkPlugin && plugin.replacement.isNotBlank()) {
                 // Equal-name hits go to index 0, so the last one seen ends up ahead of every

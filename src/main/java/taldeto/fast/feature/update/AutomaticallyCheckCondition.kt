@@ -7,8 +7,8 @@ class AutomaticallyCheckCondition(
 ) : BaseCheckUpdateCondition(key) {
     override fun shouldCheck(): Boolean {
         // Checks again only when more than six hours have passed since the time stored under this
-        // key; an absent key presumably reads as zero, making the first check due.
-        return System.currentTimeMillis() - store.d(key) > TimeUnit.HOURS.toMillis(6)
+        // key; an absent key reads as zero, making the first check due.
+        return System.currentTimeMillis() - store.decodeLong(key) > TimeUnit.HOURS.toMillis(6)
     }
 
     override fun onCheckStart() {

@@ -7,7 +7,7 @@ abstract class BaseCheckUpdateCondition(val key: String) {
     /**
      * Every condition shares one store, so keys must differ per condition.
      */
-    val store: MMKV = MMKV.l("update_condition")
+    val store: MMKV = MMKV.mmkvWithID("update_condition")
 
     abstract fun shouldCheck(): Boolean
     abstract fun onCheckStart()

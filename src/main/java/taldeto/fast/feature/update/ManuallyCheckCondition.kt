@@ -13,11 +13,11 @@ class ManuallyCheckCondition(
 
     override fun onCheckStart() {
         // Toasts give the user visible feedback when the check starts and ends.
-        showToast(2131886241.getString2())
+        showToast(getString2(2131886241))
     }
 
     override fun onCheckEnd() {
-        showToast(2131887045.getString2())
+        showToast(getString2(2131887045))
     }
 
     companion object {

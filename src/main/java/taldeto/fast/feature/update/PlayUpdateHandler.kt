@@ -3,6 +3,7 @@ package taldeto.fast.feature.update
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 internal class PlayUpdateHandler {
     /**
@@ -17,7 +18,7 @@ internal class PlayUpdateHandler {
      */
     var updateRequested = false
 
-    var listener: BrushDrawAction? = null
+    var listener: InstallStateUpdatedListener? = null
 
     val callbackLock = Object()
 }

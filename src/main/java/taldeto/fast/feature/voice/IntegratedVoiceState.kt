@@ -12,5 +12,6 @@ data class IntegratedVoiceState(
     val matchedPlugin: LocalPlugin?,
     val errorMessage: String?,
     val showExecutionConfirm: Boolean,
-    val hasPermission: Boolean
+    val hasPermission: Boolean,
+    val isCancelled: Boolean = false,
 )

@@ -23,19 +23,22 @@ import proto.task.v1.Service
 import proto.task.v1.TaskServiceClient
 import taldeto.android.logger.error
 import taldeto.android.logger.info
-import taldeto.android.net.util.getClient
-import taldeto.android.net.util.getHost
+import taldeto.android.net.util.client
 import taldeto.android.net.util.getService
+import taldeto.android.net.util.host
 import taldeto.android.util.getString
 import taldeto.android.util.showToast
 import taldeto.fast.R
 import taldeto.fast.feature.floatbar.SOURCE
+import taldeto.fast.feature.task.ExecuteInfo
+import taldeto.fast.feature.task.NotifyState
+import taldeto.fast.feature.task.RepeatIntervalUnit
 import taldeto.fast.feature.task.Task
 import taldeto.fast.feature.task.TaskKvV2
 import taldeto.fast.feature.task.TaskManager
 import taldeto.fast.feature.task.TaskScheduleCallback
+import taldeto.fast.feature.task.findMatchingPlugin
 import taldeto.fast.feature.task.upsertAlarm
-import taldeto.fast.feature.update.BrushDrawAction
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.plugin.executeInIO
 
@@ -46,7 +49,7 @@ class VoiceViewModel : ViewModel() {
   private var recorder: MediaRecorder? = null
   private var audioFile: File? = null
   private var timeoutJob: Job? = null
-  private val taskClient: TaskServiceClient = getService(getClient(getHost()), TaskServiceClient::class.java)
+  private val taskClient: TaskServiceClient = getService(host.client, TaskServiceClient::class.java)
 
   companion object {
     val hintTexts: List<String> =
@@ -108,61 +111,70 @@ class VoiceViewModel : ViewModel() {
               info("录音超时，自动停止", "IntegratedVoiceVM")
               showToast(getString(R.string.voice_timeout_auto_stop))
               if (mutableState.value.isRecording) {
-                // Launched in viewModelScope rather than as a child, so cancelling timeoutJob just
-                // below does not cancel this work.
-                viewModelScope.launch {
-                  try {
-                    timeoutJob?.cancel()
-                    timeoutJob = null
-                    // The recorder must stop before the file is read, because stop() finalizes the
-                    // MPEG-4 file.
-                    releaseRecorder()
-                    mutableState.value = mutableState.value.copy(isRecording = false)
-                    // With no file this returns and the stage is left as it was.
-                    val recordedFile = audioFile ?: return@launch
-                    withContext(kotlinx.coroutines.Dispatchers.IO) {
-                      try {
-                        mutableState.value =
-                          mutableState.value.copy(isProcessing = true, processingStage = VoiceProcessingStage.TRANSCRIBING)
-                        val inputStream = FileInputStream(recordedFile)
-                        // Starts at 8192 bytes, or at the file's size when larger; a 200 KB file
-                        // gets a 200 KB buffer up front.
-                        val outputStream = ByteArrayOutputStream(maxOf(8192, inputStream.available()))
-                        inputStream.copyTo(outputStream)
-                        val audioBytes = outputStream.toByteArray()
-                        inputStream.close()
-                        // Base64 grows data by 4/3, so 30,000 bytes become 40,000 characters, and
-                        // DEFAULT also adds line breaks.
-                        val base64Data = Base64.encodeToString(audioBytes, Base64.DEFAULT)
-                        val sttRequest =
-                          Service.ParseVoiceTaskRequest.newBuilder()
-                            .setAudioData(base64Data)
-                            .setAudioFormat(Service.AudioFormat.M4A)
-                            .build()
-                        when (val response = taskClient.parseVoiceTask(sttRequest)) {
-                          is ResponseMessage.Success -> {
-                            BrushDrawAction(this@VoiceViewModel, 1).invoke(response)
-                          }
-
-                          is ResponseMessage.Failure -> {
-                            // Caught below, so a service failure ends in the ERROR stage like any
-                            // other processing error.
-                            throw Exception("STT服务调用失败: $response")
-                          }
-                        }
-                      } catch (e: Exception) {
-                        setError(this@VoiceViewModel, "语音处理失败: ${e.message}")
-                      }
-                    }
-                  } catch (e: Exception) {
-                    setError(this@VoiceViewModel, "录音停止失败: ${e.message}")
-                  }
-                }
+                stopRecording()
               }
             }
           }
       } catch (e: Exception) {
         setError(this@VoiceViewModel, "录音开始失败: ${e.message}")
+      }
+    }
+  }
+
+  /**
+   * Stops the recording and sends the audio for parsing: on release of the voice button, or by the
+   * 30 s timeout. Does nothing while not recording.
+   */
+  fun stopRecording() {
+    if (!mutableState.value.isRecording) return
+    // Launched in viewModelScope rather than as a child, so cancelling timeoutJob just
+    // below does not cancel this work.
+    viewModelScope.launch {
+      try {
+        timeoutJob?.cancel()
+        timeoutJob = null
+        // The recorder must stop before the file is read, because stop() finalizes the
+        // MPEG-4 file.
+        releaseRecorder()
+        mutableState.value = mutableState.value.copy(isRecording = false)
+        // With no file this returns and the stage is left as it was.
+        val recordedFile = audioFile ?: return@launch
+        withContext(kotlinx.coroutines.Dispatchers.IO) {
+          try {
+            mutableState.value =
+              mutableState.value.copy(isProcessing = true, processingStage = VoiceProcessingStage.TRANSCRIBING)
+            val inputStream = FileInputStream(recordedFile)
+            // Starts at 8192 bytes, or at the file's size when larger; a 200 KB file
+            // gets a 200 KB buffer up front.
+            val outputStream = ByteArrayOutputStream(maxOf(8192, inputStream.available()))
+            inputStream.copyTo(outputStream)
+            val audioBytes = outputStream.toByteArray()
+            inputStream.close()
+            // Base64 grows data by 4/3, so 30,000 bytes become 40,000 characters, and
+            // DEFAULT also adds line breaks.
+            val base64Data = Base64.encodeToString(audioBytes, Base64.DEFAULT)
+            val sttRequest =
+              Service.ParseVoiceTaskRequest.newBuilder()
+                .setAudioData(base64Data)
+                .setAudioFormat(Service.AudioFormat.M4A)
+                .build()
+            when (val response = taskClient.parseVoiceTask(sttRequest)) {
+              is ResponseMessage.Success -> {
+                onVoiceTaskParsed(response.message)
+              }
+
+              is ResponseMessage.Failure -> {
+                // Caught below, so a service failure ends in the ERROR stage like any
+                // other processing error.
+                throw Exception("STT服务调用失败: $response")
+              }
+            }
+          } catch (e: Exception) {
+            setError(this@VoiceViewModel, "语音处理失败: ${e.message}")
+          }
+        }
+      } catch (e: Exception) {
+        setError(this@VoiceViewModel, "录音停止失败: ${e.message}")
       }
     }
   }
@@ -192,6 +204,50 @@ class VoiceViewModel : ViewModel() {
     }
   }
 
+  /** The voice button's confirm action: runs the parsed task now or schedules it. */
+  fun onPrimaryAction() = confirmExecution()
+
+  /** The voice button's cancel action: drops the transcript and the parsed task. */
+  fun onSecondaryAction() = resetState()
+
+  /**
+   * Shows the transcript and the parsed task, with its matching plugin, for confirmation; the
+   * start time becomes the first scheduled time, as for a task parsed from typed text.
+   */
+  private fun onVoiceTaskParsed(response: Service.ParseVoiceTaskResponse) {
+    val simpleTask = response.task
+    val plugin = findMatchingPlugin(simpleTask)
+    val startTime = simpleTask.startTime.seconds * 1000 + simpleTask.startTime.nanos / 1000000
+    val task =
+      Task(
+        id = simpleTask.id,
+        name = simpleTask.name,
+        pluginId = plugin?.pluginId,
+        pluginName = plugin?.pluginName,
+        search = simpleTask.search,
+        startTime = startTime,
+        description = simpleTask.description,
+        repeatable = simpleTask.repeatable,
+        repeatTimes = simpleTask.repeatTimes,
+        repeatIntervalValue = simpleTask.repeatIntervalValue,
+        repeatIntervalUnit =
+          RepeatIntervalUnit.entries.firstOrNull { it.name.equals(simpleTask.repeatIntervalUnit.name, true) }
+            ?: RepeatIntervalUnit.DAY,
+        executeInfo = ExecuteInfo(NotifyState.NOT_YET, 0, startTime)
+      )
+    info("语音解析成功: ${response.text} -> $task", "IntegratedVoiceVM")
+    mutableState.value =
+      mutableState.value.copy(
+        isProcessing = false,
+        processingStage = VoiceProcessingStage.CONFIRMING,
+        transcribedText = response.text,
+        parsedTask = task,
+        matchedPlugin = plugin,
+        showExecutionConfirm = true,
+        isCancelled = false
+      )
+  }
+
   private suspend fun executeTaskImmediately(task: Task) {
     try {
       val pluginId = task.pluginId
@@ -200,7 +256,7 @@ class VoiceViewModel : ViewModel() {
       val searchContent = task.search ?: ""
 
       info("立即执行任务插件: ${plugin.pluginName}, 搜索内容: $searchContent", "IntegratedVoiceVM")
-      executeInIO(plugin, searchContent, SOURCE.VOICE_TASK)
+      plugin.executeInIO(searchContent, SOURCE.VOICE_TASK)
       // The executed count rises only after executeInIO returns without throwing.
       withContext(kotlinx.coroutines.Dispatchers.IO) { TaskManager.bumpExecutedTimes(task) }
       info("任务执行成功: ${task.name}", "IntegratedVoiceVM")
@@ -216,7 +272,7 @@ class VoiceViewModel : ViewModel() {
       withContext(kotlinx.coroutines.Dispatchers.IO) {
             // The task is stored before its alarm is registered.
             TaskKvV2.upsert(task)
-            upsertAlarm(task, TaskScheduleCallback(task, 1), TaskScheduleCallback(task, 2))
+            task.upsertAlarm(TaskScheduleCallback(task, 1), TaskScheduleCallback(task, 2))
           }
       info("定时任务创建成功: ${task.name}", "IntegratedVoiceVM")
     } catch (e: Exception) {
@@ -236,6 +292,7 @@ class VoiceViewModel : ViewModel() {
         transcribedText = "",
         parsedTask = null,
         matchedPlugin = null,
+        showExecutionConfirm = false,
         isCancelled = false
       )
     audioFile?.delete()

@@ -5,7 +5,10 @@ import taldeto.fast.ai.AiServiceConfig
 import taldeto.fast.ai.AiServiceFactory
 import taldeto.fast.ai.impl.EiaiAiServiceImpl
 import taldeto.fast.ai.model.AiRequest
+import taldeto.fast.ai.model.AiModel
+import taldeto.fast.ai.model.AiModelsPage
 import taldeto.fast.ai.model.AiResponse
+import taldeto.fast.feature.llm.provider.LlmProviderKv
 
 class ChatService : AiService {
 
@@ -14,7 +17,7 @@ class ChatService : AiService {
     init {
         val config = AiServiceConfig(
             apiKey = "YOUR_GEMINI_API_KEY",
-            null,
+            LlmProviderKv.getBaseUrl("gemini"),
             timeout = 60000L, // 60秒
             null
         )
@@ -31,4 +34,12 @@ class ChatService : AiService {
     override suspend fun sendRequest(request: AiRequest): AiResponse {
         return aiService.sendRequest(request)
     }
+
+    override suspend fun getSupportedModels(): List<AiModel> = aiService.getSupportedModels()
+
+    override suspend fun isAvailable(): Boolean = aiService.isAvailable()
+
+    override suspend fun getModels(cursor: String?, limit: Int): AiModelsPage = aiService.getModels(cursor, limit)
+
+    override suspend fun searchModels(query: String, limit: Int): List<AiModel> = aiService.searchModels(query, limit)
 }

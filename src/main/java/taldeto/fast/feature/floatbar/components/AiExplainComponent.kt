@@ -38,8 +38,8 @@ fun AiExplainComponent(model: AiFeaturesViewModel = viewModel()) {
         }
     }
     PureCard(
-        title = "AI Explain",
-        selected = false,
+        label = "AI Explain",
+        showLabel = false,
         content = {
             Column(
                 modifier = Modifier
@@ -82,7 +82,7 @@ fun AiExplainComponent(model: AiFeaturesViewModel = viewModel()) {
                                     ) {
                                         Markdown(
                                             modifier = Modifier.fillMaxWidth(),
-                                            text = result.data,
+                                            content = result.data,
                                         )
                                     }
                                 }

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.update
 import taldeto.fast.feature.floatbar.FloatbarDelegate
 import taldeto.fast.feature.floatbar.FloatbarViewModel
 import taldeto.fast.feature.floatbar.GlobalAccessibilityFlow
+import taldeto.fast.feature.floatbar.openFastBody
 import taldeto.fast.feature.floatbar.floatbarState
 import taldeto.fast.feature.floatbarmanage.FloatbarManager
 
@@ -24,7 +25,7 @@ class FloatbarViewModelAction(
             1 ->viewModel.updateIslandState()
             2 ->viewModel.updateIslandState()
             3->{
-                viewModel.openFast()
+                viewModel.openFastBody()
             }
             4->{
                 // Saving, publishing and refreshing run in that order, so the overlay refresh
@@ -38,7 +39,7 @@ class FloatbarViewModelAction(
                     FloatbarManager.saveGlobalConfig(newConfig)
                     // The accessibility flow mirrors the new ball flag rather than the old one.
                     GlobalAccessibilityFlow.accessibilityEnabled.update { newConfig.persistentBallEnabled }
-                    FloatbarDelegate.instance.refreshOverlayByGlobalConfig()
+                    FloatbarDelegate.refreshOverlayByGlobalConfig()
                 } catch (e: Exception) {
 
                 } finally {

@@ -93,7 +93,7 @@ fun MenuBarCard(
             )
             VectorIcon(
                 modifier = Modifier
-                    .clickable { actionState.collapse() }
+                    .clickable { actionState.onCollapseRequest() }
                     .constrainAs(collapse) {
                         end.linkTo(close.start, 14.dp)
                         top.linkTo(parent.top, 14.dp)
@@ -102,7 +102,7 @@ fun MenuBarCard(
                 size = 16f
             )
             PinToggleIcon(
-                isPinned = actionState.pinned, modifier = Modifier
+                checked = actionState.pinned, modifier = Modifier
                     .clickable {
                         // The new value is the negation of the current one, so the pinned state
                         // lives in actionState and this card never keeps its own copy.
@@ -117,7 +117,7 @@ fun MenuBarCard(
             )
             VectorIcon(
                 modifier = Modifier
-                    .clickable { actionState.paste() }
+                    .clickable { actionState.onPasteRequest() }
                     .constrainAs(paste) {
                         end.linkTo(pin.start, 14.dp)
                         top.linkTo(parent.top, 14.dp)
@@ -127,7 +127,7 @@ fun MenuBarCard(
             )
             VectorIcon(
                 modifier = Modifier
-                    .clickable { actionState.clear() }
+                    .clickable { actionState.onClearRequest() }
                     .constrainAs(clear) {
                         end.linkTo(paste.start, 14.dp)
                         top.linkTo(parent.top, 14.dp)

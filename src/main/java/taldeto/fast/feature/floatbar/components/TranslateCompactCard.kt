@@ -27,15 +27,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import taldeto.fast.R
-import taldeto.fast.feature.floatbar.components.TranslateAction
 import taldeto.fast.feature.mlkit.translate.LanguageSelectionDialog
 import taldeto.fast.feature.mlkit.translate.LanguageSelectionType
+import taldeto.fast.feature.mlkit.translate.TranslateCopyOrSpeakAction
 import taldeto.fast.feature.mlkit.translate.TranslateViewModel
-import taldeto.fast.feature.mlkit.translate.manage.languageName
+import taldeto.fast.feature.mlkit.translate.manage.getLanguageDisplayName as languageName
 
 @Composable
 fun ClickableLanguageChip(
@@ -47,7 +48,7 @@ fun ClickableLanguageChip(
     Box(
         modifier = modifier
             .clickable(enabled = !selecting, onClick = onClick)
-            .background(MaterialTheme.colorScheme.r.copy(alpha = 0.22f), RoundedCornerShape(12.dp))
+            .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.22f), RoundedCornerShape(12.dp))
             .padding(horizontal = 10.dp, vertical = 6.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -58,8 +59,8 @@ fun ClickableLanguageChip(
             } else {
                 Text(
                     text = text,
-                    color = MaterialTheme.colorScheme.s,
-                    style = MaterialTheme.typography.n,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.labelMedium,
                     textAlign = TextAlign.Center,
                 )
             }
@@ -71,7 +72,7 @@ fun ClickableLanguageChip(
 fun TranslateCompactCard(
     model: TranslateViewModel,
     modifier: Modifier = Modifier,
-    containerColor: Long,
+    containerColor: Color,
 ) {
     val state = model.uiStateFlow.collectAsState()
     val languageSelectorState = model.languageSelectorFlow.collectAsState()
@@ -87,7 +88,7 @@ fun TranslateCompactCard(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.p, RoundedCornerShape(18.dp))
+                .background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(18.dp))
                 .padding(horizontal = 6.dp, vertical = 4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -124,8 +125,8 @@ fun TranslateCompactCard(
         ) {
             Text(
                 text = languageName(state.value.sourceLanguage),
-                color = MaterialTheme.colorScheme.s,
-                style = MaterialTheme.typography.o
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelSmall
             )
             // Input and output boxes each take weight 1f of the inner column and scroll on their
             // own, so long text scrolls inside its half instead of pushing the other half out of
@@ -144,17 +145,17 @@ fun TranslateCompactCard(
                 Text(
                     text = text,
                     color = if (state.value.inputText.isBlank()) {
-                        MaterialTheme.colorScheme.s.copy(alpha = 0.6f)
+                        MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
                     } else {
-                        MaterialTheme.colorScheme.q
+                        MaterialTheme.colorScheme.onSurface
                     },
-                    style = MaterialTheme.typography.j
+                    style = MaterialTheme.typography.bodyMedium
                 )
             }
 
             Divider(
                 modifier = Modifier,
-                color = MaterialTheme.colorScheme.A.copy(alpha = 0.35f),
+                color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.35f),
                 thickness = 1.dp
             )
 
@@ -165,8 +166,8 @@ fun TranslateCompactCard(
             ) {
                 Text(
                     text = languageName(state.value.targetLanguage),
-                    color = MaterialTheme.colorScheme.s,
-                    style = MaterialTheme.typography.o,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.labelSmall,
                 )
 
                 // Blank rather than empty is tested, so whitespace-only output counts as no result
@@ -177,12 +178,12 @@ fun TranslateCompactCard(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         IconButton(
-                            onClick = state.toggle { translateActionLatest = TranslateAction.COPY },
+                            onClick = TranslateCopyOrSpeakAction(state.value, 0)::invoke,
                             modifier = Modifier.size(28.dp),
                             content = { Icon(Icons.Default.ContentCopy, contentDescription = null) }
                         )
                         IconButton(
-                            onClick = state.toggle { translateActionLatest = TranslateAction.AUDIO },
+                            onClick = TranslateCopyOrSpeakAction(state.value, 1)::invoke,
                             modifier = Modifier.size(28.dp),
                             content = { Icon(Icons.Default.VolumeUp, contentDescription = null) }
                         )
@@ -202,11 +203,11 @@ fun TranslateCompactCard(
                 Text(
                     text = text,
                     color = if (state.value.translatedText.isBlank()) {
-                        MaterialTheme.colorScheme.s.copy(alpha = 0.6f)
+                        MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
                     } else {
-                        MaterialTheme.colorScheme.q
+                        MaterialTheme.colorScheme.onSurface
                     },
-                    style = MaterialTheme.typography.j
+                    style = MaterialTheme.typography.bodyMedium
                 )
             }
 
@@ -215,8 +216,8 @@ fun TranslateCompactCard(
         state.value.error?.let {
             Text(
                 text = it,
-                color = MaterialTheme.colorScheme.w,
-                style = MaterialTheme.typography.l
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodySmall
             )
         }
     }
@@ -225,6 +226,6 @@ fun TranslateCompactCard(
     LanguageSelectionDialog(
         state = languageSelectorState.value,
         onDismiss = model::dismissLanguageSelector,
-        onSelect = model::setLanguage
+        onSelect = model::selectLanguage
     )
 }

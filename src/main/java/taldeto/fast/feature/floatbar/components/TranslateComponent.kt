@@ -1,7 +1,7 @@
 package taldeto.fast.feature.floatbar.components
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -24,10 +24,10 @@ fun TranslateComponent(
         }
     }
 
-    PureCard(null, title = "Translate",selected = false, color = 0L)
+    PureCard(label = "Translate", showLabel = false)
     {
-        // The compact card is pinned to a 50dp by 260dp box.
-        TranslateCompactCard(model = model, modifier = Modifier.padding(top = 0.dp).size(50.dp,260.dp),Color.h)
+        // The compact card is kept between 50dp and 260dp high.
+        TranslateCompactCard(model = model, modifier = Modifier.padding(top = 0.dp).heightIn(50.dp,260.dp),Color.Transparent)
     }
 
 }

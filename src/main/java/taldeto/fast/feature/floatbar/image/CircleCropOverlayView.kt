@@ -10,7 +10,7 @@ import android.view.View
 class CircleCropOverlayView(context: FloatbarCircleCropActivity) : View(context) {
     val path = android.graphics.Path()
     val cropRect = android.graphics.RectF()
-    var onCropStart: EmptyHintAlphaSetter? = null
+    var onCropStart: ((Boolean) -> Unit)? = null
     // 首次按下后为 true，之后才绘制裁剪框
     var cropActive = false
 
@@ -30,6 +30,29 @@ class CircleCropOverlayView(context: FloatbarCircleCropActivity) : View(context)
         style = android.graphics.Paint.Style.STROKE
         strokeWidth = 5f
         isAntiAlias = true
+    }
+
+    /**
+     * The drawn selection in view coordinates, or null while nothing has been selected.
+     */
+    fun getCircleRect(): android.graphics.RectF? =
+        if (cropActive && !cropRect.isEmpty) android.graphics.RectF(cropRect) else null
+
+    /**
+     * Cuts [rect] (view coordinates) out of [source]. The screenshot is shown FIT_XY, so each axis
+     * scales linearly from view to bitmap pixels. Selections under 24 view pixels give null.
+     */
+    fun getCroppedBitmap(source: android.graphics.Bitmap, rect: android.graphics.RectF): android.graphics.Bitmap? {
+        if (width <= 0 || height <= 0 || rect.width() < 24f || rect.height() < 24f) return null
+        val scaleX = source.width.toFloat() / width.toFloat()
+        val scaleY = source.height.toFloat() / height.toFloat()
+        val left = (rect.left * scaleX).toInt().coerceIn(0, source.width - 1)
+        val top = (rect.top * scaleY).toInt().coerceIn(0, source.height - 1)
+        val right = (rect.right * scaleX).toInt().coerceIn(left + 1, source.width)
+        val bottom = (rect.bottom * scaleY).toInt().coerceIn(top + 1, source.height)
+        return runCatching {
+            android.graphics.Bitmap.createBitmap(source, left, top, right - left, bottom - top)
+        }.getOrNull()
     }
 
     init {

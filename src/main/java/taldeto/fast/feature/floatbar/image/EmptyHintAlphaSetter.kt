@@ -5,6 +5,6 @@ class EmptyHintAlphaSetter(
 ) : (Boolean) -> Unit {
     override fun invoke(hasSelection: Boolean) {
         // The hint is fully visible only while nothing is selected.
-        activity.emptyHint.alpha = if (hasSelection) 0f else 1f
+        activity.hintView.alpha = if (hasSelection) 0f else 1f
     }
 }

@@ -43,7 +43,7 @@ class FloatbarCircleCropActivity : AppCompatActivity() {
     private var pluginIconPath: String? = null
     private var screenshotResult: ScreenshotResult? = null
     private lateinit var overlayView: CircleCropOverlayView
-    private lateinit var hintView: TextView
+    internal lateinit var hintView: TextView
     /**
      * Main.immediate runs a launch from the main thread right away until its first suspension,
      * instead of posting it. The SupervisorJob keeps one failed launch from cancelling the others.
@@ -243,7 +243,7 @@ class FloatbarCircleCropActivity : AppCompatActivity() {
 
         // Decodes a second copy from the file rather than reusing decodedBitmap, so the cropper
         // gets its own bitmap and the one on screen is left as it is.
-        val cropBitmap = BitmapFactory.decodeFile(baseResult.file.absolutePath)
+        val cropBitmap = BitmapFactory.decodeFile(baseResult.backingFile.absolutePath)
         if (cropBitmap == null) {
             finishWithResult(null)
             return
@@ -267,7 +267,7 @@ class FloatbarCircleCropActivity : AppCompatActivity() {
         val result = withContext(Dispatchers.IO) {
             AccessibilityController.saveBitmap(cropped, "", "image/jpeg")
         }
-        info("CircleCropActivity saved cropped file @${System.currentTimeMillis() - startTimeMillis}ms uri=${result.contentUri} path=${result.file.absolutePath} size=${result.file.length()}", logTag)
+        info("CircleCropActivity saved cropped file @${System.currentTimeMillis() - startTimeMillis}ms uri=${result?.uri} path=${result?.backingFile?.absolutePath} size=${result?.backingFile?.length()}", logTag)
         val id = requestId ?: return
         FloatbarCircleCropController.submitResult(id, result)
         finish()

@@ -24,6 +24,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import taldeto.android.util.copyToClipboard
 import taldeto.fast.component.md.Markdown
 import taldeto.fast.component.md.SelectionAction
 import taldeto.fast.feature.llm.pages.ChatMessage
@@ -56,8 +57,8 @@ fun AssistantMessageBubble(
                     selectionActions = remember(onSearch) {
                         listOf(
                             SelectionAction(
-                                icon = { searchIcon() },
-                                title = "识别",
+                                icon = MessageBubblesLambdas.searchIconLambda,
+                                contentDescription = "识别",
                                 onClick = onSearch
                             )
                         )
@@ -82,6 +83,27 @@ fun AssistantMessageBubble(
     }
 }
 
+/**
+ * The chat's answer bubble: copying puts the answer text on the clipboard before onCopy runs,
+ * regenerating and the "识别" selection action are handed to the caller.
+ */
+@Composable
+fun AiMessageBubble(
+    message: ChatMessage,
+    onCopy: () -> Unit,
+    onRegenerate: () -> Unit,
+    onTextSelected: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    AssistantMessageBubble(
+        message = message,
+        modifier = modifier,
+        onCopy = { it.content.copyToClipboard(); onCopy() },
+        onReroll = onRegenerate,
+        onSearch = onTextSelected
+    )
+}
+
 @Composable
 fun MessageActions(
     message: ChatMessage,
@@ -98,13 +120,13 @@ fun MessageActions(
         IconButton (
             onClick = remember(message, onCopy) { { onCopy(message) } },
             modifier = Modifier.size(36.dp),
-            content = { copyIcon() }
+            content = MessageBubblesLambdas.copyIconLambda
         )
 
         IconButton(
             onClick = onReroll,
             modifier = Modifier.size(36.dp),
-            content = { rerollIcon() }
+            content = MessageBubblesLambdas.rerollIconLambda
         )
 
         // The info block is added only when at least one field exists, so the weighted spacer

@@ -12,13 +12,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import kotlinx.datetime.d
+import java.time.format.DateTimeFormatter
 import logging.ErrorLogger
 import taldeto.android.logger.info
 import taldeto.android.storage.BaseStringKv
 import taldeto.android.util.getString
+import taldeto.fast.R
 import taldeto.fast.ai.model.AiMessage
 import taldeto.fast.ai.model.AiRequest
+import taldeto.fast.feature.llm.provider.LlmProviderKv
 import taldeto.fast.feature.llm.provider.LlmProviderManager
 
 /**
@@ -28,15 +30,21 @@ class LlmViewModel() : ViewModel() {
 
     // 对话消息列表
     private val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
-    val messages = _messages.asStateFlow()
+    val messages = _messages
+    val messagesFlow = _messages.asStateFlow()
 
     // 是否正在加载
     private val _isLoading = MutableStateFlow(false)
     val isLoading = _isLoading.asStateFlow()
+    val loadingFlow = isLoading
+
+    // 主页输入栏是否展开了问答面板
+    val isExpanded = MutableStateFlow(false)
 
     // 错误信息
     private val _error = MutableStateFlow<String?>(null)
-    val error = _error.asStateFlow()
+    val error = _error
+    val errorFlow = _error.asStateFlow()
 
     // 可用服务商列表
     private val _availableProviders = MutableStateFlow<List<LlmProviderInfo>>(emptyList())
@@ -48,7 +56,11 @@ class LlmViewModel() : ViewModel() {
 
     // 当前选择的模型
     private val _selectedModel = MutableStateFlow<String?>(null)
-    val selectedModel = _selectedModel.asStateFlow()
+    val selectedModel = _selectedModel
+    val selectedModelFlow = _selectedModel.asStateFlow()
+
+    // 已启用的模型列表
+    val modelsFlow = LlmProviderManager.enabledModelsFlow
 
     // 是否正在识别插件
     private val _isIdentifyingPlugins = MutableStateFlow(false)
@@ -60,15 +72,15 @@ class LlmViewModel() : ViewModel() {
 
     // 上下文消息数量
     private val _contextMessageCount = MutableStateFlow(10) // 默认10条
-    val contextMessageCount = _contextMessageCount.asStateFlow()
+    val contextMessageCount = _contextMessageCount
 
     // 自定义系统提示词
     private val _systemPrompt = MutableStateFlow("")
-    val systemPrompt = _systemPrompt.asStateFlow()
+    val systemPrompt = _systemPrompt
 
     // 是否在系统提示词中包含时间信息
     private val _includeTime = MutableStateFlow(true)
-    val includeTime = _includeTime.asStateFlow()
+    val includeTime = _includeTime
 
     // 当前发送消息的Job
     private var sendJob: Job? = null
@@ -109,7 +121,7 @@ class LlmViewModel() : ViewModel() {
                     "gpt-4-turbo",
                     "gpt-3.5-turbo"
                 ),
-                isCustom = true
+                requiresApiKey = true
             ),
             LlmProviderInfo(
                 id = "gemini",
@@ -124,7 +136,7 @@ class LlmViewModel() : ViewModel() {
                     "gemini-1.5-flash",
                     "gemini-1.5-flash-8b"
                 ),
-                isCustom = true
+                requiresApiKey = true
             ),
             LlmProviderInfo(
                 id = "claude",
@@ -139,7 +151,7 @@ class LlmViewModel() : ViewModel() {
                     "claude-3-sonnet-20240229",
                     "claude-3-haiku-20240307"
                 ),
-                isCustom = true
+                requiresApiKey = true
             ),
             LlmProviderInfo(
                 id = "openrouter",
@@ -165,7 +177,7 @@ class LlmViewModel() : ViewModel() {
                     "meta-llama/llama-4-maverick",
                     "meta-llama/llama-3.3-70b-instruct"
                 ),
-                isCustom = true
+                requiresApiKey = true
             ),
             LlmProviderInfo(
                 id = "deepseek",
@@ -174,13 +186,13 @@ class LlmViewModel() : ViewModel() {
                     "deepseek-chat",
                     "deepseek-reasoner"
                 ),
-                isCustom = true
+                requiresApiKey = true
             ),
             LlmProviderInfo(
                 id = "openai_compatible",
                 name = getString(R.string.llm_provider_openai_compatible),
                 models = listOf(getString(R.string.llm_model_custom)),
-                isCustom = true
+                requiresApiKey = true
             )
         )
 
@@ -205,6 +217,20 @@ class LlmViewModel() : ViewModel() {
     }
 
     /**
+     * 重新读取当前选择的模型（模型在设置页中切换后调用）
+     */
+    fun refreshModels() {
+        loadSelectedProviderAndModel()
+    }
+
+    /**
+     * 关闭错误提示
+     */
+    fun dismissError() {
+        _error.value = null
+    }
+
+    /**
      * 加载API Keys
      */
     private fun loadApiKeys() {
@@ -212,7 +238,7 @@ class LlmViewModel() : ViewModel() {
         // key is set.
         val apiKeysMap = mutableMapOf<String, String>()
         _availableProviders.value.forEach { provider ->
-            val key by BaseStringKv("qa_api_key_${provider.id}", "")
+            val key = LlmProviderKv.getApiKey(provider.id)
             if (key.isNotEmpty()) {
                 apiKeysMap[provider.id] = key
             }
@@ -309,7 +335,7 @@ class LlmViewModel() : ViewModel() {
                 // java.time is available only from API 26, so older devices format the time with
                 // SimpleDateFormat.
                 val currentTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    LocalDateTime.now().format(d.y())
+                    LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss"))
                 } else {
                     SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault())
                         .format(Date())
@@ -323,7 +349,7 @@ class LlmViewModel() : ViewModel() {
             message = message,
             model = selectedModel.modelId,
             systemPrompt = finalSystemPrompt,
-            conversationHistory = conversationHistory,
+            history = conversationHistory,
             temperature = 0.7f,
             maxTokens = 10000,
             stream = true,
@@ -520,10 +546,10 @@ class LlmViewModel() : ViewModel() {
         // Only the system prompt is sent, with no history. The low temperature makes the
         // classification answer more repeatable.
         val request = AiRequest(
-            message = null, // 无用户消息，只使用系统提示
+            message = "", // 无用户消息，只使用系统提示
             model = selectedModel.modelId,
             systemPrompt = systemPrompt,
-            conversationHistory = emptyList(),
+            history = emptyList(),
             temperature = 0.1f,
             maxTokens = 10000,
             stream = false

@@ -7,9 +7,9 @@ import taldeto.fast.plugin.LocalPlugin
  * Data class to hold text selection menu state.
  */
 data class TextSelectionMenuState(
-    val selectedText: String,
-    val isVisible: Boolean,
-    val isLoading: Boolean,
-    val suggestedPlugins: List<LocalPlugin>,
-    val position: Offset,
+    val selectedText: String = "",
+    val isVisible: Boolean = false,
+    val isLoading: Boolean = false,
+    val suggestedPlugins: List<LocalPlugin> = emptyList(),
+    val position: Offset = Offset.Zero,
 )

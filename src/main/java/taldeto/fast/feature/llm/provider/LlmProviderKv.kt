@@ -23,4 +23,19 @@ object LlmProviderKv {
         return BaseStringKv(fieldKey, "").value.ifEmpty { null }
     }
 
+    /**
+     * Written by the provider settings sheet; every reader of a provider's key (chat, model list,
+     * screenshot Q&A) goes through getApiKey.
+     */
+    fun setApiKey(providerId: String, apiKey: String) {
+        BaseStringKv("llm_provider_api_key_$providerId", "").value = apiKey
+    }
+
+    /**
+     * An empty value removes the override, so the provider's default address is used again.
+     */
+    fun setBaseUrl(providerId: String, baseUrl: String) {
+        BaseStringKv("llm_provider_base_url_$providerId", "").value = baseUrl
+    }
+
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import taldeto.android.storage.BaseStringKv
 import taldeto.android.util.getString2
-import taldeto.fast.ai.AiModel
 import taldeto.fast.ai.AiServiceConfig
 import taldeto.fast.ai.AiServiceFactory
 import taldeto.fast.ai.impl.EiaiAiServiceImpl
+import taldeto.fast.ai.model.AiModel
 
 /**
  * Holds the fixed provider list and the enabled models restored from storage at first use.
@@ -148,8 +148,7 @@ object LlmProviderManager {
         val serviceConfig = AiServiceConfig(
             apiKey = apiKey,
             baseUrl = baseUrl,
-            timeoutMs = 60000L,
-            null,
+            timeout = 60000L,
         )
 
         return AiServiceFactory.create(providerId, serviceConfig)
@@ -168,6 +167,43 @@ object LlmProviderManager {
         return enabledModelsState.value.find {
             it.providerId == selectedProviderId && it.modelId == selectedModelId
         }
+    }
+
+    /**
+     * Adds the model to the enabled list (once per provider and model id) and saves the list.
+     */
+    fun enableModel(providerId: String, model: AiModel) {
+        if (enabledModelsState.value.any { it.providerId == providerId && it.modelId == model.id }) return
+        val enabledModel = EnabledModel(
+            providerId = providerId,
+            modelId = model.id,
+            modelName = model.name,
+            displayName = model.name,
+            enabledAt = System.currentTimeMillis()
+        )
+        saveEnabledModels(enabledModelsState.value + enabledModel)
+    }
+
+    /**
+     * Removes the model from the enabled list and saves the list; a selection of it no longer
+     * matches, so getSelectedModel gives null afterwards.
+     */
+    fun disableModel(providerId: String, modelId: String) {
+        saveEnabledModels(enabledModelsState.value.filterNot { it.providerId == providerId && it.modelId == modelId })
+    }
+
+    /**
+     * Makes the model the default chat model: the provider and its model id are stored, which is
+     * what getSelectedModel reads.
+     */
+    fun selectModel(model: EnabledModel) {
+        BaseStringKv("qa_selected_provider", "openai").value = model.providerId
+        BaseStringKv("qa_selected_model_${model.providerId}", "").value = model.modelId
+    }
+
+    private fun saveEnabledModels(models: List<EnabledModel>) {
+        enabledModelsState.value = models
+        BaseStringKv("llm_enabled_models", "").value = LlmProviderKv.gson.toJson(models)
     }
 
     fun findConfig(providerId: String): LlmProviderConfig? {

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 import taldeto.fast.ai.AiService
 import taldeto.fast.feature.llm.workflow.models.AppInfo
+import taldeto.fast.feature.llm.workflow.models.PluginMatchResult
 import taldeto.fast.feature.llm.workflow.models.TextLabelResult
 import taldeto.fast.feature.llm.workflow.models.WorkflowResult
 import taldeto.fast.feature.llm.workflow.models.WorkflowState
@@ -43,8 +44,8 @@ class WorkflowOrchestrator(
     /**
      * Before any run the result is Loading with no progress value.
      */
-    private val _result = MutableStateFlow<WorkflowResult<*>>(WorkflowResult.Loading())
-    val result: StateFlow<WorkflowResult<*>> = _result.asStateFlow()
+    private val _result = MutableStateFlow<WorkflowResult<List<PluginMatchResult>>>(WorkflowResult.Loading())
+    val result: StateFlow<WorkflowResult<List<PluginMatchResult>>> = _result.asStateFlow()
     
     /**
      * 创建初始工作流状态
@@ -70,8 +71,8 @@ class WorkflowOrchestrator(
         val apps = plugins.map { plugin ->
             AppInfo(
                 appName = plugin.appName,
-                packageName = plugin.appId,
-                category = plugin.appId
+                appId = plugin.appId,
+                packageName = plugin.appId
             )
         }.distinctBy { it.packageName }
         
@@ -90,7 +91,7 @@ class WorkflowOrchestrator(
     suspend fun executeWorkflow(
         text: String,
         availablePlugins: List<LocalPlugin>
-    ): WorkflowResult<*> {
+    ): WorkflowResult<List<PluginMatchResult>> {
         return try {
             // State and result are reset on every run so steps and progress from an earlier call
             // do not carry over.
@@ -218,7 +219,7 @@ class WorkflowOrchestrator(
     suspend fun checkSystemHealth(): Map<String, Any> {
         // llm_service_available is always reported true; it is not checked against aiService.
         return mapOf(
-            "cache_healthy" to cacheService.checkHealth(),
+            "cache_healthy" to cacheService.isCacheHealthy(),
             "llm_service_available" to true,
             "workflow_ready" to (_state.value.error == null)
         )
@@ -230,7 +231,7 @@ class WorkflowOrchestrator(
     suspend fun cleanup() {
         // Clearing the cache drops stored labels and classifications, so the next run has to
         // compute them again.
-        cacheService.clear()
+        cacheService.clearAllCache()
         _state.value = createInitialState()
         _result.value = WorkflowResult.Loading()
     }
@@ -239,7 +240,7 @@ class WorkflowOrchestrator(
      * 获取工作流统计信息
      */
     suspend fun getWorkflowStats(): Map<String, Any> {
-        val cacheStats = cacheService.getStats()
+        val cacheStats = cacheService.getCacheStats()
         
         val currentState = _state.value
         val completedSteps = currentState.steps.count { it.status == WorkflowStepStatus.COMPLETED }

@@ -63,9 +63,9 @@ private fun RowScope.DefaultPluginIcon(
                     .clickable { onClick() },
                 contentAlignment = Alignment.TopStart
             ) {
-                // The WrappedEngineInfo destructures into an icon, which may be null, and an
-                // engine.
-                val (icon, engine) = engine1
+                // The icon may be null; the engine tells a single plugin from a group.
+                val icon = engine1.icon
+                val engine = engine1.engineInfo
                 icon.let { i ->
                     when {
                         // A SINGLE engine with no icon draws nothing, while a GROUP engine always
@@ -78,8 +78,7 @@ private fun RowScope.DefaultPluginIcon(
                                         onClick()
                                     },
                                 i,
-                                null,
-                                30f
+                                size = 30f
                             )
 
                         engine.type == EngineType.GROUP ->
@@ -178,11 +177,11 @@ private fun RowScope.InputContent(
                 .padding(start = if (engine == null) 10.dp else 0.dp)
                 .weight(1F, true)
                 .fillMaxWidth(1F),
-            input = input,
+            value = input,
             onValueChange = onValueChange,
-            onSearch = onSearch,
+            onSubmit = onSearch,
             focusRequester = requester,
-            hint = hint?.text ?: "",
+            placeholder = hint?.text ?: "",
             keyboardOptions = KeyboardOptions(
                 keyboardType = if (enabled) KeyboardType.Ascii else KeyboardType.Unspecified,
                 imeAction = ImeAction.Search

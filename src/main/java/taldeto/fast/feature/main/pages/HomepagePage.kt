@@ -55,6 +55,7 @@ import taldeto.fast.component.plugin.VerticalPluginCard
 import taldeto.fast.ext.AppInfo
 import taldeto.fast.feature.main.HomepageViewModel
 import taldeto.fast.feature.main.MainViewModel
+import taldeto.fast.feature.main.PluginExecuteSource
 import taldeto.fast.feature.settings.PluginItemHeight
 import taldeto.fast.theme.inverseContentColor
 
@@ -66,7 +67,7 @@ fun AppItem(info: AppInfo, onClick: (AppInfo) -> Unit) {
     val icon by produceState<Drawable?>(initialValue = null, info.packageName) {
         // Icon loading goes to the IO dispatcher so the package lookup does not block composition
         // on the main thread.
-        val result = withContext(Dispatchers.IO) { runCatching { getAppIcon(info.packageName) }.getOrNull() }
+        val result = withContext(Dispatchers.IO) { runCatching { info.packageName.getAppIcon() }.getOrNull() }
         value = result
     }
     Column(
@@ -77,9 +78,8 @@ fun AppItem(info: AppInfo, onClick: (AppInfo) -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         DrawableIcon(
-            icon = icon,
-            iconSize = PluginItemHeight.DEFAULT.height + 12,
-            rounded = true
+            drawable = icon,
+            size = (PluginItemHeight.DEFAULT.height + 12).toFloat()
         )
         // A single line with ellipsis keeps every item at the fixed 76 dp size however long the
         // app name is.
@@ -143,8 +143,8 @@ fun PluginsBlock(
                 plugins.forEach { plugin ->
                     Box(Modifier.size(76.dp).padding(end = 10.dp), contentAlignment = Alignment.TopStart) {
                         VerticalPluginCard(
-                            pluginState = plugin,
-                            styleState = PluginItemCustomizedUiState(pluginFontSize = 0f),
+                            pluginUiState = plugin,
+                            customizedState = PluginItemCustomizedUiState(pluginFontSize = 0),
                             onClick = onPluginClicked
                         )
                     }
@@ -175,7 +175,7 @@ fun SectionHeader(
         Text(title, fontSize = 13.sp)
         if (expandable) {
             Spacer(Modifier.size(6.dp))
-            VectorIcon(icon = if (expanded) Lucide.ChevronDown else Lucide.ChevronRight, iconSize = 16f, tint = inverseContentColor())
+            VectorIcon(vector = if (expanded) Lucide.ChevronDown else Lucide.ChevronRight, size = 16f, tint = inverseContentColor())
         }
     }
 }
@@ -320,13 +320,13 @@ fun HomepagePage(mainVm: MainViewModel, homepageVm: HomepageViewModel) {
                 plugins = inspiredPlugins,
                 onAppClicked = homepageVm::recordAppOpened,
                 onPluginClicked = { plugin ->
-
+                    homepageVm.onPluginClicked(PluginExecuteSource.FromInspireMatcher, plugin, true)
                 }
             )
         }
         // With search text, only matches are listed; without it, appMatches doubles as the apps
         // row of the Recent block.
-        if (searchText.isNotEmpty()) {
+        if (searchText.text.isNotEmpty()) {
             if (appMatches.isNotEmpty() || pluginMatches.isNotEmpty()) {
                 addCombinedAppsAndPluginsBlock(
                     title = "Matches",
@@ -334,7 +334,7 @@ fun HomepagePage(mainVm: MainViewModel, homepageVm: HomepageViewModel) {
                     plugins = pluginMatches,
                     onAppClicked = homepageVm::recordAppOpened,
                     onPluginClicked = { plugin ->
-
+                        homepageVm.onPluginClicked(PluginExecuteSource.FromPluginMatcher, plugin, true)
                     }
                 )
             }
@@ -347,7 +347,7 @@ fun HomepagePage(mainVm: MainViewModel, homepageVm: HomepageViewModel) {
                     appsMaxItemsInEachRow = 3,
                     onAppClicked = homepageVm::recordAppOpened,
                     onPluginClicked = { plugin ->
-
+                        homepageVm.onPluginClicked(PluginExecuteSource.FromRecentExecuted, plugin, false)
                     },
                     expandable = true,
                     expanded = blockExpanded["home_recent"] ?: true,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 import taldeto.fast.component.plugin.PluginGroupUiState
+import taldeto.fast.component.plugin.PluginItemUiState
 import taldeto.fast.feature.main.PluginViewModel
 import taldeto.fast.feature.settings.customize.CustomizeUiState
 
@@ -21,7 +22,7 @@ internal fun PluginGroupAnimatedContent(
     val value = customizeState.value
     // Keyed on both view model and group, so a changed group object produces a new toggle handler
     // bound to it.
-    val onExpandToggle = remember(searchVm, group) { PluginGroupAction(1, searchVm, group) }
-    val onLongClick = remember(searchVm) { androidx.navigation.fragment.c(searchVm, 27) }
+    val onExpandToggle = remember(searchVm, group) { { plugin: PluginItemUiState -> searchVm.onItemClicked(group, plugin) } }
+    val onLongClick = remember(searchVm) { { target: PluginGroupUiState -> searchVm.batchSearch(target) } }
     PluginItemForStyle(value, group, onExpandToggle, onLongClick)
 }

@@ -24,7 +24,7 @@ import com.composables.icons.lucide.ChevronDown
 import com.composables.icons.lucide.ChevronRight
 import com.composables.icons.lucide.Lucide
 
-import taldeto.fast.component.Icon
+import taldeto.fast.component.VectorIcon
 import taldeto.fast.component.plugin.PluginGroupUiState
 import taldeto.fast.feature.main.PluginViewModel
 import taldeto.fast.theme.ColorBtnText
@@ -73,11 +73,11 @@ internal fun LazyListScope.pluginGroupHeaderItem(
                 // default, so the chevron and the content agree before initialisation.
                 val expanded = expandedStates.value[blockId] ?: true
                 val icon = if (expanded) Lucide.ChevronDown else Lucide.ChevronRight
-                Icon(
+                VectorIcon(
                     modifier = Modifier.alpha(0.5f),
                     vector = icon,
-                    size = 18,
-                    color = ColorBtnText()
+                    size = 18f,
+                    tint = ColorBtnText()
                 )
             }
         }

@@ -32,7 +32,10 @@ import taldeto.fast.component.plugin.PluginGroupUiState
 import taldeto.fast.component.plugin.PluginItemUiState
 import taldeto.fast.component.plugin.SimplePluginGroup
 import taldeto.fast.component.plugin.VerticalPluginGroup
-import taldeto.fast.feature.floatbarmanage.pages.ActivityNavigation
+import taldeto.fast.component.plugin.PluginItemCustomizedUiState
+import taldeto.fast.feature.management.PluginManageActivity
+import taldeto.fast.feature.store.fullpage.PluginStoreActivity
+import taldeto.fast.util.startActivityWithExtras
 import taldeto.fast.feature.main.PluginViewModel
 import taldeto.fast.feature.settings.customize.CustomizeUiState
 import taldeto.fast.feature.settings.customize.PluginPageCustomizeViewModel
@@ -58,7 +61,7 @@ fun ActionButtons(activity: AppCompatActivity) {
         // Keyed on activity so the click handler is rebuilt only when the host activity changes,
         // not on every recomposition.
         val onAddPlugin =
-            remember(activity) { ActivityNavigation(activity, 1) }
+            remember(activity) { { activity.startActivityWithExtras(PluginStoreActivity::class.java) } }
         Text(
             modifier = Modifier
                 .clickable(onClick = onAddPlugin)
@@ -77,7 +80,7 @@ fun ActionButtons(activity: AppCompatActivity) {
         )
 
         val onFavoriteManager =
-            remember(activity) { ActivityNavigation(activity, 2) }
+            remember(activity) { { activity.startActivityWithExtras(PluginManageActivity::class.java) } }
         Text(
             modifier = Modifier
                 .clickable(onClick = onFavoriteManager)
@@ -89,46 +92,47 @@ fun ActionButtons(activity: AppCompatActivity) {
 }
 
 /**
- * Chooses the group layout from the page style; any style other than HORIZONTAL or GRID falls
- * through to SimplePluginGroup, so a newly added style renders in the simple layout until it gets
- * its own branch.
+ * Chooses the group layout from the page style; any style other than HORIZONTAL_CARD or
+ * VERTICAL_CARD falls through to SimplePluginGroup, so a newly added style renders in the simple
+ * layout until it gets its own branch. [onExpandToggle] gets a tapped plugin and [onLongClick] the
+ * group of the batch-run entrance.
  */
 @Composable
 fun PluginItemForStyle(
     state: CustomizeUiState,
     group: PluginGroupUiState,
     onExpandToggle: (PluginItemUiState) -> Unit,
-    onLongClick: (Boolean) -> Unit
+    onLongClick: (PluginGroupUiState) -> Unit
 ) {
     when (state.pageStyle) {
-        // HORIZONTAL passes positional arguments with two nulls and takes no pluginRowCount, so
-        // argument order must match HorizontalPluginGroup's parameter list exactly.
-        PluginPageStyle.HORIZONTAL -> HorizontalPluginGroup(
+        // HORIZONTAL_CARD passes positional arguments with a null colour and takes no
+        // pluginRowCount, so argument order must match HorizontalPluginGroup's parameter list.
+        PluginPageStyle.HORIZONTAL_CARD -> HorizontalPluginGroup(
             Modifier,
             null,
             group,
-            null,
+            PluginItemCustomizedUiState(),
             onExpandToggle,
             state.showBatchEntrance,
             onLongClick
         )
 
-        PluginPageStyle.GRID -> VerticalPluginGroup(
+        PluginPageStyle.VERTICAL_CARD -> VerticalPluginGroup(
             modifier = Modifier,
-            state = group,
-            onExpanded = onExpandToggle,
-            onLongClick = onLongClick,
-            showBatchEntrance = state.showBatchEntrance,
-            pluginRowCount = state.pluginRowCount
+            group = group,
+            onPluginClick = onExpandToggle,
+            showAddButton = state.showBatchEntrance,
+            onAddClick = onLongClick,
+            maxItemsInEachRow = state.pluginRowCount
         )
 
         else -> SimplePluginGroup(
             modifier = Modifier,
-            state = group,
-            onExpanded = onExpandToggle,
-            onLongClick = onLongClick,
-            showBatchEntrance = state.showBatchEntrance,
-            pluginRowCount = state.pluginRowCount
+            group = group,
+            onPluginClick = onExpandToggle,
+            showMore = state.showBatchEntrance,
+            onMoreClick = onLongClick,
+            maxItemsInEachRow = state.pluginRowCount
         )
     }
 }

@@ -10,7 +10,6 @@ import taldeto.android.util.ContextUtil
 import taldeto.android.util.getString
 import taldeto.android.util.showToast
 import taldeto.fast.R
-import taldeto.fast.feature.store.base.StoreLambdaDispatcher
 import taldeto.fast.feature.task.AlarmUtil
 import taldeto.fast.feature.task.ExecuteInfo
 import taldeto.fast.feature.task.NotifyState
@@ -21,6 +20,8 @@ import taldeto.fast.feature.task.TaskViewModel
 import taldeto.fast.feature.task.findMatchingPlugin
 import taldeto.fast.feature.task.requestCode
 import taldeto.fast.feature.task.WrappedTask
+import taldeto.fast.util.json
+import kotlinx.serialization.encodeToString
 
 /**
  * The scaffold value picks the action: 0 select, 1 delete, 2 schedule result, 3 successful parse,
@@ -43,13 +44,13 @@ class TaskActionHandler(
                 val task = (p1 as WrappedTask).task
                 val taskId = task.id
                 runCatching {
-                    val tasks = TaskKvV2.getTasks().toMutableList()
+                    val tasks = TaskKvV2.instance.getTasks().toMutableList()
                     val index = tasks.indexOfFirst { it.id == taskId }
                     // An unknown id leaves storage untouched and logs nothing.
                     if (index != -1) {
                         tasks.removeAt(index)
                         // Rewrites the whole list as one "||"-joined string under "tasks".
-                        TaskKvV2.putString("tasks", tasks.joinToString("||", transform = StoreLambdaDispatcher(4)))
+                        TaskKvV2.instance.putString("tasks", tasks.joinToString("||") { json.encodeToString(it) })
                         info("delete success $taskId", "TaskKvV2")
                     }
                 }.onFailure {
@@ -61,7 +62,7 @@ class TaskActionHandler(
                 // scheduling time.
                 val broadcast = PendingIntent.getBroadcast(
                     application,
-                    requestCode(task),
+                    task.requestCode(),
                     AlarmUtil.createIntent(task, application),
                     PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -70,17 +71,17 @@ class TaskActionHandler(
                     // FLAG_NO_CREATE finds nothing.
                     AlarmUtil.alarmManager.cancel(broadcast)
                     broadcast.cancel()
-                    info("cancelAlarm: canceled - ${task.describe()}", "AlarmUtil")
+                    info("cancelAlarm: canceled - ${task.debugTag()}", "AlarmUtil")
                 } else {
-                    info("cancelAlarm: no existing alarm found -  ${task.describe()}", "AlarmUtil")
+                    info("cancelAlarm: no existing alarm found -  ${task.debugTag()}", "AlarmUtil")
                 }
-                viewModel.reloadTasks()
+                viewModel.refreshTasks()
             }
 
             2 -> {
                 val success = p1 as Boolean
                 if (success) {
-                    viewModel.notifyScheduled()
+                    viewModel.saveProxyTask()
                 } else {
                     getString(R.string.failed).showToast()
                 }
@@ -108,8 +109,8 @@ class TaskActionHandler(
                     name = task.name,
                     pluginId = plugin?.pluginId,
                     pluginName = plugin?.pluginName,
-                    pluginParams = task.search,
-                    createTime = createTime,
+                    search = task.search,
+                    startTime = createTime,
                     description = task.description,
                     repeatable = task.repeatable,
                     repeatTimes = task.repeatTimes,
@@ -118,19 +119,19 @@ class TaskActionHandler(
                     executeInfo = ExecuteInfo(NotifyState.NOT_YET, 0, createTime)
                 )
                 info("Parse task success: $parsedTask", "TaskViewModel")
-                viewModel.parsedTask.value = parsedTask
+                viewModel.selectedTask.value = parsedTask
                 // 完成解析任务
                 viewModel.parsing.value = false
-                Analytics.trackClick("task_parsed", "success" to true)
+                Analytics.track("task_parsed", "success" to true)
             }
 
             else -> {
                 // p1 is cast to Failure only to be logged; a value of any other type throws here.
                 error("Parse task failed: ${p1 as ResponseMessage.Failure<*>}", "TaskViewModel")
                 getString(R.string.task_parse_error).showToast()
-                viewModel.parsedTask.value = null
+                viewModel.selectedTask.value = null
                 viewModel.parsing.value = false
-                Analytics.trackClick("task_parsed", "success" to false)
+                Analytics.track("task_parsed", "success" to false)
             }
         }
     }

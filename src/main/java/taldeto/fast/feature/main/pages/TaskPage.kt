@@ -32,9 +32,9 @@ fun TaskList(
 ) {
     // Each collected flow triggers recomposition when it emits, so the header and list always
     // reflect the view model's current filter, order and tasks.
-    val tasks by taskVm.tasks.collectAsState()
-    val filter by taskVm.filter.collectAsState()
-    val sortOrder by taskVm.sortOrder.collectAsState()
+    val tasks by taskVm.taskList.collectAsState()
+    val filter by taskVm.filterState.collectAsState()
+    val sortOrder by taskVm.sortOrderState.collectAsState()
 
     Column(Modifier.fillMaxSize()) {
         TaskListHeader(
@@ -77,8 +77,9 @@ fun TaskList(
 
                         TaskItem(
                             task = task,
-                            onClick = taskVm::onTaskClicked,
-                            onCancel = { taskVm.onTaskCanceled() },
+                            // Kind 0 opens the task in the edit card, kind 1 deletes it and its alarm.
+                            onClick = TaskActionHandler(taskVm, 0),
+                            onCancel = { TaskActionHandler(taskVm, 1).invoke(task) },
                         )
                     }
                 }

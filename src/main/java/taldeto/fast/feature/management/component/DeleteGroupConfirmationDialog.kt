@@ -34,9 +34,9 @@ fun DeleteGroupConfirmationDialog(
             SimpleButton(Modifier, getString(R.string.done), ButtonType.DANGER, true, onClick = onConfirm)
         },
         dismissButton = {
-            Button(onClick = onDismiss) { DeleteCancelText() }
+            Button(onClick = onDismiss) { deleteGroupCancelText() }
         },
-        title = { DeleteConfirmText() },
+        title = { deleteGroupTitleText() },
         text = { Text("${getString(R.string.group_name)}: ${group.groupName}") }
     )
 }

@@ -41,9 +41,9 @@ fun EditGroupDialog(
             }
         },
         dismissButton = {
-            Button(onClick = onDismiss, modifier = Modifier) { EditCancelText() }
+            Button(onClick = onDismiss, modifier = Modifier) { editGroupCancelText() }
         },
-        title = { EditTextLabel2() },
+        title = { editGroupTitleText() },
         text = {
             Column(
                 horizontalAlignment = Alignment.Start,
@@ -52,7 +52,7 @@ fun EditGroupDialog(
                 OutlinedTextField(
                     value = nameState.value,
                     onValueChange = { nameState.value = it },
-                    label = { EditTextLabel3() },
+                    label = { editGroupLabelText() },
                     isError = errorText != null,
                     singleLine = true
                 )

@@ -52,7 +52,7 @@ fun GroupReorderDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             SimpleButton(
-                func = { onConfirm(orderedGroups) },
+                onClick = { onConfirm(orderedGroups) },
                 text = stringResource(id = R.string.mig_confirm),
                 type = ButtonType.DEFAULT,
             )

@@ -15,10 +15,10 @@ fun HelpDialog(
         confirmButton = {
             TextButton(
                 onClick = onDismissRequest,
-                content = { helpConfirmButton() }
+                content = { helpOkText() }
             )
         },
-        title = helpTextLabel2,
-        text = helpDialogContent
+        title = helpTitleText,
+        text = helpBodyText
     )
 }

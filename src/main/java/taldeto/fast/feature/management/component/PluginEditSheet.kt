@@ -34,7 +34,7 @@ import taldeto.fast.ext.AppInfo
 import taldeto.fast.feature.main.pages.dimmedContentColor
 import taldeto.fast.feature.management.ManageViewModel
 import taldeto.fast.feature.store.fullpage.AppPicker
-import taldeto.fast.feature.task.component.LabeledTextField
+import taldeto.fast.feature.task.component.SimpleTextField
 import taldeto.fast.feature.task.component.TitledTextField
 import taldeto.fast.plugin.LocalPlugin
 import taldeto.fast.plugin.WebhookParam
@@ -69,11 +69,11 @@ fun PluginEditSheet(manageVm: ManageViewModel) {
         SheetContent(
             showPicker, apps, selected,
             onShowAppPicker = { manageVm.showAppPicker() },
-            onAppSelected = { manageVm.onAppSelected(it) },
-            onAppRemoved = { manageVm.onAppSelected(null) },
+            onAppSelected = { manageVm.applyAppToDeeplink(it) },
+            onAppRemoved = { manageVm.applyAppToDeeplink(null) },
             onHideAppPicker = { manageVm.appPickerLoading.value = false },
             plugin = plugin,
-            onPluginNameChanged = { name -> manageVm.editingPlugin.update { it?.copy(pluginName = name) } },
+            onPluginNameChanged = { name -> manageVm.editingPlugin.update { it?.copy(newName = name) } },
             onWebhookParamChanged = { param, v -> manageVm.onWebhookFixedParamsChanged(param, v) },
             onSave = {
                 val edited = manageVm.editingPlugin.value
@@ -119,8 +119,8 @@ fun PluginEditSheet(manageVm: ManageViewModel) {
 @Composable
 fun SheetContent(
     visible: Boolean,
-    apps: List<AppInfo>,
-    selectedApps: List<AppInfo>,
+    apps: List<AppInfo>?,
+    selectedApps: List<AppInfo>?,
     onShowAppPicker: () -> Unit,
     onAppSelected: (AppInfo?) -> Unit,
     onAppRemoved: () -> Unit,
@@ -147,7 +147,7 @@ fun SheetContent(
     ) {
         // The name is written to the editing copy only; the stored groups change only when Save
         // succeeds.
-        LabeledTextField(null, stringResource(R.string.plugin_management_pluginNameLabel), plugin.pluginName, onPluginNameChanged, stringResource(R.string.create_plugin_name_hint))
+        SimpleTextField(title = stringResource(R.string.plugin_management_pluginNameLabel), value = plugin.pluginName, onValueChange = onPluginNameChanged, placeholder = stringResource(R.string.create_plugin_name_hint))
 
         val pluginIdLabel = stringResource(R.string.plugin_management_pluginIdLabel)
         // The when covers every LocalPlugin subtype with no else branch, so a new subtype must get
@@ -163,10 +163,10 @@ fun SheetContent(
             is LocalPlugin.ScreenshotQAPlugin -> "截图问答: ${plugin.pluginName}"
         }
         TitledTextField(
-            groupValue = {},
+            onClick = {},
             title = pluginIdLabel,
-            content = pluginIdValue,
-            description = "",
+            value = pluginIdValue,
+            placeholder = "",
         )
 
         // App 覆盖（仅 DeeplinkPlugin）：点行打开 AppPicker；点删除清除。
@@ -191,13 +191,13 @@ fun SheetContent(
                 }
             } }
             TitledTextField(
-                groupValue = onShowAppPicker,
-                isTitle = true,
-                icon = onAppRemoved,              // 清除 App 覆盖
+                onClick = onShowAppPicker,
+                editable = true,
+                onDelete = onAppRemoved,              // 清除 App 覆盖
                 title = appSettingTitle,
-                content = appName,
-                description = notSpecifiedHint,
-                otherAction = docIcon,       // 已指定 App 时显示 App 图标
+                value = appName,
+                placeholder = notSpecifiedHint,
+                leading = docIcon,       // 已指定 App 时显示 App 图标
             )
         }
 
@@ -220,12 +220,11 @@ fun SheetContent(
                     // Each field passes its own param object to the callback so the view model
                     // knows which fixed param changed; a null value is shown as an empty field.
                     plugin.fixedParams.forEach { param ->
-                        LabeledTextField(
-                            null,
-                            param.key,
-                            param.value ?: "",
-                            { v -> onWebhookParamChanged(param, v) },
-                            param.description,
+                        SimpleTextField(
+                            title = param.key,
+                            value = param.value ?: "",
+                            onValueChange = { v -> onWebhookParamChanged(param, v) },
+                            placeholder = param.description,
                         )
                     }
                 }

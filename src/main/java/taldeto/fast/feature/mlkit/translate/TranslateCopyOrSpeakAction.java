@@ -22,11 +22,11 @@ public final class TranslateCopyOrSpeakAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ClipboardUtilKt.copyToClipboard(this.state.translatedText);
+                ClipboardUtilKt.copyToClipboard(this.state.getTranslatedText());
                 break;
             default:
                 TranslateState state = this.state;
-                TtsSpeaker.speak(state.translatedText, state.targetLanguage);
+                TtsSpeaker.speak(state.getTranslatedText(), state.getTargetLanguage());
                 break;
         }
         return Unit.INSTANCE;

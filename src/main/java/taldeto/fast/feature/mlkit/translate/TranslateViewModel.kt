@@ -9,9 +9,9 @@ import com.google.android.gms.tasks.Task
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.languageid.LanguageIdentification
-import com.google.mlkit.nl.languageid.LanguageIdentificationOptions
 import com.google.mlkit.nl.languageid.LanguageIdentifier
 import com.google.mlkit.nl.translate.TranslateLanguage
+import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.Translator
 import com.google.mlkit.nl.translate.TranslatorOptions
@@ -31,7 +31,8 @@ import kotlinx.coroutines.tasks.await
 
 import taldeto.android.logger.info
 import taldeto.android.util.getString2
-import taldeto.fast.feature.mlkit.translate.manage.getLanguageName
+import taldeto.fast.R
+import taldeto.fast.feature.mlkit.translate.manage.getLanguageDisplayName
 
 /**
  * Holds the translate screen state and drives ML Kit language identification, model listing and
@@ -46,7 +47,7 @@ class TranslateViewModel : ViewModel() {
     private val modelManager: RemoteModelManager = RemoteModelManager.getInstance()
     private var translator: Translator? = null
     private val languageIdentifier: LanguageIdentifier =
-        LanguageIdentification.getClient(LanguageIdentificationOptions.a)
+        LanguageIdentification.getClient()
 
     private val _languageSelectorFlow = MutableStateFlow<LanguageSelectorState?>(null)
     val languageSelectorFlow: StateFlow<LanguageSelectorState?> = _languageSelectorFlow.asStateFlow()
@@ -56,6 +57,10 @@ class TranslateViewModel : ViewModel() {
 
     // 用于管理异步任务的 Job
     private var translationJob: kotlinx.coroutines.Job? = null
+
+    init {
+        init()
+    }
 
     // 持久化当前的源语言和目标语言
     private fun init() {
@@ -111,9 +116,9 @@ class TranslateViewModel : ViewModel() {
             try {
                 // Lists the models on the device; only languages whose model is already present
                 // are offered in the selector.
-                val downloadedModels = modelManager.b().await()
+                val downloadedModels = modelManager.getDownloadedModels(TranslateRemoteModel::class.java).await()
                 val downloadedLanguageCodes =
-                    downloadedModels.map { it.d }.toSet()
+                    downloadedModels.map { it.language }.toSet()
 
                 val allSupportedCodes = TranslateLanguage.getAllLanguages()
                 val downloadedSupportedCodes =
@@ -152,6 +157,13 @@ class TranslateViewModel : ViewModel() {
                 _loadingStateFlow.value = false
             }
         }
+    }
+
+    /**
+     * Closes the language selector without changing the languages.
+     */
+    fun dismissLanguageSelector() {
+        _languageSelectorFlow.value = null
     }
 
     fun selectLanguage(newLangCode: String) {
@@ -257,8 +269,8 @@ class TranslateViewModel : ViewModel() {
 
             try {
                 // 检查目标模型是否可用
-                val downloadedModels = modelManager.b().await() // 获取已下载模型列表
-                val downloadedModelCodes = downloadedModels.map { it.d }.toSet()
+                val downloadedModels = modelManager.getDownloadedModels(TranslateRemoteModel::class.java).await() // 获取已下载模型列表
+                val downloadedModelCodes = downloadedModels.map { it.language }.toSet()
 
                 // Compares against the codes from the downloaded-model list; a missing model ends
                 // the call with a message instead of downloading it here.
@@ -268,10 +280,10 @@ class TranslateViewModel : ViewModel() {
                 // The message gets one language name for each missing model, for example source
                 // missing and target present adds only the source name.
                 if (sourceModelNeeded) {
-                    missingModelMessage += " ${getLanguageName(sourceLanguage)}"
+                    missingModelMessage += " ${getLanguageDisplayName(sourceLanguage)}"
                 }
                 if (targetModelNeeded) {
-                    missingModelMessage += " ${getLanguageName(targetLanguage)}"
+                    missingModelMessage += " ${getLanguageDisplayName(targetLanguage)}"
                 }
 
                 if (sourceModelNeeded || targetModelNeeded) {
@@ -308,7 +320,7 @@ class TranslateViewModel : ViewModel() {
                 translator = Translation.getClient(options)
 
                 // 确保模型已下载 (虽然上面检查过，这里是双重保险或处理首次下载)
-                translator?.downloadModelIfNeeded(DownloadConditions())?.await()
+                translator?.downloadModelIfNeeded(DownloadConditions.Builder().build())?.await()
 
                 // 执行翻译
                 val result =

@@ -8,7 +8,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import taldeto.android.util.getString2
 import taldeto.fast.R
-import taldeto.fast.component.ConfirmType
 import taldeto.fast.component.SimpleButton
 import taldeto.fast.component.SimpleConfirmDialog
 import taldeto.fast.feature.settings.LogoutDialogStatus
@@ -35,9 +34,8 @@ fun UserArea(activity: SettingsActivity?, vm: MeViewModel) {
 				stringResource(R.string.sign_out),
 				showLogout == LogoutDialogStatus.LOGOUT_ING,
 				stringResource(R.string.continue_sign_out),
+				onCancel = { vm.logout(true) },
 				onConfirm = { vm.logout() },
-				onDismiss = { vm.logout(true) },
-				type = ConfirmType.Danger,
 			)
 		}
 
@@ -48,7 +46,7 @@ fun UserArea(activity: SettingsActivity?, vm: MeViewModel) {
 				user?.avatar,
 				user?.email ?: "",
 				onClick = {}) {
-				SimpleButton(getString2(R.string.sign_out)) {
+				SimpleButton(text = getString2(R.string.sign_out), enabled = true, selected = false) {
 					vm.logout()
 				}
 			}
@@ -73,7 +71,7 @@ fun UserArea(activity: SettingsActivity?, vm: MeViewModel) {
 				getString2(R.string.account_sign_in),
 				onClick = { activity?.signIn() },
 			) {
-				SimpleButton(getString2(R.string.sign_up)) {
+				SimpleButton(text = getString2(R.string.sign_up), enabled = true, selected = false) {
 					activity?.signUp()
 				}
 			}

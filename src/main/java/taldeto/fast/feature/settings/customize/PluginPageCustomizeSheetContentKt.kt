@@ -80,8 +80,8 @@ fun CustomizeSheetContentV2(
         SettingsCard {
             SwitchItem(
                 title = stringResource(R.string.shown_batch_processing_icon),
-                checked = checked,
-                onCheckedChange = onCheckedChange
+                value = checked,
+                onValueChange = onCheckedChange
             )
             ClickableIconRow(
                 title = stringResource(R.string.step_logo),

@@ -25,7 +25,10 @@ import taldeto.fast.plugin.resolvePluginIcon
  * groups each time refresh runs.
  */
 class PluginPageCustomizeViewModel : ViewModel() {
-    private val loading = MutableStateFlow(false)
+    /**
+     * Whether the default engine chooser is open; Java callers set it directly.
+     */
+    val loading = MutableStateFlow(false)
     val loadingFlow = loading.asStateFlow()
 
     private val selectedEngine = MutableStateFlow<WrappedEngineInfo?>(null)
@@ -57,6 +60,23 @@ class PluginPageCustomizeViewModel : ViewModel() {
         }
     }
 
+    /** Closes the customize sheet. */
+    fun close() = setShowBackground(false)
+
+    /** Stores the page style picked by its position in [PluginPageStyle]. */
+    fun onPageIndexChanged(index: Int) = SettingChangeListener(this, 0)(PluginPageStyle.entries[index])
+
+    /** Stores whether the Plugins tab shows the run-all button. */
+    fun onBatchEntranceChanged(checked: Boolean) = SettingChangeListener(this, 1)(checked)
+
+    /** Stores the plugins-per-row count, kept within 4..10. */
+    fun onPageCountChanged(count: Int) = SettingChangeListener(this, 2)(count)
+
+    /** Opens the default engine chooser, where the default is picked again. */
+    fun resetEngineConfig() {
+        loading.value = true
+    }
+
     fun refresh() {
         // Settings and plugin groups are read from storage, so this work runs on the IO
         // dispatcher.
@@ -69,15 +89,15 @@ class PluginPageCustomizeViewModel : ViewModel() {
                 )
             }
 
-            val defaultEngineName = DefaultEngineKv.getEngineName()
+            val defaultEngineName = DefaultEngineKv.instance.getString("engine_name", "")
             // The stored type is matched by enum name, so an unknown or renamed type gives null.
-            val defaultEngineType = EngineType.entries.firstOrNull { it.name == DefaultEngineKv.getEngineType() }
+            val defaultEngineType = EngineType.entries.firstOrNull { it.name == DefaultEngineKv.instance.getString("engine_type", "") }
             // With no stored name or an unknown type there is no default, so no engine is marked
             // selected.
             val defaultEngineInfo = if (defaultEngineName.isEmpty() || defaultEngineType == null) null
             else EngineInfo(defaultEngineName, defaultEngineType)
 
-            val groups = PluginsManagerV2.getInstance().loadGroups()
+            val groups = PluginsManagerV2.instance.loadGroups()
             val engineInfoWithOriginInfo = mutableListOf<EngineInfoWithOriginInfo>()
             // Single plugins come first and group entries after them, and the list keeps that
             // order.
@@ -108,25 +128,19 @@ class PluginPageCustomizeViewModel : ViewModel() {
                 )
             }
 
-            // For a single plugin, contentCount is the size of the group it came from, not 1.
+            // For a single plugin, groupSize is the size of the group it came from, not 1.
             val wrappedEngineInfos = engineInfoWithOriginInfo.map { engineInfoWithOriginInfo ->
                 WrappedEngineInfo(
                     engineInfo = engineInfoWithOriginInfo.engineInfo,
-                    isSelected = engineInfoWithOriginInfo.engineInfo == defaultEngineInfo,
+                    isCurrent = engineInfoWithOriginInfo.engineInfo == defaultEngineInfo,
                     icon = engineInfoWithOriginInfo.originPlugin?.resolvePluginIcon(),
-                    contentCount = engineInfoWithOriginInfo.originPluginGroup?.plugins?.size ?: 0,
-                    executor = when (engineInfoWithOriginInfo.engineInfo.type) {
-                        // A single engine runs with a content limit of 1 and a group engine with
-                        // 0.
-                        EngineType.SINGLE -> PluginInputExecutor(
-                            engineInfoWithOriginInfo = engineInfoWithOriginInfo,
-                            contentCountLimit = 1
-                        )
+                    groupSize = engineInfoWithOriginInfo.originPluginGroup?.plugins?.size ?: 0,
+                    executeAction = when (engineInfoWithOriginInfo.engineInfo.type) {
+                        // A single engine runs its origin plugin (index 0) and a group engine runs
+                        // the whole group (index 1).
+                        EngineType.SINGLE -> PluginInputExecutor(engineInfoWithOriginInfo, 0)
 
-                        EngineType.GROUP -> PluginInputExecutor(
-                            engineInfoWithOriginInfo = engineInfoWithOriginInfo,
-                            contentCountLimit = 0
-                        )
+                        EngineType.GROUP -> PluginInputExecutor(engineInfoWithOriginInfo, 1)
                     }
                 )
             }
@@ -142,8 +156,8 @@ class PluginPageCustomizeViewModel : ViewModel() {
             info("updateDefaultEngine: $engine", "PluginPageCustomizeViewModel")
             // Name and type are written one after the other, and refresh reads them only after
             // both are set.
-            DefaultEngineKv.setEngineName(engine.name)
-            DefaultEngineKv.setEngineType(engine.type)
+            DefaultEngineKv.instance.putString("engine_name", engine.name)
+            DefaultEngineKv.instance.putString("engine_type", engine.type.name)
             refresh()
         }
     }

@@ -2,8 +2,6 @@ package taldeto.fast.feature.settings.iconpack;
 
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -37,13 +35,12 @@ public final class IconPackPickerAction implements Function0 {
         ((Function0) obj).invoke();
         return unit;
       default:
-        LinkedHashMap iconCache = IconUtil.iconCache;
         AppInfo appInfo = (AppInfo) obj;
-        Context application = ContextUtil.getApplication();
-        String packageName = appInfo.packageName;
+        Context application = ContextUtil.INSTANCE.getApplication();
+        String packageName = appInfo.getPackageName();
         // The default kind hands back the loaded icon rather than Unit, so callers of this kind
         // must use the return value.
-        return IconUtil.loadAppIcon(application, packageName);
+        return IconUtil.INSTANCE.loadAppIcon(application, packageName);
     }
   }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 
 import taldeto.android.util.ContextUtil
+import taldeto.android.util.IconUtil
 import taldeto.fast.ext.loadUserApps
 import taldeto.fast.iconpack.IconPackPreferences
 import taldeto.fast.iconpack.IconPackRepository
@@ -88,7 +89,7 @@ class IconPackViewModel : ViewModel() {
                                 loadUserApps().mapNotNull { app ->
                                     IconResolver.resolveDrawable(
                                         packages = listOf(app.packageName),
-                                        action = { app.icon }
+                                        action = { IconUtil.loadAppIcon(ContextUtil.application, app.packageName) }
                                     )?.let { drawable ->
                                         IconPackPreviewItem(
                                             appName = app.name,

@@ -29,43 +29,47 @@ internal fun Pair<Service.PluginDetail, Service.Deeplink>.toLocalPlugin(): Local
     return when (type) {
         PluginType.OPEN_APP -> LocalPlugin.OpenAppPlugin(
             pluginId = deeplink.id,
-            name = deeplink.name,
+            pluginName = deeplink.name,
             briefName = deeplink.briefName,
             appName = bean.appName,
-            packageName = bean.packageName,
-            categories = bean.categoriesList.map { it.findCategory() },
+            appId = bean.packageName,
+            iconUrl = null,
+            categories = bean.categoriesList.map { findCategory(it) },
         )
 
         PluginType.DEEPLINK -> LocalPlugin.DeeplinkPlugin(
             pluginId = deeplink.id,
-            name = deeplink.name,
+            pluginName = deeplink.name,
             briefName = deeplink.briefName,
             typeIcon = deeplink.typeIcon.toTypeIcon(),
             appName = bean.appName,
-            packageName = bean.packageName,
-            categories = bean.categoriesList.map { it.findCategory() },
+            appId = bean.packageName,
+            iconUrl = null,
+            categories = bean.categoriesList.map { findCategory(it) },
             deeplink = deeplink.deeplink,
-            actionValue = "selected_text",  // 固定使用选中文本占位符
-            openWithApp = deeplink.openWithApp.ifEmpty { null }  // 空字符串转为 null
+            replacement = "selected_text",  // 固定使用选中文本占位符
+            specifiedAppId = deeplink.openWithApp.ifEmpty { null }  // 空字符串转为 null
         )
 
         PluginType.ACTION_SEND -> LocalPlugin.ActionSendPlugin(
             pluginId = deeplink.id,
-            name = deeplink.name,
+            pluginName = deeplink.name,
             briefName = deeplink.briefName,
             appName = bean.appName,
-            packageName = bean.packageName,
-            categories = bean.categoriesList.map { it.findCategory() },
+            appId = bean.packageName,
+            iconUrl = null,
+            categories = bean.categoriesList.map { findCategory(it) },
             specifiedComponent = deeplink.openWithActivity.ifEmpty { null }
         )
 
         PluginType.PROCESS_TEXT -> LocalPlugin.ProcessTextPlugin(
             pluginId = deeplink.id,
-            name = deeplink.name,
+            pluginName = deeplink.name,
             briefName = deeplink.briefName,
             appName = bean.appName,
-            packageName = bean.packageName,
-            categories = bean.categoriesList.map { it.findCategory() },
+            appId = bean.packageName,
+            iconUrl = null,
+            categories = bean.categoriesList.map { findCategory(it) },
             specifiedComponent = deeplink.openWithActivity.ifEmpty { null }
         )
 
@@ -85,12 +89,13 @@ internal fun Pair<Service.PluginDetail, Service.Deeplink>.toLocalPlugin(): Local
 
             LocalPlugin.ImageProcessPlugin(
                 pluginId = deeplink.id,
-                name = deeplink.name,
+                pluginName = deeplink.name,
                 briefName = deeplink.briefName,
                 typeIcon = deeplink.typeIcon.toTypeIcon(),
                 appName = bean.appName,
-                packageName = bean.packageName,
-                categories = bean.categoriesList.map { it.findCategory() },
+                appId = bean.packageName,
+                iconUrl = null,
+                categories = bean.categoriesList.map { findCategory(it) },
                 // MIME 类型从 config 读取，为空时使用默认值
                 supportedMimeTypes = config.supportedMimeTypes.ifEmpty { imageMimeTypes },
                 // 输入模式从 config 读取，无匹配时使用默认值
@@ -109,24 +114,30 @@ internal fun Pair<Service.PluginDetail, Service.Deeplink>.toLocalPlugin(): Local
             throw IllegalArgumentException("SCREENSHOT_QA plugin cannot be created from store")
         }
 
+        // The legacy v1 types have no v2 plugin either.
+        PluginType.CUSTOM_ACTION, PluginType.WEB_CHOOSE, PluginType.READ_DOC, PluginType.MEDIA_DOWNLOAD ->
+            throw IllegalArgumentException("$type plugin cannot be created from store")
+
         PluginType.ACTION -> LocalPlugin.ActionPlugin(
             pluginId = deeplink.id,
-            name = deeplink.name,
+            pluginName = deeplink.name,
             briefName = deeplink.briefName,
             appName = bean.appName,
-            packageName = bean.packageName,
-            categories = bean.categoriesList.map { it.findCategory() },
-            id = deeplink.config
+            appId = bean.packageName,
+            iconUrl = null,
+            categories = bean.categoriesList.map { findCategory(it) },
+            config = deeplink.config
         )
 
         PluginType.WEBHOOK -> LocalPlugin.WebhookPlugin(
             pluginId = deeplink.id,
-            name = deeplink.name,
+            pluginName = deeplink.name,
             briefName = deeplink.briefName,
             appName = bean.appName,
-            packageName = bean.packageName,
-            categories = bean.categoriesList.map { it.findCategory() },
-            preset = deeplink.config
+            appId = bean.packageName,
+            iconUrl = null,
+            categories = bean.categoriesList.map { findCategory(it) },
+            config = deeplink.config
         )
     }
 }

@@ -48,13 +48,14 @@ import taldeto.fast.feature.store.fullpage.OnBottomReached
 import taldeto.fast.plugin.LocalPlugin
 
 @Composable
-fun StoreDialog(
+fun StoreDialogComponent(
     onSave: () -> Unit,
-    onSearch: (Boolean) -> Unit,
-    onCloseSearch: () -> Unit,
-    onPluginsSelected: (LocalPlugin, List<LocalPlugin>) -> Unit,
-    storeVm: StoreDialogViewModel,
+    onSearch: (String) -> Unit,
+    onSearchCompleted: () -> Unit,
+    onPluginChanged: (LocalPlugin, Boolean) -> Unit,
+    vm: StoreDialogViewModel,
 ) {
+    val storeVm = vm
     // These values are read during composition, so any emission from these flows recomposes the
     // whole dialog.
     val plugins = storeVm.unselectedPluginsFlow.collectAsState().value
@@ -100,14 +101,14 @@ fun StoreDialog(
                     // completes, the results replace them, with a header whose back action calls
                     // onCloseSearch.
                     if (!searchComplete) {
-                        RemotePluginsBlock(plugins, selectedPlugins, onPluginsSelected, storeVm)
+                        RemotePluginsBlock(plugins, selectedPlugins, onPluginChanged, storeVm)
                     } else {
                         SearchResultsHeader(
-                            searchResultCount = searchResults.size,
-                            backLabelRes = R.string.plugin_back,
-                            onBackClick = onCloseSearch,
+                            count = searchResults.size,
+                            textRes = R.string.plugin_back,
+                            onCloseSearch = onSearchCompleted,
                         )
-                        RemotePluginsBlock(searchResults, selectedPlugins, onPluginsSelected, storeVm)
+                        RemotePluginsBlock(searchResults, selectedPlugins, onPluginChanged, storeVm)
                     }
                 }
             }
@@ -163,7 +164,7 @@ fun StatusText() {
 fun RemotePluginsBlock(
     plugins: List<LocalPlugin>,
     selectedPlugins: List<LocalPlugin>,
-    onPluginsSelected: (LocalPlugin, List<LocalPlugin>) -> Unit,
+    onPluginChanged: (LocalPlugin, Boolean) -> Unit,
     storeVm: StoreDialogViewModel,
 ) {
     val lazyListState = rememberLazyListState()
@@ -171,7 +172,7 @@ fun RemotePluginsBlock(
     // Each block registers its own bottom-reached trigger. Both the browse list and the results
     // list call the same loadMorePlugins on the view model.
     lazyListState.OnBottomReached(loadMoreItems = {
-        storeVm.loadMorePlugins()
+        storeVm.loadMore()
     })
 
     val loadingMore = storeVm.loadingMoreFlow.collectAsState()
@@ -185,25 +186,8 @@ fun RemotePluginsBlock(
         state = lazyListState,
     ) {
         plugins.forEach { plugin ->
-            item(key = plugin.id + plugin.platform) {
-                val uiState = plugin.createUiState(
-                    status = if (selectedPlugins.contains(plugin)) {
-                        PluginItemUiStatus.SUCCESS
-                    } else {
-                        PluginItemUiStatus.NONE
-                    }
-                )
-                // Every row gets a fresh default customization, so no per-item styling applies
-                // here.
-                val customUiState = PluginItemCustomizedUiState()
-
-                PluginItemRow(
-                    uiState = uiState,
-                    customUiState = customUiState,
-                    onClick = {
-                        onPluginsSelected(plugin, selectedPlugins)
-                    },
-                )
+            item(key = plugin.pluginId) {
+                RemotePluginItem(plugin, selectedPlugins, onPluginChanged)
             }
         }
 
@@ -222,10 +206,40 @@ fun RemotePluginsBlock(
     }
 }
 
+/**
+ * One store plugin row; a tap toggles it in or out of the selection.
+ */
+@Composable
+fun RemotePluginItem(
+    plugin: LocalPlugin,
+    selectedPlugins: List<LocalPlugin>,
+    onPluginChanged: (LocalPlugin, Boolean) -> Unit,
+) {
+    val selected = selectedPlugins.contains(plugin)
+    val uiState = plugin.createUiState(
+        pluginStatus = if (selected) {
+            PluginItemUiStatus.SUCCESS
+        } else {
+            PluginItemUiStatus.NONE
+        }
+    )
+    // Every row gets a fresh default customization, so no per-item styling applies
+    // here.
+    val customUiState = PluginItemCustomizedUiState()
+
+    PluginItemRow(
+        pluginUiState = uiState,
+        customizedState = customUiState,
+        onClick = {
+            onPluginChanged(plugin, !selected)
+        },
+    )
+}
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchBar(
-    onSearch: (Boolean) -> Unit,
+    onSearch: (String) -> Unit,
     loading: Boolean,
     placeholder: String,
 ) {
@@ -250,9 +264,9 @@ fun SearchBar(
                 SearchBarDefaults.InputField(
                     query = query,
                     onQueryChange = { query = it },
-                    onSearch = { _ ->
+                    onSearch = { text ->
                         expanded = false
-                        onSearch(true)
+                        onSearch(text)
                     },
                     expanded = expanded,
                     onExpandedChange = { expanded = it },

@@ -2,7 +2,7 @@ package taldeto.fast.feature.store.dialog
 
 import com.google.protobuf.MessageOrBuilder
 import com.google.protobuf.util.JsonFormat
-import j.ErrorLogger
+import logging.ErrorLogger
 import kotlinx.serialization.Serializable
 
 object RequestCacher {
@@ -15,6 +15,11 @@ object RequestCacher {
     )
 
     val cache: MutableMap<String, CacheInfo> = mutableMapOf()
+
+    fun get(key: String): CacheInfo? = cache[key]
+
+    fun save(message: MessageOrBuilder, key: String) = message.cacheMessage(key)
+
     /**
      * The size check runs before inserting, so up to eleven entries stay cached.
      */

@@ -1,7 +1,7 @@
 package taldeto.fast.feature.store.dialog
 
 import com.connectrpc.ResponseMessage
-import com.google.protobuf.GeneratedMessageV3
+import com.google.protobuf.GeneratedMessage
 import com.google.protobuf.Message
 import com.google.protobuf.util.JsonFormat
 import kotlinx.coroutines.flow.Flow
@@ -50,7 +50,7 @@ fun RequestCacher.CacheInfo?.isCacheValid(expirePeriod: Long): Boolean {
  * 扩展函数，生成消息的唯一哈希标识
  * @return 哈希特征
  */
-fun GeneratedMessageV3.messageHash(): String {
+fun GeneratedMessage.messageHash(): String {
     val buffer = StringBuilder()
     // Fields are sorted by descriptor name so the hash does not depend on field order; equal
     // requests give the same key.
@@ -59,7 +59,7 @@ fun GeneratedMessageV3.messageHash(): String {
     }.forEach { (k, v) ->
         buffer.append("${k.name}=")
         when (v) {
-            is GeneratedMessageV3 -> {
+            is GeneratedMessage -> {
                 buffer.append(v.messageHash())
             }
 
@@ -69,7 +69,7 @@ fun GeneratedMessageV3.messageHash(): String {
                 // differently.
                 buffer.append(StringBuilder().let { b ->
                     v.forEach {
-                        (it as? GeneratedMessageV3)?.let { msg ->
+                        (it as? GeneratedMessage)?.let { msg ->
                             b.append(msg.messageHash())
                         } ?: b.append("$it")
                         b.append(",")
@@ -96,7 +96,7 @@ fun GeneratedMessageV3.messageHash(): String {
  * 扩展函数，生成请求的缓存键
  * @return 哈希特征
  */
-fun GeneratedMessageV3.requestKey(): String {
+fun GeneratedMessage.requestKey(): String {
     // The prefix separates request keys from other entries stored under plain hashes.
     return "req_${messageHash()}"
 }
@@ -104,28 +104,47 @@ fun GeneratedMessageV3.requestKey(): String {
 /**
  * 带缓存策略的请求
  *
+ * @param request 请求（缓存键由它算出）
  * @param responseClazz 响应类型
  * @param requestAction 请求产生
  *
  * @return 结果流
  */
-fun GeneratedMessageV3.requestWithCache(
-    responseClazz: Class<GeneratedMessageV3>,
-    requestAction: suspend () -> ResponseMessage<GeneratedMessageV3>
-): Flow<GeneratedMessageV3> {
-    // The policy is fixed here, so only the CACHE_FIRST_ROLLBACK_NET branch runs; entries older
-    // than one hour (3,600,000 ms) count as expired.
-    val config = CachePolicyConfig(CachePolicy.CACHE_FIRST_ROLLBACK_NET, 3600000L)
+@JvmName("requestWithCacheFor")
+inline fun <reified T : GeneratedMessage> requestWithCache(
+    request: GeneratedMessage,
+    responseClazz: Class<T> = T::class.java,
+    config: CachePolicyConfig = CachePolicyConfig(CachePolicy.CACHE_FIRST_ROLLBACK_NET, 3600000L),
+    noinline requestAction: suspend () -> ResponseMessage<T>
+): Flow<T> = request.requestWithCache(responseClazz, config, requestAction)
+
+/**
+ * 带缓存策略的请求
+ *
+ * @param responseClazz 响应类型
+ * @param config 缓存策略; by default a cached answer younger than one hour (3,600,000 ms) is
+ * emitted first and the network answer after it
+ * @param requestAction 请求产生
+ *
+ * @return 结果流
+ */
+fun <T : GeneratedMessage> GeneratedMessage.requestWithCache(
+    responseClazz: Class<T>,
+    config: CachePolicyConfig = CachePolicyConfig(CachePolicy.CACHE_FIRST_ROLLBACK_NET, 3600000L),
+    requestAction: suspend () -> ResponseMessage<T>
+): Flow<T> {
     val reqId = requestKey()
     return when (config.cachePolicy) {
         CachePolicy.NO_STORE -> {
             channelFlow {
-                requestAction().onSuccess {
+                val response = requestAction()
+                response.success {
                     RequestCacher.save(it.message, reqId)
                     // 发射请求
                     info("[$reqId] emit net request", "RequestCacher")
                     trySend(it.message)
-                }.onFailure { fail ->
+                }
+                response.failure { fail ->
                     error("[$reqId] emit net request failed", "RequestCacher")
                     // Throwing inside channelFlow closes the flow with this error, so collectors
                     // see the failure instead of an empty completion.
@@ -140,20 +159,21 @@ fun GeneratedMessageV3.requestWithCache(
                 // A valid cache entry is emitted first, and the network request still runs
                 // afterwards, so a collector may receive two values.
                 if (cachedInfo.isCacheValid(config.expirePeriod)) {
-                    (cachedInfo.toMessageInstance(responseClazz) as GeneratedMessageV3?)?.let {
+                    @Suppress("UNCHECKED_CAST")
+                    (cachedInfo.toMessageInstance(responseClazz) as T?)?.let {
                         info("[$reqId] emit cache", "RequestCacher")
                         trySend(it)
                     }
                 }
                 val requestDeferred = requestAction()
-                val storeWriting = RequestCacheEmitter(
-                    this@requestWithCache,
-                    reqId,
-                    this,
-                    0
-                )
-                requestDeferred.onSuccess(handle = storeWriting)
-                requestDeferred.onFailure {
+                // Caches the answer under the request's key, then emits it.
+                val storeWriting: (ResponseMessage.Success<T>) -> Unit = {
+                    RequestCacher.save(it.message, reqId)
+                    info("[$reqId] emit net request", "RequestCacher")
+                    trySend(it.message)
+                }
+                requestDeferred.success(storeWriting)
+                requestDeferred.failure {
                     error("[$reqId] emit net request failed", "RequestCacher")
                     throw it.cause
                 }
@@ -163,7 +183,8 @@ fun GeneratedMessageV3.requestWithCache(
         CachePolicy.CACHE_FIRST_ONLY -> {
             channelFlow {
                 val cachedInfo = RequestCacher.get(requestKey())
-                val cachedMessage = cachedInfo.toMessageInstance(responseClazz) as GeneratedMessageV3?
+                @Suppress("UNCHECKED_CAST")
+                val cachedMessage = cachedInfo.toMessageInstance(responseClazz) as T?
                 if (cachedInfo.isCacheValid(config.expirePeriod) && cachedMessage != null) {
                     info("[$reqId] emit cache", "RequestCacher")
                     trySend(cachedMessage)
@@ -172,14 +193,14 @@ fun GeneratedMessageV3.requestWithCache(
                     return@channelFlow
                 }
                 val requestDeferred = requestAction()
-                val storeWriting = RequestCacheEmitter(
-                    this@requestWithCache,
-                    reqId,
-                    this,
-                    1
-                )
-                requestDeferred.onSuccess(handle = storeWriting)
-                requestDeferred.onFailure {
+                // Caches the answer under the request's key, then emits it.
+                val storeWriting: (ResponseMessage.Success<T>) -> Unit = {
+                    RequestCacher.save(it.message, reqId)
+                    info("[$reqId] emit net request", "RequestCacher")
+                    trySend(it.message)
+                }
+                requestDeferred.success(storeWriting)
+                requestDeferred.failure {
                     error("[$reqId] emit net request failed", "RequestCacher")
                     throw it.cause
                 }
@@ -196,11 +217,13 @@ fun GeneratedMessageV3.requestWithCache(
                     this,
                     1
                 ).let { storeWriting ->
-                    requestAction().onSuccess(handle = {
+                    val response = requestAction()
+                    response.success {
                         RequestCacher.save(it.message, requestKey())
                         info("[$reqId] emit net request", "RequestCacher")
                         trySend(it.message)
-                    }).onFailure(storeWriting)
+                    }
+                    response.failure(storeWriting)
                 }
 
             }

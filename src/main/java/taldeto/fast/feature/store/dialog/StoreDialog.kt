@@ -34,7 +34,9 @@ fun StoreDialog(
                 vm.reset()
             },
             onSearch = {
-                vm.search(it)
+                // The typed text becomes the query that search() sends.
+                vm.searchQuery.value = it
+                vm.search()
             },
             onSearchCompleted = {
                 vm.searchComplete.value = false

@@ -3,7 +3,7 @@ package taldeto.fast.feature.store.dialog
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.connectrpc.ResponseMessage
-import com.google.protobuf.GeneratedMessageV3
+import com.google.protobuf.GeneratedMessage
 import kotlinx.coroutines.channels.ProducerScope
 import taldeto.android.logger.error
 import taldeto.android.logger.info
@@ -36,11 +36,11 @@ fun pluginListContent(closure: StoreDialogCallback, input: Any?) {
     }
     // fourth is the loading flag: while true, a loading row is appended after the plugins.
     if ((closure.fourth as MutableState<Boolean>).value) {
-        scope.item { LoadingMoreItem() }
+        scope.item { LoadingIndicator() }
     }
     // fifth reads as "more available"; once false, an end-of-list row is shown.
     if (!(closure.fifth as MutableState<Boolean>).value) {
-        scope.item { NoMoreItem() }
+        scope.item { StatusText() }
     }
 }
 
@@ -49,16 +49,16 @@ fun emitCacheOnFailure(closure: StoreDialogCallback, input: Any?) {
     val it: ResponseMessage.Failure<*> = input as ResponseMessage.Failure<*>
 
     val cache = RequestCacher.cache
-    val tag = requestKey(closure.first as GeneratedMessageV3)
+    val tag = (closure.first as GeneratedMessage).requestKey()
     val cacheInfo = cache.get(tag)
     // An expired or absent cache entry cannot stand in, so the original network failure
     // propagates.
-    if (!isCacheValid(cacheInfo, (closure.second as CachePolicyConfig).expirePeriod)) {
+    if (!cacheInfo.isCacheValid((closure.second as CachePolicyConfig).expirePeriod)) {
         error("[${closure.fourth}] emit net request failed", "RequestCacher")
         throw it.cause
     }
     // A null conversion emits nothing, leaving the producer without a value for this request.
-    val v = cacheInfo.toMessageInstance(closure.third as Class<*>) as GeneratedMessageV3?
+    val v = cacheInfo.toMessageInstance(closure.third as Class<*>) as GeneratedMessage?
     if (v != null) {
         info("[${closure.fourth}] emit cache", "RequestCacher")
         (closure.fifth as ProducerScope<Any?>).trySend(v)

@@ -123,8 +123,8 @@ fun AppPicker(
                 if (showSearchResults) {
                     SearchResultsHeader(
                         count = searchedApps?.size ?: 0,
-                        stringResId = R.string.picker_search_result,
-                        onClearSearch = {
+                        textRes = R.string.picker_search_result,
+                        onCloseSearch = {
                             showSearchResults = false
                             searchedApps = null
                         }
@@ -136,7 +136,7 @@ fun AppPicker(
                 if (selected != null && !showSearchResults) {
                     Switch(
                         modifier = Modifier.padding(horizontal = 20.dp),
-                        label = stringResource(R.string.picker_toggle_system),
+                        title = stringResource(R.string.picker_toggle_system),
                         checked = showSystemApps,
                         onCheckedChange = { showSystemApps = it }
                     )
@@ -155,7 +155,7 @@ fun AppPicker(
                                 onHideRequest()
                             },
                             leadingContent = {
-                                getAppIcon(items[index].packageName)?.let { icon ->
+                                items[index].packageName.getAppIcon()?.let { icon ->
                                     DrawableIcon(drawable = icon)
                                 }
                             }

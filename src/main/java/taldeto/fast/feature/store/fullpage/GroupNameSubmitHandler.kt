@@ -6,6 +6,7 @@ import taldeto.android.util.showToast
 import taldeto.fast.R
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
 
 /**
  * With kind 0 the owner must be a PluginStoreActivity and the result is a Boolean success. Any

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import taldeto.fast.ext.loadApps
 import taldeto.fast.feature.store.base.UserInput
@@ -12,7 +13,7 @@ class ManuallyViewModel: ViewModel() {
     private val ready = MutableStateFlow(true)
     val readyState = ready.asStateFlow()
 
-    private val submitting = MutableStateFlow<Boolean>(false)
+    val submitting = MutableStateFlow<Boolean>(false)
     val submittingState = submitting.asStateFlow()
 
     /**
@@ -31,7 +32,8 @@ class ManuallyViewModel: ViewModel() {
     val appSelectorOpen = MutableStateFlow<Boolean>(false)
     val appSelectorOpenState = appSelectorOpen.asStateFlow()
 
-    val selectedApp = MutableStateFlow<LocalAppInfo?>(null)
+    /** The installed apps the app selector lists, loaded by [openAppSelector]. */
+    val selectedApp = MutableStateFlow<List<LocalAppInfo>?>(null)
     val selectedAppState = selectedApp.asStateFlow()
 
     /**
@@ -39,7 +41,7 @@ class ManuallyViewModel: ViewModel() {
      * load.
      */
     fun openAppSelector() {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             appSelectorOpen.value = true
             selectedApp.value = loadApps()
         }

@@ -56,10 +56,10 @@ class PluginStoreActivity : BaseActivity("PluginStoreActivity") {
         var showCreateGroup by remember(currPlugin) { mutableStateOf(false) }
         if (showCreateGroup) CreateGroupDialog(
             onConfirm = { newGroup: String ->
-                storeVm.addPlugin2Group(newGroup)
+                GroupNameSubmitHandler(this@PluginStoreActivity, 0).invoke(newGroup)
             },
             onDismiss = { showCreateGroup = false })
-        ThemedDialog({ storeVm.resetEditingPlugin() }) {
+        ThemedDialog(StoreActionLambda(this@PluginStoreActivity, 0)) {
             Column(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -67,7 +67,7 @@ class PluginStoreActivity : BaseActivity("PluginStoreActivity") {
             ) {
                 Plugins(data) { showCreateGroup = true }
                 Button(
-                    onClick = { storeVm.addPlugin2Group(null) },
+                    onClick = StoreActionLambda(this@PluginStoreActivity, 1),
                     modifier = Modifier
                         .wrapContentSize()
                         .padding(horizontal = 20.dp, vertical = 10.dp)
@@ -143,15 +143,14 @@ class PluginStoreActivity : BaseActivity("PluginStoreActivity") {
                             .clickable {
                                 // Tapping a row always adds, even when the row is already checked;
                                 // only the checkbox can remove a plugin from a group.
-                                storeVm.addPlugin2Group(it.first)
+                                storeVm.setGroupEnabled(it.first, true)
                             }
                             .wrapContentSize(),
                         trailingContent = {
                             Checkbox(
                                 checked = it.second,
                                 onCheckedChange = { checked ->
-                                    if (checked) storeVm.addPlugin2Group(it.first)
-                                    else storeVm.removePlugin2Group(it.first)
+                                    storeVm.setGroupEnabled(it.first, checked)
                                 })
                         }
                     )
@@ -204,11 +203,11 @@ class PluginStoreActivity : BaseActivity("PluginStoreActivity") {
 
         setContent {
             ThemedScreen(
-                title = stringResource(R.string.plugin_store),
-                onBackClick = { finish() },
-                menuItems = listOf(
+                name = stringResource(R.string.plugin_store),
+                onBack = { finish() },
+                menuActions = listOf(
                     MenuActionData(
-                        label = "Add Plugin",
+                        title = "Add Plugin",
                         action = { openPluginUrl() },
                         icon = R.drawable.hub_vector
                     ),
@@ -217,6 +216,9 @@ class PluginStoreActivity : BaseActivity("PluginStoreActivity") {
             )
         }
     }
+
+    /** Opens the form that adds a plugin by its deeplink URL. */
+    fun openPluginUrl() = StoreActionLambda(this, 3).invoke()
 
     override fun onResume() {
         super.onResume()

@@ -2,7 +2,6 @@ package taldeto.fast.feature.store.fullpage
 
 import androidx.lifecycle.viewModelScope
 import com.connectrpc.ResponseMessage
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -18,7 +17,7 @@ import taldeto.fast.feature.store.base.BaseStoreViewModel
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.plugin.LocalPlugin
 
-class PluginStoreViewModel : BaseStoreViewModel<LocalPlugin>() {
+class PluginStoreViewModel : BaseStoreViewModel() {
     private val installedPlugins = MutableStateFlow<List<LocalPlugin>>(arrayListOf())
     val installedPluginsState = installedPlugins.asStateFlow()
 
@@ -29,10 +28,10 @@ class PluginStoreViewModel : BaseStoreViewModel<LocalPlugin>() {
     /**
      * One client is built per view model and reused for every submission.
      */
-    val submissionClient = getClient(getHost())
-        .getService(SubmissionServiceClient::class.java)
+    val submissionClient = getService(getClient(getHost()), SubmissionServiceClient::class.java)
 
-    var pendingJob: Job? = null
+    /** Runs once after the next group save (the custom plugin form's reset). */
+    var pendingJob: (() -> Unit)? = null
 
     override fun loadPlugins() {
         loadMore()

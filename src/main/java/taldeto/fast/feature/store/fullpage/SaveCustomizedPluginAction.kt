@@ -19,11 +19,15 @@ internal class SaveCustomizedPluginAction(
 	override fun invoke() {
 		val text = textState.value
 		val isPublic = isPublicChecked.value
-		if (validateInput(text)) {
-			val newPlugin = toDeeplinkPlugin(text)
+		if (text.validateInput()) {
+			val newPlugin = text.toDeeplinkPlugin()
 			// The pending job is stored before selecting the plugin, so the group save in
 			// StoreActionLambda can run it afterwards.
-			storeViewModel.pendingJob = ManuallyAction(manuallySubmitAction, 1)
+			storeViewModel.pendingJob = {
+				// Empties the form and closes it once the plugin's groups are saved.
+				manuallySubmitAction.input.value = UserInput("", null, "", "", emptyList())
+				manuallySubmitAction.submitting.value = false
+			}
 			storeViewModel.selectPlugin(newPlugin)
 			// Handle submission to store if requested
 			if (isPublic) {

@@ -5,6 +5,7 @@ import taldeto.android.util.getString2
 import taldeto.android.util.showToast
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
 
 /**
  * One callback class serves several buttons, chosen by action code: 0 closes the group editor, 1
@@ -30,7 +31,7 @@ internal class StoreActionLambda(
 						.filter { it.second }
 						.map { it.first }
 					// Add the plugin to newly selected groups and remove it from deselected ones
-					PluginsManagerV2.saveGroups(
+					PluginsManagerV2.saveSelectedPlugins(
 						allGroups.map { group ->
 							val currentInGroup =
 								group.plugins.any { it.pluginId == target.pluginId }
@@ -63,7 +64,7 @@ internal class StoreActionLambda(
 				activity.storeVm.editingPlugin.update { EditingPluginData(null, emptyList()) }
 				// Refresh comes after the editor state is reset, so the reloaded list reflects the
 				// saved groups.
-				activity.storeVm.refresh()
+				activity.storeVm.refreshInstalledPlugins()
 			}
 			
 			2 -> {

@@ -10,9 +10,9 @@ import taldeto.fast.R
  * Edit mode labels the button as saving an existing task; otherwise it reads as creating a new
  * one.
  */
-private class ActionButtonLabel(private val isEditMode: Boolean) : @Composable RowScope.() -> Unit {
+internal class ActionButtonLabel(private val isEditMode: Boolean) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         val label = if (this.isEditMode) {
             stringResource(R.string.task_btn_save)
         } else {

@@ -31,7 +31,6 @@ public final class PluginLoadAction implements Function0 {
                 ((Function0) obj).invoke();
                 return unit;
             case 2: {
-                int textFieldDefault = TextFieldKt.defaultValue;
                 Function0 function0 = (Function0) obj;
                 if (function0 != null) {
                     function0.invoke();
@@ -39,12 +38,10 @@ public final class PluginLoadAction implements Function0 {
                 return unit;
             }
             case 3: {
-                int textFieldDefault = TextFieldKt.defaultValue;
                 ((Function0) obj).invoke();
                 return unit;
             }
             case 4: {
-                int textFieldDefault = TextFieldKt.defaultValue;
                 Function0 function02 = (Function0) obj;
                 if (function02 != null) {
                     function02.invoke();
@@ -54,7 +51,7 @@ public final class PluginLoadAction implements Function0 {
             default:
                 // A null id skips the lookup and gives a result with no plugin and no icon.
                 String str = (String) obj;
-                LocalPlugin findPluginById = str != null ? PluginsManagerV2.Companion.findPluginById(str) : null;
+                LocalPlugin findPluginById = str != null ? PluginsManagerV2.INSTANCE.findPluginById(str) : null;
                 // The icon is resolved only when a plugin was found, so an unknown id also yields
                 // two nulls.
                 return new PluginLoadResult(findPluginById, findPluginById != null ? LocalPluginExtKt.resolvePluginIcon(findPluginById) : null);

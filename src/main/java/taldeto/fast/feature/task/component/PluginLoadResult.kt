@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import taldeto.fast.plugin.LocalPlugin
 
 // A loaded plugin together with its icon.
-private data class PluginLoadResult(
+internal data class PluginLoadResult(
     val plugin: LocalPlugin?,
     val icon: Drawable?
 )

@@ -32,13 +32,13 @@ import taldeto.fast.feature.task.Task
  * Tapping the header row flips the shared expanded state, so whoever owns that state decides what
  * opening it shows.
  */
-private class PluginSelectorContent(
+internal class PluginSelectorContent(
     private val expandedState: MutableState<Boolean>,
     private val pluginResultState: MutableState<PluginLoadResult>,
     private val task: Task,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         val pluginResult = this.pluginResultState.value
         // Holds the task's plugin name, or null when the task has none; the two texts below branch
         // on it.
@@ -59,11 +59,12 @@ private class PluginSelectorContent(
                 contentAlignment = Alignment.Center,
             ) {
                 // The icon comes from the last load result and may be null when loading failed.
-                DrawableIcon(
-                    drawable = pluginResult.icon,
-                    size = 30,
-                    useOriginalColors = true
-                )
+                pluginResult.icon?.let {
+                    DrawableIcon(
+                        drawable = it,
+                        size = 30f,
+                    )
+                }
             }
             Column(
                 modifier = Modifier.weight(1f),

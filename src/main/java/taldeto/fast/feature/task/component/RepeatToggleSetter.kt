@@ -6,5 +6,5 @@ import taldeto.fast.feature.task.TaskViewModel
 /**
  * Calling this with a Boolean goes straight to the view model's updateRepeatable.
  */
-private class RepeatToggleSetter(taskViewModel: TaskViewModel) :
+internal class RepeatToggleSetter(taskViewModel: TaskViewModel) :
     KFunction1<Boolean, Unit> by taskViewModel::updateRepeatable

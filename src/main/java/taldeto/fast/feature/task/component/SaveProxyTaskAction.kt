@@ -3,8 +3,6 @@ package taldeto.fast.feature.task.component
 import android.Manifest
 import android.content.Context
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 import taldeto.android.logger.error
 import taldeto.android.util.ActivityMonitor
 import taldeto.android.util.ContextUtil
@@ -17,17 +15,10 @@ import taldeto.fast.feature.task.Task
 import taldeto.fast.feature.task.TaskViewModel
 import taldeto.fast.util.NotificationUtil
 
-internal class SaveProxyTaskAction(
-    arity: Int,
-    receiver: Any,
-    owner: Class<*>,
-    name: String,
-    signature: String,
-    flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Unit {
+internal class SaveProxyTaskAction(private val receiver: Any) : () -> Unit {
     override fun invoke() {
         val vm = this.receiver as TaskViewModel
-        val proxyTask = vm.proxyTask.value
+        val proxyTask = vm.selectedTask.value
         if (proxyTask == null) {
             error("proxy task is null", "TaskViewModel")
             return
@@ -42,7 +33,7 @@ internal class SaveProxyTaskAction(
         }
 
         // 初始化下次执行时间
-        vm.proxyTask.value = proxyTask.copy(
+        vm.selectedTask.value = proxyTask.copy(
             executeInfo = (proxyTask.executeInfo ?: ExecuteInfo()).copy(
                 nextScheduledTime = proxyTask.nextTriggerTime()
             )
@@ -67,8 +58,8 @@ internal class SaveProxyTaskAction(
 
     // Returns Pair<isValid, errorMessage>
     private fun validate(proxyTask: Task, ctx: Context): Pair<Boolean, String> {
-        if (proxyTask.title.isEmpty()) return Pair(false, ctx.getString(R.string.toast_validate_requires_title))
-        if (proxyTask.description.isEmpty()) return Pair(false, ctx.getString(R.string.toast_validate_requires_description))
+        if (proxyTask.name.isEmpty()) return Pair(false, ctx.getString(R.string.toast_validate_requires_title))
+        if (proxyTask.description.isNullOrEmpty()) return Pair(false, ctx.getString(R.string.toast_validate_requires_description))
         if (proxyTask.pluginId.isNullOrEmpty()) return Pair(
             false,
             ctx.getString(R.string.toast_validate_requires_plugin)

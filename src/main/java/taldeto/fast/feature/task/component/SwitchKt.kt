@@ -1,3 +1,5 @@
+@file:JvmName("SwitchKt")
+
 package taldeto.fast.feature.task.component
 
 import androidx.compose.foundation.layout.Box

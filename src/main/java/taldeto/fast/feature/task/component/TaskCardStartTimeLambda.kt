@@ -4,13 +4,13 @@ import taldeto.fast.feature.task.ExecuteInfo
 import taldeto.fast.feature.task.TaskViewModel
 
 /**
- * Sets the start time and resets executeInfo to ExecuteInfo(3, startTime) in one update.
+ * Sets the start time and resets executeInfo to a fresh one due at that time, in one update.
  */
 internal class TaskCardStartTimeLambda(private val viewModel: TaskViewModel) : (Long) -> Unit {
     override fun invoke(startTime: Long) {
         viewModel.taskState.value = viewModel.task.copy(
             startTime = startTime,
-            executeInfo = ExecuteInfo(3, startTime),
+            executeInfo = ExecuteInfo(nextScheduledTime = startTime),
         )
     }
 }

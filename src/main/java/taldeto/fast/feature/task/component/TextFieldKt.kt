@@ -1,3 +1,5 @@
+@file:JvmName("TextFieldKt")
+
 package taldeto.fast.feature.task.component
 
 import androidx.compose.foundation.background
@@ -163,7 +165,7 @@ fun TitledTextField(
                                     it()
                                 }
                                 .padding(4.dp),
-                            icon = Icons.Default.Delete,
+                            vector = Icons.Default.Delete,
                             size = 20f,
                             tint = MaterialTheme.colorScheme.primary
                         )
@@ -178,7 +180,7 @@ fun TitledTextField(
                                     onClick()
                                 }
                                 .padding(4.dp),
-                            icon = Icons.Default.Edit,
+                            vector = Icons.Default.Edit,
                             size = 20f,
                             tint = MaterialTheme.colorScheme.primary
                         )
@@ -189,6 +191,16 @@ fun TitledTextField(
     }
 }
 
+
+/** [SimpleTextField] under the name and argument order the plugin editors call it with. */
+@Composable
+fun LabeledTextField(
+    modifier: Modifier?,
+    label: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+    placeholder: String,
+) = SimpleTextField(modifier ?: Modifier, label, value, onValueChange, placeholder)
 
 @Composable
 fun SimpleTextField(
@@ -258,7 +270,7 @@ fun SimpleTextField(
                             // This icon has no click handler; tapping it still lands inside the
                             // text field's decoration.
                             VectorIcon(
-                                icon = Icons.Default.Edit,
+                                vector = Icons.Default.Edit,
                                 size = 20f,
                                 tint = MaterialTheme.colorScheme.primary
                             )

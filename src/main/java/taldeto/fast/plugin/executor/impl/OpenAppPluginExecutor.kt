@@ -10,6 +10,7 @@ import taldeto.android.util.showToast
 import taldeto.fast.R
 import taldeto.fast.ext.Callback
 import taldeto.fast.ext.launchApp
+import taldeto.fast.ext.sendAndClose
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
 import taldeto.fast.plugin.executor.BasePluginExecutor
@@ -27,9 +28,9 @@ object OpenAppPluginExecutor : BasePluginExecutor<LocalPlugin.OpenAppPlugin>() {
                     "execute success (open_app): plugin=${plugin.pluginName}, appId=${plugin.appId}",
                     "OpenAppPluginExecutor"
                 )
-                // trySend drops the state quietly if the channel is already closed, for example
-                // after the collector cancelled.
-                trySend(ExecuteState.Success(successMessage))
+                // The one state ends the run, so the flow completes and the run is recorded;
+                // the state is dropped quietly if the collector has already cancelled.
+                sendAndClose(ExecuteState.Success(successMessage))
             }
 
             override fun onFailure() {
@@ -40,11 +41,10 @@ object OpenAppPluginExecutor : BasePluginExecutor<LocalPlugin.OpenAppPlugin>() {
                 val toastMessage = ContextUtil.application.getString(R.string.open_app_plugin_falied)
                 showToast(toastMessage)
                 val errorMessage = "Failed to open app: ${plugin.appId}"
-                trySend(ExecuteState.Failed(errorMessage))
+                sendAndClose(ExecuteState.Failed(errorMessage))
             }
         })
-        // Keeps the flow open until the collector cancels; nothing here closes the channel after a
-        // callback, so one state arriving does not end collection.
+        // Keeps the flow open until a callback has sent its state and closed the channel.
         awaitClose { }
     }
 }

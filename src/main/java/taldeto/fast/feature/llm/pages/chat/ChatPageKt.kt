@@ -37,12 +37,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import taldeto.android.logger.debug
 import taldeto.android.util.getString2
-import taldeto.fast.Page
 import taldeto.fast.R
 import taldeto.fast.ai.AiService
 import taldeto.fast.component.Screen
@@ -82,7 +82,7 @@ fun AIPageContent(
 
     // 划词菜单
     var selectionMenuState by remember {
-        mutableStateOf(TextSelectionMenuState("", false, false, emptyList(), 0L))
+        mutableStateOf(TextSelectionMenuState("", false, false, emptyList(), Offset.Zero))
     }
 
     // 初始化工作流编排器
@@ -187,12 +187,13 @@ fun AIPageContent(
             LlmToolbar(
                 selectedModelName = selectedModel,
                 showBack = showBack,
-                onBackClick = controller::popBackStack,
+                // The toolbar's close button shows only while a reply streams: it stops that reply.
+                onBackClick = qa::cancelStreaming,
                 onSettingsClick = {
-                    controller.navigate(Page.LlmSettings) {}
+                    controller.navigate("llm/settings/models")
                 },
                 onHistoryClick = {
-                    controller.navigate(Page.LlmHistorySetting) {}
+                    controller.navigate("llm/settings/general")
                 },
                 onModelClick = qa::refreshModels
             )
@@ -219,15 +220,15 @@ fun AIPageContent(
                 onTextSelected = { text ->
                     // 触发划词菜单
                     selectionMenuState = TextSelectionMenuState(
-                        text = text,
+                        selectedText = text,
                         isVisible = true,
                         isLoading = true
                     )
 
                     // 启动分析
                     scope.launch {
-                        val plugins = PluginsManagerV2.getPlugins()
-                        val result = orchestrator?.analyzeSelectedText(text, plugins)
+                        val plugins = PluginsManagerV2.getAllPlugins()
+                        val result = orchestrator?.executeWorkflow(text, plugins)
                         // A null result means there was no orchestrator to run the analysis. The
                         // loading flag is cleared here so the menu does not spin forever; real
                         // results arrive through workflowResult instead.
@@ -243,8 +244,8 @@ fun AIPageContent(
         // The bottom padding lifts the arrow above the input bar, and imePadding keeps it clear of
         // the keyboard.
         NavigationArrow(
-            isEnabled = showScrollToBottom,
-            chatMessages = chatMessages,
+            isAtBottom = !showScrollToBottom,
+            messages = chatMessages,
             coroutineScope = scope,
             listState = listState,
             modifier = Modifier
@@ -295,7 +296,7 @@ internal fun ChatInputBar(
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             value = input,
             onValueChange = onInputChange,
-            onSearch = onSend,
+            onSubmit = { onSend(it.text) },
             autoFocus = false,
             isLoading = loading,
             placeholder = getString2(R.string.ai_page_input_placeholder)
@@ -312,9 +313,9 @@ fun ChatPage(navController: NavController, qa: LlmViewModel) {
         mutableStateOf(TextFieldValue())
     }
     Screen(
-        title = "AI",
-        onBackClick = navController::popBackStack,
-        slotContent = {
+        name = "AI",
+        onBack = navController::popBackStack,
+        bottomBar = {
             ChatInputBar(
                 input = input,
                 onInputChange = { input = it },
@@ -359,13 +360,14 @@ internal fun MessagesList(
     ) {
         items(
             items = messages,
-            key = { it }
+            // Keyed on who wrote it and when: a ChatMessage itself cannot be saved in a Bundle.
+            key = { "${it.isUser}_${it.timestamp}" }
         ) { message ->
             when {
                 message.isUser -> {
                     UserMessageBubble(
                         message = message,
-                        onRetry = {}
+                        onLongPress = {}
                     )
                 }
 

@@ -59,7 +59,7 @@ data class ErrorCardContent(
             Button(
                 onClick = onRetry
             ) {
-                refreshButtonText()
+                providerDetailRefreshButtonText(this)
             }
         }
     }

@@ -2,6 +2,7 @@ package taldeto.fast.feature.llm.pages.providers
 
 import androidx.compose.runtime.MutableState
 import taldeto.android.util.getString2
+import taldeto.fast.R
 import taldeto.fast.ai.model.AiModel
 import taldeto.fast.feature.llm.provider.LlmProviderConfig
 import taldeto.fast.feature.llm.provider.LlmProviderManager
@@ -10,7 +11,7 @@ import taldeto.fast.feature.llm.provider.LlmProviderManager
  * Fetches the provider's models into the given states. On failure the previous model list is kept
  * and only the error is set.
  */
-private suspend fun loadProviderModels(
+internal suspend fun loadProviderModels(
     provider: LlmProviderConfig,
     isLoadingModels: MutableState<Boolean>,
     modelsError: MutableState<String?>,

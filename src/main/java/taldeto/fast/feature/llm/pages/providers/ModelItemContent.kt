@@ -13,7 +13,7 @@ import taldeto.fast.feature.llm.provider.LlmProviderManager
  * Item content for one row of a model list, reading enabled state from a shared State so rows
  * recompose when the enabled list changes.
  */
-private class ModelItemContent(
+internal class ModelItemContent(
     private val items: List<AiModel>,
     private val provider: LlmProviderConfig,
     private val enabledModels: State<List<EnabledModel>>

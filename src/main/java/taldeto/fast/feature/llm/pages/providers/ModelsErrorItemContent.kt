@@ -21,7 +21,7 @@ data class ModelsErrorItemContent(
         // Non-null asserted: this item must only be emitted while modelsErrorState holds a
         // message, otherwise composition throws.
         val errorMessage = modelsErrorState.value!!
-        // Uses the LOAD_MODELS_ERROR kind so retrying from this card is told apart from the
+        // Uses kind 1 (the error card's retry) so retrying from this card is told apart from the
         // quick-action load, while writing to the same state holders.
         val actionLoadModelsError = remember(
             isConfigured,
@@ -29,13 +29,13 @@ data class ModelsErrorItemContent(
             provider
         ) {
             ProviderDetailAction(
-                kind = ProviderDetailActionKind.LOAD_MODELS_ERROR,
-                actionEnabled = isConfigured,
-                actionScope = coroutineScope,
-                provider = provider,
-                savingState = isLoadingModelsState,
-                errorState = modelsErrorState,
-                modelsState = modelsState
+                isConfigured,
+                coroutineScope,
+                provider,
+                isLoadingModelsState,
+                modelsErrorState,
+                modelsState,
+                1
             )
         }
         errorCard(errorMessage, actionLoadModelsError)

@@ -3,6 +3,7 @@ package taldeto.fast.feature.llm.pages.providers
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import taldeto.fast.R
 import androidx.compose.ui.res.stringResource
 
 /**

@@ -13,7 +13,7 @@ import taldeto.fast.feature.llm.provider.LlmProviderConfig;
  * Callback that loads models for a provider; all three kind values run the identical call, so kind
  * has no effect on the outcome.
  */
-public final class ProviderDetailAction implements Function0 {
+public final class ProviderDetailAction implements Function0<Unit> {
     public final int kind;
     public final boolean isEnabled;
     public final CoroutineScope scope;
@@ -33,7 +33,7 @@ public final class ProviderDetailAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The enabled flag and config are read when the callback runs and are fixed from
         // construction, so a later change needs a new instance.
         boolean isEnabled = this.isEnabled;

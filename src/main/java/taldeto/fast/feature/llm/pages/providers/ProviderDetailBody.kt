@@ -12,7 +12,7 @@ import taldeto.fast.feature.llm.provider.LlmProviderConfig
  * Scaffold body that passes the current query and filter values down and routes filter changes
  * back into the shared filter state.
  */
-private class ProviderDetailBody(
+internal class ProviderDetailBody(
     private val provider: LlmProviderConfig,
     private val query: MutableState<String>,
     private val filter: MutableState<ModelFilter>

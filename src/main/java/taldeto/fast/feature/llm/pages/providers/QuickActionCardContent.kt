@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import taldeto.fast.R
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -31,7 +32,7 @@ import compose.icons.feathericons.Settings
  * Status row for a provider: a colored dot, a title and an optional hint, a refresh button, and a
  * login or logout button.
  */
-private class QuickActionCardContent(
+internal class QuickActionCardContent(
     private val isActive: Boolean,
     private val onIconClick: () -> Unit,
     private val onClick: () -> Unit

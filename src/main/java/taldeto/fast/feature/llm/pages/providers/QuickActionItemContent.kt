@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import taldeto.fast.ai.model.AiModel
-import taldeto.fast.component.MutableStateToggleAction
 import taldeto.fast.feature.llm.provider.LlmProviderConfig
 
 /**
@@ -21,7 +20,7 @@ data class QuickActionItemContent(
     val provider: LlmProviderConfig,
     val isConfigured: Boolean,
     val coroutineScope: CoroutineScope,
-    val errorState: MutableState<String?>,
+    val showConfigState: MutableState<Boolean>,
     val isLoadingModelsState: MutableState<Boolean>,
     val modelsErrorState: MutableState<String?>,
     val modelsState: MutableState<List<AiModel>>,
@@ -30,14 +29,9 @@ data class QuickActionItemContent(
     fun LazyItemScope.Content() {
         Spacer(modifier = Modifier.height(4.dp))
 
-        // Keyed on nothing, so it keeps the errorState captured on first composition even if a new
-        // state object is passed later.
-        val actionClose = remember {
-            MutableStateToggleAction<String?>(
-                state = errorState,
-                actionValue = null
-            )
-        }
+        // Keyed on nothing, so it keeps the showConfigState captured on first composition even if
+        // a new state object is passed later; the login/logout button opens the config sheet.
+        val actionConfig = remember { { showConfigState.value = true } }
         // Rebuilt only when these keys change; swapping a state holder alone keeps the old action
         // bound to the previous holders.
         val actionLoadModels = remember(
@@ -46,19 +40,19 @@ data class QuickActionItemContent(
             provider
         ) {
             ProviderDetailAction(
-                kind = ProviderDetailActionKind.LOAD_MODELS,
-                actionEnabled = isConfigured,
-                actionScope = coroutineScope,
-                provider = provider,
-                savingState = isLoadingModelsState,
-                errorState = modelsErrorState,
-                modelsState = modelsState
+                isConfigured,
+                coroutineScope,
+                provider,
+                isLoadingModelsState,
+                modelsErrorState,
+                modelsState,
+                0
             )
         }
         quickActionCard(
             provider = provider,
             isConfigured = isConfigured,
-            onClearError = actionClose,
+            onConfigClick = actionConfig,
             onLoadModels = actionLoadModels
         )
     }

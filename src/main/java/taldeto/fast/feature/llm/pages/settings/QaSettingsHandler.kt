@@ -21,7 +21,7 @@ class QaSettingsHandler(
                 // Limits the context count to 0..50 before it is shown or saved, so the stored
                 // value always stays in that range.
                 val coerced = newValue.coerceIn(0, 50)
-                viewModel.contextCount.value = coerced
+                viewModel.contextMessageCount.value = coerced
                 // Values are saved as strings, so whatever reads this key back has to parse the
                 // number again.
                 BaseStringKv("qa_context_count", "").setValue(coerced.toString())

@@ -5,9 +5,10 @@ package taldeto.fast.feature.llm.workflow.models
  */
 sealed class WorkflowResult<out T> {
     /**
-     * Loading, Success and Error all take T only so each is a subtype of WorkflowResult<T>.
+     * Loading and Error carry no data, so as WorkflowResult<Nothing> they are a WorkflowResult of
+     * any T (T is covariant).
      */
-    data class Loading<T>(val progress: Float = 0f) : WorkflowResult<T>()
+    data class Loading(val progress: Float = 0f) : WorkflowResult<Nothing>()
     data class Success<T>(val data: T) : WorkflowResult<T>()
-    data class Error<T>(val message: String, val cause: Throwable? = null) : WorkflowResult<T>()
+    data class Error(val message: String, val cause: Throwable? = null) : WorkflowResult<Nothing>()
 }

@@ -7,6 +7,6 @@ data class WorkflowState(
     val steps: List<WorkflowStep>,
     val currentStepIndex: Int,
     val overallProgress: Float,
-    val isCompleted: Boolean,
-    val error: String?
+    val isCompleted: Boolean = false,
+    val error: String? = null
 )

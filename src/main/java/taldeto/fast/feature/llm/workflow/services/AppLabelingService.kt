@@ -64,8 +64,8 @@ class AppLabelingService(
         }
 
     private suspend fun labelAppsBatch(apps: List<AppInfo>): WorkflowResult<List<AppLabelResult>> {
-        val labels = WorkflowConfig.CATEGORIES.joinToString(", ")
-        val labelDescriptions = WorkflowConfig.CATEGORY_DESCRIPTIONS.entries
+        val labels = WorkflowConfig.categories.joinToString(", ")
+        val labelDescriptions = WorkflowConfig.categoryDescriptions.entries
             .joinToString("\n") { (label, desc) -> "- $label: $desc" }
         val appsList = apps.joinToString("\n") { "- ${it.appName} (${it.packageName})" }
 
@@ -113,9 +113,9 @@ class AppLabelingService(
                 if (result.labels.size != 3) {
                     return WorkflowResult.Error("应用 ${result.appName} 的标签数量不正确")
                 }
-                // Labels are compared exactly against WorkflowConfig.CATEGORIES, so a change in
+                // Labels are compared exactly against WorkflowConfig.categories, so a change in
                 // case or spelling counts as invalid.
-                val invalidLabels = result.labels.filter { it !in WorkflowConfig.CATEGORIES }
+                val invalidLabels = result.labels.filter { it !in WorkflowConfig.categories }
                 if (invalidLabels.isNotEmpty()) {
                     return WorkflowResult.Error("应用 ${result.appName} 包含无效标签: $invalidLabels")
                 }

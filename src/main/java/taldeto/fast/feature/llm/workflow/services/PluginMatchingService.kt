@@ -107,7 +107,7 @@ class PluginMatchingService(
             plugin = plugin,
             matchScore = matchScore,
             matchedLabels = matchedLabels.toList(),
-            matchReason = matchReason
+            reasoning = matchReason
         )
     }
     

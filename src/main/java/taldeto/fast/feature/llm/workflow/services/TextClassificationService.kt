@@ -54,7 +54,7 @@ class TextClassificationService(
                 systemPrompt = "你是一个专业的文本分析专家。请严格按照JSON格式返回结果。",
                 temperature = 0.1f, // 降低随机性，保证一致性
                 maxTokens = 10000,
-                streaming = false,
+                stream = false,
             )
             
             val response = aiService.sendRequest(aiRequest)

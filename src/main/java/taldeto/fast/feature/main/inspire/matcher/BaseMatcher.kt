@@ -5,7 +5,7 @@ package taldeto.fast.feature.main.inspire.matcher
  */
 abstract class BaseMatcher<T : MatchResult>(protected val limit: Int) {
 
-    protected var cache: List<T> = emptyList()
+    var cache: List<T> = emptyList()
 
     fun match(input: String): ArrayList<T> {
         // Candidates load once and stay cached; if the load returns nothing, it runs again on the

@@ -15,12 +15,13 @@ fun LanguageItemContent(
     // A row is busy while its code is in loadingLanguageCodes, whether a download or a delete is
     // running.
     val isRunning = model.languageCode in uiState.value.loadingLanguageCodes
-    // Both actions pass only the language code; the view model decides what happens for it.
+    // Both actions pass only the language code; the view model decides what happens for it. They
+    // run in the application's scope through the tracker, which also marks the row busy.
     val onDownload: () -> Unit = {
-        translateManageVm.downloadLanguageModel(model.languageCode)
+        LanguageOperationTracker.launch(model.languageCode) { translateManageVm.downloadLanguageModel(model.languageCode) }
     }
     val onDelete: () -> Unit = {
-        translateManageVm.deleteLanguageModel(model.languageCode)
+        LanguageOperationTracker.launch(model.languageCode) { translateManageVm.deleteLanguageModel(model.languageCode) }
     }
     LanguageModelItem(model, isRunning, onDownload, onDelete)
 }

@@ -44,7 +44,7 @@ fun TranslateHeaderItem(
     TranslateCard(translateVm)
     TextField(
         value = translateState.value.inputText,
-        onValueChange = { translateVm.updateInputText(it) },
+        onValueChange = { translateVm.onInputChanged(it) },
         leadingIcon = null,
         modifier = Modifier
             .fillMaxSize()
@@ -55,7 +55,7 @@ fun TranslateHeaderItem(
         trailingIcon = {
             if (translateState.value.inputText.isNotEmpty()) {
                 IconButton(
-                    onClick = { translateVm.clearInputText() },
+                    onClick = { translateVm.onInputChanged("") },
                     content = { Icon(Icons.Default.Clear, null) },
                 )
             }

@@ -30,19 +30,20 @@ class TranslateManageActivity : BaseActivity("translate_manage") {
         translateVm = ViewModelProvider(this)[TranslateViewModel::class.java]
         setContent {
             ThemedScreen(
-                title = stringResource(R.string.translate_manage_title),
+                name = stringResource(R.string.translate_manage_title),
                 onBack = remember(this) { ::finish },
-                actions = emptyList()
-            ) { paddingValues ->
-                Box(Modifier.padding(paddingValues)) {
-                    // Receives both view models: this screen's own and the shared translation one.
-                    TranslateManageScreen(
-                        modifier = Modifier,
-                        viewModel = vm,
-                        translateViewModel = translateVm
-                    )
+                menuActions = emptyList(),
+                content = { paddingValues ->
+                    Box(Modifier.padding(paddingValues)) {
+                        // Receives both view models: this screen's own and the shared translation one.
+                        TranslatePage(
+                            modifier = Modifier,
+                            translateManageVm = vm,
+                            translateVm = translateVm
+                        )
+                    }
                 }
-            }
+            )
         }
     }
 }

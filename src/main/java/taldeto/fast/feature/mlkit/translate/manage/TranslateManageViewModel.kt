@@ -49,6 +49,13 @@ class TranslateManageViewModel : ViewModel() {
 
     init {
         loadAvailableLanguages()
+        // Rows show as busy while the tracker holds their code, including operations started
+        // before this page opened.
+        viewModelScope.launch {
+            LanguageOperationTracker.operationsFlow.collect { codes ->
+                _uiState.update { it.copy(loadingLanguageCodes = codes) }
+            }
+        }
     }
 
     /**
@@ -132,7 +139,7 @@ class TranslateManageViewModel : ViewModel() {
         // Only used for logging in finally.
         var success = false
         try {
-            val model = TranslateRemoteModel(languageCode)
+            val model = TranslateRemoteModel.Builder(languageCode).build()
             Log.i(TAG, "Starting delete in AppScope: $languageCode")
 
             // await throws if the task fails, which sends control to catch.
@@ -169,7 +176,7 @@ class TranslateManageViewModel : ViewModel() {
         // Only used for logging in finally.
         var success = false
         try {
-            val model = TranslateRemoteModel(languageCode)
+            val model = TranslateRemoteModel.Builder(languageCode).build()
             // Default conditions set no Wi-Fi or charging requirement.
             val conditions = DownloadConditions.Builder().build()
 

@@ -1,0 +1,116 @@
+package taldeto.fast.feature.voice
+
+import android.Manifest
+import android.app.Application
+import android.media.MediaRecorder
+import android.os.Looper
+import android.util.Base64
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import proto.stt.v1.STTServiceClient
+import proto.stt.v1.Service
+import taldeto.android.net.util.client
+import taldeto.android.net.util.getService
+import taldeto.android.net.util.host
+import taldeto.fast.FeaturesShowedVersion
+import taldeto.fast.R
+import taldeto.fast.UserGuideShowedKv
+import taldeto.fast.feature.main.MainActivity
+import taldeto.fast.feature.privacy.PrivacyKv
+import taldeto.fast.feature.task.TASK_SANDBOX
+import taldeto.fast.feature.task.TaskManager
+import taldeto.fast.feature.task.nextStarted
+import taldeto.fast.feature.update.AutomaticallyCheckCondition
+import taldeto.fast.kv.LocalPluginGroup
+import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
+import taldeto.fast.plugin.LocalPlugin
+
+private const val SPOKEN = "Check Weather for Paris"
+
+/** A microphone that says [SPOKEN]: recording writes its bytes to the output file. */
+@Implements(MediaRecorder::class)
+class SpeakingMediaRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun start() {
+        super.start()
+        File(outputPath).writeBytes(SPOKEN.toByteArray())
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["$TASK_SANDBOX.voice"], shadows = [SpeakingMediaRecorder::class])
+class VoiceTaskTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun boot() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        BackendStandIn.install()
+        Locale.setDefault(Locale.US)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        PluginsManagerV2.saveSelectedPlugins(listOf(LocalPluginGroup("g", listOf(LocalPlugin.DeeplinkPlugin("weather",
+            "Weather", appName = "", appId = "", categories = emptyList(), iconUrl = null,
+            deeplink = "weather://q/{q}", replacement = "{q}", specifiedAppId = null)))))
+        PrivacyKv.instance.value = true
+        UserGuideShowedKv.instance.putBoolean("isShowed", true)
+        FeaturesShowedVersion.featuresShowedVersion = "3.0.0"
+        AutomaticallyCheckCondition.mainActivity.store.encode("main_activity", System.currentTimeMillis())
+    }
+
+    @Test
+    fun holdRecordReleaseThenConfirmRunsTheParsedTask() {
+        val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().integratedVoiceVm
+        val button = compose.onNodeWithContentDescription(app.getString(R.string.voice_button))
+        button.performTouchInput { down(center) }
+        button.performTouchInput { up() }
+        repeat(250) {
+            if (!vm.state.value.showExecutionConfirm) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        compose.onNodeWithText(SPOKEN).assertExists()
+        val task = vm.state.value.parsedTask!!
+
+        compose.onNodeWithText(app.getString(R.string.voice_confirm_run)).performClick()
+
+        assertEquals("weather://q/Paris", nextStarted(app).dataString)
+        assertEquals(1, TaskManager.findById(task.id)!!.executeInfo!!.executedTimes)
+    }
+
+    @Test
+    fun sttClientReturnsTheBackendsTranscript() = runBlocking {
+        val audio = Base64.encodeToString(SPOKEN.toByteArray(), Base64.DEFAULT)
+        val response = getService(host.client, STTServiceClient::class.java).transcribeAudio(
+            Service.TranscribeRequest.newBuilder().setAudioData(audio).setAudioFormat(Service.AudioFormat.M4A)
+                .setEnableTaskAnalysis(true).build())
+
+        val transcript = (response as com.connectrpc.ResponseMessage.Success).message
+        assertEquals(SPOKEN, transcript.text)
+        assertEquals("Weather", transcript.taskInfo.plugin)
+    }
+}

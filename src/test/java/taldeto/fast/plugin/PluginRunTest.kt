@@ -1,0 +1,160 @@
+package taldeto.fast.plugin
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import taldeto.fast.bean.PluginCategory
+import taldeto.fast.feature.floatbar.SOURCE
+import taldeto.fast.kv.RecentExecutedManagerV3
+
+/** Runs each plugin type through executeFlow, as the Plugins tab, the floatbar and HandlingActivity do. */
+@RunWith(RobolectricTestRunner::class)
+class PluginRunTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val pkg = "com.example.target"
+    private val cats = listOf(PluginCategory.OTHER)
+
+    @Before
+    fun boot() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // the target app, launchable
+        val main = ComponentName(pkg, "$pkg.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(main)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        // the foreground activity the executors start their intents from
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    }
+
+    private fun run(plugin: LocalPlugin, input: String) =
+        runBlocking { plugin.executeFlow(input, SOURCE.MAIN).toList() }
+
+    private fun started(): Intent = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun openApp() {
+        val states = run(LocalPlugin.OpenAppPlugin("o", "Open", "", "Target", pkg, cats, null), "")
+        assertEquals(ExecuteState.Success("Execute Success!"), states.single())
+        assertEquals(ComponentName(pkg, "$pkg.Main"), started().component)
+    }
+
+    @Test
+    fun deeplinkCarriesEncodedInput() {
+        val plugin = LocalPlugin.DeeplinkPlugin("d", "Search", appName = "Target", appId = pkg, categories = cats,
+            iconUrl = null, deeplink = "https://s.example/find?q=%s", replacement = "%s", specifiedAppId = pkg)
+        run(plugin, "a b")
+        val intent = started()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("https://s.example/find?q=a%20b"), intent.data)
+        assertEquals(pkg, intent.`package`)
+    }
+
+    @Test
+    fun sendText() {
+        run(LocalPlugin.ActionSendPlugin("s", "Send", "", "Target", pkg, cats, null, null), "hello")
+        val intent = started()
+        assertEquals(Intent.ACTION_SEND, intent.action)
+        assertEquals("hello", intent.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(pkg, intent.`package`)
+    }
+
+    @Test
+    fun processText() {
+        run(LocalPlugin.ProcessTextPlugin("p", "Process", "", "Target", pkg, cats, null, "$pkg.Process"), "hello")
+        val intent = started()
+        assertEquals(Intent.ACTION_PROCESS_TEXT, intent.action)
+        assertEquals("hello", intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
+        assertEquals(ComponentName(pkg, "$pkg.Process"), intent.component)
+    }
+
+    @Test
+    fun customIntentFromJson() {
+        val config = """{"name":"n","action":"a.ACTION","data":"geo:1,2",
+            "component":{"packageName":"$pkg","className":"$pkg.Main"},
+            "extras":[{"key":"count","value":3,"type":"INT"},{"key":"ids","value":[1,2],"type":"LONG_ARRAY"}],
+            "flags":["NEW_TASK","CLEAR_TOP"]}"""
+        run(LocalPlugin.ActionPlugin("a", "Act", "", "Target", pkg, cats, null, config), "")
+        val intent = started()
+        assertEquals("a.ACTION", intent.action)
+        assertEquals(Uri.parse("geo:1,2"), intent.data)
+        assertEquals(3, intent.getIntExtra("count", 0))
+        assertEquals(listOf(1L, 2L), intent.getLongArrayExtra("ids")!!.toList())
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.flags)
+    }
+
+    @Test
+    fun shareImage() {
+        val uri = Uri.parse("content://taldeto.fast.fileprovider/images/shot.png")
+        run(LocalPlugin.ImageProcessPlugin("i", "Image", appName = "Target", appId = pkg, categories = cats, iconUrl = null), "$uri")
+        val intent = started()
+        assertEquals(Intent.ACTION_SEND, intent.action)
+        assertEquals(uri, intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
+
+    private fun webhook(port: Int, token: String) = LocalPlugin.WebhookPlugin("w", "Hook", "", "Hook", "", cats, null, """{
+        "id":"w","name":"hook","version":1,"method":"POST","body_format":"json",
+        "url_template":"http://127.0.0.1:$port/{{path}}",
+        "queries_template":{"q":"{{input}}"},
+        "headers_template":{"Authorization":"Bearer {{token}}"},
+        "body_template":{"text":"{{input}}"},
+        "fixed_params":[{"key":"token","value":"$token","position":"HEADER","description":""},
+                        {"key":"path","value":"hook","position":"URL","description":""}],
+        "dynamic_params":[{"key":"input","position":"QUERY","description":""},
+                          {"key":"input","position":"BODY","description":""}]}""")
+
+    @Test
+    fun webhookReplyIsTheResult() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/hook") { ex ->
+            val seen = "${ex.requestURI.rawQuery}|${ex.requestHeaders.getFirst("Authorization")}|" +
+                ex.requestBody.readBytes().decodeToString()
+            val out = "reply $seen".toByteArray()
+            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        server.start()
+        try {
+            val states = run(webhook(server.address.port, "abc"), "hi there")
+            assertEquals(ExecuteState.Success("""reply q=hi+there|Bearer abc|{"text":"hi there"}"""), states.last())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun webhookWithUnfilledFixedParamAsksForEdit() {
+        val states = run(webhook(1, ""), "x")
+        assertEquals(ExecuteState.Command(Command.GO_EDIT_PLUGIN), states.last())
+        assertEquals(ExecuteState.Failed::class, states.first()::class)
+    }
+
+    @Test
+    fun runsAreRecordedNewestFirstExceptBlankInput() {
+        val plugin = LocalPlugin.ActionSendPlugin("s", "Send", "", "Target", pkg, cats, null, null)
+        run(plugin, "first")
+        run(plugin, "second")
+        run(plugin, "  ")
+        val records = RecentExecutedManagerV3.instance.getAllRecords()
+        assertEquals(listOf("second", "first"), records.take(2).map { it.input })
+        assertEquals("s", records.first().pluginId)
+        assertNull(records.find { it.input.isBlank() })
+    }
+}
