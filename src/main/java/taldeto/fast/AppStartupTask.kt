@@ -27,10 +27,9 @@ class AppStartupTask(
 
     // Failures are swallowed here and come back as a failed Result.
     2 -> runCatching {
-      val config = FloatbarManager.getGlobalConfig()
       // The floating ball starts only when overlay permission is granted and the config enables
-      // it.
-      if (Settings.canDrawOverlays(application) && config.persistentBallEnabled) {
+      // it; the config is read only with the permission, so a start without it touches no store.
+      if (Settings.canDrawOverlays(application) && FloatbarManager.getGlobalConfig().persistentBallEnabled) {
         FloatbarDelegate.onServiceStart()
       }
     }

@@ -23,7 +23,7 @@ abstract class IAccountManager {
     open fun notifyResult(result: AuthResult) {
         // Visits listeners in the order they were added to the list.
         listeners.forEach { listener ->
-            listener.onSignedOut()
+            listener.onAuthenticated(result.id)
         }
     }
 

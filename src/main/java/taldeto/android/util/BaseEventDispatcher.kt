@@ -59,6 +59,11 @@ abstract class BaseEventDispatcher<
 
 
     @Synchronized
+    fun removeHandler(handler: BaseEventHandler<Event>) {
+        handlers -= handler
+    }
+
+    @Synchronized
     fun dispatchEvent(event: Any?) {
         info("dispatchEvent: $event", tags = arrayOf("EventDispatcher"))
         // The first handler that returns true consumes the event; later handlers never see it.

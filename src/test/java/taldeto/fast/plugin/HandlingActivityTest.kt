@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -35,7 +34,7 @@ class HandlingActivityTest {
 
     @Before
     fun boot() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startApp()
     }
 
     private fun send(name: String) = LocalPlugin.ActionSendPlugin(

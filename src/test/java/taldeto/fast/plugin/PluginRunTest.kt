@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -20,9 +21,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import taldeto.android.util.ContextUtil
 import taldeto.fast.bean.PluginCategory
 import taldeto.fast.feature.floatbar.SOURCE
+import taldeto.fast.initializer.baseline.ActivityMonitorInitializer
+import taldeto.fast.initializer.baseline.ContextInitializer
 import taldeto.fast.kv.RecentExecutedManagerV3
+
+/**
+ * The app's start. androidx.startup keeps its initialized set in a static that outlives an earlier
+ * test's Application in the same sandbox; then the context and activity-monitor initializers are
+ * run again for this test's Application.
+ */
+internal fun startApp() {
+    Robolectric.setupContentProvider(InitializationProvider::class.java)
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    if (ContextUtil.application !== app) {
+        ContextInitializer().create(app)
+        ActivityMonitorInitializer().create(app)
+    }
+}
 
 /** Runs each plugin type through executeFlow, as the Plugins tab, the floatbar and HandlingActivity do. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +51,7 @@ class PluginRunTest {
 
     @Before
     fun boot() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startApp()
         // the target app, launchable
         val main = ComponentName(pkg, "$pkg.Main")
         shadowOf(app.packageManager).addActivityIfNotPresent(main)
@@ -101,10 +119,12 @@ class PluginRunTest {
 
     @Test
     fun shareImage() {
-        val uri = Uri.parse("content://taldeto.fast.fileprovider/images/shot.png")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        val uri = Uri.parse("content://taldeto.fast.fileprovider/accessibility_images/shot.png")
         run(LocalPlugin.ImageProcessPlugin("i", "Image", appName = "Target", appId = pkg, categories = cats, iconUrl = null), "$uri")
         val intent = started()
         assertEquals(Intent.ACTION_SEND, intent.action)
+        assertEquals("image/png", intent.type)
         assertEquals(uri, intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }

@@ -14,7 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowToast
 import taldeto.fast.AppStartupTask
 import taldeto.fast.MainApplication
@@ -32,7 +34,7 @@ class ShortcutExpandFloatbarTest {
     fun shortcutIsRegisteredAndOpensTheIslandOnlyWithOverlayPermission() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         AppStartupTask(app, 3)()
-        val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single()
+        val shortcut = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.single()
         assertEquals(app.getString(R.string.delegate_shortcut_expand_floatbar), shortcut.shortLabel)
         assertEquals(ShortcutExpandFloatbarActivity::class.java.name, shortcut.intent?.component?.className)
         FloatbarManager.saveGlobalConfig(FloatingToolbarGlobalConfig())
@@ -47,7 +49,7 @@ class ShortcutExpandFloatbarTest {
         ShadowSettings.setCanDrawOverlays(true)
         val opened = Robolectric.buildActivity(ShortcutExpandFloatbarActivity::class.java, shortcut.intent).setup().get()
         assertTrue(opened.isFinishing)
-        val windows = shadowOf(app.getSystemService(WindowManager::class.java))
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
         repeat(50) { if (windows.views.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, windows.views.single().layoutParams.width)
     }

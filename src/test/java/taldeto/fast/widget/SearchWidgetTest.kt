@@ -53,7 +53,7 @@ class SearchWidgetTest {
     @Test
     fun widgetSearchScreenIsPrefilledFromTheClipboard() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "weather paris"))
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "weather paris"))
         Robolectric.buildActivity(WidgetClipboardActivity::class.java).setup().get().onWindowFocusChanged(true)
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SearchWidgetActivity::class.java.name, opened.component?.className)

@@ -56,7 +56,7 @@ class SupabaseAccountManager : IAccountManager() {
                 this.password = password
             }
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onAuthenticated(client.auth.currentUserOrNull()?.id ?: email)
             }
             Result.success(Unit)
         } catch (e: Exception) {
@@ -64,7 +64,7 @@ class SupabaseAccountManager : IAccountManager() {
 
             // 登录失败事件
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(e)
         }
@@ -93,14 +93,14 @@ class SupabaseAccountManager : IAccountManager() {
                 // 用户注册成功且已验证
                 // 通知监听器用户已登录
                 listeners.forEach { listener ->
-                    listener.onSignedOut()
+                    listener.onAuthenticated(currentUser.id)
                 }
                 return Result.success(SignUpResult.Success)
             }
         } catch (e: Exception) {
             // 通知监听器注册失败
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(e)
         }
@@ -161,27 +161,27 @@ class SupabaseAccountManager : IAccountManager() {
             val result = credentialManager.getCredential(activity, request)
             handleGoogleSignInResult(result, nonce)
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onAuthenticated(client.auth.currentUserOrNull()?.id ?: "")
             }
             Result.success(Unit)
-        } catch (_: NoCredentialException) {
+        } catch (e: NoCredentialException) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(Exception("没有可用的 Google 账号，请先在设备上添加 Google 账号"))
         } catch (e: GetCredentialCancellationException) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(Exception("用户取消了登录"))
         } catch (e: GetCredentialException) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(Exception("Google 登录失败: ${e.message}"))
         } catch (e: Exception) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(e)
         }
@@ -220,27 +220,27 @@ class SupabaseAccountManager : IAccountManager() {
             val result = credentialManager.getCredential(context, request)
             handleGoogleSignInResult(result, nonce)
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onAuthenticated(client.auth.currentUserOrNull()?.id ?: "")
             }
             Result.success(Unit)
-        } catch (_: NoCredentialException) {
+        } catch (e: NoCredentialException) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(Exception("没有可用的 Google 账号，请先在设备上添加 Google 账号"))
         } catch (e: GetCredentialCancellationException) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(Exception("用户取消了登录"))
         } catch (e: GetCredentialException) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(Exception("Google 登录失败: ${e.message}"))
         } catch (e: Exception) {
             listeners.forEach { listener ->
-                listener.onSignedOut()
+                listener.onError(e, false)
             }
             Result.failure(e)
         }
@@ -316,7 +316,7 @@ class SupabaseAccountManager : IAccountManager() {
             if (session?.emailConfirmedAt != null) {
                 // 已经有验证过的活跃会话
                 listeners.forEach { listener ->
-                    listener.onSignedOut()
+                    listener.onAuthenticated(session.id)
                 }
                 return Result.success(true)
             }
@@ -352,7 +352,7 @@ class SupabaseAccountManager : IAccountManager() {
                 // 验证完成且已登录
                 Log.d("SupabaseAccountManager", "发现已验证的活跃会话")
                 listeners.forEach { listener ->
-                    listener.onSignedOut()
+                    listener.onAuthenticated(currentUser.id)
                 }
                 return Result.success(true)
             }
@@ -371,7 +371,7 @@ class SupabaseAccountManager : IAccountManager() {
                     // 登录成功且邮箱已验证
                     Log.d("SupabaseAccountManager", "登录成功且邮箱已验证")
                     listeners.forEach { listener ->
-                        listener.onSignedOut()
+                        listener.onAuthenticated(userAfterLogin.id)
                     }
                     return Result.success(true)
                 } else {

@@ -3,10 +3,13 @@ package taldeto.fast.feature.accessibility
 import android.accessibilityservice.AccessibilityService
 import android.view.accessibility.AccessibilityEvent
 
+import kotlinx.coroutines.flow.update
+
 import taldeto.android.logger.error
 import taldeto.android.logger.info
 import taldeto.fast.accessibility.delegates.ServiceHolderDelegate
 import taldeto.fast.feature.floatbar.GlobalAccessibilityFlow
+import taldeto.fast.feature.floatbar.floatbarState
 
 class FastAccessibilityService: AccessibilityService() {
     override fun onServiceConnected() {
@@ -19,9 +22,9 @@ class FastAccessibilityService: AccessibilityService() {
     }
 
     /**
-     * A text selection in another app becomes the floatbar's pending text; that event and a window
-     * change in another app are passed on to GlobalAccessibilityFlow, whose collector collapses the
-     * island. Events from this app (its own overlays and trampolines) are ignored.
+     * A text selection in another app becomes the floatbar's pending and selected text; that event
+     * and a window change in another app are passed on to GlobalAccessibilityFlow, whose collector
+     * collapses the island. Events from this app (its own overlays and trampolines) are ignored.
      */
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {
         if (event == null || event.packageName?.toString() == packageName) return
@@ -33,6 +36,7 @@ class FastAccessibilityService: AccessibilityService() {
                 // An empty selection (a cursor move) keeps the last selected text.
                 if (from < 0 || to > text.length || from == to) return
                 GlobalAccessibilityFlow.pendingText.value = text.substring(from, to)
+                floatbarState.update { it.copy(selectedText = text.substring(from, to)) }
                 GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)
             }
             AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED -> GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)

@@ -29,21 +29,21 @@ class AuthActivity : BaseActivity("AuthActivity") {
 
         setContent {
             ThemedScreen(
-                title = getString(R.string.title_activity_auth),
+                name = getString(R.string.title_activity_auth),
                 onBack = this::finish,
-                actions = emptyList(),
-            ) { innerPadding ->
+                menuActions = emptyList(),
+                content = { innerPadding ->
                 Box(
                     modifier = Modifier.padding(innerPadding)
                 ) {
                     // Sign-in success closes the activity and returns to whichever screen launched
                     // it.
                     AuthNavigation(
-                        onAuthSuccess = this::finish,
+                        onAuthSuccess = this@AuthActivity::finish,
                         viewModel = authViewModel
                     )
                 }
-            }
+            })
         }
     }
 }

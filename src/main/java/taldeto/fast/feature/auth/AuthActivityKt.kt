@@ -19,7 +19,7 @@ import androidx.navigation.compose.rememberNavController
 @Composable
 fun AuthNavigation(onAuthSuccess: () -> Unit, viewModel: AuthViewModel) {
     val navController = rememberNavController()
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     // If the user signs in, notify the caller
     LaunchedEffect(uiState.isSignedIn) {

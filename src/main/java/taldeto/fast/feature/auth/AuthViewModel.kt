@@ -116,6 +116,40 @@ class AuthViewModel : ViewModel() {
         uiState.value = uiState.value.copy(password = password)
     }
 
+    // Handle password confirmation input change (sign-up)
+    fun onConfirmPasswordChanged(confirmPassword: String) {
+        uiState.value = uiState.value.copy(confirmPassword = confirmPassword)
+    }
+
+    /**
+     * 发送密码重置邮件 to the email typed in the form.
+     */
+    fun resetPassword() {
+        val currentState = uiState.value
+
+        if (currentState.email.isBlank()) {
+            uiState.value = currentState.copy(error = AuthError.EmailRequiredForReset)
+            return
+        }
+
+        viewModelScope.launch {
+            uiState.value = currentState.copy(isLoading = true, error = null)
+
+            accountManager.resetPassword(currentState.email)
+                .onSuccess {
+                    uiState.value = uiState.value.copy(
+                        isLoading = false,
+                        success = AuthSuccess.PasswordResetEmailSent(currentState.email)
+                    )
+                }.onFailure { exception ->
+                    uiState.value = uiState.value.copy(
+                        isLoading = false,
+                        error = AuthError.PasswordResetFailed(exception.message ?: "Unknown error")
+                    )
+                }
+        }
+    }
+
     // Handle sign in operation
     fun signIn() {
         val currentState = uiState.value

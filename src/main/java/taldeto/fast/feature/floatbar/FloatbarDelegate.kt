@@ -38,14 +38,13 @@ internal object FloatbarDelegate : ServiceDelegate() {
 
     /**
      * Any accessibility event clears floatbarExpanded, so the collector in onServiceStart switches
-     * back to the collapsed ball; the text the service reported as selected becomes the island's
-     * selected text.
+     * back to the collapsed ball.
      */
     init {
         scope.launch {
             GlobalAccessibilityFlow.accessibilityEvents.collect { event ->
                 floatbarState.update { current ->
-                    current.copy(floatbarExpanded = false, selectedText = GlobalAccessibilityFlow.pendingText.value)
+                    current.copy(floatbarExpanded = false)
                 }
             }
         }

@@ -25,7 +25,9 @@ fun PrivacyDialog(
         // An empty onDismiss keeps the dialog up until one of the two buttons is pressed.
         ThemedDialog(
             onDismissRequest = {},
-            content = PrivacyDialogContent(scrollState, uriHandler, privacyViewModel)
+            // The body is a composable function object; it is invoked inside a composable lambda, as
+            // a class cannot stand in for a composable function type.
+            content = { PrivacyDialogContent(scrollState, uriHandler, privacyViewModel)() }
         )
     }
 }

@@ -1,5 +1,6 @@
 package taldeto.fast.feature.settings
 
+import taldeto.fast.feature.auth.AuthActivity
 import taldeto.fast.feature.management.PluginManageActivity
 import taldeto.fast.feature.mlkit.translate.manage.TranslateManageActivity
 import taldeto.fast.feature.settings.iconpack.IconPackPickerActivity
@@ -53,21 +54,20 @@ class SettingsActionCallback (
                 // Code 7 and the default branch both open the auth screen with the same login URL,
                 // so an unknown code still lands on login.
                 activity.startActivityWithExtras(
-                    Class.forName(AUTH_ACTIVITY),
+                    AuthActivity::class.java,
                     mapOf("target_url" to "https://app.example/login")
                 )
             }
             else -> activity.startActivityWithExtras(
-                Class.forName(AUTH_ACTIVITY),
+                AuthActivity::class.java,
                 mapOf("target_url" to "https://app.example/login")
             )
         }
     }
 
     private companion object {
-        // FloatIslandManageActivity and AuthActivity are not in the build yet: they are looked up
-        // by name until they are (then: FloatIslandManageActivity::class.java, AuthActivity::class.java).
+        // FloatIslandManageActivity is not in the build yet: it is looked up by name until it is
+        // (then: FloatIslandManageActivity::class.java).
         const val FLOAT_ISLAND_MANAGE_ACTIVITY = "taldeto.fast.feature.floatbarmanage.FloatIslandManageActivity"
-        const val AUTH_ACTIVITY = "taldeto.fast.feature.auth.AuthActivity"
     }
 }

@@ -28,7 +28,7 @@ import taldeto.android.account.AuthResult
 import taldeto.android.account.accountManager
 import taldeto.android.analytics.Analytics
 import taldeto.android.logger.debug
-import taldeto.android.logger.logE
+import taldeto.android.logger.error
 import taldeto.android.util.BaseEventHandler
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
@@ -41,11 +41,11 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
     private lateinit var webView: WebView
     private val _isLoading = mutableStateOf(true)
 
-    private val authHandler = object : BaseEventHandler<String>() {
-        override fun handleEvent(event: String): Boolean {
+    private val authHandler = object : BaseEventHandler<String> {
+        override fun handleEvent(event: Any?): Boolean {
             val result = try {
                 val type = object : TypeToken<AuthResult>() {}.type
-                Gson().fromJson<AuthResult>(StringReader(event), type)
+                Gson().fromJson<AuthResult>(StringReader(event as String), type)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -59,7 +59,7 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
                 debug("login failed: empty result", "AuthWebviewActivity")
                 showToast(getString2(R.string.login_failed))
             }
-            Analytics.trackPairs("supabase_auth_result", "success" to (result != null))
+            Analytics.track("supabase_auth_result", "success" to (result != null))
             finish()
             return true
         }
@@ -166,7 +166,7 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
             (webView.parent as? android.view.ViewGroup)?.removeView(webView)
             webView.destroy()
         } catch (e: Exception) {
-            logE("Error destroying WebView: ${e.message}", "AuthWebviewActivity")
+            error("Error destroying WebView: ${e.message}", "AuthWebviewActivity")
         }
         AuthDispatcher.removeHandler(authHandler)
         super.onDestroy()
@@ -175,12 +175,12 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
     private fun menuActions(): List<MenuActionData> {
         return listOf(
             MenuActionData(
-                text = "Back",
+                title = "Back",
                 action = { webView.goBack() },
                 icon = R.drawable.baseline_arrow_back_ios_new_24
             ),
             MenuActionData(
-                text = "Forward",
+                title = "Forward",
                 action = { webView.goForward() },
                 icon = R.drawable.baseline_arrow_forward_ios_24
             )

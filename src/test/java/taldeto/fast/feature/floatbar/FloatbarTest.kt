@@ -3,7 +3,6 @@ package taldeto.fast.feature.floatbar
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
-import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
@@ -41,7 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.util.ReflectionHelpers
 import taldeto.android.floatingcompose.FloatingWindowPositionStorage
 import taldeto.fast.AppStartupTask
@@ -77,11 +78,12 @@ class FloatbarTest {
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun overlays(): List<View> =
-        shadowOf(app.getSystemService(WindowManager::class.java)).views
+        Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
 
     private fun awaitUntil(what: String, check: () -> Boolean) {
-        repeat(200) { idle(); if (check()) return; Thread.sleep(10) }
-        error("timed out: $what")
+        // compose runs the effects of the overlay windows on its test clock, so it is synced too
+        repeat(200) { idle(); compose.waitForIdle(); if (check()) return; Thread.sleep(10) }
+        error("timed out: $what; windows ${overlays().map { it.layoutParams.width }}; ${floatbarStateFlow.value}")
     }
 
     private fun node(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).onFirst()
@@ -195,7 +197,7 @@ class FloatbarTest {
 
         // paste (the card's icons: close, collapse, pin, paste, clear) asks the trampoline, which
         // answers the request id with the clipboard text
-        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "from clipboard"))
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "from clipboard"))
         val icons = compose.onAllNodes(hasClickAction() and hasContentDescription(""))
         icons[icons.fetchSemanticsNodes().size - 2].performClick()
         awaitUntil("trampoline") { shadowOf(app).peekNextStartedActivity() != null }
@@ -237,9 +239,10 @@ class FloatbarTest {
     fun translateBlockTranslatesTheSelectedTextOnTheDevice() {
         Translation.testTranslateFunction = { source, target, text -> "$source>$target:$text" }
         val models = RemoteModelManager.getInstance()
-        listOf("en", "zh").forEach {
-            Tasks.await(models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build()))
+        val downloads = listOf("en", "zh").map {
+            models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build())
         }
+        awaitUntil("models") { downloads.all { it.isComplete } }
         plugins("Alpha")
         FloatbarManager.saveGlobalConfig(config(ball = false))
         floatbarState.update { it.copy(selectedText = "hello") }

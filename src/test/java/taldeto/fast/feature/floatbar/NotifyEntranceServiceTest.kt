@@ -31,7 +31,7 @@ class NotifyEntranceServiceTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(BaseClipboardActivity::class.java.name, tap.component?.className)
 
-        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "copied words"))
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "copied words"))
         val trampoline = Robolectric.buildActivity(BaseClipboardActivity::class.java, tap).setup().get()
         trampoline.onWindowFocusChanged(true)
         val main = shadowOf(app).nextStartedActivity

@@ -25,7 +25,7 @@ import taldeto.fast.kv.RecentExecutedManagerV3
 
 /** HistoryStatsActivity over three stored runs: list, plugin filter, delete, clear; then the date rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = [STORE_SANDBOX])
+@Config(instrumentedPackages = [STORE_SANDBOX], qualifiers = "w400dp-h1200dp")
 class HistoryStatsActivityTest {
     private val compose = createAndroidComposeRule<HistoryStatsActivity>()
 

@@ -3,6 +3,7 @@ package taldeto.fast.feature.llm
 import android.app.Application
 import android.content.ClipboardManager
 import android.os.Looper
+import androidx.compose.ui.test.hasImeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.input.ImeAction
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
@@ -19,6 +21,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,7 +64,8 @@ class FakeOpenAi {
                 ex.sendResponseHeaders(200, 0)
                 ex.responseBody.use { out ->
                     fun send(data: String) { out.write("data: $data\n\n".toByteArray()); out.flush() }
-                    fun chunk(text: String) = send(JSONObject().put("choices", listOf(mapOf("delta" to mapOf("content" to text)))).toString())
+                    fun chunk(text: String) =
+                        send(JSONObject().put("choices", JSONArray().put(JSONObject().put("delta", JSONObject().put("content", text)))).toString())
                     chunk("**echo**")
                     if (question == "slow") release.await(10, TimeUnit.SECONDS)
                     chunk(": $question")
@@ -119,8 +123,9 @@ class LlmActivityTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun ask(question: String) {
-        compose.onNode(hasSetTextAction()).performTextInput(question)
-        compose.onNode(hasSetTextAction()).performImeAction()
+        val input = compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Search))
+        input.performTextInput(question)
+        input.performImeAction()
     }
 
     @Test
@@ -135,7 +140,7 @@ class LlmActivityTest {
         assertEquals(true, server.chats.single().getBoolean("stream"))
 
         compose.onNodeWithContentDescription("复制").performClick()
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)!!
         assertEquals("**echo**: hello", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         compose.onNodeWithContentDescription("重写").performClick()

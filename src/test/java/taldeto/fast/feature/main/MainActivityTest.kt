@@ -19,6 +19,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -107,9 +109,12 @@ class MainActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(250) { if (condition()) return; idle(); Thread.sleep(20) }
+        repeat(250) { if (condition()) { println("DBG ok at " + it); return }; if (it % 50 == 0) dbg?.invoke(); idle(); Thread.sleep(20) }
+        compose.onRoot(useUnmergedTree = false).printToLog("DBGTREE")
+        dbg?.invoke()
         error("timed out")
     }
+    private var dbg: (() -> Unit)? = null
 
     private fun text(id: Int, vararg args: Any) = app.getString(id, *args)
 
@@ -125,6 +130,7 @@ class MainActivityTest {
         idle()
         assertTrue(PrivacyKv.instance.value)
         // first start: the guide, after which this version's notes count as seen
+        println("DBG dialog=" + activity.userGuideVm.dialogData.value + " shown=" + UserGuideShowedKv.instance.getBoolean("isShowed", false) + " ver=" + FeaturesShowedVersion.featuresShowedVersion)
         assertTrue(activity.userGuideVm.dialogData.value is DialogData.NewUserGuideDialogData)
         assertEquals("3.0.0", FeaturesShowedVersion.featuresShowedVersion)
         activity.userGuideVm.onDismissGuideRequest()
@@ -152,6 +158,7 @@ class MainActivityTest {
         val activity = open()
         activity.mainVm.setSelectedType(ControlPanelItemType.Homepage)
         compose.onNode(hasSetTextAction()).performTextInput("wiki")
+        dbg = { println("DBG input=" + activity.mainVm.searchFieldFlow.value.text + " plugins=" + activity.homepageVm.pluginMatchesFlow.value + " apps=" + activity.homepageVm.appMatchesFlow.value + " all=" + taldeto.fast.ext.loadUserApps() + " sel=" + activity.mainVm.selectedTypeFlow.value) }
         waitFor { activity.homepageVm.pluginMatchesFlow.value.isNotEmpty() && activity.homepageVm.appMatchesFlow.value.isNotEmpty() }
         compose.onNodeWithText("Wikipedia").assertExists()
         compose.onAllNodesWithText("Wiki search").onFirst().performClick()
@@ -169,6 +176,7 @@ class MainActivityTest {
         activity.mainVm.setSelectedType(ControlPanelItemType.Homepage)
         idle()
         val trail = { compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast() }
+        dbg = { println("DBG show=" + activity.historyVm.showHistory.value + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " cur=" + taldeto.android.util.ActivityMonitor.activityRef.get() + " started=" + shadowOf(activity).peekNextStartedActivity() + " all=" + RecentExecutedManagerV3.getAllRecords()) }
         trail().performClick()
         waitFor { activity.historyVm.historyFlow.value.size == 2 }
         compose.onNodeWithText("cats").performClick()
@@ -207,6 +215,7 @@ class MainActivityTest {
         compose.onNodeWithText("${text(R.string.new_version)} 3.1.0").assertExists()
         compose.onNodeWithText("Faster search", substring = true).assertExists()
         compose.onNodeWithText(text(R.string.confirm)).performClick()
+        println("DBG resp=" + activity.updateVm.response.value)
         assertEquals(Uri.parse("https://downloads.example?download=true"), started().data)
         assertNull(activity.updateVm.response.value)
 

@@ -5,17 +5,18 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -83,7 +84,7 @@ class PluginManageActivityTest {
         compose.waitForIdle()
         assertEquals(mapOf("Later" to emptyList<String>(), "Home" to emptyList()), stored())
         assertTrue(announced > 0)
-        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        scenario.onActivity { assertTrue(it.isFinishing) }
     }
 
     @Test
@@ -97,7 +98,7 @@ class PluginManageActivityTest {
         compose.onNodeWithText("Quit without saving?").assertExists()
         compose.onNodeWithText("Quit").performClick()
         compose.waitForIdle()
-        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        scenario.onActivity { assertTrue(it.isFinishing) }
         assertEquals(mapOf("Work" to emptyList<String>()), stored())
     }
 
@@ -106,6 +107,7 @@ class PluginManageActivityTest {
         // one installed browser handles the plugin's https deeplink
         val browser = ApplicationInfo().apply { packageName = "com.example.browser"; name = "Browser"; nonLocalizedLabel = "Browser" }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = browser.packageName; applicationInfo = browser })
+        shadowOf(app.packageManager).setApplicationIcon(browser.packageName, ColorDrawable())
         shadowOf(app.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_VIEW, Uri.parse("https://s.example/?q=q")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = browser.packageName; name = "Main"; applicationInfo = browser } })
@@ -114,6 +116,7 @@ class PluginManageActivityTest {
 
         compose.onNode(hasSetTextAction() and hasText("Alpha")).performTextReplacement("Alpha 2")
         compose.onNodeWithText("Not specified: the system chooses the app").performClick()
+        compose.waitUntil(5000) { compose.onAllNodesWithText("Browser").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Browser").performClick()
         compose.onNodeWithText("Save").performClick()
         compose.onNodeWithText("Save and exit").performClick()

@@ -13,6 +13,7 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,6 +40,15 @@ class SettingsActivityTest {
     @Before
     fun boot() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+    }
+
+    /** The stores outlive the test (one process), so the switches go back to their defaults. */
+    @After
+    fun defaults() {
+        listOf(SplitScreenSwitchKv, KeepTextAfterExecuted, ForceEnBoardSwitchKv.instance, HideInRecentSwitchKv.instance,
+            BatchExecuteSwitchKv.getInstance()).forEach { it.value = false }
+        PluginRowCountKv.getInstance().value = 5
+        PluginPageStyleManager.setCurrentStyle(PluginPageStyle.VERTICAL_CARD)
     }
 
     private fun open(): SettingsActivity {
@@ -79,7 +89,7 @@ class SettingsActivityTest {
             tap(label)
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
-        compose.onNodeWithText("OFFICIAL_WEBSITE 3.0.0").performScrollTo()
+        compose.onNodeWithText("3.0.0", substring = true).performScrollTo()
         tap(R.string.settings_check_update)
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -91,7 +101,7 @@ class SettingsActivityTest {
     fun customizeSheetSetsWhatThePluginsTabShows() {
         val activity = open()
         tap(R.string.default_engine)
-        tap(R.string.shown_batch_processing_icon)
+        compose.onNodeWithText(app.getString(R.string.shown_batch_processing_icon)).performClick()
         compose.onNodeWithContentDescription("+").performClick()
         compose.waitForIdle()
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,7 +13,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -49,6 +53,9 @@ class PluginStoreActivityTest {
     private fun shows(text: String) =
         compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Taps a row by its click action: the dialogs are small on the test screen. */
+    private fun tap(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
     private fun stored() = PluginsManagerV2.loadGroups().associate { g -> g.groupName to g.plugins.map { it.pluginId } }
 
     @Test
@@ -61,7 +68,7 @@ class PluginStoreActivityTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         shows("1 plugins found")
         compose.onNodeWithText("Google").assertDoesNotExist()
-        compose.onNodeWithText("Wikipedia").performClick()
+        tap("Wikipedia")
         compose.onNodeWithText("Save").performClick()
         compose.onNodeWithText("Save and exit").performClick()
         compose.waitForIdle()
@@ -71,8 +78,9 @@ class PluginStoreActivityTest {
     @Test
     fun fullPageFiltersByTypeAndAddsToAGroupOrANewOne() {
         ActivityScenario.launch<PluginStoreActivity>(Intent(app, PluginStoreActivity::class.java))
-        shows("Google")
-        compose.onNodeWithText("Share").performClick()
+        // the type labels are the Chinese names first
+        shows("分享")
+        compose.onNodeWithText("分享").performScrollTo().performClick()
         shows("Send by Gmail")
         compose.onNodeWithText("Google").assertDoesNotExist()
 
@@ -92,6 +100,7 @@ class PluginStoreActivityTest {
     fun customDeeplinkIsAddedToAGroupAndSubmitted() {
         val notes = ApplicationInfo().apply { packageName = "com.example.notes"; name = "Notes"; nonLocalizedLabel = "Notes" }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = notes.packageName; applicationInfo = notes })
+        shadowOf(app.packageManager).setApplicationIcon(notes.packageName, ColorDrawable())
         appsCache = null
         ActivityScenario.launch<PluginStoreActivity>(Intent(app, PluginStoreActivity::class.java))
         shows("Google")
@@ -100,7 +109,7 @@ class PluginStoreActivityTest {
         compose.onNode(hasSetTextAction() and hasText("Plugin name")).performTextInput("Notes search")
         compose.onNodeWithText("Please choose an app").performClick()
         shows("Notes")
-        compose.onNodeWithText("Notes").performClick()
+        tap("Notes")
         compose.onNode(hasSetTextAction() and hasText("Link", substring = true)).performTextInput("notes://find?q=QUERY")
         compose.onNode(hasSetTextAction() and hasText("Placeholder", substring = true)).performTextInput("QUERY")
         compose.onNodeWithText("Share it with the plugin store").performClick()

@@ -3,6 +3,7 @@ package taldeto.fast.feature.task
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -32,6 +33,15 @@ const val TASK_SANDBOX = "taldeto.fast.feature.task.sandbox"
 
 const val DAY = 86_400_000L
 
+/**
+ * The app's start as in a new process: androidx.startup runs its initializers once per process
+ * (AppInitializer.sInstance) and Robolectric keeps that across the tests of a sandbox.
+ */
+fun startApp() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(InitializationProvider::class.java)
+}
+
 /** Task with the fields the rules read; a one-shot by default. */
 fun task(id: String, start: Long, repeatable: Boolean = false, times: Int? = 1, unit: RepeatIntervalUnit = RepeatIntervalUnit.DAY, plugin: String? = null) =
     Task(id, "Task $id", plugin, plugin, "Paris", start, null, repeatable, times, 1, unit)
@@ -58,7 +68,7 @@ class TaskAlarmTest {
 
     @Before
     fun start() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startApp()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         TaskKvV2.instance.putString("tasks", "")
     }

@@ -1,11 +1,9 @@
 package taldeto.fast.feature.task
 
-import androidx.startup.InitializationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import taldeto.android.storage.BaseKv
@@ -16,7 +14,7 @@ import taldeto.android.storage.BaseKv
 class TaskMigrationTest {
     @Test
     fun v1TasksMoveToTheV2StoreOnFirstUseAndOnlyOnce() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startApp()
         val plugin = """{"name":"Weather","appName":"","appId":"","categories":[],"deeplink":"w://{q}","replacement":"{q}",""" +
             """"verified":true,"presetGroups":[],"openWithApp":null,"openWithActivity":null}"""
         val v1 = BaseKv("alarm_tasks")

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import java.time.LocalDate
@@ -57,7 +56,7 @@ class TaskTabTest {
 
     @Before
     fun boot() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startApp()
         BackendStandIn.install()
         Locale.setDefault(Locale.US)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)

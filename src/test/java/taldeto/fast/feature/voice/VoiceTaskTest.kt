@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import java.io.File
@@ -41,6 +40,7 @@ import taldeto.fast.feature.privacy.PrivacyKv
 import taldeto.fast.feature.task.TASK_SANDBOX
 import taldeto.fast.feature.task.TaskManager
 import taldeto.fast.feature.task.nextStarted
+import taldeto.fast.feature.task.startApp
 import taldeto.fast.feature.update.AutomaticallyCheckCondition
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
@@ -68,7 +68,7 @@ class VoiceTaskTest {
 
     @Before
     fun boot() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        startApp()
         BackendStandIn.install()
         Locale.setDefault(Locale.US)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)

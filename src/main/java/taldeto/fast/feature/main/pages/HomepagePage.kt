@@ -25,7 +25,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -132,12 +132,13 @@ fun PluginsBlock(
             Text(text = "Not found", modifier = modifier, fontSize = 12.sp)
         } else {
             // Despite the parameter name, the limit is per column: with 3, plugins fill top to
-            // bottom three at a time before starting a new column to the right.
+            // bottom three at a time before starting a new column to the right, and the columns
+            // scroll sideways (a vertical scroll inside the lazy list would get no height bound).
             FlowColumn(
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(modifier)
-                    .verticalScroll(rememberScrollState()),
+                    .horizontalScroll(rememberScrollState()),
                 maxItemsInEachColumn = maxItemsInEachRow,
             ) {
                 plugins.forEach { plugin ->

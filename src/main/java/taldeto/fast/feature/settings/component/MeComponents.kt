@@ -31,9 +31,9 @@ fun UserArea(activity: SettingsActivity?, vm: MeViewModel) {
 			SimpleConfirmDialog(
 				stringResource(R.string.sign_out),
 				stringResource(R.string.sign_out_tip),
-				stringResource(R.string.sign_out),
-				showLogout == LogoutDialogStatus.LOGOUT_ING,
 				stringResource(R.string.continue_sign_out),
+				showLogout == LogoutDialogStatus.LOGOUT_ING,
+				stringResource(R.string.cancel),
 				onCancel = { vm.logout(true) },
 				onConfirm = { vm.logout() },
 			)

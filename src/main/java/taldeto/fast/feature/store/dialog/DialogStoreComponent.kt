@@ -32,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
@@ -247,6 +248,7 @@ fun SearchBar(
     // rotation.
     var query by rememberSaveable { mutableStateOf("") }
     var expanded by rememberSaveable { mutableStateOf(false) }
+    val focusManager = LocalFocusManager.current
 
     Box(
         modifier = Modifier
@@ -265,7 +267,9 @@ fun SearchBar(
                     query = query,
                     onQueryChange = { query = it },
                     onSearch = { text ->
+                        // Collapses the bar and drops the focus, so the results get the room.
                         expanded = false
+                        focusManager.clearFocus()
                         onSearch(text)
                     },
                     expanded = expanded,

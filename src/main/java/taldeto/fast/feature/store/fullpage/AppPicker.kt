@@ -2,8 +2,10 @@ package taldeto.fast.feature.store.fullpage
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
@@ -116,8 +118,12 @@ fun AppPicker(
                     }
                 }
 
-                SearchBar(performSearch, searching, stringResource(R.string.search_bar_app)) {
-                    Icon(Icons.Rounded.Search, contentDescription = null)
+                // The bar fills all the room it is given, so it gets one row's height and the
+                // list below keeps the rest.
+                Box(modifier = Modifier.heightIn(max = 80.dp)) {
+                    SearchBar(performSearch, searching, stringResource(R.string.search_bar_app)) {
+                        Icon(Icons.Rounded.Search, contentDescription = null)
+                    }
                 }
 
                 if (showSearchResults) {

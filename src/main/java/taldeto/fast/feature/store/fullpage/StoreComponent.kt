@@ -1,6 +1,8 @@
 package taldeto.fast.feature.store.fullpage
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Button
@@ -70,11 +71,11 @@ fun FullPageStoreComponent(
             loading = searching,
             placeholder = stringResource(R.string.plugin_store_search_hint, totalCount),
         )
-        LazyRow(
-            modifier = Modifier.padding(horizontal = 10.dp),
+        Row(
+            modifier = Modifier.padding(horizontal = 10.dp).horizontalScroll(rememberScrollState()),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            items(typeOptions) { option ->
+            typeOptions.forEach { option ->
                 FilterChip(
                     selected = option == selectedType,
                     onClick = { pluginsViewModel.selectPluginType(option) },

@@ -66,6 +66,7 @@ class ImagePluginTest {
     private fun awaitUntil(what: String, check: () -> Boolean) {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.waitForIdle()
             if (check()) return
             Thread.sleep(10)
         }
@@ -112,7 +113,7 @@ class ImagePluginTest {
         val screenshot = cropIntent.getStringExtra(FloatbarCircleCropActivity.EXTRA_SCREENSHOT_PATH)!!
         assertTrue(java.io.File(screenshot).exists())
         val crop = Robolectric.buildActivity(FloatbarCircleCropActivity::class.java, cropIntent).setup().get()
-        val overlay = (crop.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1)
+        val overlay = (crop.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(1)
         touch(overlay, MotionEvent.ACTION_DOWN, 20f, 30f)
         touch(overlay, MotionEvent.ACTION_MOVE, 160f, 200f)
         touch(overlay, MotionEvent.ACTION_UP, 160f, 200f)

@@ -20,13 +20,14 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.google.mlkit.nl.translate.Translation
 import java.time.Duration
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,11 +59,17 @@ class TranslateTest {
     @After
     fun noTranslator() {
         Translation.testTranslateFunction = null
+        UserLanguagesManager.sourceLanguageStore.value = "en"
+        UserLanguagesManager.targetLanguageStore.value = "zh"
     }
 
     private fun model(code: String) = TranslateRemoteModel.Builder(code).build()
 
-    private fun downloaded(code: String) = Tasks.await(models.isModelDownloaded(model(code)))
+    private fun downloaded(code: String) = runBlocking { models.isModelDownloaded(model(code)).await() }
+
+    private fun record(vararg codes: String) = runBlocking {
+        codes.forEach { models.download(model(it), DownloadConditions.Builder().build()).await() }
+    }
 
     /** Lets the debounce, the model tasks and the UI run until the node shows. */
     private fun await(matcher: SemanticsMatcher) {
@@ -78,7 +85,7 @@ class TranslateTest {
     fun typedTextIsTranslatedSwappedCopiedAndSpoken() {
         // the models' place is taken by a function that names the direction
         Translation.testTranslateFunction = { source, target, text -> "$source>$target:$text" }
-        listOf("en", "zh", "fr").forEach { Tasks.await(models.download(model(it), DownloadConditions.Builder().build())) }
+        record("en", "zh", "fr")
         Robolectric.buildActivity(TranslateManageActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.translate_input_hint)).performTextInput("hello")
         await(hasText("en>zh:hello"))
@@ -92,7 +99,7 @@ class TranslateTest {
         await(hasText("zh>fr:hello"))
 
         compose.onNodeWithContentDescription(app.getString(R.string.copy)).performClick()
-        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("zh>fr:hello", clip.getItemAt(0).text.toString())
 
         compose.onNodeWithContentDescription(app.getString(R.string.translate_speak)).performClick()
@@ -106,7 +113,7 @@ class TranslateTest {
     @Test
     fun missingModelIsNamedInsteadOfTranslating() {
         Translation.testTranslateFunction = { _, _, text -> text }
-        Tasks.await(models.download(model("en"), DownloadConditions.Builder().build()))
+        record("en")
         Robolectric.buildActivity(TranslateManageActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.translate_input_hint)).performTextInput("hello")
         await(hasText(app.getString(R.string.mlkit_missing_language_models) + " Chinese"))

@@ -9,10 +9,12 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -290,8 +292,11 @@ internal fun ChatInputBar(
         tonalElevation = 1.dp
     ) {
         BottomSearchBar(
+            // The search bar's text field fills the bar's height: the intrinsic height keeps the
+            // bar at the field's own height instead of the whole screen.
             modifier = Modifier
                 .fillMaxWidth()
+                .height(IntrinsicSize.Min)
                 .imePadding()
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             value = input,
