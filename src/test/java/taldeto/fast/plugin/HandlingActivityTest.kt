@@ -7,7 +7,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -47,8 +46,8 @@ class HandlingActivityTest {
         Robolectric.buildActivity(HandlingActivity::class.java,
             Intent(app, HandlingActivity::class.java).setAction(Intent.ACTION_PROCESS_TEXT)
                 .putExtra(Intent.EXTRA_PROCESS_TEXT, "picked")).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        compose.waitForIdle()
+        // the hand-off starts after a short delay, on the composition's clock
+        compose.mainClock.advanceTimeBy(100)
     }
 
     /** The plugins run on the app scope's IO threads: waits for the intent they start. */

@@ -19,8 +19,8 @@ import android.view.View
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -88,9 +88,9 @@ class FloatbarTest {
 
     private fun node(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).onFirst()
 
-    /** Taps the clickable that shows [label] or sits beside it (an icon above its label). */
+    /** Taps the clickable that shows [label] or whose cell does (an icon above its label). */
     private fun tap(label: String) =
-        node(hasClickAction() and (hasText(label) or hasAnySibling(hasText(label)))).performClick()
+        node(hasClickAction() and (hasText(label) or hasParent(hasText(label)))).performClick()
 
     private fun config(ball: Boolean = true) =
         FloatingToolbarGlobalConfig(persistentBallEnabled = ball, persistentBallSize = PersistentBallSize.LARGE)

@@ -42,7 +42,8 @@ import taldeto.fast.feature.llm.provider.LlmProviderManager
 /**
  * OpenAI-compatible stand-in on 127.0.0.1: GET /models lists two models, POST /chat/completions
  * streams "**echo**: <last user text>" in two SSE chunks (the prompt "slow" waits for [release]
- * after its first chunk); a "Bearer bad" key gets 401.
+ * after its first chunk), or answers it in one JSON when not streamed ("+image" when an image came
+ * along); a "Bearer bad" key gets 401.
  */
 class FakeOpenAi {
     val chats = CopyOnWriteArrayList<JSONObject>()
@@ -59,7 +60,18 @@ class FakeOpenAi {
             } else {
                 val request = JSONObject(body).also { chats += it }
                 val messages = request.getJSONArray("messages")
-                val question = messages.getJSONObject(messages.length() - 1).getString("content")
+                val last = messages.getJSONObject(messages.length() - 1)
+                // text, or [text, image] parts
+                val parts = last.optJSONArray("content")
+                val question = parts?.getJSONObject(0)?.getString("text") ?: last.getString("content")
+                if (!request.getBoolean("stream")) {
+                    val answer = "echo: $question" + if ((parts?.length() ?: 0) > 1) " +image" else ""
+                    val reply = JSONObject().put("model", request.getString("model"))
+                        .put("choices", JSONArray().put(JSONObject().put("message", JSONObject().put("role", "assistant").put("content", answer))))
+                        .toString().toByteArray()
+                    ex.sendResponseHeaders(200, reply.size.toLong()); ex.responseBody.use { it.write(reply) }
+                    return@createContext
+                }
                 ex.responseHeaders.add("Content-Type", "text/event-stream")
                 ex.sendResponseHeaders(200, 0)
                 ex.responseBody.use { out ->

@@ -62,10 +62,17 @@ import taldeto.fast.kv.RecentExecutedManagerV3
 import taldeto.fast.kv.saveSelectedPlugins
 import taldeto.fast.plugin.LocalPlugin
 
-/** The launcher screen, one test per job of the main screen. Own sandbox: the backend host is the stand-in's. */
+/**
+ * The launcher screen, one test per job of the main screen. Each test has its own sandbox (an
+ * instrumented package holding no class): the app's initializers run once per sandbox, and the
+ * backend host read there is the stand-in's.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["taldeto.fast.feature.main.sandbox"])
 class MainActivityTest {
+    private companion object {
+        const val SANDBOX = "taldeto.fast.feature.main.sandbox"
+    }
+
     @get:Rule
     val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -110,7 +117,8 @@ class MainActivityTest {
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(250) { if (condition()) { println("DBG ok at " + it); return }; if (it % 50 == 0) dbg?.invoke(); idle(); Thread.sleep(20) }
-        compose.onRoot(useUnmergedTree = false).printToLog("DBGTREE")
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        compose.onAllNodes(androidx.compose.ui.test.isRoot()).apply { for (i in 0 until fetchSemanticsNodes().size) get(i).printToLog("DBGTREE") }
         dbg?.invoke()
         error("timed out")
     }
@@ -121,6 +129,7 @@ class MainActivityTest {
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.privacyGateThenGuideTabsAndHandedText"])
     fun privacyGateThenGuideTabsAndHandedText() {
         PrivacyKv.instance.value = false
         UserGuideShowedKv.instance.putBoolean("isShowed", false)
@@ -144,6 +153,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.whatsNewOnlyAfterAVersionChange"])
     fun whatsNewOnlyAfterAVersionChange() {
         FeaturesShowedVersion.featuresShowedVersion = "2.4.0"
         val updated = open()
@@ -154,6 +164,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.homepageListsMatchesAndRunsThePlugin"])
     fun homepageListsMatchesAndRunsThePlugin() {
         val activity = open()
         activity.mainVm.setSelectedType(ControlPanelItemType.Homepage)
@@ -169,6 +180,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.historyOverlayRerunsEditsDeletesAndViewsAll"])
     fun historyOverlayRerunsEditsDeletesAndViewsAll() {
         RecentExecutedManagerV3.replaceRecords(listOf(RecentExecuteInfoV3("cats", "wiki_search", "Wiki search"),
             RecentExecuteInfoV3("dogs", "wiki_search", "Wiki search")))
@@ -200,6 +212,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.trailingPanelItemOpensSettings"])
     fun trailingPanelItemOpensSettings() {
         open()
         compose.onNode(hasText("") and hasClickAction() and !hasSetTextAction()).performClick()
@@ -207,6 +220,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.newerVersionPromptsAndOpensTheDownloadPage"])
     fun newerVersionPromptsAndOpensTheDownloadPage() {
         AutomaticallyCheckCondition.mainActivity.store.encode("main_activity", 0L)
         UpdateServiceStandIn.publish("3.1.0", "- Faster search")
@@ -215,7 +229,7 @@ class MainActivityTest {
         compose.onNodeWithText("${text(R.string.new_version)} 3.1.0").assertExists()
         compose.onNodeWithText("Faster search", substring = true).assertExists()
         compose.onNodeWithText(text(R.string.confirm)).performClick()
-        println("DBG resp=" + activity.updateVm.response.value)
+        println("DBG resp=" + activity.updateVm.response.value + " appStarted=" + shadowOf(app).peekNextStartedActivity() + " actStarted=" + shadowOf(activity).peekNextStartedActivity() + " ctx=" + taldeto.android.util.ContextUtil.getContext() + " app=" + app)
         assertEquals(Uri.parse("https://downloads.example?download=true"), started().data)
         assertNull(activity.updateVm.response.value)
 
@@ -243,6 +257,7 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["$SANDBOX.baseActivityAppliesLanguageRecentsAndPageAnalytics"])
     fun baseActivityAppliesLanguageRecentsAndPageAnalytics() {
         LanguageUtil.preferences.edit().putString("language_key", "zh").commit()
         HideInRecentSwitchKv.instance.setHideInRecent(true)

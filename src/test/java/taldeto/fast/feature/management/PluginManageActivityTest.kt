@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo
 import android.graphics.drawable.ColorDrawable
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -85,6 +88,18 @@ class PluginManageActivityTest {
         assertEquals(mapOf("Later" to emptyList<String>(), "Home" to emptyList()), stored())
         assertTrue(announced > 0)
         scenario.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun draggingAPluginBelowTheNextHeaderMovesItIntoThatGroup() {
+        launch(LocalPluginGroup("Work", listOf(link("a", "Alpha"))), LocalPluginGroup("Home", emptyList()))
+        compose.onNode(hasText("Alpha") and hasClickAction()).performTouchInput {
+            down(center)
+            repeat(20) { moveBy(Offset(0f, 6f)) }
+            up()
+        }
+        compose.onNodeWithText("Home (1)").assertExists()
+        compose.onNodeWithText("Work (0)").assertExists()
     }
 
     @Test

@@ -25,10 +25,17 @@ import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowToast
 import taldeto.fast.R
 import taldeto.fast.bean.withSplitScreenFlag
+import taldeto.fast.bean.PluginCategory
+import taldeto.fast.feature.auth.AuthActivity
+import taldeto.fast.feature.main.DefaultEngineKv
 import taldeto.fast.feature.management.PluginManageActivity
 import taldeto.fast.feature.mlkit.translate.manage.TranslateManageActivity
 import taldeto.fast.feature.settings.customize.PluginPageStyle
 import taldeto.fast.feature.settings.iconpack.IconPackPickerActivity
+import taldeto.fast.kv.LocalPluginGroup
+import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
+import taldeto.fast.plugin.LocalPlugin
 
 /** The settings screen: its switches, the screens it opens, and the plugin-page customize sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +56,7 @@ class SettingsActivityTest {
             BatchExecuteSwitchKv.getInstance()).forEach { it.value = false }
         PluginRowCountKv.getInstance().value = 5
         PluginPageStyleManager.setCurrentStyle(PluginPageStyle.VERTICAL_CARD)
+        DefaultEngineKv.instance.putString("engine_name", "")
     }
 
     private fun open(): SettingsActivity {
@@ -85,6 +93,7 @@ class SettingsActivityTest {
             R.string.manage_engines to PluginManageActivity::class.java,
             R.string.icon_pack to IconPackPickerActivity::class.java,
             R.string.translate_manage_title to TranslateManageActivity::class.java,
+            R.string.account_sign_in to AuthActivity::class.java,
         )) {
             tap(label)
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -99,8 +108,14 @@ class SettingsActivityTest {
 
     @Test
     fun customizeSheetSetsWhatThePluginsTabShows() {
+        PluginsManagerV2.saveSelectedPlugins(listOf(LocalPluginGroup("Search", listOf(LocalPlugin.DeeplinkPlugin(
+            "wiki_search", "Wiki search", appName = "Wiki", appId = "com.example.wiki", categories = listOf(PluginCategory.OTHER),
+            iconUrl = null, deeplink = "https://w.example/?q=%s", replacement = "%s", specifiedAppId = "com.example.wiki")))))
         val activity = open()
         tap(R.string.default_engine)
+        compose.onNodeWithText(app.getString(R.string.skip_engine)).performClick()
+        compose.onNodeWithText("Wiki search").performClick()
+        compose.waitUntil(5_000) { DefaultEngineKv.instance.getString("engine_name", "") == "Wiki search" }
         compose.onNodeWithText(app.getString(R.string.shown_batch_processing_icon)).performClick()
         compose.onNodeWithContentDescription("+").performClick()
         compose.waitForIdle()

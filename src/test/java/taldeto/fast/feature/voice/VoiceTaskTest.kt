@@ -86,7 +86,9 @@ class VoiceTaskTest {
         val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().integratedVoiceVm
         val button = compose.onNodeWithContentDescription(app.getString(R.string.voice_button))
         button.performTouchInput { down(center) }
+        println("DEBUG after down: " + vm.state.value)
         button.performTouchInput { up() }
+        println("DEBUG after up: " + vm.state.value)
         repeat(250) {
             if (!vm.state.value.showExecutionConfirm) {
                 shadowOf(Looper.getMainLooper()).idle()

@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -291,7 +292,11 @@ fun PluginItemLayout(
     size: Float,
     content: @Composable () -> Unit,
 ) {
-    Column(modifier = Modifier.width((size + 16).dp), horizontalAlignment = Alignment.CenterHorizontally) {
+    // One semantics node per cell, so the label belongs to its icon's button.
+    Column(
+        modifier = Modifier.width((size + 16).dp).semantics(mergeDescendants = true) {},
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
         content()
         if (displayStyle == FloatingIslandPluginDisplayStyle.ICON_AND_NAME) {
             Spacer(Modifier.height(6.dp))

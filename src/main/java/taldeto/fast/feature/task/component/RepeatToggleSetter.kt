@@ -1,10 +1,9 @@
 package taldeto.fast.feature.task.component
 
-import kotlin.reflect.KFunction1
 import taldeto.fast.feature.task.TaskViewModel
 
 /**
  * Calling this with a Boolean goes straight to the view model's updateRepeatable.
  */
 internal class RepeatToggleSetter(taskViewModel: TaskViewModel) :
-    KFunction1<Boolean, Unit> by taskViewModel::updateRepeatable
+    (Boolean) -> Unit by taskViewModel::updateRepeatable

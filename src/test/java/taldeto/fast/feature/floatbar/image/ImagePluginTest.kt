@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -103,7 +103,7 @@ class ImagePluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         FloatbarDelegate.requestExpand()
         awaitUntil("island") { compose.onAllNodes(hasText("Lens")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Lens"))).onFirst().performClick()
+        compose.onAllNodes(hasClickAction() and hasParent(hasText("Lens"))).onFirst().performClick()
 
         // the island steps aside for the screenshot, then the crop screen is asked for
         awaitUntil("crop request") {

@@ -1,0 +1,43 @@
+package taldeto.fast.plugin
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import taldeto.fast.bean.PluginCategory
+import taldeto.fast.kv.LocalPluginGroup
+import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
+
+/** The task card's plugin picker lists the installed plugins, narrows them by search and hands back the tapped one. */
+@RunWith(RobolectricTestRunner::class)
+class LocalPluginPickerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun searchThenPick() {
+        startApp()
+        val plugins = listOf("Maps", "Notes").map {
+            LocalPlugin.OpenAppPlugin(it, it, "", it, "com.example.$it", listOf(PluginCategory.OTHER), null)
+        }
+        PluginsManagerV2.instance.saveSelectedPlugins(listOf(LocalPluginGroup("g", plugins)))
+        val vm = LocalPickerViewModel()
+        var picked: LocalPlugin? = null
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { LocalPluginPicker(vm, {}) { picked = it } }
+
+        vm.search("not")
+        compose.onNodeWithText("Maps").assertDoesNotExist()
+        compose.onNodeWithText("Notes").performClick()
+        assertEquals("Notes", picked?.pluginId)
+        assertEquals(false, vm.isSearchActiveFlow.value)
+    }
+}
