@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The app's start under Robolectric, doing the host's part and no more: Robolectric boots
  * MainApplication from the manifest, this runs the androidx.startup initializers, launches the
- * launcher activity, prints the texts on its screen and writes target/start-screenshot.png.
+ * launcher activity, prints the texts on its screen and writes target/start-screenshot.png. The
+ * app's backend is the stand-in from stubs/ (backend.BackendStandIn) on 127.0.0.1.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +36,7 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         println("application: ${app.javaClass.name}")
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        println("backend stand-in: ${backend.BackendStandIn.install()}")
         val launch = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>

@@ -4,7 +4,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,12 +33,15 @@ class LocalPluginPickerTest {
             LocalPlugin.OpenAppPlugin(it, it, "", it, "com.example.$it", listOf(PluginCategory.OTHER), null)
         }
         PluginsManagerV2.instance.saveSelectedPlugins(listOf(LocalPluginGroup("g", plugins)))
+        // as on a phone: nothing takes focus until touched
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val vm = LocalPickerViewModel()
         var picked: LocalPlugin? = null
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             .setContent { LocalPluginPicker(vm, {}) { picked = it } }
 
-        vm.search("not")
+        compose.onNode(hasSetTextAction()).performTextInput("not")
+        compose.onNode(hasSetTextAction()).performImeAction()
         compose.onNodeWithText("Maps").assertDoesNotExist()
         compose.onNodeWithText("Notes").performClick()
         assertEquals("Notes", picked?.pluginId)

@@ -3,7 +3,6 @@ package taldeto.fast.shortcut
 import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.view.WindowManager
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.flow.update
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowToast
 import taldeto.fast.AppStartupTask
 import taldeto.fast.MainApplication
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.R
 import taldeto.fast.feature.floatbar.floatbarState
 import taldeto.fast.feature.floatbarmanage.FloatbarManager
@@ -32,7 +32,7 @@ class ShortcutExpandFloatbarTest {
 
     @Test
     fun shortcutIsRegisteredAndOpensTheIslandOnlyWithOverlayPermission() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
         AppStartupTask(app, 3)()
         val shortcut = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.single()
         assertEquals(app.getString(R.string.delegate_shortcut_expand_floatbar), shortcut.shortLabel)

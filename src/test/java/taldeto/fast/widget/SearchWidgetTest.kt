@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.appwidget.ExperimentalGlanceRemoteViewsApi
 import androidx.glance.appwidget.GlanceRemoteViews
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import taldeto.fast.MainApplication
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.SearchWidgetActivity
 import taldeto.fast.clipboard.BaseClipboardActivity
 import taldeto.fast.clipboard.WidgetClipboardActivity
@@ -52,7 +52,7 @@ class SearchWidgetTest {
 
     @Test
     fun widgetSearchScreenIsPrefilledFromTheClipboard() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
         app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "weather paris"))
         Robolectric.buildActivity(WidgetClipboardActivity::class.java).setup().get().onWindowFocusChanged(true)
         val opened = shadowOf(app).nextStartedActivity

@@ -33,7 +33,7 @@ import taldeto.android.util.ContextUtil
 import taldeto.fast.util.ScreenshotUtil
 
 object AccessibilityController {
-    private val serviceRef = AtomicReference<FastAccessibilityService?>()
+    internal val serviceRef = AtomicReference<FastAccessibilityService?>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // Serializes screenshot captures
     private val mutex = Mutex()

@@ -8,11 +8,11 @@ import taldeto.fast.feature.floatbarmanage.pages.AppSelectorPage
 import taldeto.fast.feature.floatbarmanage.pages.PluginSelectorPage
 
 /**
- * Each route opens its page with every argument set to null.
+ * Each route opens its page with its default arguments.
  */
 val appSelectorContent: @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) =
     { _, _ ->
-        AppSelectorPage(null, null)
+        AppSelectorPage()
     }
 
 /**
@@ -20,10 +20,10 @@ val appSelectorContent: @Composable ((AnimatedContentScope, NavBackStackEntry) -
  */
 val pluginSelectorContent: @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) =
     { _, _ ->
-        PluginSelectorPage(null, null)
+        PluginSelectorPage()
     }
 
 val aiFeaturesContent: @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) =
     { _, _ ->
-        AIFeaturesPage(null, null, null)
+        AIFeaturesPage()
     }

@@ -44,8 +44,8 @@ internal class ConfirmUpsertToolbarAction(
                     id = UUID.randomUUID().toString(),
                     name = name.trim(),
                     enabled = true,
-                    apps = emptyList(),
-                    whitelist = false,
+                    targetApps = emptyList(),
+                    isWhitelist = false,
                     plugins = slotPluginIds,
                     order = (model.mutableConfigs.value.maxByOrNull { it.order }?.order ?: 0) + 1
                 )
@@ -70,11 +70,9 @@ internal class ConfirmUpsertToolbarAction(
                     model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.invalid_toolbar)
                     return
                 }
-                // As with a new toolbar, an update clears the app list and the whitelist flag.
+                // An update keeps the toolbar's app list and whitelist flag.
                 val updated = current.copy(
                     name = name.trim(),
-                    apps = emptyList(),
-                    whitelist = false,
                     plugins = plugins,
                     updatedAt = System.currentTimeMillis()
                 )

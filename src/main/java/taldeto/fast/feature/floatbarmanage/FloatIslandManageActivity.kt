@@ -5,13 +5,13 @@ import androidx.activity.compose.setContent
 import taldeto.fast.BaseActivity
 import taldeto.fast.theme.appTheme
 
-class FloatIslandManageActivity : BaseActivity(tag = "FloatIslandActivity") {
+class FloatIslandManageActivity : BaseActivity("FloatIslandActivity") {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            // The theme is fixed to light, with no dynamic colour or AMOLED mode, whatever the
+            // The theme is fixed to light, with no dynamic colour or high-contrast mode, whatever the
             // system settings are.
-            appTheme(dynamicColor = false, darkTheme = false, amoled = false) {
+            appTheme(dynamicColor = false, darkTheme = false, highContrast = false) {
                 FloatIslandRoute(this)
             }
         }

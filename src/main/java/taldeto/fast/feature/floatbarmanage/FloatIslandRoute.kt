@@ -24,8 +24,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import taldeto.fast.feature.floatbarmanage.pages.FloatIslandManagePage
-import taldeto.fast.feature.floatbarmanage.pages.QuickSummonGuidePage
 
 @OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
@@ -55,15 +53,9 @@ fun FloatIslandRoute(activity: AppCompatActivity) {
                 popEnterTransition = { EnterTransition.None },
                 popExitTransition = { ExitTransition.None },
             ) {
-                composableSimply(FloatIslandEntry.Manage.Route) {
-                    FloatIslandManagePage(activity, Modifier.fillMaxSize())
-                }
-
-                composableSimply(FloatIslandEntry.QuickSummonGuide.Route) {
-                    // Opened from the manage screen, this guide page gets null as its third
-                    // argument.
-                    QuickSummonGuidePage(activity, Modifier.fillMaxSize(), null)
-                }
+                // The manage page, the guide, the toolbar editor, the app selector and the AI
+                // page are registered by the route lambda.
+                FloatbarRouteLambda(activity, 0).invoke(this)
             }
         }
     }

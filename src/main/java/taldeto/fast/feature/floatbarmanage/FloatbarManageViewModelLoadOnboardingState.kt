@@ -5,7 +5,7 @@ import taldeto.android.logger.warn
 
 internal fun FloatbarManageViewModel.loadOnboardingState() {
     try {
-        val saved = FloatbarManageOnboardingKv.onboardingStateJson.get()
+        val saved = FloatbarManageOnboardingKv.instance.value
         if (saved.isNotEmpty()) {
             val state = Json.decodeFromString(OnboardingState.serializer(), saved)
             mutableOnboardingState.value = state

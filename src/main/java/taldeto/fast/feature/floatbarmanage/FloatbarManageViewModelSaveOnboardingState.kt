@@ -9,7 +9,7 @@ import taldeto.android.logger.warn
 internal fun FloatbarManageViewModel.saveOnboardingState(state: OnboardingState) {
     try {
         val jsonString = Json.encodeToString(OnboardingState.serializer(), state)
-        FloatbarManageOnboardingKv.onboardingStateJson.set(jsonString)
+        FloatbarManageOnboardingKv.instance.value = jsonString
     } catch (e: Exception) {
         warn("Failed to save onboarding state: ${e.message}", tag)
     }

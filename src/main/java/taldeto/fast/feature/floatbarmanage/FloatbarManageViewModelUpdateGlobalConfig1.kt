@@ -22,7 +22,7 @@ fun FloatbarManageViewModelUpdateGlobalConfig1(
         // A refresh failure is only logged, so the saved config and state stay in place even if
         // the overlay is stale.
         try {
-            FloatbarDelegate.instance.refreshOverlayByGlobalConfig()
+            FloatbarDelegate.refreshOverlayByGlobalConfig()
         } catch (e: Exception) {
             val refreshError = "Failed to refresh floatbar overlay: "
             warn(refreshError + e.message, viewModel.tag)

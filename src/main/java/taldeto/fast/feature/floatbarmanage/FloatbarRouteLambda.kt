@@ -1,9 +1,12 @@
 package taldeto.fast.feature.floatbarmanage
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import taldeto.fast.feature.floatbarmanage.model.FloatingBarConfig
+import taldeto.fast.feature.floatbarmanage.pages.FloatIslandManagePage
+import taldeto.fast.feature.floatbarmanage.pages.QuickSummonGuidePage
 
 // Kind 0 registers the float island navigation routes; any other kind matches a bar config against an id.
 class FloatbarRouteLambda(
@@ -23,11 +26,15 @@ class FloatbarRouteLambda(
                 val navGraphBuilder = input as NavGraphBuilder
                 // Each route name must match the string used when navigating; a renamed route here
                 // leaves that destination unreachable.
-                navGraphBuilder.composableSimply("floating", composableLambdaInstance(-684701585, true, FloatingContent(activity)))
-                navGraphBuilder.composableSimply("app-selector", `ComposableSingletons$FloatIslandRouteKt`.appSelectorPage)
-                navGraphBuilder.composableSimply("plugin-selector", `ComposableSingletons$FloatIslandRouteKt`.pluginSelectorPage)
-                navGraphBuilder.composableSimply("ai-features", `ComposableSingletons$FloatIslandRouteKt`.aiFeaturesPage)
-                navGraphBuilder.composableSimply("quick-summon-guide", composableLambdaInstance(280329781, true, QuickSummonGuideContent(activity)))
+                navGraphBuilder.composableSimply(FloatIslandEntry.Manage.Route) {
+                    FloatIslandManagePage(activity, Modifier.fillMaxSize())
+                }
+                navGraphBuilder.composableSimply("app-selector", appSelectorContent)
+                navGraphBuilder.composableSimply("plugin-selector", pluginSelectorContent)
+                navGraphBuilder.composableSimply("ai-features", aiFeaturesContent)
+                navGraphBuilder.composableSimply(FloatIslandEntry.QuickSummonGuide.Route) {
+                    QuickSummonGuidePage(activity, Modifier.fillMaxSize())
+                }
                 return Unit
             }
             else -> {

@@ -10,11 +10,11 @@ internal class HandleAppSelectionResultAction(
     suspend fun run() {
         model.mutablePendingSelection.value = FloatbarManageViewModel.AppSelectionResult(selectedApps, selectionMode)
         // Only the toolbar whose id is in mutableToolbarId gets the apps. WHITELIST mode sets
-        // whitelist to true, and any other mode sets it to false.
+        // isWhitelist to true, and any other mode sets it to false.
         model.mutableConfigs.value = model.mutableConfigs.value.map {
             when {
                 it.id == model.mutableToolbarId.value?.toolbarId -> it.copy(
-                    apps = selectedApps, whitelist = selectionMode == AppSelectionMode.WHITELIST
+                    targetApps = selectedApps, isWhitelist = selectionMode == AppSelectionMode.WHITELIST
                 )
                 else -> it
             }

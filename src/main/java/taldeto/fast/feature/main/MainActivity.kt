@@ -3,7 +3,7 @@ package taldeto.fast.feature.main
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(name = "MainActivity") {
             setContent {
                 StartupTraceEffect()
                 ThemedScreen(name = "Fast!", menuActions = emptyList(), content = {
-                    Column(modifier = Modifier
+                    Box(modifier = Modifier
                         .padding(it)
                         .fillMaxSize()) {
                         ScreenContent()

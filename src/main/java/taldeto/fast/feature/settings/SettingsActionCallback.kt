@@ -1,6 +1,7 @@
 package taldeto.fast.feature.settings
 
 import taldeto.fast.feature.auth.AuthActivity
+import taldeto.fast.feature.floatbarmanage.FloatIslandManageActivity
 import taldeto.fast.feature.management.PluginManageActivity
 import taldeto.fast.feature.mlkit.translate.manage.TranslateManageActivity
 import taldeto.fast.feature.settings.iconpack.IconPackPickerActivity
@@ -40,7 +41,7 @@ class SettingsActionCallback (
             }
             // Opens floating island management.
             4 -> {
-                activity.startActivityWithExtras(Class.forName(FLOAT_ISLAND_MANAGE_ACTIVITY))
+                activity.startActivityWithExtras(FloatIslandManageActivity::class.java)
             }
             5 -> {
                 // Marked as user triggered, unlike an automatic check.
@@ -63,11 +64,5 @@ class SettingsActionCallback (
                 mapOf("target_url" to "https://app.example/login")
             )
         }
-    }
-
-    private companion object {
-        // FloatIslandManageActivity is not in the build yet: it is looked up by name until it is
-        // (then: FloatIslandManageActivity::class.java).
-        const val FLOAT_ISLAND_MANAGE_ACTIVITY = "taldeto.fast.feature.floatbarmanage.FloatIslandManageActivity"
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Base64
 import android.view.accessibility.AccessibilityManager
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import taldeto.fast.MainApplication
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.feature.floatbar.image.ConnectedAccessibilityShadow
 
 /** The accessibility service as the system binds it: enabled check, its settings, screenshots. */
@@ -35,7 +35,8 @@ class FastAccessibilityServiceTest {
 
     @Test
     fun enabledCheckSettingsAndScreenshotToAContentUri() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         assertFalse(AccessibilityController.isAccessibilityServiceEnabled(app))
         AccessibilityController.openAccessibilitySettings(app)
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).nextStartedActivity.action)

@@ -1,6 +1,7 @@
 package taldeto.fast.feature.auth
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowServiceManager
@@ -64,7 +66,11 @@ class AuthActivityTest {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun awaitSignedIn() = compose.waitUntil(5_000) { screen.get().isFinishing }
+    /** Sign-in ends the screen; its coroutine resumes on the main looper, run here as waiting goes on. */
+    private fun awaitSignedIn() = compose.waitUntil(5_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.get().isFinishing
+    }
 
     @Test
     fun signUpWaitsForTheConfirmedEmailThenSignsIn() {

@@ -27,7 +27,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.flow.update
@@ -68,7 +67,7 @@ class FloatbarTest {
 
     @Before
     fun boot() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
         ShadowSettings.setCanDrawOverlays(true)
         // the delegate and its state live for the process: start every test collapsed
         floatbarState.update { it.copy(floatbarExpanded = false, isVisible = true, showMenu = false, selectedText = "") }

@@ -2,7 +2,6 @@ package taldeto.fast.feature.floatbar
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +22,7 @@ class NotifyEntranceServiceTest {
 
     @Test
     fun notificationTapHandsTheClipboardToTheMainScreen() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
         val service = Robolectric.buildService(NotifyEntranceService::class.java).create().startCommand(0, 1).get()
         assertEquals(1, shadowOf(service).lastForegroundNotificationId)
         val notification = shadowOf(service).lastForegroundNotification

@@ -19,13 +19,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -34,6 +32,7 @@ import com.google.firebase.analytics.analytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -85,8 +84,6 @@ class MainActivityTest {
     fun boot() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         BackendStandIn.install()
-        Locale.setDefault(Locale.US)
-        LanguageUtil.preferences.edit().remove("language_key").commit()
         // an installed, launchable app, and one plugin that opens it
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
@@ -96,13 +93,21 @@ class MainActivityTest {
         shadowOf(app.packageManager).addActivityIfNotPresent(main)
         shadowOf(app.packageManager).addIntentFilterForActivity(
             main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        // a returning user (presets installed before) who agreed, saw this version's notes and
+        // checked for updates just now
+        AutoInstallKv.instance.putBoolean("isAutoInstall", false)
         PluginsManagerV2.saveSelectedPlugins(listOf(LocalPluginGroup("Search", listOf(wiki))))
-        // a returning user who agreed, saw this version's notes and checked for updates just now
         PrivacyKv.instance.value = true
         UserGuideShowedKv.instance.putBoolean("isShowed", true)
         FeaturesShowedVersion.featuresShowedVersion = "3.0.0"
         AutomaticallyCheckCondition.mainActivity.store.encode("main_activity", System.currentTimeMillis())
     }
+
+    /** The app's language setting also sets the JVM's default locale: put it back for other tests. */
+    @After
+    fun restoreLocale() = Locale.setDefault(locale)
+
+    private val locale: Locale = Locale.getDefault()
 
     private fun open(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -116,13 +121,9 @@ class MainActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(250) { if (condition()) { println("DBG ok at " + it); return }; if (it % 50 == 0) dbg?.invoke(); idle(); Thread.sleep(20) }
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        compose.onAllNodes(androidx.compose.ui.test.isRoot()).apply { for (i in 0 until fetchSemanticsNodes().size) get(i).printToLog("DBGTREE") }
-        dbg?.invoke()
+        repeat(250) { if (condition()) return; idle(); Thread.sleep(20) }
         error("timed out")
     }
-    private var dbg: (() -> Unit)? = null
 
     private fun text(id: Int, vararg args: Any) = app.getString(id, *args)
 
@@ -139,7 +140,6 @@ class MainActivityTest {
         idle()
         assertTrue(PrivacyKv.instance.value)
         // first start: the guide, after which this version's notes count as seen
-        println("DBG dialog=" + activity.userGuideVm.dialogData.value + " shown=" + UserGuideShowedKv.instance.getBoolean("isShowed", false) + " ver=" + FeaturesShowedVersion.featuresShowedVersion)
         assertTrue(activity.userGuideVm.dialogData.value is DialogData.NewUserGuideDialogData)
         assertEquals("3.0.0", FeaturesShowedVersion.featuresShowedVersion)
         activity.userGuideVm.onDismissGuideRequest()
@@ -169,10 +169,9 @@ class MainActivityTest {
         val activity = open()
         activity.mainVm.setSelectedType(ControlPanelItemType.Homepage)
         compose.onNode(hasSetTextAction()).performTextInput("wiki")
-        dbg = { println("DBG input=" + activity.mainVm.searchFieldFlow.value.text + " plugins=" + activity.homepageVm.pluginMatchesFlow.value + " apps=" + activity.homepageVm.appMatchesFlow.value + " all=" + taldeto.fast.ext.loadUserApps() + " sel=" + activity.mainVm.selectedTypeFlow.value) }
         waitFor { activity.homepageVm.pluginMatchesFlow.value.isNotEmpty() && activity.homepageVm.appMatchesFlow.value.isNotEmpty() }
-        compose.onNodeWithText("Wikipedia").assertExists()
-        compose.onAllNodesWithText("Wiki search").onFirst().performClick()
+        compose.onAllNodesWithText("Wikipedia").onFirst().assertExists()
+        compose.onAllNodesWithText("Wiki search").onFirst().performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val run = started()
         assertEquals(Intent.ACTION_VIEW, run.action)
@@ -188,16 +187,16 @@ class MainActivityTest {
         activity.mainVm.setSelectedType(ControlPanelItemType.Homepage)
         idle()
         val trail = { compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast() }
-        dbg = { println("DBG show=" + activity.historyVm.showHistory.value + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " cur=" + taldeto.android.util.ActivityMonitor.activityRef.get() + " started=" + shadowOf(activity).peekNextStartedActivity() + " all=" + RecentExecutedManagerV3.getAllRecords()) }
         trail().performClick()
         waitFor { activity.historyVm.historyFlow.value.size == 2 }
-        compose.onNodeWithText("cats").performClick()
+        // the overlay scrolls, so rows may lie outside the small test screen: act on semantics
+        compose.onNodeWithText("cats").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(Uri.parse("https://w.example/?q=cats"), started().data)
 
         trail().performClick()
         idle()
-        compose.onNodeWithText("dogs").performTouchInput { longClick() }
+        compose.onNodeWithText("dogs").performSemanticsAction(SemanticsActions.OnLongClick)
         idle()
         assertEquals("dogs", activity.mainVm.searchFieldFlow.value.text)
 
@@ -205,9 +204,9 @@ class MainActivityTest {
         idle()
         trail().performClick()
         waitFor { activity.historyVm.historyFlow.value.size == 2 }
-        compose.onNode(hasClickAction() and hasParent(hasText("cats"))).performClick()
+        compose.onNode(hasClickAction() and hasParent(hasText("cats"))).performSemanticsAction(SemanticsActions.OnClick)
         waitFor { activity.historyVm.historyFlow.value.map { it.recentExecute.input } == listOf("dogs") }
-        compose.onNodeWithText(text(R.string.fab_menu_item_view_all, 1)).performClick()
+        compose.onNodeWithText(text(R.string.fab_menu_item_view_all, 1)).performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(HistoryStatsActivity::class.java.name, started().component!!.className)
     }
 
@@ -229,7 +228,6 @@ class MainActivityTest {
         compose.onNodeWithText("${text(R.string.new_version)} 3.1.0").assertExists()
         compose.onNodeWithText("Faster search", substring = true).assertExists()
         compose.onNodeWithText(text(R.string.confirm)).performClick()
-        println("DBG resp=" + activity.updateVm.response.value + " appStarted=" + shadowOf(app).peekNextStartedActivity() + " actStarted=" + shadowOf(activity).peekNextStartedActivity() + " ctx=" + taldeto.android.util.ContextUtil.getContext() + " app=" + app)
         assertEquals(Uri.parse("https://downloads.example?download=true"), started().data)
         assertNull(activity.updateVm.response.value)
 

@@ -71,7 +71,10 @@ class ScreenshotQATest {
     }
 
     @Test
-    fun withoutTheAccessibilityServiceNothingIsAsked() {
+    fun afterTheAccessibilityServiceStopsNothingIsAsked() {
+        Robolectric.buildService(FastAccessibilityService::class.java).create().also {
+            ReflectionHelpers.callInstanceMethod<Unit>(it.get(), "onServiceConnected")
+        }.destroy()
         val events = ask("")
         val required = ApplicationProvider.getApplicationContext<android.app.Application>()
             .getString(R.string.screenshot_qa_accessibility_required)

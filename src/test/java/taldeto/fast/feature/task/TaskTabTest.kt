@@ -36,6 +36,7 @@ import taldeto.fast.FeaturesShowedVersion
 import taldeto.fast.R
 import taldeto.fast.UserGuideShowedKv
 import taldeto.fast.feature.main.ControlPanelItemType
+import taldeto.fast.feature.main.AutoInstallKv
 import taldeto.fast.feature.main.MainActivity
 import taldeto.fast.feature.main.SelectedControlPanelType
 import taldeto.fast.feature.privacy.PrivacyKv
@@ -47,7 +48,7 @@ import taldeto.fast.plugin.LocalPlugin
 
 /** The Task tab of the main screen: list, edit card, AI parse of the typed text. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = [TASK_SANDBOX])
+@Config(instrumentedPackages = [TASK_SANDBOX], qualifiers = "w400dp-h800dp")
 class TaskTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -66,6 +67,7 @@ class TaskTabTest {
         TaskKvV2.instance.putString("tasks", "")
         // a returning user on the Task tab, with nothing else to show first
         PrivacyKv.instance.value = true
+        AutoInstallKv.instance.putBoolean("isAutoInstall", false)
         UserGuideShowedKv.instance.putBoolean("isShowed", true)
         FeaturesShowedVersion.featuresShowedVersion = "3.0.0"
         AutomaticallyCheckCondition.mainActivity.store.encode("main_activity", System.currentTimeMillis())
@@ -91,11 +93,16 @@ class TaskTabTest {
         TaskKvV2.upsert(task("soon", now + DAY))
         TaskKvV2.upsert(task("done", now - DAY).copy(executeInfo = ExecuteInfo(executedTimes = 1)))
         TaskManager.findById("soon")!!.upsertAlarm()
-        val vm = open().taskVm
+ val act = open(); val vm = act.taskVm
+        println("DEBUG root: " + act.window.decorView.width + "x" + act.window.decorView.height + " " + act.resources.configuration + " " + app.resources.displayMetrics)
+        println("DEBUG list: " + vm.taskList.value + " stored " + TaskKvV2.instance.getTasks().size + " sel " + SelectedControlPanelType.instance.value)
         waitFor { vm.taskList.value.size == 2 }
         assertEquals(listOf("soon", "done"), vm.taskList.value.map { it.task.id })
 
+        println("DEBUG bounds: " + compose.onNodeWithText(text(R.string.task_filter_pending)).fetchSemanticsNode().let { it.boundsInRoot.toString() + " " + it.boundsInWindow + " " + it.config })
         compose.onNodeWithText(text(R.string.task_filter_pending)).performClick()
+        idle()
+        println("DEBUG filter: " + vm.filterState.value + " " + vm.taskList.value.map { it.task.id })
         waitFor { vm.taskList.value.map { it.task.id } == listOf("soon") }
         compose.onNodeWithText(text(R.string.task_filter_all)).performClick()
         compose.onNodeWithContentDescription("Sort").performClick()
@@ -114,6 +121,8 @@ class TaskTabTest {
         vm.addTask()
         idle()
         compose.onNodeWithText(text(R.string.task_btn_create)).performClick()
+        idle()
+        println("DEBUG create: " + vm.selectedTask.value + " " + ShadowToast.shownToastCount())
         assertEquals(text(R.string.toast_validate_requires_title), ShadowToast.getTextOfLatestToast())
 
         compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_name))).performTextInput("Rain check")

@@ -35,6 +35,7 @@ import taldeto.android.net.util.host
 import taldeto.fast.FeaturesShowedVersion
 import taldeto.fast.R
 import taldeto.fast.UserGuideShowedKv
+import taldeto.fast.feature.main.AutoInstallKv
 import taldeto.fast.feature.main.MainActivity
 import taldeto.fast.feature.privacy.PrivacyKv
 import taldeto.fast.feature.task.TASK_SANDBOX
@@ -60,7 +61,7 @@ class SpeakingMediaRecorder : ShadowMediaRecorder() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["$TASK_SANDBOX.voice"], shadows = [SpeakingMediaRecorder::class])
+@Config(instrumentedPackages = ["$TASK_SANDBOX.voice"], shadows = [SpeakingMediaRecorder::class], qualifiers = "w400dp-h800dp")
 class VoiceTaskTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -76,6 +77,7 @@ class VoiceTaskTest {
             "Weather", appName = "", appId = "", categories = emptyList(), iconUrl = null,
             deeplink = "weather://q/{q}", replacement = "{q}", specifiedAppId = null)))))
         PrivacyKv.instance.value = true
+        AutoInstallKv.instance.putBoolean("isAutoInstall", false)
         UserGuideShowedKv.instance.putBoolean("isShowed", true)
         FeaturesShowedVersion.featuresShowedVersion = "3.0.0"
         AutomaticallyCheckCondition.mainActivity.store.encode("main_activity", System.currentTimeMillis())
@@ -83,19 +85,23 @@ class VoiceTaskTest {
 
     @Test
     fun holdRecordReleaseThenConfirmRunsTheParsedTask() {
-        val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().integratedVoiceVm
+        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val vm = act.integratedVoiceVm
+        println("DEBUG perm: " + androidx.core.content.ContextCompat.checkSelfPermission(act, Manifest.permission.RECORD_AUDIO) + " " + shadowOf(act).lastRequestedPermission)
         val button = compose.onNodeWithContentDescription(app.getString(R.string.voice_button))
         button.performTouchInput { down(center) }
         println("DEBUG after down: " + vm.state.value)
         button.performTouchInput { up() }
-        println("DEBUG after up: " + vm.state.value)
+        println("DEBUG after up: " + vm.state.value + " " + shadowOf(act).lastRequestedPermission?.requestedPermissions?.toList())
         repeat(250) {
             if (!vm.state.value.showExecutionConfirm) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
         }
-        compose.onNodeWithText(SPOKEN).assertExists()
+        // the transcript and the parsed task with its plugin wait for confirmation
+        assertEquals(SPOKEN, vm.state.value.transcribedText)
+        compose.onNodeWithText("Weather").assertExists()
         val task = vm.state.value.parsedTask!!
 
         compose.onNodeWithText(app.getString(R.string.voice_confirm_run)).performClick()

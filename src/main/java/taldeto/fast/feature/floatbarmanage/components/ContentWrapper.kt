@@ -66,6 +66,6 @@ fun ContentWrapper(
 @Composable
 fun FooterBar(config: FooterConfig) {
     Footer(
-        config = config
+        footerConfig = config
     )
 }

@@ -42,7 +42,7 @@ import compose.icons.FeatherIcons
 import compose.icons.feathericons.Plus
 import compose.icons.feathericons.X
 
-import taldeto.android.util.string
+import taldeto.android.util.getString2 as string
 import taldeto.fast.R
 import taldeto.fast.component.DrawableIcon
 import taldeto.fast.plugin.LocalPlugin
@@ -131,12 +131,12 @@ fun FloatingToolbarSlots(
             .width(300.dp),
         shape = RoundedCornerShape(sizes.cornerRadius),
         colors = CardDefaults.cardColors(
-            containerColor = Color.b.copy(alpha = 0.94f)
+            containerColor = Color.Black.copy(alpha = 0.94f)
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 8.dp,
         ),
-        border = BorderStroke(1.dp, Color.e.copy(alpha = 0.25f))
+        border = BorderStroke(1.dp, Color.White.copy(alpha = 0.25f))
     ) {
         LazyVerticalGrid(
             state = lazyGridState,
@@ -239,19 +239,19 @@ fun FloatingToolbarSlot(
     ) {
         if (plugin != null) {
             // 已安装插件：显示图标和移除按钮
-            val iconData = resolvePluginIcon(plugin)
+            val iconData = plugin.resolvePluginIcon()
 
             // 插件图标容器
             Box(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(
-                        color = Color.e.copy(alpha = 0.125f),
+                        color = Color.White.copy(alpha = 0.125f),
                         shape = CircleShape
                     )
                     .border(
                         width = 1.dp,
-                        color = Color.e.copy(alpha = 0.19f),
+                        color = Color.White.copy(alpha = 0.19f),
                         shape = CircleShape
                     ),
                 contentAlignment = Alignment.Center
@@ -259,7 +259,7 @@ fun FloatingToolbarSlot(
                 DrawableIcon(
                     modifier = Modifier.size(iconSize),
                     drawable = iconData,
-                    size = iconSize.value.toInt()
+                    size = iconSize.value
                 )
             }
 
@@ -269,7 +269,7 @@ fun FloatingToolbarSlot(
                     .size(removeButtonSize)
                     .align(Alignment.TopEnd)
                     .background(
-                        Color.f.copy(alpha = 0.8f),
+                        Color.Red.copy(alpha = 0.8f),
                         CircleShape
                     )
                     .clickable(onClick = onRemove),
@@ -278,7 +278,7 @@ fun FloatingToolbarSlot(
                 Icon(
                     imageVector = FeatherIcons.X,
                     contentDescription = string(R.string.float_bar_remove_plugin),
-                    tint = Color.e,
+                    tint = Color.White,
                     modifier = Modifier.size(removeButtonSize * 0.6f)
                 )
             }
@@ -288,12 +288,12 @@ fun FloatingToolbarSlot(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(
-                        color = Color.e.copy(alpha = 0.05f),
+                        color = Color.White.copy(alpha = 0.05f),
                         shape = CircleShape
                     )
                     .border(
                         width = 1.dp,
-                        color = Color.e.copy(alpha = 0.1f),
+                        color = Color.White.copy(alpha = 0.1f),
                         shape = CircleShape
                     ),
                 contentAlignment = Alignment.Center
@@ -302,10 +302,21 @@ fun FloatingToolbarSlot(
                 Icon(
                     imageVector = FeatherIcons.Plus,
                     contentDescription = string(R.string.float_bar_add_plugin),
-                    tint = Color.e.copy(alpha = 0.4f),
+                    tint = Color.White.copy(alpha = 0.4f),
                     modifier = Modifier.size(max(removeButtonSize, 12.dp))
                 )
             }
         }
     }
 }
+
+/**
+ * Slot grid sizes for one screen width class.
+ */
+data class ResponsiveSizes(
+    val iconSize: Dp,
+    val horizontalPadding: Dp,
+    val verticalPadding: Dp,
+    val itemSpacing: Dp,
+    val cornerRadius: Dp,
+)

@@ -26,7 +26,7 @@ fun OnboardingGuide(
     // handler is passed through unchanged.
     GuideChecklistCard(
         title = stringResource(id = R.string.guide_title),
-        steps = listOf(
+        items = listOf(
             GuideChecklistStepConfig(
                 label = stringResource(id = R.string.guide_permission),
                 isCompleted = isPermissionGranted,
@@ -43,7 +43,7 @@ fun OnboardingGuide(
                 onClick = onQuickSummonClick
             ),
         ),
-        onDismiss = onDismiss,
         modifier = modifier,
+        onClose = onDismiss,
     )
 }

@@ -32,7 +32,6 @@ import compose.icons.feathericons.Shield
 
 import taldeto.android.util.getString2
 import taldeto.fast.R
-import taldeto.fast.component.FilterSelectionAction
 import taldeto.fast.feature.floatbarmanage.model.PermissionStatus
 
 @Composable
@@ -154,13 +153,13 @@ private fun PermissionOverview(status: PermissionStatus) {
 }
 
 /**
- * The card reports which row was tapped as a FilterSelectionAction code, so the caller can open
- * the matching settings screen.
+ * The card reports which row was tapped as a permission name ("accessibility" or "overlay"), so
+ * the caller can open the matching settings screen.
  */
 @Composable
 internal fun PermissionStatusCard(
     status: PermissionStatus,
-    onPermissionClick: (Int) -> Unit,
+    onPermissionClick: (String) -> Unit,
     modifier: Modifier = Modifier,
     padding: Float
 ) {
@@ -201,13 +200,13 @@ internal fun PermissionStatusCard(
                 title = getString2(R.string.permission_accessibility),
                 detail = getString2(R.string.permission_available_accessibility),
                 granted = status.hasAccessibilityPermission,
-                onClick = { onPermissionClick(FilterSelectionAction.ACCESSIBILITY_PERMISSION) }
+                onClick = { onPermissionClick("accessibility") }
             )
             PermissionDetailItem(
                 title = getString2(R.string.permission_overlay),
                 detail = getString2(R.string.permission_mode_component),
                 granted = status.hasOverlayPermission,
-                onClick = { onPermissionClick(FilterSelectionAction.OVERLAY_PERMISSION) }
+                onClick = { onPermissionClick("overlay") }
             )
         }
     }

@@ -26,7 +26,7 @@ fun AIFeaturesPage(
 ) {
     // The back action pops this page off the navigation stack supplied by LocalNavHostController
     // unless a controller is passed in.
-    Screen("AI", goBackBlock = { controller.popBackStack() }) {
+    Screen("AI", onBack = { controller.popBackStack() }) {
         // Padding from the screen scaffold is applied here so content is not drawn under the top
         // bar.
         Box(
@@ -50,7 +50,7 @@ fun PageContent(
             // The switch shows the stored value only after the write and reload finish, not the
             // tapped value at once.
             SwitchItem(
-                label = "AI Features",
+                title = "AI Features",
                 value = uiState.enableAi,
                 onValueChange = aiVm::enableAi
             )

@@ -15,16 +15,18 @@ class AppSelectableItem(val appInfo: AppInfo) : SelectableItem {
      */
     override val id: String = appInfo.packageName
     override val displayName: String = appInfo.appName
-    override val subtitle: String = appInfo.packageName
+    val subtitle: String = appInfo.packageName
     /**
      * The icon is looked up by package name each time this composable runs.
      */
     override val icon: @Composable () -> Unit = {
-        val drawable = getAppIcon(appInfo.packageName)
+        val drawable = appInfo.packageName.getAppIcon()
         DrawableIcon(
             modifier = Modifier.size(20.dp),
             drawable = drawable,
-            size = 20.dp
+            size = 20f
         )
     }
+
+    override fun label(): String = displayName
 }

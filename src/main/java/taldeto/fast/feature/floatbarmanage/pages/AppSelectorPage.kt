@@ -176,7 +176,7 @@ fun AppSelectorPage(
     // checks both name and package: "CAM" matches "com.android.camera".
     val filteredApps = remember(menuItems, searchQuery, includeSystemApps) {
         menuItems.filter { app ->
-            val shouldIncludeBySystemFlag = includeSystemApps || !app.isSystemApp()
+            val shouldIncludeBySystemFlag = includeSystemApps || !app.isSystemApp
             // A blank or whitespace-only query matches every app.
             val matchesSearch = searchQuery.isBlank() || run {
                 val query = searchQuery.lowercase()
@@ -188,8 +188,8 @@ fun AppSelectorPage(
     }
 
     Screen(
-        title = stringResource(2131886538),
-        onBack = navController::popBackStack,
+        name = stringResource(2131886538),
+        onBack = { navController.popBackStack() },
         searchOptions = searchOptions,
     ) {
         PageContent(
@@ -284,17 +284,16 @@ fun PageContent(
 
     // 构建底部按钮配置
     val confirmConfig = ButtonConfig(
-        label = getString2(2131886229),
-        isDestructive = false,
+        text = getString2(2131886229),
         style = ButtonStyle.Outlined,
-        onClick = navController::popBackStack
+        onClick = { navController.popBackStack() }
     )
 
     // Writes the edited apps and mode back through the view model, then leaves the page. When the
     // view model holds no info, the click does nothing and the page stays open.
     val cancelConfig = ButtonConfig(
-        label = getString2(2131887221),
-        isDestructive = false,
+        text = getString2(2131887221),
+        style = ButtonStyle.Filled,
         onClick = {
             val info = floatbarManageViewModel.toolbarId.value
             if (info != null) {
@@ -309,8 +308,8 @@ fun PageContent(
     val footerConfig = FooterConfig(cancelConfig, confirmConfig)
 
     ContentWrapper(
-        contentConfig = ContentConfig(
-            isScrollable = false,
+        config = ContentConfig(
+            contentScrollable = false,
             footerConfig = footerConfig
         ),
         modifier = modifier
@@ -327,19 +326,19 @@ fun PageContent(
                     selectedCount = selectedApps.size,
                     totalCount = filteredApps.size,
                     onModeChange = { selectedMode = it },
-                    onSelectAll = { selectedApps = filteredApps },
-                    onInvertSelection = { selectedApps = filteredApps.filter { it !in selectedApps } },
+                    onSelectAll = { selectedApps = filteredApps.map { it.packageName } },
+                    onInvertSelection = { selectedApps = filteredApps.map { it.packageName }.filter { it !in selectedApps } },
                     onClearSelection = { selectedApps = emptyList() },
                     includeSystemApps = includeSystemApps,
                     onIncludeSystemAppsChange = onIncludeSystemAppsChange,
                 )
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     items(filteredApps) { app ->
-                        val isSelected = app in selectedApps
+                        val isSelected = app.packageName in selectedApps
                         AppListItem(app, isSelected) {
-                            // Membership and removal go through AppInfo equality. Minus removes
+                            // Membership and removal go through the package name. Minus removes
                             // the first match and plus appends, so the selection keeps tap order.
-                            selectedApps = if (isSelected) selectedApps - app else selectedApps + app
+                            selectedApps = if (isSelected) selectedApps - app.packageName else selectedApps + app.packageName
                         }
                     }
                 }

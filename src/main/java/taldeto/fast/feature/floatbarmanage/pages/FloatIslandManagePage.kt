@@ -51,11 +51,13 @@ import taldeto.android.logger.warn
 import taldeto.android.util.ContextUtil
 import taldeto.fast.R
 import taldeto.fast.component.Screen
+import taldeto.fast.feature.floatbarmanage.FloatIslandEntry
 import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
+import taldeto.fast.feature.floatbarmanage.saveOnboardingState
 import taldeto.fast.feature.floatbarmanage.LocalNavHostController
 import taldeto.fast.feature.floatbarmanage.components.KeepAliveSheet
 import taldeto.fast.feature.floatbarmanage.components.OnboardingGuide
-import taldeto.fast.feature.floatbarmanage.components.permissionStatusCard
+import taldeto.fast.feature.floatbarmanage.components.PermissionStatusCard
 import taldeto.fast.feature.floatbarmanage.model.FloatingIslandPluginDisplayStyle
 import taldeto.fast.feature.floatbarmanage.model.KeepAliveState
 import taldeto.fast.feature.floatbarmanage.model.PersistentBallSize
@@ -75,9 +77,8 @@ fun FloatIslandManagePage(activity: AppCompatActivity, modifier: Modifier) {
     // PageContent stays stateless about it.
     var state by remember { mutableStateOf(false) }
     Screen(
-        title = stringResource(R.string.float_island_title),
-        onBack = { activity.finish() },
-        actions = emptyList()
+        name = stringResource(R.string.float_island_title),
+        onBack = { activity.finish() }
     ) { values ->
         PageContent(
             activity = activity,
@@ -223,10 +224,11 @@ fun PageContent(
         if (showBatteryPrompt) {
             item {
                 SettingsCard {
-                    permissionStatusCard(
+                    PermissionStatusCard(
                         status = permissionState,
-                        onRequest = { permission ->
-                            viewModel.requestPermission(activity, permission) }
+                        onPermissionClick = { permission ->
+                            viewModel.requestPermission(activity, permission) },
+                        padding = 16f
                     )
                 }
             }
@@ -235,18 +237,12 @@ fun PageContent(
         if (showOnboarding) {
             item {
                 OnboardingGuide(
-                    state = onboardingState,
-                    allPermissionsGranted = permissionState.allPermissionsGranted,
-                    onRequestPermission = { viewModel.requestPermission(activity, "") },
-                    onOpenSettings = { viewModel.openPluginSettings(navController, installedPlugins) },
-                    onLearn = { navController.navigate("learn") },
-                    onDismiss = {
-                        viewModel.saveOnboardingState(
-                            viewModel.readOnboardingState().copy(
-                                isDismissed = true
-                            )
-                        )
-                    }
+                    onboardingState = onboardingState,
+                    isPermissionGranted = permissionState.allPermissionsGranted,
+                    onPermissionClick = { viewModel.requestPermission(activity, "") },
+                    onPluginConfigClick = { viewModel.openPluginSettings(navController, installedPlugins) },
+                    onQuickSummonClick = { navController.navigate(FloatIslandEntry.QuickSummonGuide.Route) },
+                    onDismiss = PageActionHandler(viewModel, 1)
                 )
             }
         }
@@ -255,8 +251,8 @@ fun PageContent(
             SettingsCard {
                 SwitchItem(
                     title = stringResource(R.string.float_island_enabled),
-                    checked = configState.islandEnabled,
-                    onCheckedChange = { value -> viewModel.updateGlobalConfig(configState.copy(islandEnabled = value)) }
+                    value = configState.islandEnabled,
+                    onValueChange = { value -> viewModel.updateGlobalConfig(configState.copy(islandEnabled = value)) }
                 )
             }
         }
@@ -271,7 +267,7 @@ fun PageContent(
                     ClickableIconRow(
                         stringResource(R.string.float_island_quick_summon),
                         Lucide.FastForward,
-                        { navController.navigate("quick_summon") }
+                        { navController.navigate(FloatIslandEntry.QuickSummonGuide.Route) }
                     )
                 }
             }
@@ -297,8 +293,8 @@ fun PageContent(
                 Column(modifier = Modifier.animateContentSize()) {
                     SwitchItem(
                         title = stringResource(R.string.float_ball_enabled),
-                        checked = configState.persistentBallEnabled,
-                        onCheckedChange = { value ->
+                        value = configState.persistentBallEnabled,
+                        onValueChange = { value ->
                             viewModel.updateGlobalConfig(configState.copy(persistentBallEnabled = value))
                         }
                     )
@@ -325,7 +321,7 @@ fun PageContent(
                             steps = 8,
                             onValueChange = { value -> viewModel.updateGlobalConfig(configState.copy(persistentBallAlpha = value)) },
                             valueFormatter = { "${(it * 100).toInt()}%" },
-                            valueText = stringResource(R.string.float_ball_transparency_label, *arrayOf<Any?>(2))
+                            valueText = stringResource(R.string.float_ball_transparency_label, 2)
                         )
                     }
                 }

@@ -1,12 +1,13 @@
 package taldeto.fast.feature.floatbarmanage.pages
 
 import android.accessibilityservice.AccessibilityService
-import taldeto.android.logger.e
+import taldeto.android.logger.error
 import taldeto.android.util.ContextUtil
 import taldeto.android.util.showToast
 import taldeto.fast.R
 import taldeto.fast.feature.accessibility.AccessibilityController
 import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
+import taldeto.fast.feature.floatbarmanage.saveOnboardingState
 import taldeto.fast.feature.floatbarmanage.OnboardingState
 import taldeto.fast.feature.floatbarmanage.model.KeepAliveStep
 
@@ -28,7 +29,7 @@ class PageActionHandler(
                 val success = service?.performGlobalAction(
                     AccessibilityService.GLOBAL_ACTION_RECENTS
                 ) ?: run {
-                    "Accessibility service not connected".e("AccessibilityController")
+                    "Accessibility service not connected".error("AccessibilityController")
                     false
                 }
 

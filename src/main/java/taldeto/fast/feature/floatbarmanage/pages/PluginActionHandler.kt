@@ -1,6 +1,7 @@
 package taldeto.fast.feature.floatbarmanage.pages
 
 import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
+import taldeto.fast.feature.floatbarmanage.removePluginFromSlot
 import taldeto.fast.plugin.LocalPlugin
 
 class PluginActionHandler(
@@ -11,6 +12,6 @@ class PluginActionHandler(
 
     override fun invoke(p1: Any?) {
         // Kind 0 removes by slot index; any other kind expects a LocalPlugin to place.
-        if (kind == 0) viewModel.removePluginFromSlot(p1 as Int) else viewModel.setPluginToSlot(p1 as LocalPlugin)
+        if (kind == 0) viewModel.removePluginFromSlot(p1 as Int) else viewModel.selectPlugin(p1 as LocalPlugin)
     }
 }

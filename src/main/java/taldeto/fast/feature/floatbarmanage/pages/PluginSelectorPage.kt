@@ -28,9 +28,11 @@ import taldeto.fast.component.Footer
 import taldeto.fast.component.FooterConfig
 import taldeto.fast.component.LoadingIndicatorView
 import taldeto.fast.component.Screen
+import taldeto.fast.feature.floatbarmanage.FloatIslandEntry
 import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
 import taldeto.fast.feature.floatbarmanage.LocalFloatbarManageViewModel
 import taldeto.fast.feature.floatbarmanage.LocalNavHostController
+import taldeto.fast.feature.floatbarmanage.components.ButtonStyle
 import taldeto.fast.feature.floatbarmanage.components.FloatingToolbarSlots
 import taldeto.fast.feature.floatbarmanage.components.PluginSelectionPopup
 import taldeto.fast.plugin.LocalPlugin
@@ -81,14 +83,15 @@ fun PluginSelectorPage(
     }
 
     Screen(
-        title = getString(R.string.toolbar_editor_title),
-        onGoBack = remember(navController) { { navController.popBackStack() } },
-        footer = footer@{
+        name = getString(R.string.toolbar_editor_title),
+        onBack = remember(navController) { { navController.popBackStack() } },
+        bottomBar = footer@{
             Footer(
-                config = FooterConfig(
-                    submit = ButtonConfig(
+                footerConfig = FooterConfig(
+                    primary = ButtonConfig(
                         text = getString(R.string.toolbar_editor_finish),
                         enabled = selectedPluginCount > 0,
+                        style = ButtonStyle.Filled,
                         onClick = remember(viewModel, navController) {
                             {
                                 // 保存工具栏配置并返回管理页
@@ -97,13 +100,13 @@ fun PluginSelectorPage(
                                 // saveToolbar runs first so that page sees the saved
                                 // configuration.
                                 navController.popBackStack(
-                                    ManageRouteComponent::class,
+                                    FloatIslandEntry.Manage.Route,
                                     inclusive = false
                                 )
                             }
                         }
                     ),
-                    cancel = ButtonConfig(
+                    secondary = ButtonConfig(
                         text = getString(R.string.cancel),
                         onClick = remember(navController) { { navController.popBackStack() } }
                     )
@@ -144,37 +147,30 @@ fun PluginSelectorContent(
             Text(
                 text = getString(R.string.hint_select_plugins),
                 modifier = Modifier.fillMaxWidth(),
-                fontWeight = FontWeight.l,
+                fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center
             )
 
-            val onClickItem = remember(viewModel) {
-                { index: Int, _: LocalPlugin? ->
-                    viewModel.showPluginSelectionCard(index, PluginSelectionCardSource.ClickSlot)
-                }
-            }
-            val onLongClickItem = remember(viewModel) {
-                { index: Int ->
-                    viewModel.showPluginSelectionCard(index, PluginSelectionCardSource.LongPress)
-                }
-            }
-            // Reordering mutates the slot state directly, so the change reaches selectedPlugins
-            // through pluginSlots without a separate save step.
-            val onMove = remember(viewModel) { { from: Int, to: Int -> viewModel.mutablePluginSlots.move(from, to) } }
+            // A slot tap opens the selection card at the slot's centre.
+            val onClickItem = remember(viewModel) { FloatbarActionHandler(viewModel, 1) }
+            val onRemoveItem = remember(viewModel) { PluginActionHandler(viewModel, 0) }
+            // Reordering updates the slot state, so the change reaches selectedPlugins through
+            // pluginSlots without a separate save step.
+            val onMove = remember(viewModel) { FloatbarActionHandler(viewModel, 2) }
 
             FloatingToolbarSlots(
                 modifier = Modifier.padding(horizontal = 10.dp),
                 plugins = selectedPlugins.toList(),
-                onClickItem = onClickItem,
-                onLongClickItem = onLongClickItem,
-                onMove = onMove
+                onSlotClick = onClickItem,
+                onPluginRemove = onRemoveItem,
+                onReorder = onMove
             )
 
             // The startupChecked flag is passed in as loading; while true, the indicator takes the
             // remaining column height below the slots.
             if (loading) {
                 Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
-                    LoadingIndicatorView(size = 48)
+                    LoadingIndicatorView(size = 48.dp)
                 }
             }
 
@@ -183,12 +179,12 @@ fun PluginSelectorContent(
         // The popup is drawn inside the outer Box after the Column, so it layers above the slots
         // and the hint text.
         pluginSelectionCard?.let { state ->
-            val selectPlugin = remember(viewModel) { { plugin: LocalPlugin -> viewModel.selectPlugin(plugin) } }
+            val selectPlugin = remember(viewModel) { PluginActionHandler(viewModel, 1) }
             // A bound method reference, remembered per view model, keeps the same dismiss callback
             // instance across recompositions.
             val dismissCard = remember(viewModel) { viewModel::dismissPluginSelectionCard }
             PluginSelectionPopup(
-                colors = state.cardColor,
+                state = state,
                 availablePlugins = availablePlugins,
                 onSelectPlugin = selectPlugin,
                 onDismiss = dismissCard

@@ -40,6 +40,7 @@ import compose.icons.feathericons.ChevronUp
 import taldeto.fast.R
 import taldeto.fast.component.Screen
 import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
+import taldeto.fast.feature.floatbarmanage.saveOnboardingState
 import taldeto.fast.feature.floatbarmanage.LocalNavHostController
 
 /**

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.flow.update
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowAccessibilityService
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 import taldeto.fast.MainApplication
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.feature.accessibility.FastAccessibilityService
 import taldeto.fast.feature.floatbar.FloatbarDelegate
 import taldeto.fast.feature.floatbar.floatbarState
@@ -86,7 +86,7 @@ class ImagePluginTest {
 
     @Test
     fun screenshotIsCroppedAndSharedAsAContentUri() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
         ShadowSettings.setCanDrawOverlays(true)
         val plugin = LocalPlugin.ImageProcessPlugin(
             pluginId = "lens", pluginName = "Lens", appName = "Fast", appId = app.packageName,

@@ -1,0 +1,24 @@
+package taldeto.fast.feature.floatbarmanage.pages
+
+import taldeto.android.storage.BaseBooleanKv
+import taldeto.android.storage.BaseStringKv
+
+/**
+ * Whether the AI features of the floating island are on.
+ */
+class FloatbarAIFeaturesKv(key: String, defaultValue: Boolean) : BaseBooleanKv(key, defaultValue) {
+    companion object {
+        @JvmField
+        val switchKv = FloatbarAIFeaturesKv("floatbar_ai_features_enabled", false)
+    }
+}
+
+/**
+ * The user's own text added to the AI explain request.
+ */
+class FloatbarAIUserInputKv(key: String, defaultValue: String) : BaseStringKv(key, defaultValue) {
+    companion object {
+        @JvmField
+        val userInputKv = FloatbarAIUserInputKv("floatbar_ai_user_input", "")
+    }
+}
