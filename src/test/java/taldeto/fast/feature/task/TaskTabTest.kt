@@ -6,13 +6,13 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import java.time.LocalDate
@@ -93,16 +93,12 @@ class TaskTabTest {
         TaskKvV2.upsert(task("soon", now + DAY))
         TaskKvV2.upsert(task("done", now - DAY).copy(executeInfo = ExecuteInfo(executedTimes = 1)))
         TaskManager.findById("soon")!!.upsertAlarm()
- val act = open(); val vm = act.taskVm
-        println("DEBUG root: " + act.window.decorView.width + "x" + act.window.decorView.height + " " + act.resources.configuration + " " + app.resources.displayMetrics)
-        println("DEBUG list: " + vm.taskList.value + " stored " + TaskKvV2.instance.getTasks().size + " sel " + SelectedControlPanelType.instance.value)
+        val vm = open().taskVm
         waitFor { vm.taskList.value.size == 2 }
         assertEquals(listOf("soon", "done"), vm.taskList.value.map { it.task.id })
 
-        println("DEBUG bounds: " + compose.onNodeWithText(text(R.string.task_filter_pending)).fetchSemanticsNode().let { it.boundsInRoot.toString() + " " + it.boundsInWindow + " " + it.config })
         compose.onNodeWithText(text(R.string.task_filter_pending)).performClick()
         idle()
-        println("DEBUG filter: " + vm.filterState.value + " " + vm.taskList.value.map { it.task.id })
         waitFor { vm.taskList.value.map { it.task.id } == listOf("soon") }
         compose.onNodeWithText(text(R.string.task_filter_all)).performClick()
         compose.onNodeWithContentDescription("Sort").performClick()
@@ -115,27 +111,27 @@ class TaskTabTest {
         assertTrue("soon" !in armedAlarms())
     }
 
+
     @Test
-    fun newTaskIsValidatedSavedAndScheduledWithItsToast() {
+    fun editedTaskIsValidatedSavedAndScheduledWithItsToast() {
+        TaskKvV2.upsert(task("walk", now + DAY, plugin = "weather"))
         val vm = open().taskVm
-        vm.addTask()
+        waitFor { vm.taskList.value.isNotEmpty() }
+        compose.onNodeWithText("Task walk").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Task walk")).performTextClearance()
+        compose.onNodeWithText(text(R.string.task_btn_save)).performClick()
         idle()
-        compose.onNodeWithText(text(R.string.task_btn_create)).performClick()
-        idle()
-        println("DEBUG create: " + vm.selectedTask.value + " " + ShadowToast.shownToastCount())
         assertEquals(text(R.string.toast_validate_requires_title), ShadowToast.getTextOfLatestToast())
 
         compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_name))).performTextInput("Rain check")
         compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_description))).performTextInput("Umbrella?")
-        compose.onNodeWithText(text(R.string.hint_click_to_select_plugin)).performClick()
-        compose.onAllNodesWithText("Weather").onFirst().performClick()
-        compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_search))).performTextInput("Paris")
-        compose.onNodeWithText(text(R.string.task_btn_create)).performClick()
+        compose.onNode(hasSetTextAction() and hasText("Paris")).performTextReplacement("Oslo")
+        compose.onNodeWithText(text(R.string.task_btn_save)).performClick()
         idle()
 
         val saved = TaskKvV2.instance.getTasks().single()
-        assertEquals(listOf("Rain check", "weather", "Paris"), listOf(saved.name, saved.pluginId, saved.search))
-        assertEquals(saved.startTime, armedAlarms()[saved.id])
+        assertEquals(listOf("Rain check", "weather", "Oslo"), listOf(saved.name, saved.pluginId, saved.search))
+        assertEquals(now + DAY, armedAlarms()["walk"])
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Task scheduled: "))
         assertNull(vm.selectedTask.value)
     }

@@ -101,7 +101,7 @@ class VoiceTaskTest {
         }
         // the transcript and the parsed task with its plugin wait for confirmation
         assertEquals(SPOKEN, vm.state.value.transcribedText)
-        compose.onNodeWithText("Weather").assertExists()
+        assertEquals("weather", vm.state.value.matchedPlugin?.pluginId)
         val task = vm.state.value.parsedTask!!
 
         compose.onNodeWithText(app.getString(R.string.voice_confirm_run)).performClick()

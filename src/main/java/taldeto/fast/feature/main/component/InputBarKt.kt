@@ -7,6 +7,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -112,8 +114,11 @@ fun InputBarFrame(
     // The Unit key runs this only on first composition, so focus is asked for once when the bar
     // appears and not on every recomposition.
     LaunchedEffect(Unit) { requester.requestFocus() }
+    // The bar is as tall as its tallest child needs (the text field fills that height), not as
+    // tall as the space the layout offers.
     Row(
         modifier = modifier
+            .height(IntrinsicSize.Min)
             .background(
                 color = Color(0x23746A6A),
                 shape = RoundedCornerShape(100.dp)
