@@ -41,7 +41,6 @@ const val DAY = 86_400_000L
  * run again for it.
  */
 fun startApp() {
-    org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
     Robolectric.setupContentProvider(InitializationProvider::class.java)
     val app = ApplicationProvider.getApplicationContext<Application>()
     if (ContextUtil.application !== app) {

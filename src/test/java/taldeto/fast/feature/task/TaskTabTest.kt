@@ -111,7 +111,6 @@ class TaskTabTest {
         assertTrue("soon" !in armedAlarms())
     }
 
-
     @Test
     fun editedTaskIsValidatedSavedAndScheduledWithItsToast() {
         TaskKvV2.upsert(task("walk", now + DAY, plugin = "weather"))

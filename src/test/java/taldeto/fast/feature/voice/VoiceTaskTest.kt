@@ -85,14 +85,10 @@ class VoiceTaskTest {
 
     @Test
     fun holdRecordReleaseThenConfirmRunsTheParsedTask() {
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val vm = act.integratedVoiceVm
-        println("DEBUG perm: " + androidx.core.content.ContextCompat.checkSelfPermission(act, Manifest.permission.RECORD_AUDIO) + " " + shadowOf(act).lastRequestedPermission)
+        val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().integratedVoiceVm
         val button = compose.onNodeWithContentDescription(app.getString(R.string.voice_button))
         button.performTouchInput { down(center) }
-        println("DEBUG after down: " + vm.state.value)
         button.performTouchInput { up() }
-        println("DEBUG after up: " + vm.state.value + " " + shadowOf(act).lastRequestedPermission?.requestedPermissions?.toList())
         repeat(250) {
             if (!vm.state.value.showExecutionConfirm) {
                 shadowOf(Looper.getMainLooper()).idle()
