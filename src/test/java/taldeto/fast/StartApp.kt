@@ -37,6 +37,8 @@ class StartApp {
         println("application: ${app.javaClass.name}")
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         println("backend stand-in: ${backend.BackendStandIn.install()}")
+        println("sign-in stand-in: ${supabase.auth.SupabaseAuthStandIn.install()}")
+        println("llm stand-in: ${llm.LlmStandIn.install()}")
         val launch = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>

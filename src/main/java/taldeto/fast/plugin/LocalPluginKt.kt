@@ -129,6 +129,7 @@ suspend fun LocalPlugin.executeFlow(
     input: String,
     parseSource: SOURCE
 ): Flow<ExecuteState> {
+    if (this is LocalPlugin.ScreenshotQAPlugin) return taldeto.fast.feature.screenshotqa.ScreenshotQAService().executeFlow(input)
     // A plugin whose executor cannot be loaded yields a flow that emits a single Failed state.
     // Callers always get a flow and never see the exception.
     val executor = try { executorFor(this) } catch (e: Exception) {

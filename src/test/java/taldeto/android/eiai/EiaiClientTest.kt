@@ -12,6 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import taldeto.android.eiai.api.AIClient
 import taldeto.android.eiai.protocol.AIException
+import taldeto.android.eiai.protocol.AuthenticationException
+import taldeto.android.eiai.protocol.ChatRequest
+import taldeto.android.eiai.protocol.FinishReason
+import taldeto.android.eiai.protocol.Message
+import taldeto.android.eiai.protocol.Tool
+import taldeto.android.eiai.protocol.ToolCall
 import taldeto.android.eiai.protocol.ChatResponse
 import taldeto.android.eiai.protocol.StreamCallback
 import taldeto.android.eiai.protocol.StreamEvent
@@ -85,6 +91,50 @@ class EiaiClientTest {
         assertEquals(listOf("Hel", "lo"), deltas)
         assertEquals("Hello", done?.content)
         assertTrue(seen.single().body.contains("\"stream\":true"))
+    }
+
+    @Test
+    fun eachWireFormatStreamsTheAnswerWithItsTokenCounts() {
+        val url = llm.LlmStandIn.start()
+        for ((preset, base) in listOf("openai" to "$url/v1", "claude" to "$url/v1", "gemini" to "$url/v1beta")) {
+            val client = AIClient.fromPreset(AiServiceConfig(apiKey = "k", baseUrl = base, timeout = 5000L), preset)
+            val whole = client.chat("one two three", model = "standin-text")
+            var streamed: ChatResponse? = null
+            client.chatStream("one two three", model = "standin-text", callback = object : StreamCallback {
+                override fun onDelta(delta: StreamEvent.Delta) {}
+                override fun onComplete(response: ChatResponse) { streamed = response }
+                override fun onError(error: AIException) = throw error
+            })
+            assertEquals(preset, whole.content, streamed?.content)
+            assertEquals(preset, whole.usage, streamed?.usage)
+            assertTrue(preset, whole.usage!!.completionTokens > 0)
+        }
+    }
+
+    @Test
+    fun toolIsSentAndStreamedCallFragmentsAreJoined() {
+        fun chunk(call: String) = """data: {"choices":[{"index":0,"delta":{"tool_calls":[$call]}}]}""" + "\n\n"
+        replies += Reply(200, "text/event-stream", chunk("""{"index":0,"id":"c1","function":{"name":"weather","arguments":"{\"ci"}}""") +
+            chunk("""{"index":0,"function":{"arguments":"ty\":\"Paris\"}"}}""") + "data: [DONE]\n\n")
+        var done: ChatResponse? = null
+        client().chatStream(ChatRequest.builder().model("m1").messages(listOf(Message.user("Weather?"))).tools(listOf(Tool("weather", "Forecast"))).build(),
+            object : StreamCallback {
+                override fun onDelta(delta: StreamEvent.Delta) {}
+                override fun onComplete(response: ChatResponse) { done = response }
+                override fun onError(error: AIException) = throw error
+            })
+
+        assertEquals(listOf(ToolCall("c1", "weather", """{"city":"Paris"}""")), done?.toolCalls)
+        assertEquals(FinishReason.TOOL_CALLS, done?.firstChoice?.finishReason)
+        assertTrue(seen.single().body, seen.single().body.contains(""""tools":[""") && seen.single().body.contains(""""name":"weather""""))
+    }
+
+    @Test
+    fun rejectedKeyIsNotRetriedAndMapsToItsException() {
+        replies += Reply(401, "application/json", """{"error":{"message":"bad key"}}""")
+
+        assertTrue(runCatching { client().chat("Hi") }.exceptionOrNull() is AuthenticationException)
+        assertEquals(1, seen.size)
     }
 
     @Test

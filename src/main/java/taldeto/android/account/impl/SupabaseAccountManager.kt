@@ -44,9 +44,11 @@ import taldeto.android.util.ContextUtil
 class SupabaseAccountManager : IAccountManager() {
 
     /**
-     * The client is created on first use of client, not when the manager is built.
+     * The client is created on first use of client, not when the manager is built. Its Auth plugin
+     * loads the stored session in the background; the first use waits for that load, so a read at
+     * start (the account card, the token interceptor) does not see a signed-out user.
      */
-    val clientLazy = lazy { SupabaseProvider.getClient() }
+    val clientLazy = lazy { SupabaseProvider.getClient().also { kotlinx.coroutines.runBlocking { it.auth.awaitInitialization() } } }
     val client: SupabaseClient get() = clientLazy.value
 
     suspend fun signInWithEmail(email: String, password: String): Result<Unit> {

@@ -20,6 +20,7 @@ import taldeto.android.eiai.protocol.RateLimitException
 import taldeto.android.eiai.protocol.StreamCallback
 import taldeto.android.eiai.protocol.StreamEvent
 import taldeto.android.eiai.protocol.ToolCall
+import taldeto.android.eiai.protocol.Usage
 import taldeto.android.eiai.util.EiaiLogger
 
 /**
@@ -88,6 +89,7 @@ abstract class BaseProvider(
         val contentBuilder = StringBuilder()
         val toolCallBuilders = mutableMapOf<Int?, ToolCallBuilder>()
         var chunkCount = 0
+        var usage: Usage? = null
 
         httpClient.stream(chatEndpoint, headers, body.toString(), object : StreamLineCallback {
             override fun onLine(line: String) {
@@ -97,6 +99,7 @@ abstract class BaseProvider(
                 // The "[DONE]" sentinel is skipped rather than treated as completion; the final
                 // response is only built when the transport reports completion.
                 if (sseEvent.data == "[DONE]") return
+                usage = streamUsage(sseEvent.data, usage)
 
                 try {
                     when (val event = parseStreamEvent(sseEvent)) {
@@ -148,8 +151,8 @@ abstract class BaseProvider(
                     } else null
                 }
 
-                // The streamed response carries no usage data, and its id comes from the local
-                // clock, not from the server.
+                // The usage is the one the chunks carried (null if none did); the id comes from the
+                // local clock, not from the server.
                 val response = ChatResponse(
                     id = "stream-${System.currentTimeMillis()}",
                     model = request.model,
@@ -161,7 +164,7 @@ abstract class BaseProvider(
                             toolCalls = toolCalls.ifEmpty { null }
                         )
                     ),
-                    usage = null
+                    usage = usage
                 )
                 callback.onComplete(response)
             }
@@ -228,6 +231,20 @@ abstract class BaseProvider(
         // lifetime.
         cacheTimestamp = now
         return all
+    }
+
+    /**
+     * The token counts a stream chunk carries: OpenAI-style "usage" (the last chunk, asked for with
+     * stream_options), Claude's message_start/message_delta "usage", Gemini's "usageMetadata".
+     * Counts a chunk leaves out keep their value from [previous].
+     */
+    fun streamUsage(data: String, previous: Usage?): Usage? {
+        val json = try { JSONObject(data) } catch (_: JSONException) { return previous }
+        val u = json.optJSONObject("usage") ?: json.optJSONObject("message")?.optJSONObject("usage")
+            ?: json.optJSONObject("usageMetadata") ?: return previous
+        val prompt = u.optInt("prompt_tokens", u.optInt("input_tokens", u.optInt("promptTokenCount", previous?.promptTokens ?: 0)))
+        val completion = u.optInt("completion_tokens", u.optInt("output_tokens", u.optInt("candidatesTokenCount", previous?.completionTokens ?: 0)))
+        return Usage(prompt, completion, u.optInt("total_tokens", u.optInt("totalTokenCount", prompt + completion)))
     }
 
     open fun parseError(statusCode: Int, body: String): AIException {

@@ -295,6 +295,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
         sseParser.reset()
 
         val fullContent = StringBuilder()
+        var usage: Usage? = null
 
         httpClient.stream(
             url = streamEndpoint,
@@ -303,6 +304,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
             callback = object : StreamLineCallback {
                 override fun onLine(line: String) {
                     val event = sseParser.parseLine(line) ?: return
+                    usage = streamUsage(event.data, usage)
                     // A chunk that fails to parse is skipped silently, so malformed data cannot
                     // abort the stream.
                     try {
@@ -317,8 +319,8 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
                     } catch (_: Exception) {}
                 }
                 override fun onComplete() {
-                    // The final response is built from accumulated deltas only: finish reason is
-                    // always STOP, with no usage and no tool calls.
+                    // The final response is built from accumulated deltas and the last chunk's
+                    // usageMetadata: finish reason is always STOP, with no tool calls.
                     val response = ChatResponse(
                         id = "gemini-${System.currentTimeMillis()}",
                         model = currentModel,
@@ -330,7 +332,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
                                 toolCalls = null
                             )
                         ),
-                        usage = null
+                        usage = usage
                     )
                     callback.onComplete(response)
                 }

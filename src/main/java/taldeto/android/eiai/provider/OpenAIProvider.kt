@@ -42,6 +42,8 @@ open class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
             put("model", request.model.ifEmpty { defaultModel })
             put("messages", buildMessages(request))
             put("stream", request.stream)
+            // A streamed answer carries its token counts only when asked for
+            if (request.stream) put("stream_options", JSONObject().put("include_usage", true))
             // 可选参数
             request.maxTokens?.let { put("max_tokens", it) }
             request.temperature?.let { put("temperature", it) }

@@ -1,5 +1,7 @@
 package taldeto.fast.component.md
 
+import androidx.compose.foundation.ComposeFoundationFlags
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,6 +32,12 @@ internal class CustomTextToolbar(
 ) : TextToolbar {
 
     private val statusState = mutableStateOf(TextToolbarStatus.Hidden)
+
+    private companion object {
+        // Compose's new text context menu (on by default) never calls a TextToolbar's showMenu, so
+        // the text field's selection goes back to LocalTextToolbar, i.e. this toolbar.
+        init { @OptIn(ExperimentalFoundationApi::class) ComposeFoundationFlags.isNewContextMenuEnabled = false }
+    }
 
     init {
         if (selectedText.isEmpty() && statusState.value == TextToolbarStatus.Shown) {

@@ -24,7 +24,9 @@ class FastAccessibilityService: AccessibilityService() {
     /**
      * A text selection in another app becomes the floatbar's pending and selected text; that event
      * and a window change in another app are passed on to GlobalAccessibilityFlow, whose collector
-     * collapses the island. Events from this app (its own overlays and trampolines) are ignored.
+     * collapses the island. A window change also records its app as the foreground package, which
+     * picks the island's toolbar. Events from this app (its own overlays and trampolines) are
+     * ignored.
      */
     override fun onAccessibilityEvent(event: AccessibilityEvent?) {
         if (event == null || event.packageName?.toString() == packageName) return
@@ -39,7 +41,10 @@ class FastAccessibilityService: AccessibilityService() {
                 floatbarState.update { it.copy(selectedText = text.substring(from, to)) }
                 GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)
             }
-            AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED -> GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)
+            AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED -> {
+                GlobalAccessibilityFlow.foregroundPackage.value = event.packageName?.toString() ?: ""
+                GlobalAccessibilityFlow.accessibilityEvents.tryEmit(event.eventType)
+            }
         }
     }
 

@@ -5,15 +5,22 @@ package taldeto.fast.feature.auth
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Icon
@@ -24,12 +31,14 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -179,5 +188,64 @@ fun AuthMessage(uiState: AuthUiState) {
         Text(authErrorText(it), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium)
     } ?: uiState.success?.let {
         Text(authSuccessText(it), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/** The scrolling column the sign-in and sign-up forms are laid out in. */
+@Composable
+internal fun AuthForm(content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        content = content,
+    )
+}
+
+/** The email field of the auth forms; the IME action moves on to the next field. */
+@Composable
+internal fun AuthEmailField(value: String, onValueChange: (String) -> Unit, onImeAction: () -> Unit) {
+    AuthTextField(
+        value = value,
+        onValueChange = onValueChange,
+        label = stringResource(R.string.auth_email),
+        icon = Icons.Filled.Email,
+        keyboardType = KeyboardType.Email,
+        onImeAction = onImeAction,
+    )
+}
+
+/** A password field of the auth forms, hidden unless [visible]; [onToggle] adds the eye button. */
+@Composable
+internal fun AuthPasswordField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String,
+    visible: Boolean,
+    onToggle: (() -> Unit)?,
+    imeAction: ImeAction,
+    onImeAction: () -> Unit,
+) {
+    AuthTextField(
+        value = value,
+        onValueChange = onValueChange,
+        label = label,
+        icon = Icons.Filled.Lock,
+        keyboardType = KeyboardType.Password,
+        imeAction = imeAction,
+        visualTransformation = if (visible) VisualTransformation.None else PasswordVisualTransformation(),
+        trailingIcon = onToggle?.let { { PasswordVisibilityToggle(visible, it) } },
+        onImeAction = onImeAction,
+    )
+}
+
+/** The submit button of the auth forms, a spinner in place of [text] while loading. */
+@Composable
+internal fun AuthSubmitButton(text: String, isLoading: Boolean, onClick: () -> Unit) {
+    Button(onClick = onClick, enabled = !isLoading, modifier = Modifier.fillMaxWidth()) {
+        if (isLoading) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp) else Text(text)
     }
 }

@@ -2,19 +2,6 @@
 
 package taldeto.fast.feature.auth
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Email
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -22,16 +9,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import taldeto.fast.R
 
@@ -44,7 +25,7 @@ fun RegisterScreen(onNavigateBack: () -> Unit, viewModel: AuthViewModel) {
     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     val focusManager = LocalFocusManager.current
     var passwordVisible by rememberSaveable { mutableStateOf(false) }
-    val transformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation()
+    val next: () -> Unit = { focusManager.moveFocus(FocusDirection.Down) }
     val submit = {
         focusManager.clearFocus()
         viewModel.signUp()
@@ -52,40 +33,24 @@ fun RegisterScreen(onNavigateBack: () -> Unit, viewModel: AuthViewModel) {
 
     EmailVerificationLifecycleEffect(uiState.isPendingVerification, viewModel::handleReturnFromEmailVerification)
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        AuthTextField(
-            value = uiState.email,
-            onValueChange = viewModel::onEmailChanged,
-            label = stringResource(R.string.auth_email),
-            icon = Icons.Filled.Email,
-            keyboardType = KeyboardType.Email,
-            onImeAction = { focusManager.moveFocus(FocusDirection.Down) },
-        )
-        AuthTextField(
+    AuthForm {
+        AuthEmailField(uiState.email, viewModel::onEmailChanged, next)
+        AuthPasswordField(
             value = uiState.password,
             onValueChange = viewModel::onPasswordChanged,
             label = stringResource(R.string.auth_password),
-            icon = Icons.Filled.Lock,
-            keyboardType = KeyboardType.Password,
-            visualTransformation = transformation,
-            trailingIcon = { PasswordVisibilityToggle(passwordVisible) { passwordVisible = !passwordVisible } },
-            onImeAction = { focusManager.moveFocus(FocusDirection.Down) },
+            visible = passwordVisible,
+            onToggle = { passwordVisible = !passwordVisible },
+            imeAction = ImeAction.Next,
+            onImeAction = next,
         )
-        AuthTextField(
+        AuthPasswordField(
             value = uiState.confirmPassword,
             onValueChange = viewModel::onConfirmPasswordChanged,
             label = stringResource(R.string.auth_confirm_password),
-            icon = Icons.Filled.Lock,
-            keyboardType = KeyboardType.Password,
+            visible = passwordVisible,
+            onToggle = null,
             imeAction = ImeAction.Done,
-            visualTransformation = transformation,
             onImeAction = submit,
         )
         AuthMessage(uiState)
@@ -98,13 +63,7 @@ fun RegisterScreen(onNavigateBack: () -> Unit, viewModel: AuthViewModel) {
                 onCheck = viewModel::handleReturnFromEmailVerification,
             )
         }
-        Button(onClick = submit, enabled = !uiState.isLoading, modifier = Modifier.fillMaxWidth()) {
-            if (uiState.isLoading) {
-                CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
-            } else {
-                Text(stringResource(R.string.sign_up))
-            }
-        }
+        AuthSubmitButton(stringResource(R.string.sign_up), uiState.isLoading, submit)
         TextButton(onClick = onNavigateBack) {
             Text(stringResource(R.string.auth_have_account))
         }

@@ -361,14 +361,15 @@ class FloatbarViewModel : ViewModel() {
     }
 
     /**
-     * 根据第一个悬浮栏配置的插件生成默认插件列表，出错时返回空列表
+     * 根据第一个适用于前台应用的悬浮栏配置的插件生成默认插件列表，出错时返回空列表
      */
     private fun updateDefaultPluginsAsync(): List<PluginUiData.UserPlugin> {
         var userPlugins: List<PluginUiData.UserPlugin> = emptyList()
         try {
-            // Only the first toolbar in the list supplies the defaults. If there is no toolbar,
-            // the result is an empty list.
-            val defaultToolbar: FloatingBarConfig? = FloatbarManager.getAllToolbars().firstOrNull()
+            // The first toolbar that applies to the foreground app (its whitelist/blacklist)
+            // supplies the plugins. If none applies, the result is an empty list.
+            val foreground = GlobalAccessibilityFlow.foregroundPackage.value
+            val defaultToolbar: FloatingBarConfig? = FloatbarManager.getAllToolbars().firstOrNull { it.isApplicableFor(foreground) }
 
             val pluginIds = defaultToolbar?.plugins ?: emptyList()
             userPlugins = PluginsManagerV2.resolvePlugins(pluginIds)

@@ -8,4 +8,5 @@ object GlobalAccessibilityFlow {
 
     val pendingText: MutableStateFlow<String> = MutableStateFlow("")
     val accessibilityEvents = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+    val foregroundPackage: MutableStateFlow<String> = MutableStateFlow("")
 }

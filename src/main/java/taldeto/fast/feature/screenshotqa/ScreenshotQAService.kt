@@ -1,6 +1,8 @@
 package taldeto.fast.feature.screenshotqa
 
 import android.os.Build
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import taldeto.android.logger.error
 import taldeto.android.logger.info
 import taldeto.android.storage.BaseStringKv
@@ -14,6 +16,7 @@ import taldeto.fast.ai.model.AiRequest
 import taldeto.fast.feature.accessibility.AccessibilityController
 import taldeto.fast.feature.llm.provider.LlmProviderKv
 import taldeto.fast.feature.llm.provider.LlmProviderManager
+import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.util.ScreenshotBitmapException
 import taldeto.fast.util.ScreenshotIntervalException
 import taldeto.fast.util.ScreenshotNotSupportedException
@@ -172,6 +175,14 @@ class ScreenshotQAService {
             error("截图问答执行失败: ${e.message}", TAG)
             onError(getString(R.string.screenshot_qa_execution_failed, e.message ?: "" ))
         }
+    }
+
+    /**
+     * A ScreenshotQAPlugin run (LocalPlugin.executeFlow hands it here): Processing, then the answer
+     * as Success or the reason as Failed.
+     */
+    fun executeFlow(selectedText: String): Flow<ExecuteState> = channelFlow {
+        executeScreenshotQA(selectedText, { trySend(ExecuteState.Success(it)) }, { trySend(ExecuteState.Failed(it)) }, { trySend(ExecuteState.Processing) })
     }
 
     /**

@@ -281,6 +281,11 @@ class VoiceViewModel : ViewModel() {
     }
   }
 
+  /** The microphone permission, as the voice button found it or the permission request answered. */
+  fun onPermissionResult(granted: Boolean) {
+    mutableState.value = mutableState.value.copy(hasPermission = granted)
+  }
+
   /**
    * Leaves isRecording and errorMessage unchanged.
    */

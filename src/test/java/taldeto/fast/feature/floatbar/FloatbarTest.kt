@@ -1,6 +1,5 @@
 package taldeto.fast.feature.floatbar
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import com.google.mlkit.common.model.DownloadConditions
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.util.ReflectionHelpers
 import taldeto.android.floatingcompose.FloatingWindowPositionStorage
+import taldeto.android.util.ActivityMonitor
 import taldeto.fast.AppStartupTask
 import taldeto.fast.MainApplication
 import taldeto.fast.R
@@ -172,12 +172,13 @@ class FloatbarTest {
         service.get().onAccessibilityEvent(selection)
         awaitUntil("selection") { floatbarStateFlow.value.selectedText == "hello" }
 
-        // the app the user reads in is the one the deeplink is started from
-        val reader = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the user reads in another app: with no activity of this one alive, the application
+        // starts the deeplink
+        ActivityMonitor.currentActivity.get()?.let { ActivityMonitor.callbacks.onActivityDestroyed(it) }
         openIsland("Search")
         tap("Search")
         awaitUntil("success") { floatbarStateFlow.value.pluginStates["Search"] is ExecuteState.Success }
-        assertEquals("https://example.com/s?q=hello", shadowOf(reader).nextStartedActivity.dataString)
+        assertEquals("https://example.com/s?q=hello", shadowOf(app).nextStartedActivity.dataString)
         // the result shows for 1.5 s, then the icon returns to idle
         awaitUntil("reset") { "Search" !in floatbarStateFlow.value.pluginStates }
         service.destroy()

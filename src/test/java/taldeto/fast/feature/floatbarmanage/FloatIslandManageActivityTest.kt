@@ -1,6 +1,24 @@
 package taldeto.fast.feature.floatbarmanage
 
+import android.accessibilityservice.AccessibilityService
+import android.content.ComponentName
 import android.content.pm.PackageInfo
+import android.view.accessibility.AccessibilityEvent
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.update
+import taldeto.fast.feature.floatbar.FloatbarViewModel
+import taldeto.fast.feature.floatbar.PluginUiData
+import taldeto.fast.feature.floatbar.floatbarState
+import taldeto.fast.feature.floatbar.aifeatures.AiFeaturesViewModel
+import taldeto.fast.feature.floatbar.aifeatures.FigureOutState
+import taldeto.fast.feature.floatbar.aifeatures.Result as AiResult
+import taldeto.fast.feature.floatbarmanage.model.KeepAliveState
+import taldeto.fast.feature.llm.provider.LlmProviderKv
 import android.os.Build
 import android.os.Looper
 import android.provider.Settings
@@ -22,7 +40,6 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -137,17 +154,26 @@ class FloatIslandManageActivityTest {
 
     @Test
     fun checklistAndKeepAliveSheetRecordTheSteps() {
-        grantPermissions()
+        val service = grantPermissions()
+        val autoStart = ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(autoStart)
         val activity = open()
         awaitUntil("checklist") { shown(text(R.string.guide_title)) }
         assertTrue(FloatbarManageOnboardingKv.instance.value.contains("\"hasGrantedPermission\":true"))
+        // the clickable beside the card's title is its close icon: the checklist goes for good
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(text(R.string.guide_title)))).onFirst().performClick()
+        awaitUntil("dismissed") { !shown(text(R.string.guide_title)) }
+        assertTrue(FloatbarManageOnboardingKv.instance.value.contains("\"isDismissed\":true"))
 
         tap(text(R.string.float_keep_alive_state_title))
         tap(text(R.string.keep_alive_open_battery_settings))
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
+        tap(text(R.string.keep_alive_open_autostart))
+        assertEquals(autoStart, shadowOf(activity).nextStartedActivity.component)
+        tap(text(R.string.keep_alive_show_recents))
+        assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_RECENTS), shadowOf(service).globalActionsPerformed)
         val vm = androidx.lifecycle.ViewModelProvider(activity)[FloatbarManageViewModel::class.java]
-        assertTrue(vm.keepAliveState.value.hasIgnoredBatteryOptimizations)
-        assertTrue(vm.readOnboardingState().keepAliveState.hasIgnoredBatteryOptimizations)
+        assertEquals(KeepAliveState(true, true, true), vm.readOnboardingState().keepAliveState)
     }
 
     @Test
@@ -168,9 +194,24 @@ class FloatIslandManageActivityTest {
         assertTrue(shown(text(R.string.float_island_plugin_manage)))
     }
 
+    /** The plugins the island's view model takes after a window change in [pkg]. */
+    private fun islandPluginsIn(pkg: String, service: FastAccessibilityService): List<String> {
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg })
+        floatbarState.update { it.copy(plugins = emptyList()) }
+        val store = ViewModelStore()
+        ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[FloatbarViewModel::class.java]
+        awaitUntil("island plugins") { floatbarState.value.plugins.isNotEmpty() }
+        store.clear()
+        return floatbarState.value.plugins.map { (it as PluginUiData.UserPlugin).plugin.pluginId }
+    }
+
     @Test
     fun appSelectionIsSavedWithTheToolbarAndDecidesWhereItApplies() {
-        FloatbarManager.saveToolbars(listOf(FloatingBarConfig(id = "t", name = "t")))
+        plugins("Alpha", "Beta")
+        FloatbarManager.saveToolbars(listOf(
+            FloatingBarConfig(id = "t", name = "t", plugins = listOf("Alpha")),
+            FloatingBarConfig(id = "u", name = "u", plugins = listOf("Beta"), order = 1)
+        ))
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.example.reader"
             applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.example.reader"; name = "Reader" }
@@ -188,11 +229,12 @@ class FloatIslandManageActivityTest {
         tap("com.example.reader")
         tap(text(R.string.app_selector_mode_whitelist))
         tap(text(R.string.save))
-        awaitUntil("saved") { FloatbarManager.getAllToolbars().single().targetApps == listOf("com.example.reader") }
-        val saved = FloatbarManager.getAllToolbars().single()
-        assertTrue(saved.isWhitelist)
-        assertTrue(saved.isApplicableFor("com.example.reader"))
-        assertFalse(saved.isApplicableFor("com.example.other"))
+        awaitUntil("saved") { FloatbarManager.getAllToolbars().first().targetApps == listOf("com.example.reader") }
+        assertTrue(FloatbarManager.getAllToolbars().first().isWhitelist)
+        // the island takes the first toolbar that applies to the app in the foreground
+        val service = Robolectric.buildService(FastAccessibilityService::class.java).create().get()
+        assertEquals(listOf("Alpha"), islandPluginsIn("com.example.reader", service))
+        assertEquals(listOf("Beta"), islandPluginsIn("com.example.other", service))
     }
 
     @Test
@@ -217,5 +259,28 @@ class FloatIslandManageActivityTest {
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("in short")
         awaitUntil("stored") { FloatbarAIUserInputKv.userInputKv.value == "in short" }
         assertTrue(FloatbarAIFeaturesKv.switchKv.value)
+
+        // the island's AI explain card asks with the input added, and not at all once switched off
+        val asked = mutableListOf<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                asked += ex.requestBody.readBytes().decodeToString()
+                val body = """{"candidates":[{"content":{"role":"model","parts":[{"text":"ok"}]}}]}""".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        LlmProviderKv.setBaseUrl("gemini", "http://127.0.0.1:${server.address.port}/v1beta")
+        val card = AiFeaturesViewModel()
+        card.submitText("hola")
+        awaitUntil("answer") { (card.uiState.value.figureOutState as? FigureOutState.Explain)?.result is AiResult.Success }
+        assertTrue(asked.single(), "hola" in asked.single() && "in short" in asked.single())
+        tap("AI Features")
+        card.submitText("adios")
+        awaitUntil("off") { card.uiState.value.figureOutState is FigureOutState.None }
+        assertEquals(1, asked.size)
+        server.stop(0)
+        FloatbarAIFeaturesKv.switchKv.value = true
     }
 }

@@ -12,9 +12,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.text.input.ImeAction
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import taldeto.android.storage.BaseStringKv
 import taldeto.fast.ai.model.AiModel
+import taldeto.fast.kv.LocalPluginGroup
+import taldeto.fast.kv.PluginsManagerV2
+import taldeto.fast.kv.saveSelectedPlugins
+import taldeto.fast.plugin.LocalPlugin
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.feature.llm.pages.LlmViewModel
 import taldeto.fast.feature.llm.provider.LlmProviderKv
 import taldeto.fast.feature.llm.provider.LlmProviderManager
@@ -42,12 +48,14 @@ import taldeto.fast.feature.llm.provider.LlmProviderManager
 /**
  * OpenAI-compatible stand-in on 127.0.0.1: GET /models lists two models, POST /chat/completions
  * streams "**echo**: <last user text>" in two SSE chunks (the prompt "slow" waits for [release]
- * after its first chunk), or answers it in one JSON when not streamed ("+image" when an image came
- * along); a "Bearer bad" key gets 401.
+ * after its first chunk) and then the token counts when asked for them, or answers it in one JSON
+ * when not streamed ("+image" when an image came along); a "Bearer bad" key gets 401.
  */
 class FakeOpenAi {
     val chats = CopyOnWriteArrayList<JSONObject>()
     val release = CountDownLatch(1)
+    /** JSON for the workflow's labelling and classification prompts; null echoes. */
+    var reply: (String) -> String? = { null }
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { ex ->
             val body = ex.requestBody.readBytes().decodeToString()
@@ -65,7 +73,7 @@ class FakeOpenAi {
                 val parts = last.optJSONArray("content")
                 val question = parts?.getJSONObject(0)?.getString("text") ?: last.getString("content")
                 if (!request.getBoolean("stream")) {
-                    val answer = "echo: $question" + if ((parts?.length() ?: 0) > 1) " +image" else ""
+                    val answer = reply(question) ?: "echo: $question" + if ((parts?.length() ?: 0) > 1) " +image" else ""
                     val reply = JSONObject().put("model", request.getString("model"))
                         .put("choices", JSONArray().put(JSONObject().put("message", JSONObject().put("role", "assistant").put("content", answer))))
                         .toString().toByteArray()
@@ -81,6 +89,7 @@ class FakeOpenAi {
                     chunk("**echo**")
                     if (question == "slow") release.await(10, TimeUnit.SECONDS)
                     chunk(": $question")
+                    if (request.has("stream_options")) send("""{"choices":[],"usage":{"prompt_tokens":1,"completion_tokens":3,"total_tokens":4}}""")
                     send("[DONE]")
                 }
             }
@@ -101,7 +110,7 @@ class LlmActivityTest {
 
     @Before
     fun boot() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runStartupInitializers()
         server = FakeOpenAi()
         LlmProviderKv.setBaseUrl("openai", server.url)
         LlmProviderKv.setApiKey("openai", "")
@@ -146,8 +155,8 @@ class LlmActivityTest {
         LlmProviderManager.selectModel(LlmProviderManager.enabledModelsFlow.value.single())
         launch()
         ask("hello")
-        // the markdown is rendered (no asterisks) and the footer names the model
-        waitFor("answer") { shown("echo: hello") && shown("• m-alpha") }
+        // the markdown is rendered (no asterisks) and the footer gives the token count and the model
+        waitFor("answer") { shown("echo: hello") && shown("4 tokens • m-alpha") }
         assertEquals("m-alpha", server.chats.single().getString("model"))
         assertEquals(true, server.chats.single().getBoolean("stream"))
 
@@ -245,5 +254,29 @@ class LlmActivityTest {
         assertEquals("m-alpha", LlmProviderManager.getSelectedModel()?.modelId)
         // the chat and the screenshot Q&A read the key the provider sheet writes
         assertEquals("k", LlmViewModel().apiKeys.value["openai"])
+    }
+
+    @Test
+    fun textSelectedInAnAnswerRunsTheSuggestedPlugin() {
+        val plugin = LocalPlugin.DeeplinkPlugin(pluginId = "map", pluginName = "Find on map", appName = "Maps", appId = "maps.app",
+            categories = emptyList(), iconUrl = null, deeplink = "geo:0,0?q={q}", replacement = "{q}", specifiedAppId = null)
+        PluginsManagerV2.saveSelectedPlugins(listOf(LocalPluginGroup("g", listOf(plugin))))
+        fun labels(vararg names: String) = names.joinToString(",") { """{"label":"$it","confidence":0.9,"reasoning":"r"}""" }
+        server.reply = { prompt ->
+            if ("app_labels" in prompt) """{"app_labels":[{"app_name":"Maps","app_id":"maps.app","labels":["Location","Time","Object"],"reasoning":"r"}]}"""
+            else """{"text_labels":[${labels("Location", "Person", "Food", "Activity", "Abstract")}],"overall_analysis":"a"}"""
+        }
+        enable("m-alpha")
+        LlmProviderManager.selectModel(LlmProviderManager.enabledModelsFlow.value.single())
+        val activity = Robolectric.buildActivity(LlmActivity::class.java).setup().windowFocusChanged(true).get()
+        ask("Paris")
+        waitFor("answer") { shown("• m-alpha") }
+        // a tap puts the window in touch mode, where the selection shows its toolbar
+        compose.onNodeWithText("echo: Paris").performClick().performSemanticsAction(SemanticsActions.SetSelection) { it(6, 11, false) }
+        compose.onNodeWithContentDescription("识别").performClick()
+        waitFor("suggestion") { shown("Find on map") }
+        compose.onNodeWithText("Find on map").performClick()
+        waitFor("plugin run") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("geo:0,0?q="))
     }
 }

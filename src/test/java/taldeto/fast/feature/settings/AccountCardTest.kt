@@ -21,11 +21,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import supabase.auth.SupabaseAuthStandIn
 import taldeto.android.account.getAccountManager
+import taldeto.android.account.impl.SupabaseAccountManager
 import taldeto.fast.feature.auth.ACCOUNT_SANDBOX
+import taldeto.fast.feature.auth.AuthActivity
 import taldeto.fast.feature.auth.bootWithAuthServer
 import taldeto.fast.feature.auth.signInAs
 
-/** The account card of the settings screen: who is signed in, and sign-out after confirming. */
+/** The account card of the settings screen: who is signed in, sign-out after confirming, sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = [ACCOUNT_SANDBOX])
 class AccountCardTest {
@@ -37,7 +39,7 @@ class AccountCardTest {
         bootWithAuthServer()
         signInAs("card@example.com")
         val token = runBlocking { getAccountManager().loadAccessToken() }
-        Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         compose.onNodeWithText("card@example.com").assertExists()
 
@@ -52,5 +54,16 @@ class AccountCardTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Sign in").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("card@example.com").assertDoesNotExist()
         assertNull(SupabaseAuthStandIn.userOf(token))
+
+        compose.onNodeWithText("Sign in").performClick()
+        assertEquals(AuthActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+    }
+
+    /** At a cold start the card asks at once; the session stored by an earlier run is the account. */
+    @Test
+    fun storedSessionIsTheAccountAtColdStart() {
+        bootWithAuthServer()
+        signInAs("cold@example.com")
+        assertEquals("cold@example.com", SupabaseAccountManager().currentUser()?.email)
     }
 }

@@ -92,9 +92,9 @@ class TaskTabTest {
     fun listFiltersSortsAndDeletesWithItsAlarm() {
         TaskKvV2.upsert(task("soon", now + DAY))
         TaskKvV2.upsert(task("done", now - DAY).copy(executeInfo = ExecuteInfo(executedTimes = 1)))
-        TaskManager.findById("soon")!!.upsertAlarm()
         val vm = open().taskVm
-        waitFor { vm.taskList.value.size == 2 }
+        // the app's launch re-arms the stored tasks' alarms
+        waitFor { vm.taskList.value.size == 2 && "soon" in armedAlarms() }
         assertEquals(listOf("soon", "done"), vm.taskList.value.map { it.task.id })
 
         compose.onNodeWithText(text(R.string.task_filter_pending)).performClick()

@@ -2,6 +2,7 @@ package taldeto.fast.feature.voice
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.os.Looper
 import android.util.Base64
@@ -96,6 +97,7 @@ class VoiceTaskTest {
             }
         }
         // the transcript and the parsed task with its plugin wait for confirmation
+        assertEquals(true, vm.state.value.hasPermission)
         assertEquals(SPOKEN, vm.state.value.transcribedText)
         assertEquals("weather", vm.state.value.matchedPlugin?.pluginId)
         val task = vm.state.value.parsedTask!!
@@ -104,6 +106,19 @@ class VoiceTaskTest {
 
         assertEquals("weather://q/Paris", nextStarted(app).dataString)
         assertEquals(1, TaskManager.findById(task.id)!!.executeInfo!!.executedTimes)
+    }
+
+    @Test
+    fun withoutTheMicrophoneThePressAsksForItAndTheAnswerReachesTheState() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.onNodeWithContentDescription(app.getString(R.string.voice_button)).performTouchInput { down(center); up() }
+
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        assertEquals(false, activity.integratedVoiceVm.state.value.hasPermission)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(true, activity.integratedVoiceVm.state.value.hasPermission)
     }
 
     @Test

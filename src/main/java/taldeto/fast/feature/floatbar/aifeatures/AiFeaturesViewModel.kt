@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import taldeto.android.logger.error
 import taldeto.fast.ai.model.AiRequest
+import taldeto.fast.feature.floatbarmanage.pages.FloatbarAIFeaturesKv
+import taldeto.fast.feature.floatbarmanage.pages.FloatbarAIUserInputKv
 
 /**
  * Holds the explain state for the float bar; only one explanation request runs at a time, tracked
@@ -26,7 +28,9 @@ class AiFeaturesViewModel : ViewModel() {
 
     private suspend fun explainText(selectedText: String) {
         try {
-            val promptString = "用简明扼要的风格解释用户所选文本: $selectedText"
+            // The AI features page's user input is added after the selection.
+            val userInput = FloatbarAIUserInputKv.userInputKv.getValue()
+            val promptString = "用简明扼要的风格解释用户所选文本: $selectedText" + if (userInput.isBlank()) "" else "\n$userInput"
 
             mutableUiState.value =
                 uiState.value.copy(figureOutState = FigureOutState.Explain(Result.Handing("正在生成...")))
@@ -60,9 +64,9 @@ class AiFeaturesViewModel : ViewModel() {
             // selection can update the state.
             submitJob?.cancel()
             submitJob = viewModelScope.launch {
-                // Never true here, because empty text returns before launch; the state is only
-                // reset to None if that guard changes.
-                if (selectedText.isEmpty()) {
+                // Empty text returns before launch; with the AI features page's switch off, nothing
+                // is asked and the card stays empty.
+                if (selectedText.isEmpty() || !FloatbarAIFeaturesKv.switchKv.getValue()) {
                     mutableUiState.value = uiState.value.copy(figureOutState = FigureOutState.None())
                     return@launch
                 }

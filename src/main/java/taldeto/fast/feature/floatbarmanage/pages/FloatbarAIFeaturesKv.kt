@@ -4,12 +4,12 @@ import taldeto.android.storage.BaseBooleanKv
 import taldeto.android.storage.BaseStringKv
 
 /**
- * Whether the AI features of the floating island are on.
+ * Whether the AI features of the floating island (its AI explain card) are on; on by default.
  */
 class FloatbarAIFeaturesKv(key: String, defaultValue: Boolean) : BaseBooleanKv(key, defaultValue) {
     companion object {
         @JvmField
-        val switchKv = FloatbarAIFeaturesKv("floatbar_ai_features_enabled", false)
+        val switchKv = FloatbarAIFeaturesKv("floatbar_ai_features_enabled", true)
     }
 }
 

@@ -44,7 +44,7 @@ import taldeto.fast.util.formatDateTime
 fun VoiceInputButton(voiceVm: VoiceViewModel) {
     val state = voiceVm.state.collectAsState().value
     val context = LocalContext.current
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), voiceVm::onPermissionResult)
     val description = stringResource(R.string.voice_button)
     Box(
         Modifier
@@ -60,9 +60,9 @@ fun VoiceInputButton(voiceVm: VoiceViewModel) {
                 .semantics { contentDescription = description }
                 .pointerInput(voiceVm) {
                     detectTapGestures(onPress = {
-                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
-                            != PackageManager.PERMISSION_GRANTED
-                        ) {
+                        voiceVm.onPermissionResult(ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+                            == PackageManager.PERMISSION_GRANTED)
+                        if (!voiceVm.state.value.hasPermission) {
                             permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
                             return@detectTapGestures
                         }

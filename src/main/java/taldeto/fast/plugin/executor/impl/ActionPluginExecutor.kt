@@ -1,9 +1,11 @@
 package taldeto.fast.plugin.executor.impl
 
+import android.content.Intent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
+import taldeto.android.util.ContextUtil
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
 import taldeto.fast.plugin.executor.BasePluginExecutor
@@ -20,8 +22,9 @@ object ActionPluginExecutor : BasePluginExecutor<LocalPlugin.ActionPlugin>() {
             if (intent == null) {
                 emit(ExecuteState.Failed("Invalid config"))
             } else {
-                // With no current activity nothing starts, yet Success is still emitted.
+                // With no current activity the application context starts it in a new task.
                 ActivityMonitor.activityRef.get()?.startActivity(intent)
+                    ?: ContextUtil.application.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 info(
                     "Execute success! (ActionPlugin): plugin=${localPlugin.pluginName}, input=$input",
                     "ActionPluginExecutor",

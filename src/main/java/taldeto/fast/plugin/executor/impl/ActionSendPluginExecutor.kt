@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
+import taldeto.android.util.ContextUtil
 import taldeto.fast.bean.withSplitScreenFlag
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
@@ -28,8 +29,8 @@ object ActionSendPluginExecutor : BasePluginExecutor<LocalPlugin.ActionSendPlugi
                 // with appId.
                 localPlugin.specifiedComponent?.let { setComponent(ComponentName(localPlugin.appId, it)) }
             }
-            // Success is reported even when no activity is available to start the intent.
-            ActivityMonitor.activityRef.get()?.startActivity(intent)
+            // Without a current activity the application context starts it (NEW_TASK is set).
+            (ActivityMonitor.activityRef.get() ?: ContextUtil.application).startActivity(intent)
             info(
                 "Execute success! (action_send): plugin=${localPlugin.pluginName}, input=$input",
                 "ActionSendPluginExecutor",

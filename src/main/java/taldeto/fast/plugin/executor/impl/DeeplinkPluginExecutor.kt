@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
+import taldeto.android.util.ContextUtil
 import taldeto.fast.bean.withSplitScreenFlag
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
@@ -30,7 +31,8 @@ object DeeplinkPluginExecutor : BasePluginExecutor<LocalPlugin.DeeplinkPlugin>()
                 // Without a specified app, the system picks any handler for the URI.
                 localPlugin.specifiedAppId?.let { setPackage(it) }
             }
-            ActivityMonitor.activityRef.get()?.startActivity(intent)
+            // Without an activity of this app (the floatbar over another app) the application starts it.
+            (ActivityMonitor.activityRef.get() ?: ContextUtil.application).startActivity(intent)
             info(
                 "execute success (deeplink): plugin=${localPlugin.pluginName}, uri=$uri, input=$input",
                 "DeeplinkPluginExecutor",

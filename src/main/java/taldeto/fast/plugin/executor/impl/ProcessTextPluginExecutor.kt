@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import taldeto.android.logger.info
 import taldeto.android.util.ActivityMonitor
+import taldeto.android.util.ContextUtil
 import taldeto.fast.bean.withSplitScreenFlag
 import taldeto.fast.plugin.ExecuteState
 import taldeto.fast.plugin.LocalPlugin
@@ -28,12 +29,9 @@ object ProcessTextPluginExecutor : BasePluginExecutor<LocalPlugin.ProcessTextPlu
             }
         }
 
-        val activityMonitor = ActivityMonitor.currentActivityRef.get()
-        // With no foreground activity the intent is never started, yet Success is still emitted
-        // below.
-        if (activityMonitor != null) {
-            activityMonitor.startActivity(intent)
-        }
+        // With no foreground activity the application context starts it (NEW_TASK is set).
+        val activityMonitor = ActivityMonitor.currentActivityRef.get() ?: ContextUtil.application
+        activityMonitor.startActivity(intent)
 
         info(
             "execute success (process_text): plugin=${plugin.pluginName}, input=$input",

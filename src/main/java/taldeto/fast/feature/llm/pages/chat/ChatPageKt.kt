@@ -58,10 +58,12 @@ import taldeto.fast.feature.llm.pages.ChatMessage
 import taldeto.fast.feature.llm.pages.LlmViewModel
 import taldeto.fast.feature.llm.pages.TextSelectionMenuState
 import taldeto.fast.feature.llm.provider.LlmProviderManager
+import taldeto.fast.feature.floatbar.SOURCE
 import taldeto.fast.feature.llm.workflow.WorkflowOrchestrator
 import taldeto.fast.feature.llm.workflow.models.PluginMatchResult
 import taldeto.fast.feature.llm.workflow.models.WorkflowResult
 import taldeto.fast.feature.llm.workflow.models.WorkflowState
+import taldeto.fast.plugin.executeInIO
 import taldeto.fast.kv.PluginsManagerV2
 
 @Composable
@@ -272,6 +274,7 @@ fun AIPageContent(
                         selectionMenuState = TextSelectionMenuState()
                     },
                     onPluginClick = { plugin ->
+                        plugin.executeInIO(selectionMenuState.selectedText, SOURCE.MAIN)
                         selectionMenuState = TextSelectionMenuState()
                     }
                 )
