@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode
  * The app's start under Robolectric, doing the host's part and no more: Robolectric boots
  * MainApplication from the manifest, this runs the androidx.startup initializers, launches the
  * launcher activity, prints the texts on its screen and writes target/start-screenshot.png. The
- * app's backend is the stand-in from stubs/ (backend.BackendStandIn) on 127.0.0.1.
+ * app's backend, sign-in server and LLM providers are the stand-ins from stubs/
+ * (backend.BackendStandIn, supabase.auth.SupabaseAuthStandIn, llm.LlmStandIn) on 127.0.0.1.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
