@@ -2,7 +2,10 @@ package taldeto.fast.feature.task
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -15,9 +18,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
+import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,7 +50,10 @@ import taldeto.fast.feature.update.AutomaticallyCheckCondition
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.kv.saveSelectedPlugins
+import taldeto.fast.feature.task.component.TaskCardPluginLambda
+import taldeto.fast.feature.task.component.TaskCardStartTimeLambda
 import taldeto.fast.plugin.LocalPlugin
+import taldeto.fast.util.formatDateTime
 
 /** The Task tab of the main screen: list, edit card, AI parse of the typed text. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +63,8 @@ class TaskTabTest {
     val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val now = System.currentTimeMillis()
+    private val weather = LocalPlugin.DeeplinkPlugin("weather", "Weather", appName = "", appId = "", categories = emptyList(),
+        iconUrl = null, deeplink = "weather://q/{q}", replacement = "{q}", specifiedAppId = null)
 
     @Before
     fun boot() {
@@ -61,9 +72,7 @@ class TaskTabTest {
         BackendStandIn.install()
         Locale.setDefault(Locale.US)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        PluginsManagerV2.saveSelectedPlugins(listOf(LocalPluginGroup("g", listOf(LocalPlugin.DeeplinkPlugin("weather",
-            "Weather", appName = "", appId = "", categories = emptyList(), iconUrl = null,
-            deeplink = "weather://q/{q}", replacement = "{q}", specifiedAppId = null)))))
+        PluginsManagerV2.saveSelectedPlugins(listOf(LocalPluginGroup("g", listOf(weather))))
         TaskKvV2.instance.putString("tasks", "")
         // a returning user on the Task tab, with nothing else to show first
         PrivacyKv.instance.value = true
@@ -109,6 +118,30 @@ class TaskTabTest {
         waitFor { vm.taskList.value.size == 1 }
         assertNull(TaskManager.findById("soon"))
         assertTrue("soon" !in armedAlarms())
+    }
+
+    @Test
+    fun newTaskIsCreatedWithItsPluginTimeAndRepeatThenArmed() {
+        val vm = open().taskVm
+        compose.runOnUiThread { vm.addTask() }
+        compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_name))).performTextInput("Rain")
+        compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_description))).performTextInput("Umbrella?")
+        // the plugin picker's choice as TaskCard hands it on (the picker itself: LocalPluginPickerTest)
+        compose.runOnUiThread { TaskCardPluginLambda(vm)(weather) }
+        compose.onNode(hasSetTextAction() and hasText(text(R.string.task_label_search))).performTextInput("Oslo")
+        val start = Instant.ofEpochMilli(vm.selectedTask.value!!.startTime).atZone(ZoneId.systemDefault())
+            .truncatedTo(ChronoUnit.MINUTES).plusDays(1)
+        // the date and time pickers' choice as TaskCard hands it on
+        compose.runOnUiThread { TaskCardStartTimeLambda(vm)(start.toInstant().toEpochMilli()) }
+        compose.onNode(isToggleable() and hasAnySibling(hasText(text(R.string.task_label_repeat)))).performScrollTo().performClick()
+        compose.onNodeWithText("week").performScrollTo().performClick()
+        compose.onNodeWithText(text(R.string.task_btn_create)).performScrollTo().performClick()
+        idle()
+
+        val saved = TaskKvV2.instance.getTasks().single()
+        assertEquals(listOf("Rain", "weather", "Oslo", RepeatIntervalUnit.WEEK), listOf(saved.name, saved.pluginId, saved.search, saved.repeatIntervalUnit))
+        assertEquals(start.toInstant().toEpochMilli(), armedAlarms()[saved.id])
+        assertEquals("Task scheduled: " + Date(saved.startTime).formatDateTime(), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
