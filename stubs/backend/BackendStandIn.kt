@@ -3,59 +3,48 @@
 // answers POST /<package.Service>/<Method> from the services' own stand-ins below.
 package backend
 
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import com.sun.net.httpserver.HttpExchange
 import java.util.concurrent.ConcurrentHashMap
 import proto.store.v1.StoreServiceStandIn
 import proto.stt.v1.STTServiceStandIn
 import proto.submission.v1.SubmissionServiceStandIn
 import proto.task.v1.TaskServiceStandIn
 import proto.update.v1.UpdateServiceStandIn
+import standin.LoopbackServer
 import taldeto.android.net.InitHelper
 import taldeto.android.net.Net
 
-object BackendStandIn {
+object BackendStandIn : LoopbackServer() {
     /** Full method name ("proto.store.v1.StoreService/LoadMorePlugins") to its JSON handler. */
     private val routes = ConcurrentHashMap<String, (String) -> String>()
-
-    private var server: HttpServer? = null
 
     /** Adds one unary method: request JSON in, response JSON out. */
     fun route(method: String, handler: (String) -> String) {
         routes[method] = handler
     }
 
-    /**
-     * Starts the server once (port 0 picks a free one) with every service stand-in, and returns its
-     * base URL.
-     */
-    @Synchronized
-    fun start(port: Int = 0): String {
-        server?.let { return url(it) }
+    /** The server serves every service stand-in. */
+    override fun beforeStart() {
         StoreServiceStandIn.install(this)
         SubmissionServiceStandIn.install(this)
         UpdateServiceStandIn.install(this)
         TaskServiceStandIn.install(this)
         STTServiceStandIn.install(this)
-        val created = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-            createContext("/") { ex ->
-                val method = ex.requestURI.path.trim('/')
-                val handler = routes[method]
-                val (status, reply) = when {
-                    ex.requestMethod != "POST" -> 405 to error("unimplemented", "POST only")
-                    handler == null -> 404 to error("unimplemented", "no method $method")
-                    else -> runCatching { 200 to handler(ex.requestBody.readBytes().decodeToString()) }
-                        .getOrElse { 400 to error("invalid_argument", it.message ?: it.toString()) }
-                }
-                val bytes = reply.toByteArray()
-                ex.responseHeaders.add("Content-Type", "application/json")
-                ex.sendResponseHeaders(status, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            start()
+    }
+
+    override fun serve(ex: HttpExchange) {
+        val method = ex.requestURI.path.trim('/')
+        val handler = routes[method]
+        val (status, reply) = when {
+            ex.requestMethod != "POST" -> 405 to error("unimplemented", "POST only")
+            handler == null -> 404 to error("unimplemented", "no method $method")
+            else -> runCatching { 200 to handler(ex.requestBody.readBytes().decodeToString()) }
+                .getOrElse { 400 to error("invalid_argument", it.message ?: it.toString()) }
         }
-        server = created
-        return url(created)
+        val bytes = reply.toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json")
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 
     /**
@@ -69,14 +58,6 @@ object BackendStandIn {
         }
         return url
     }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
-    private fun url(server: HttpServer) = "http://127.0.0.1:${server.address.port}"
 
     /** A connect error body. */
     private fun error(code: String, message: String) =

@@ -10,30 +10,20 @@
 package llm
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import org.json.JSONArray
 import org.json.JSONObject
+import standin.LoopbackServer
 import taldeto.fast.feature.llm.provider.LlmProviderKv
 
-object LlmStandIn {
+object LlmStandIn : LoopbackServer() {
     /** The models it lists; a chat accepts any model name and answers under it. */
     private val models = listOf("standin-text" to false, "standin-vision" to true)
-
-    private var server: HttpServer? = null
 
     /** One message of a request in any of the formats: its role, text and images (MIME type, base64 length). */
     private class Turn(val role: String, val text: String, val images: List<Pair<String, Int>>)
 
-    @Synchronized
-    fun start(port: Int = 0): String {
-        server?.let { return url(it) }
-        val created = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-            createContext("/") { ex -> runCatching { handle(ex) }.onFailure { reply(ex, 400, error(it.toString())) } }
-            start()
-        }
-        server = created
-        return url(created)
+    override fun serve(ex: HttpExchange) {
+        runCatching { handle(ex) }.onFailure { reply(ex, 400, error(it.toString())) }
     }
 
     /** Starts it and makes it every provider's base URL (the setting the provider sheet writes). */
@@ -43,14 +33,6 @@ object LlmStandIn {
         LlmProviderKv.setBaseUrl("gemini", "$url/v1beta")
         return url
     }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
-    private fun url(server: HttpServer) = "http://127.0.0.1:${server.address.port}"
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path

@@ -8,8 +8,6 @@
 package supabase.auth
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.time.Instant
@@ -29,11 +27,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
+import standin.LoopbackServer
 import taldeto.android.account.DevBaseUrlKv
 import taldeto.android.account.Environment
 import taldeto.android.account.EnvironmentKv
 
-object SupabaseAuthStandIn {
+object SupabaseAuthStandIn : LoopbackServer("/auth/v1/") {
     class User(
         val id: String,
         val email: String,
@@ -58,8 +57,6 @@ object SupabaseAuthStandIn {
     /** Every mail the server would have sent, oldest first. */
     val mails = CopyOnWriteArrayList<Mail>()
 
-    private var server: HttpServer? = null
-
     /** Tells the server of an existing account; [confirmed] false leaves its email unconfirmed. */
     fun addUser(email: String, password: String, name: String = "", avatar: String = "", confirmed: Boolean = true): User =
         User(UUID.randomUUID().toString(), email, password, if (confirmed) Instant.now() else null, name, avatar, "email")
@@ -76,24 +73,14 @@ object SupabaseAuthStandIn {
     fun userOf(accessToken: String): User? =
         sessions.firstOrNull { it.accessToken == accessToken }?.let { s -> users.values.firstOrNull { it.id == s.userId } }
 
-    /** Starts the server once (port 0 picks a free one) and returns its base URL. */
-    @Synchronized
-    fun start(port: Int = 0): String {
-        server?.let { return url(it) }
-        val created = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-            createContext("/auth/v1/") { ex ->
-                try {
-                    handle(ex)
-                } catch (e: Exception) {
-                    error(ex, 500, "unexpected_failure", e.toString())
-                } finally {
-                    ex.close()
-                }
-            }
-            start()
+    override fun serve(ex: HttpExchange) {
+        try {
+            handle(ex)
+        } catch (e: Exception) {
+            error(ex, 500, "unexpected_failure", e.toString())
+        } finally {
+            ex.close()
         }
-        server = created
-        return url(created)
     }
 
     /** Starts the server and points the app's account manager at it (before its client is made). */
@@ -104,19 +91,11 @@ object SupabaseAuthStandIn {
         return url
     }
 
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
     /** Runs the server on its own: `SupabaseAuthStandIn [port]`; prints the URL the app should use. */
     @JvmStatic
     fun main(args: Array<String>) {
         println(start(args.firstOrNull()?.toInt() ?: 0) + "/")
     }
-
-    private fun url(server: HttpServer) = "http://127.0.0.1:${server.address.port}"
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.removePrefix("/auth/v1/").trim('/')
