@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.HandlingActivity
 import taldeto.fast.R
 import taldeto.fast.bean.PluginCategory
@@ -33,7 +34,7 @@ class HandlingActivityTest {
 
     @Before
     fun boot() {
-        startApp()
+        runStartupInitializers()
     }
 
     private fun send(name: String) = LocalPlugin.ActionSendPlugin(

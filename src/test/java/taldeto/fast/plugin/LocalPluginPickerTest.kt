@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.bean.PluginCategory
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
@@ -28,7 +29,7 @@ class LocalPluginPickerTest {
 
     @Test
     fun searchThenPick() {
-        startApp()
+        runStartupInitializers()
         val plugins = listOf("Maps", "Notes").map {
             LocalPlugin.OpenAppPlugin(it, it, "", it, "com.example.$it", listOf(PluginCategory.OTHER), null)
         }

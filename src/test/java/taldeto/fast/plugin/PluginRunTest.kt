@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -21,26 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import taldeto.android.util.ContextUtil
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.bean.PluginCategory
 import taldeto.fast.feature.floatbar.SOURCE
-import taldeto.fast.initializer.baseline.ActivityMonitorInitializer
-import taldeto.fast.initializer.baseline.ContextInitializer
 import taldeto.fast.kv.RecentExecutedManagerV3
-
-/**
- * The app's start. androidx.startup keeps its initialized set in a static that outlives an earlier
- * test's Application in the same sandbox; then the context and activity-monitor initializers are
- * run again for this test's Application.
- */
-internal fun startApp() {
-    Robolectric.setupContentProvider(InitializationProvider::class.java)
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    if (ContextUtil.application !== app) {
-        ContextInitializer().create(app)
-        ActivityMonitorInitializer().create(app)
-    }
-}
 
 /** Runs each plugin type through executeFlow, as the Plugins tab, the floatbar and HandlingActivity do. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +34,7 @@ class PluginRunTest {
 
     @Before
     fun boot() {
-        startApp()
+        runStartupInitializers()
         // the target app, launchable
         val main = ComponentName(pkg, "$pkg.Main")
         shadowOf(app.packageManager).addActivityIfNotPresent(main)

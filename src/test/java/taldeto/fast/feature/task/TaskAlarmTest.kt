@@ -3,7 +3,6 @@ package taldeto.fast.feature.task
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,10 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
-import taldeto.android.util.ContextUtil
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.HandlingActivity
-import taldeto.fast.initializer.baseline.ActivityMonitorInitializer
-import taldeto.fast.initializer.baseline.ContextInitializer
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.kv.saveSelectedPlugins
@@ -34,20 +31,6 @@ import java.time.Duration
 const val TASK_SANDBOX = "taldeto.fast.feature.task.sandbox"
 
 const val DAY = 86_400_000L
-
-/**
- * The app's start. androidx.startup runs the initializers once per process, which Robolectric
- * keeps for all the tests of a sandbox while each test has a new Application: its per-app steps
- * run again for it.
- */
-fun startApp() {
-    Robolectric.setupContentProvider(InitializationProvider::class.java)
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    if (ContextUtil.application !== app) {
-        ContextInitializer().create(app)
-        ActivityMonitorInitializer().create(app)
-    }
-}
 
 /** Task with the fields the rules read; a one-shot by default. */
 fun task(id: String, start: Long, repeatable: Boolean = false, times: Int? = 1, unit: RepeatIntervalUnit = RepeatIntervalUnit.DAY, plugin: String? = null) =
@@ -75,7 +58,7 @@ class TaskAlarmTest {
 
     @Before
     fun start() {
-        startApp()
+        runStartupInitializers()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         TaskKvV2.instance.putString("tasks", "")
     }

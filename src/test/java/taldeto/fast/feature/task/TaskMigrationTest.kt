@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.android.storage.BaseKv
 
 /** Its own sandbox, so TaskKvV2 is first used here and its one-time migration runs in this test. */
@@ -14,7 +15,7 @@ import taldeto.android.storage.BaseKv
 class TaskMigrationTest {
     @Test
     fun v1TasksMoveToTheV2StoreOnFirstUseAndOnlyOnce() {
-        startApp()
+        runStartupInitializers()
         val plugin = """{"name":"Weather","appName":"","appId":"","categories":[],"deeplink":"w://{q}","replacement":"{q}",""" +
             """"verified":true,"presetGroups":[],"openWithApp":null,"openWithActivity":null}"""
         val v1 = BaseKv("alarm_tasks")

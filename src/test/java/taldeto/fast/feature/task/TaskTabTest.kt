@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowToast
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.FeaturesShowedVersion
 import taldeto.fast.R
 import taldeto.fast.UserGuideShowedKv
@@ -68,7 +69,7 @@ class TaskTabTest {
 
     @Before
     fun boot() {
-        startApp()
+        runStartupInitializers()
         BackendStandIn.install()
         Locale.setDefault(Locale.US)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)

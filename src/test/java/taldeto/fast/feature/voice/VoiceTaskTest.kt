@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaRecorder
 import proto.stt.v1.STTServiceClient
 import proto.stt.v1.Service
+import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.android.net.util.client
 import taldeto.android.net.util.getService
 import taldeto.android.net.util.host
@@ -42,7 +43,6 @@ import taldeto.fast.feature.privacy.PrivacyKv
 import taldeto.fast.feature.task.TASK_SANDBOX
 import taldeto.fast.feature.task.TaskManager
 import taldeto.fast.feature.task.nextStarted
-import taldeto.fast.feature.task.startApp
 import taldeto.fast.feature.update.AutomaticallyCheckCondition
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
@@ -70,7 +70,7 @@ class VoiceTaskTest {
 
     @Before
     fun boot() {
-        startApp()
+        runStartupInitializers()
         BackendStandIn.install()
         Locale.setDefault(Locale.US)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
