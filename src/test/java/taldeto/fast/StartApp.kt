@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The app's start under Robolectric, doing the host's part and no more: Robolectric boots
  * MainApplication from the manifest, this runs the androidx.startup initializers, launches the
- * launcher activity, prints the texts on its screen and writes target/start-screenshot.png. The
+ * launcher activity, prints the texts of every window of the app that is showing (the activity's,
+ * and dialogs' and sheets') and draws them, top-most last, into target/start-screenshot.png. The
  * app's backend, sign-in server and LLM providers are the stand-ins from stubs/
  * (backend.BackendStandIn, supabase.auth.SupabaseAuthStandIn, llm.LlmStandIn) on 127.0.0.1.
  * Run: mvn -q test -Dtest=StartApp
@@ -47,9 +50,20 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
             val root = controller.get().window.decorView
             println("activity: ${activityClass.name}")
-            screenTexts(root).forEach { println("  text: $it") }
+            // every window of the app that is showing (dialogs and sheets have their own), in the
+            // order they were added: the top-most last
+            val windows = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            windows.forEach { window ->
+                println("window: ${(window.layoutParams as WindowManager.LayoutParams).title}")
+                screenTexts(window).forEach { println("  text: $it") }
+                val at = IntArray(2).also(window::getLocationOnScreen)
+                canvas.save()
+                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                window.draw(canvas)
+                canvas.restore()
+            }
             val png = File(System.getProperty("app.screenshot.dir", "target"), "start-screenshot.png")
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${png.absolutePath}")

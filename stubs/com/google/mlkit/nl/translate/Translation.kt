@@ -1,9 +1,9 @@
 // Stand-in for ML Kit's Translation entry point (com.google.mlkit:translate, not served by the
-// registry). The translators it hands out cannot translate (see Translator here); tests may install
-// a translation function in testTranslateFunction, which then stands in for the models.
+// registry; no served package runs its on-device models on the JVM). The translators it hands out
+// have no language model: once both languages' models are downloaded, translate() gives back the
+// text marked with the language pair ("[en→zh] hello"); without them it fails as ML Kit does.
 package com.google.mlkit.nl.translate
 
-import androidx.annotation.VisibleForTesting
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.common.MlKitException
@@ -11,12 +11,6 @@ import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 
 object Translation {
-    /** Test-only: (source, target, text) -> translation, used in place of the models. */
-    @VisibleForTesting
-    @JvmStatic
-    @Volatile
-    var testTranslateFunction: ((String, String, String) -> String)? = null
-
     @JvmStatic
     fun getClient(options: TranslatorOptions): Translator = StandInTranslator(options)
 
@@ -27,14 +21,13 @@ object Translation {
 
         override fun translate(text: String): Task<String> = Tasks.call(RemoteModelManager.worker) {
             val missing = models.filterNot { manager.isRecorded(it) }
-            val function = testTranslateFunction
-            if (missing.isNotEmpty() || function == null) {
+            if (missing.isNotEmpty()) {
                 throw MlKitException(
                     "Translation model not available: ${options.sourceLanguage} -> ${options.targetLanguage}",
                     MlKitException.UNAVAILABLE
                 )
             }
-            function(options.sourceLanguage, options.targetLanguage, text)
+            "[${options.sourceLanguage}→${options.targetLanguage}] $text"
         }
 
         override fun downloadModelIfNeeded(): Task<Void?> =

@@ -1,8 +1,8 @@
 // Stand-in for ML Kit's Translator (com.google.mlkit:translate, not served by the registry). It
 // does not translate: translating needs ML Kit's model files, which come from Google at run time.
 // downloadModelIfNeeded() records both language models through the stand-in RemoteModelManager;
-// translate() fails with "model not available" unless a test has installed a translation function
-// through Translation.testTranslateFunction.
+// translate() then marks the text with the language pair (see Translation), and fails with "model
+// not available" while a model is missing.
 package com.google.mlkit.nl.translate
 
 import com.google.android.gms.tasks.Task

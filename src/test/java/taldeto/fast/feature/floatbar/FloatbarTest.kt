@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
-import com.google.mlkit.nl.translate.Translation
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import androidx.compose.ui.test.hasContentDescription
@@ -237,7 +236,6 @@ class FloatbarTest {
 
     @Test
     fun translateBlockTranslatesTheSelectedTextOnTheDevice() {
-        Translation.testTranslateFunction = { source, target, text -> "$source>$target:$text" }
         val models = RemoteModelManager.getInstance()
         val downloads = listOf("en", "zh").map {
             models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build())
@@ -248,7 +246,6 @@ class FloatbarTest {
         floatbarState.update { it.copy(selectedText = "hello") }
         openIsland("Alpha")
         tap(text(R.string.translate))
-        awaitUntil("translation") { compose.onAllNodes(hasText("en>zh:hello")).fetchSemanticsNodes().isNotEmpty() }
-        Translation.testTranslateFunction = null
+        awaitUntil("translation") { compose.onAllNodes(hasText("[en→zh] hello")).fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
@@ -28,6 +30,9 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.google.firebase.Firebase
+import com.google.mlkit.common.model.DownloadConditions
+import com.google.mlkit.common.model.RemoteModelManager
+import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.google.firebase.analytics.analytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -150,6 +155,19 @@ class MainActivityTest {
         compose.onNodeWithText(text(R.string.task)).performClick()
         idle()
         assertEquals(ControlPanelItemType.Task.name, SelectedControlPanelType.instance.value)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["$SANDBOX.translateTabTranslatesTheTypedText"])
+    fun translateTabTranslatesTheTypedText() {
+        val models = RemoteModelManager.getInstance()
+        runBlocking {
+            listOf("en", "zh").forEach { models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build()).await() }
+        }
+        open()
+        compose.onNodeWithText(text(R.string.translate)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("hello")
+        waitFor { compose.onAllNodesWithText("[en→zh] hello").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

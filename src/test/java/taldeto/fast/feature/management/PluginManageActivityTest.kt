@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -100,6 +101,21 @@ class PluginManageActivityTest {
         }
         compose.onNodeWithText("Home (1)").assertExists()
         compose.onNodeWithText("Work (0)").assertExists()
+    }
+
+    @Test
+    fun draggingAGroupInTheReorderDialogChangesTheSavedOrder() {
+        launch(LocalPluginGroup("Work", listOf(link("a", "Alpha"))), LocalPluginGroup("Home", emptyList()))
+        compose.onNodeWithText("Work (1)").performTouchInput { longClick() }
+        compose.onNodeWithText("Work(1)").performTouchInput {
+            down(center)
+            repeat(30) { moveBy(Offset(0f, 6f)) }
+            up()
+        }
+        compose.onNodeWithText("Confirm").performClick()
+        compose.onNodeWithText("Save and exit").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Home", "Work"), PluginsManagerV2.loadGroups().map { it.groupName })
     }
 
     @Test

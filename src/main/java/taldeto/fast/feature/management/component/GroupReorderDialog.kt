@@ -76,9 +76,9 @@ fun GroupReorderDialog(
                 modifier = Modifier.fillMaxWidth(),
                 state = listState
             ) {
-                // groupName is the lazy key, so two groups with the same name would make
-                // LazyColumn throw on duplicate keys.
-                items(orderedGroups, key = { it.groupName }) { group ->
+                // The lazy key is the ReorderableItem key (the state moves items by key), so two
+                // groups with the same name would make LazyColumn throw on duplicate keys.
+                items(orderedGroups, key = { "reorder_group_${it.groupName}" }) { group ->
                     ReorderableItem(
                         reorderableState,
                         key = "reorder_group_${group.groupName}"

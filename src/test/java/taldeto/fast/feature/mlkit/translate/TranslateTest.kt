@@ -23,7 +23,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
-import com.google.mlkit.nl.translate.Translation
 import java.time.Duration
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -58,7 +57,6 @@ class TranslateTest {
 
     @After
     fun noTranslator() {
-        Translation.testTranslateFunction = null
         UserLanguagesManager.sourceLanguageStore.value = "en"
         UserLanguagesManager.targetLanguageStore.value = "zh"
     }
@@ -83,36 +81,33 @@ class TranslateTest {
 
     @Test
     fun typedTextIsTranslatedSwappedCopiedAndSpoken() {
-        // the models' place is taken by a function that names the direction
-        Translation.testTranslateFunction = { source, target, text -> "$source>$target:$text" }
         record("en", "zh", "fr")
         Robolectric.buildActivity(TranslateManageActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.translate_input_hint)).performTextInput("hello")
-        await(hasText("en>zh:hello"))
+        await(hasText("[en→zh] hello"))
 
         compose.onNodeWithContentDescription(app.getString(R.string.translate_swap_languages)).performClick()
-        await(hasText("zh>en:hello"))
+        await(hasText("[zh→en] hello"))
 
         compose.onAllNodesWithText("English").onFirst().performClick()
         await(hasText("French") and hasAnyAncestor(isDialog()))
         compose.onNode(hasText("French") and hasAnyAncestor(isDialog())).performClick()
-        await(hasText("zh>fr:hello"))
+        await(hasText("[zh→fr] hello"))
 
         compose.onNodeWithContentDescription(app.getString(R.string.copy)).performClick()
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
-        assertEquals("zh>fr:hello", clip.getItemAt(0).text.toString())
+        assertEquals("[zh→fr] hello", clip.getItemAt(0).text.toString())
 
         compose.onNodeWithContentDescription(app.getString(R.string.translate_speak)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
-        assertEquals("zh>fr:hello", tts.lastSpokenText)
+        assertEquals("[zh→fr] hello", tts.lastSpokenText)
         assertEquals(Locale.forLanguageTag("fr"), tts.currentLanguage)
     }
 
     @Test
     fun missingModelIsNamedInsteadOfTranslating() {
-        Translation.testTranslateFunction = { _, _, text -> text }
         record("en")
         Robolectric.buildActivity(TranslateManageActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.translate_input_hint)).performTextInput("hello")
