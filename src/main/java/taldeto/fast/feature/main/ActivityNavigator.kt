@@ -3,7 +3,7 @@ package taldeto.fast.feature.main
 import androidx.appcompat.app.AppCompatActivity
 import taldeto.fast.feature.floatbarmanage.FloatIslandManageActivity
 import taldeto.fast.feature.settings.SettingsActivity
-import taldeto.fast.util.startActivity
+import taldeto.fast.util.startActivityWithExtras
 
 class ActivityNavigator(
     private val activity: AppCompatActivity,
@@ -16,11 +16,11 @@ class ActivityNavigator(
     override fun invoke(unit: Unit) {
         when (index) {
             0 -> {
-                activity.startActivity(FloatIslandManageActivity::class.java)
+                activity.startActivityWithExtras(FloatIslandManageActivity::class.java)
             }
 
             else -> {
-                activity.startActivity(SettingsActivity::class.java)
+                activity.startActivityWithExtras(SettingsActivity::class.java)
             }
         }
     }

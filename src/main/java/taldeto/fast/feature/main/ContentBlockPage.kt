@@ -48,13 +48,13 @@ internal fun PagerScope.ContentBlockPage(
         ControlPanelItemType.Homepage -> HomepagePage(mainViewModel, homepageViewModel)
 
         // 插件頁
-        ControlPanelItemType.TOOLS -> PluginPageSection(isPluginPageEnabled, pluginViewModel, activity, pluginCustomizeViewModel)
+        ControlPanelItemType.Plugin -> PluginPageSection(isPluginPageEnabled, pluginViewModel, activity, pluginCustomizeViewModel)
 
         // 任務頁
-        ControlPanelItemType.TASK -> TaskPage(taskViewModel, localPickerViewModel)
+        ControlPanelItemType.Task -> TaskPage(taskViewModel, localPickerViewModel)
 
         // 翻譯頁
-        ControlPanelItemType.ENCRYPT -> translatePage(mainViewModel, translateViewModel)
+        ControlPanelItemType.Translate -> translatePage(mainViewModel, translateViewModel)
 
         else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // The text shows the raw page index to make a mismatch between pager count and item

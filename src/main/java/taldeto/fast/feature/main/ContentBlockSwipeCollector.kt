@@ -40,7 +40,7 @@ internal class ContentBlockSwipeCollector(
             // Skips selectType when the view model already holds the target, avoiding a redundant
             // update.
             if (mainViewModel.selectedTypeState.value == target) return
-            mainViewModel.selectType(target)
+            mainViewModel.setSelectedType(target)
         }
     }
 }

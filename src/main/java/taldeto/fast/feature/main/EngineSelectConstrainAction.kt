@@ -19,8 +19,8 @@ class EngineSelectConstrainAction(
             0 -> {
                 val info = value as EngineInfo
                 val model = target as PluginPageCustomizeViewModel
-                model.selectEngine(info)
-                model.showEngineSelector.value = false
+                model.updateDefaultEngine(info)
+                model.loading.value = false
             }
 
             else -> {

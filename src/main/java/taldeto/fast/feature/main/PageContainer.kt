@@ -570,7 +570,7 @@ fun PageContainer(
 }
 
 @Composable
-private fun PluginPageSection(
+internal fun PluginPageSection(
     ready: Boolean,
     pluginVm: PluginViewModel,
     activity: AppCompatActivity?,

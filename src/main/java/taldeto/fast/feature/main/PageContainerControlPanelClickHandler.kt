@@ -7,7 +7,7 @@ internal class PageContainerControlPanelClickHandler(private val viewModel: Main
      */
     override fun invoke(it: ControlPanelItemData?) {
         if (it != null) {
-            viewModel.selectType(it.type)
+            viewModel.setSelectedType(it.type)
         }
     }
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import taldeto.fast.component.Icon
+import taldeto.fast.component.DrawableIcon
 import taldeto.fast.define.EngineInfo
 import taldeto.fast.define.EngineType
 import taldeto.fast.feature.main.WrappedEngineInfo
@@ -164,14 +164,14 @@ fun SearchIcon(
             // SINGLE engines show only their icon, and GROUP engines show only their name. A
             // SINGLE engine with no icon, or any other type, leaves the box empty but still
             // clickable.
-            if (icon != null && engineInfo.type == EngineType.SINGLE) Icon(
+            if (icon != null && engineInfo.type == EngineType.SINGLE) DrawableIcon(
                 modifier = Modifier
                     .padding(start = 20.dp)
                     .clickable {
                         onChangeEngine()
                     },
                 drawable = icon,
-                size = 30.dp,
+                size = 30.dp.value,
             ) else
                 if (engineInfo.type == EngineType.GROUP) NiceText(engineInfo.name) { onChangeEngine() }
         }
