@@ -34,10 +34,10 @@ public final class MainActivityContent implements Function2 {
         switch (this.kind) {
             case 0:
                 // Bit 0 forces the restart so the effect recomposes even if nothing else changed.
-                mainActivity.startupTraceEffect(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer);
+                mainActivity.StartupTraceEffect(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return unit;
             default:
-                mainActivity.screenContent(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer);
+                mainActivity.ScreenContent(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return unit;
         }
     }

@@ -90,7 +90,7 @@ val itemSize = 30f
 val zhTextTopPadding = if (getSavedLanguage() == Language.ZH) 2 else 0
 
 @Composable
-private fun ContentBlock(
+internal fun ContentBlock(
     modifier: Modifier,
     mainVm: MainViewModel,
     pluginVm: PluginViewModel,
@@ -339,7 +339,7 @@ fun HistoryArea(
 }
 
 @Composable
-private fun ConstraintLayoutScope.InputBar(
+internal fun ConstraintLayoutScope.InputBar(
     focusRequester: FocusRequester,
     trailIcon: ConstrainedLayoutReference,
     inputBox: ConstrainedLayoutReference,
@@ -394,7 +394,7 @@ private fun ConstraintLayoutScope.InputBar(
 }
 
 @Composable
-private fun TrailIcon(
+internal fun TrailIcon(
     input: TextFieldValue,
     selected: ControlPanelItemType,
     expandChooser: Boolean,

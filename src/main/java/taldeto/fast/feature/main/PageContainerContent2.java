@@ -66,7 +66,7 @@ public final class PageContainerContent2 implements Function2 {
         ((Number)p2).intValue();
         // Only the first flag word gets bit 1 set, which forces the call to run; the second is
         // passed through updateChangedFlags without it.
-        PageContainerKt.PageContainer(pageContainerContent2.mainViewModel, pageContainerContent2.homepageViewModel, pageContainerContent2.pluginViewModel, pageContainerContent2.historyViewModel, pageContainerContent2.customizeViewModel, pageContainerContent2.translateViewModel, pageContainerContent2.pluginPageCustomizeViewModel, pageContainerContent2.taskViewModel, pageContainerContent2.localPickerViewModel, pageContainerContent2.llmViewModel, pageContainerContent2.voiceViewModel, pageContainerContent2.floatbarManageViewModel, pageContainerContent2.mainActivity, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(pageContainerContent2.changed1));
+        PageContainerKt.PageContainer(pageContainerContent2.mainViewModel, pageContainerContent2.homepageViewModel, pageContainerContent2.pluginViewModel, pageContainerContent2.historyViewModel, pageContainerContent2.customizeViewModel, pageContainerContent2.translateViewModel, pageContainerContent2.pluginPageCustomizeViewModel, pageContainerContent2.taskViewModel, pageContainerContent2.localPickerViewModel, pageContainerContent2.llmViewModel, pageContainerContent2.voiceViewModel, pageContainerContent2.mainActivity, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(pageContainerContent2.changed1));
         return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ public final class PageContainerRoot implements Function2 {
         // Only the first flag word gets the force bit; the second passes through
         // updateChangedFlags unchanged in meaning, and swapping them would misreport which
         // parameters changed.
-        PageContainerKt.ContentPager(this.modifier, this.mainViewModel, this.pluginViewModel, this.historyViewModel, this.homepageViewModel, this.customizeViewModel, this.activity, this.translateViewModel, this.pluginCustomizeViewModel, this.taskViewModel, this.pickerViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedTwo));
+        PageContainerKt.ContentBlock(this.modifier, this.mainViewModel, this.pluginViewModel, this.historyViewModel, this.homepageViewModel, this.customizeViewModel, this.activity, this.translateViewModel, this.pluginCustomizeViewModel, this.taskViewModel, this.pickerViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedTwo));
         return Unit.INSTANCE;
     }
 }

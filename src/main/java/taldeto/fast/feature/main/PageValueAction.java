@@ -28,7 +28,7 @@ public final class PageValueAction implements Function0 {
                 final Function1 callback = this.callback;
                 final Object value = this.value;
                 // itemSize is read but not used by the call that follows.
-                final float itemSize = PageContainerKt.itemSize;
+                final float itemSize = PageContainerKt.getItemSize();
                 callback.invoke(value);
             }
         }

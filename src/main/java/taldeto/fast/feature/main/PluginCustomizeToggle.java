@@ -25,12 +25,12 @@ public final class PluginCustomizeToggle implements Function0 {
         switch (this.kind) {
             case 0:
                 // This read of itemSize is unused; only the state write below has an effect.
-                float itemSize = PageContainerKt.itemSize;
-                pluginPageCustomizeViewModel.loading.setValue(Boolean.FALSE);
+                float itemSize = PageContainerKt.getItemSize();
+                pluginPageCustomizeViewModel.getLoading().setValue(Boolean.FALSE);
                 return unit;
             default:
-                float itemSize2 = PageContainerKt.itemSize;
-                pluginPageCustomizeViewModel.loading.setValue(Boolean.TRUE);
+                float itemSize2 = PageContainerKt.getItemSize();
+                pluginPageCustomizeViewModel.getLoading().setValue(Boolean.TRUE);
                 return unit;
         }
     }

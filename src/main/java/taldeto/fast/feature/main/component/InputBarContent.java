@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import taldeto.fast.feature.main.WrappedEngineInfo;
 
@@ -29,11 +30,11 @@ public final class InputBarContent implements Function2 {
     public final ContentState contentState;
     public final Function1 onValueChange;
     public final Function1 onSubmit;
-    public final Function2 trailingContent;
+    public final Function3 trailingContent;
     public final WrappedEngineInfo engineInfo;
     public final Function0 onClick;
 
-    public InputBarContent(final FocusRequester focusRequester, final Modifier modifier, final boolean enabled, final AnnotatedString text, final TextFieldValue fieldValue, final ContentState contentState, final Function1 onValueChange, final Function1 onSubmit, final Function2 trailingContent, final WrappedEngineInfo engineInfo, final Function0 onClick, final int changed, final int changed1) {
+    public InputBarContent(final FocusRequester focusRequester, final Modifier modifier, final boolean enabled, final AnnotatedString text, final TextFieldValue fieldValue, final ContentState contentState, final Function1 onValueChange, final Function1 onSubmit, final Function3 trailingContent, final WrappedEngineInfo engineInfo, final Function0 onClick, final int changed, final int changed1) {
         this.focusRequester = focusRequester;
         this.modifier = modifier;
         this.enabled = enabled;

@@ -1,3 +1,5 @@
+@file:JvmName("InputBarKt")
+
 package taldeto.fast.feature.main.component
 
 import androidx.compose.animation.AnimatedVisibility

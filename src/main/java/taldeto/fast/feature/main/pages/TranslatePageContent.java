@@ -42,7 +42,7 @@ public final class TranslatePageContent implements Function2 {
                 final TranslatePageContent translatePageContent2 = this;
                 final Composer composer2 = (Composer)p1;
                 ((Number)p2).intValue();
-                TranslatePageKt.translateContent(translatePageContent2.mainViewModel, translatePageContent2.translateViewModel, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1));
+                TranslatePageKt.Content(translatePageContent2.mainViewModel, translatePageContent2.translateViewModel, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1));
                 return Unit.INSTANCE;
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("TranslatePageKt")
+
 package taldeto.fast.feature.main.pages
 
 import androidx.compose.foundation.layout.Column
