@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.ModalBottomSheet
@@ -41,6 +42,7 @@ fun BottomSheetItem(
  * @param items Parameter from List<ItemData> type.
  * @param onDismissRequest Callback triggered when the sheet is dismissed or an item is clicked.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SimpleBottomSheet(items: List<ItemData>, onDismissRequest: () -> Unit) {
   // Swipe or outside tap calls only onDismissRequest; no item action runs.

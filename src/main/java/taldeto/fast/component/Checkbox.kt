@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import taldeto.fast.theme.AppTheme
+import taldeto.fast.theme.appTheme
 
 /**
  * 带标题与副标题的复选框
@@ -60,7 +60,7 @@ fun TitledCheckbox(
  */
 @Composable
 private fun PreviewTitledCheckbox() {
-    AppTheme {
+    appTheme {
         TitledCheckbox(
             title = "通知我产品更新",
             subtitle = "开启后可通过邮件接收版本更新提醒。",

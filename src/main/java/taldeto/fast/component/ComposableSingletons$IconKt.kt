@@ -19,8 +19,8 @@ internal val iconTextLambda: @Composable () -> Unit =
     @Composable {
         Column {
             TextIcon(text = "文")
-            TextIcon(size = 48.dp, text = "A")
-            TextIcon(color = Color.Green, text = "翻")
+            TextIcon(size = 48.dp.value, text = "A")
+            TextIcon(tint = Color.Green, text = "翻")
         }
     }
 

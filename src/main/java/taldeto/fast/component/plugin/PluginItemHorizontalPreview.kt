@@ -16,16 +16,16 @@ import taldeto.fast.feature.settings.customize.PluginDisplayMode
 private fun PluginItemHorizontalPreview() {
     // The preview throws if the drawable fails to load, because of the non-null assertion.
     val state = PluginItemUiState(
-        pluginName = "小红书搜索",
-        pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-        pluginImageVectorIcon = Lucide.Search,
+        showName = "小红书搜索",
+        showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+        subIcon = Lucide.Search,
         pluginId = "",
         pluginStatus = PluginItemUiStatus.SUCCESS
     )
     // Display mode and background are set here; icon size, height, font and corner radius keep the
     // PluginItemHeight and PluginItemCornerRadius defaults.
     PluginItemRow(
-        state = state,
+        pluginUiState = state,
         customizedState = PluginItemCustomizedUiState(
             pluginDisplayMode = PluginDisplayMode.SHOW_BOTH,
             showBackground = false

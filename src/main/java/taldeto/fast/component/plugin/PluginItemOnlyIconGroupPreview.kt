@@ -12,9 +12,9 @@ import taldeto.fast.ext.loadTintedDrawable
 private fun PluginItemOnlyIconGroupPreview() {
     // The non-null assertion makes the preview fail if the drawable cannot be loaded.
     val state = PluginItemUiState(
-        pluginName = "小红书搜索",
-        pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-        pluginImageVectorIcon = Lucide.Search,
+        showName = "小红书搜索",
+        showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+        subIcon = Lucide.Search,
         pluginId = "",
         pluginStatus = PluginItemUiStatus.SUCCESS
     )
@@ -23,9 +23,9 @@ private fun PluginItemOnlyIconGroupPreview() {
         plugins = listOf(
             state,
             PluginItemUiState(
-                pluginName = "小红书搜索",
-                pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-                pluginImageVectorIcon = Lucide.Search,
+                showName = "小红书搜索",
+                showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+                subIcon = Lucide.Search,
                 pluginId = "",
                 pluginStatus = PluginItemUiStatus.SUCCESS
             ),
@@ -35,8 +35,8 @@ private fun PluginItemOnlyIconGroupPreview() {
     // visibleCount is 5 but the group holds two items, so this shows how a group with fewer items
     // than the limit looks.
     SimplePluginGroup(
-        state = state1,
-        onClick = {},
-        visibleCount = 5
+        group = state1,
+        onPluginClick = {},
+        maxItemsInEachRow = 5
     )
 }

@@ -15,15 +15,15 @@ import taldeto.fast.ext.loadTintedDrawable
 private fun PluginItemOnlyIconPreview() {
     // An empty pluginId is enough here because onClick ignores it.
     val state = PluginItemUiState(
-        pluginName = "小红书搜索",
-        pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-        pluginImageVectorIcon = Lucide.Search,
+        showName = "小红书搜索",
+        showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+        subIcon = Lucide.Search,
         pluginId = "",
         pluginStatus = PluginItemUiStatus.SUCCESS
     )
     // Passes only state and onClick, so the name is built but may not be drawn.
     PluginItemOnlyIcon(
-        state = state,
+        pluginUiState = state,
         onClick = {}
     )
 }

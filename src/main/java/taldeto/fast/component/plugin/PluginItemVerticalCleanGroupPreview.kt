@@ -12,9 +12,9 @@ import taldeto.fast.ext.loadTintedDrawable
 private fun PluginItemVerticalCleanGroupPreview() {
     // The non-null assertion fails the preview if the drawable resource cannot be loaded.
     val state = PluginItemUiState(
-        pluginName = "小红书搜索",
-        pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-        pluginImageVectorIcon = Lucide.Search,
+        showName = "小红书搜索",
+        showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+        subIcon = Lucide.Search,
         pluginId = "",
         pluginStatus = PluginItemUiStatus.SUCCESS
     )
@@ -23,9 +23,9 @@ private fun PluginItemVerticalCleanGroupPreview() {
         plugins = listOf(
             state,
             PluginItemUiState(
-                pluginName = "小红书搜索",
-                pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-                pluginImageVectorIcon = Lucide.Search,
+                showName = "小红书搜索",
+                showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+                subIcon = Lucide.Search,
                 pluginId = "",
                 pluginStatus = PluginItemUiStatus.SUCCESS
             ),
@@ -34,8 +34,8 @@ private fun PluginItemVerticalCleanGroupPreview() {
     )
     // With visibleCount 5 and only two plugins, every item fits under the limit.
     VerticalPluginGroup(
-        state = state1,
-        onClick = {},
-        visibleCount = 5
+        group = state1,
+        onPluginClick = {},
+        maxItemsInEachRow = 5
     )
 }

@@ -12,15 +12,15 @@ import taldeto.fast.ext.loadTintedDrawable
 private fun PluginItemVerticalCleanPreview() {
     // The preview breaks if the drawable is missing, because of the non-null assertion.
     val state = PluginItemUiState(
-        pluginName = "小红书搜索",
-        pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-        pluginImageVectorIcon = Lucide.Search,
+        showName = "小红书搜索",
+        showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+        subIcon = Lucide.Search,
         pluginId = "",
         pluginStatus = PluginItemUiStatus.SUCCESS
     )
     // Only the defaults apply here, since no customized state is passed.
     PluginItem(
-        state = state,
+        pluginUiState = state,
         onClick = {}
     )
 }

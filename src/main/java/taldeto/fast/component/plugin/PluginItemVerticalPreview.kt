@@ -14,9 +14,9 @@ import taldeto.fast.feature.settings.customize.PluginDisplayMode
 private fun PluginItemVerticalPreview() {
     // A loading failure throws through the non-null assertion.
     val state =  PluginItemUiState(
-        pluginName = "小红书搜索",
-        pluginDrawableIcon = R.drawable.xhs.loadTintedDrawable()!!,
-        pluginImageVectorIcon = Lucide.Search,
+        showName = "小红书搜索",
+        showIcon = loadTintedDrawable(R.drawable.xhs)!!,
+        subIcon = Lucide.Search,
         pluginId = "",
         pluginStatus = PluginItemUiStatus.SUCCESS
     )
@@ -30,7 +30,7 @@ private fun PluginItemVerticalPreview() {
     )
     // Passes customizedState so the non-default values above are the ones on screen.
     VerticalPluginCard(
-        state = state,
+        pluginUiState = state,
         customizedState = customizedState,
         onClick = {}
     )
