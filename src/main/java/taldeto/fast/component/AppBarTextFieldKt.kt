@@ -1,3 +1,4 @@
+@file:JvmName("AppBarTextFieldKt")
 package taldeto.fast.component
 
 import androidx.compose.foundation.interaction.MutableInteractionSource

@@ -42,7 +42,7 @@ public final class AppBarTextFieldLambda implements Function2 {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         KeyboardOptions keyboardOptions = this.keyboardOptions;
         KeyboardActions keyboardActions = this.keyboardActions;
-        AppBarTextFieldKt.appBarTextField(this.value, this.onValueChange, this.placeholder, this.modifier, keyboardOptions, keyboardActions, composer, changedFlags);
+        AppBarTextFieldKt.AppBarTextField(this.value, this.onValueChange, this.placeholder, this.modifier, keyboardOptions, keyboardActions, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

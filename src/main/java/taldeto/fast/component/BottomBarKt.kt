@@ -1,3 +1,4 @@
+@file:JvmName("BottomBarKt")
 package taldeto.fast.component
 
 import androidx.compose.foundation.layout.Arrangement

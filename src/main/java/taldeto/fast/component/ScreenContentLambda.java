@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda that reruns Screen with the captured arguments when its recompose scope is
@@ -50,7 +51,7 @@ public final class ScreenContentLambda implements Function2 {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposableLambdaImpl content = this.content;
         int changedExtra = this.changedExtra;
-        ScreenKt.Screen(this.title, this.enabled, this.onClick, this.onLongClick, this.items, this.options, this.leading, this.trailing, content, composer, changedFlags, changedExtra);
+        ScreenKt.Screen(this.title, this.enabled, this.onClick, this.onLongClick, this.items, this.options, this.leading, this.trailing, (Function3) content, composer, changedFlags, changedExtra);
         return Unit.INSTANCE;
     }
 }

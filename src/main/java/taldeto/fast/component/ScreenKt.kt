@@ -1,3 +1,4 @@
+@file:JvmName("ScreenKt")
 package taldeto.fast.component
 
 import androidx.compose.foundation.background

@@ -24,11 +24,11 @@ public final class SearchOptionsAction implements Function0 {
                 SearchOptions searchOptions = options;
                 // The query is emptied before deactivation so nothing observing the inactive state
                 // sees a stale query.
-                searchOptions.onValueChange.invoke("");
-                searchOptions.onActivatedChange.invoke(Boolean.FALSE);
+                searchOptions.getOnValueChange().invoke("");
+                searchOptions.getOnActivatedChange().invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
             default:
-                options.onActivatedChange.invoke(Boolean.TRUE);
+                options.getOnActivatedChange().invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
         }
     }

@@ -32,7 +32,7 @@ public final class ToggleIconLambda implements Function2 {
         int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         Modifier modifier = this.modifier;
         float f2 = this.size;
-        IconKt.PinToggleIcon(this.checked, modifier, f2, composer, i2);
+        IconKt.PinToggleIcon(this.checked, modifier, f2, composer, i2, 0);
         return Unit.INSTANCE;
     }
 }

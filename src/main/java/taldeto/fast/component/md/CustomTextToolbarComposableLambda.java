@@ -31,7 +31,7 @@ public final class CustomTextToolbarComposableLambda implements Function2 {
                 // 0 becomes 1.
                 int firstChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CustomTextToolbar firstToolbar = this.toolbar;
-                firstToolbar.Content(firstChanged, firstComposer);
+                firstToolbar.Content(firstComposer, firstChanged);
                 return Unit.INSTANCE;
             // Every variant other than 0 takes this branch, with the same effect as variant 0.
             default:
@@ -39,7 +39,7 @@ public final class CustomTextToolbarComposableLambda implements Function2 {
                 ((Number) changedArg).intValue();
                 int otherChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CustomTextToolbar otherToolbar = this.toolbar;
-                otherToolbar.Content(otherChanged, otherComposer);
+                otherToolbar.Content(otherComposer, otherChanged);
                 return Unit.INSTANCE;
         }
     }

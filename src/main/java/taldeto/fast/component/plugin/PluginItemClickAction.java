@@ -32,7 +32,7 @@ public final class PluginItemClickAction implements Function0 {
                 return unit;
             case 2:
                 // Reading the field initializes PluginItemVerticalCleanKt; the value is unused.
-                float spacing = PluginItemVerticalCleanKt.cellSpacing;
+                float spacing = PluginItemVerticalCleanKt.getCellSpacing();
                 callback.invoke(pluginItemUiState);
                 return unit;
             default:

@@ -1,3 +1,4 @@
+@file:JvmName("PluginItemVerticalCleanKt")
 package taldeto.fast.component.plugin
 
 import androidx.compose.foundation.background

@@ -1,3 +1,4 @@
+@file:JvmName("PluginItemVerticalKt")
 package taldeto.fast.component.plugin
 
 import androidx.compose.foundation.clickable
