@@ -10,7 +10,7 @@ import taldeto.fast.component.ContextWrapper
  */
 internal val customizeSheetContentPreview: @Composable () -> Unit = {
     ContextWrapper(emptyContent)
-    customizeSheetContent(
+    CustomizeSheetContentV2(
         PluginPageStyle.VERTICAL_CARD,
         remember { { _ -> } },
         true,

@@ -7,7 +7,7 @@ class InitEventHandler(private val viewModel: PluginPageCustomizeViewModel) :
     /**
      * Any init event reloads the screen, and the handler returns false.
      */
-    override fun handleEvent(event: Unit): Boolean {
+    override fun handleEvent(event: Any?): Boolean {
         viewModel.refresh()
         return false
     }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.remember
  * Previews PageStyleSelector with VERTICAL_CARD selected and a no-op selection handler.
  */
 internal val verticalCardPreview: @Composable () -> Unit = {
-    PageStyleSelector(selected = PluginPageStyle.VERTICAL_CARD, onSelect = remember { {} })
+    PageStyleSelector(pluginPageStyle = PluginPageStyle.VERTICAL_CARD, onPageIndexChanged = remember { {} })
 }
