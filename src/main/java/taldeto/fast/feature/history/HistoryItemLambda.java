@@ -43,7 +43,7 @@ public final class HistoryItemLambda implements Function2 {
             default:
                 num.getClass();
                 int updatedChanged6 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                HistoryStatsActivityKt.SectionContainer((Modifier) this.target, (ComposableLambdaImpl) this.content, composer, updatedChanged6);
+                HistoryStatsActivityKt.SectionContainer((Modifier) this.target, (Function2) this.content, composer, updatedChanged6, 0);
                 return Unit.INSTANCE;
         }
     }

@@ -26,7 +26,7 @@ public final class SettingsMeAction implements Function0 {
                 this.viewModel.logoutStatusState.setValue(LogoutDialogStatus.HIDE);
                 return Unit.INSTANCE;
             case 1:
-                this.viewModel.logout();
+                this.viewModel.logout(false);
                 return Unit.INSTANCE;
             case 2:
                 this.viewModel.loadingState.setValue(Boolean.FALSE);

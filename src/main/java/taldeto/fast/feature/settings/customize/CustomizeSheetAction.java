@@ -26,7 +26,7 @@ public final class CustomizeSheetAction implements Function0 {
       default:
         // Boolean.TRUE is set directly on the loading state, so observers see the change on their
         // next read.
-        this.viewModel.loading.setValue(Boolean.TRUE);
+        this.viewModel.getLoading().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
   }

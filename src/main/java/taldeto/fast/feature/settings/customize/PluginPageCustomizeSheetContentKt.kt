@@ -1,3 +1,5 @@
+@file:JvmName("PluginPageCustomizeSheetContentKt")
+
 package taldeto.fast.feature.settings.customize
 
 import androidx.compose.foundation.background
