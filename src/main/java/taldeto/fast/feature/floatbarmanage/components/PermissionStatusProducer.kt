@@ -16,7 +16,7 @@ import taldeto.fast.feature.floatbarmanage.model.PermissionStatus
 internal fun ProduceStateScope<PermissionStatus>.permissionStatusProducer(context: Context) {
     val hasOverlayPermission = Settings.canDrawOverlays(context)
     val hasAccessibilityPermission = AccessibilityController.isAccessibilityServiceEnabled(context)
-    val isConnected = ServiceHolderDelegate.isConnected.value
+    val isConnected = ServiceHolderDelegate.connected.value
     // Arguments are positional: accessibility first, then overlay, then connection state. Swapping
     // the two Booleans would compile but mark the wrong rows as granted.
     value = PermissionStatus(hasAccessibilityPermission, hasOverlayPermission, isConnected)

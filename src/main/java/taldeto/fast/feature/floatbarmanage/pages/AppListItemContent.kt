@@ -45,7 +45,7 @@ internal class AppListItemContent(
             DrawableIcon(
                 drawable = app.packageName.getAppIcon(),
                 modifier = Modifier.size(36.dp),
-                size = 36.dp
+                size = 36f
             )
 
             Row(

@@ -9,7 +9,7 @@ class TranslateEventHandler(private val viewModel: TranslateViewModel, private v
     override operator fun invoke(value: Any) {
         when (funNum) {
             0 -> viewModel.requestLanguageChange(value as LanguageSelectionType)
-            1 -> viewModel.selectLanguage(bcp47 = value as String)
+            1 -> viewModel.selectLanguage(newLangCode = value as String)
             else -> viewModel.onInputChanged(text = value as String)
         }
     }
