@@ -31,7 +31,7 @@ public final class FloatbarIconContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // OR-ing 1 into changed forces this restarted call to recompose instead of skipping.
-        FloatbarKt.PluginIconButton(this.plugin, this.icon, this.executeState, this.onClick, this.modifier, this.size, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        FloatbarKt.PluginIconButton(this.plugin, this.icon, this.executeState, this.onClick, this.modifier, this.size, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("FloatbarKt")
+
 package taldeto.fast.feature.floatbar.components
 
 import android.graphics.drawable.Drawable

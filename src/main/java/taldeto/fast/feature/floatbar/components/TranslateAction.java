@@ -36,7 +36,7 @@ public final class TranslateAction implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 // Setting null clears the language selector.
-                viewModel.languageSelector.setValue(null);
+                viewModel.dismissLanguageSelector();
                 return Unit.INSTANCE;
             default:
                 // Any kind above 3 clears the input by sending an empty string through the normal

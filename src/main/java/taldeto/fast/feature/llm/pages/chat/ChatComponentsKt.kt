@@ -1,3 +1,5 @@
+@file:JvmName("ChatComponentsKt")
+
 package taldeto.fast.feature.llm.pages.chat
 
 import androidx.compose.foundation.layout.Arrangement

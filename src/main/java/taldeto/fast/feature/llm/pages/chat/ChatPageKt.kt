@@ -1,3 +1,5 @@
+@file:JvmName("ChatPageKt")
+
 package taldeto.fast.feature.llm.pages.chat
 
 import androidx.compose.animation.AnimatedVisibility

@@ -27,7 +27,7 @@ public final class ChatViewModelAction implements Function0 {
             default:
                 // Setting the error state to null is what hides the error, so it can reappear only
                 // when a new error is set.
-                this.viewModel.error.setValue(null);
+                this.viewModel.getError().setValue(null);
                 return Unit.INSTANCE;
         }
     }

@@ -33,11 +33,11 @@ public final class ProviderDetailRoute implements Function2 {
                 // OR-ing 1 forces the page to recompose instead of skipping, while the rest of the
                 // captured bits keep their parameter-change meaning.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ProviderDetailPageKt.providerDetailPage(this.providerId, this.navController, composer, flags);
+                ProviderDetailPageKt.ProviderDetailPage(this.providerId, this.navController, composer, flags);
                 return Unit.INSTANCE;
             default:
                 int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ProviderDetailPageKt.providerDetailPage(this.providerId, this.navController, composer, defaultFlags);
+                ProviderDetailPageKt.ProviderDetailPage(this.providerId, this.navController, composer, defaultFlags);
                 return Unit.INSTANCE;
         }
     }
