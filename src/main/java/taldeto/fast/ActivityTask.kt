@@ -12,8 +12,7 @@ class ActivityTask(val activity: BaseActivity, val kind: Int) : () -> Unit {
     when (kind) {
       0 -> PermissionManager.addPermissionHandlerFor(this.activity)
       1 -> PlayUpdateManager.addFor(this.activity)
-      else -> setRecentsExcluded(
-        this.activity,
+      else -> this.activity.setRecentsExcluded(
         HideInRecentSwitchKv.instance.getHideInRecent()
       )
     }

@@ -89,7 +89,7 @@ private val MediaAspectRatio = 0.7370892F
 /**
  * The description is optional. When it is null, the highlight row shows only the title.
  */
-private data class AdditionalFeature(
+internal data class AdditionalFeature(
     val title: String,
     val description: String? = null,
     val icon: ImageVector
@@ -639,7 +639,7 @@ private fun NonDraggableBottomSheet(
 }
 
 @Composable
-private fun UpdateFeaturesContent(
+internal fun UpdateFeaturesContent(
     data: List<String>
 ) {
     Column(

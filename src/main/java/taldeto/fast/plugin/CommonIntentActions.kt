@@ -3,6 +3,7 @@ package taldeto.fast.plugin
 import android.content.Intent
 import android.provider.Settings
 import taldeto.android.util.getString
+import taldeto.fast.R
 
 /**
  * Each value is built once, when this object is first accessed, so labels and descriptions are
@@ -10,7 +11,7 @@ import taldeto.android.util.getString
  */
 object CommonIntentActions {
     val ENABLE_WX_LAUNCH = IntentActionDefinition(
-        label = getString(R.string.label_wechat_launch),
+        name = getString(R.string.label_wechat_launch),
         description = getString(R.string.desc_wechat_launch),
         action = "android.intent.action.MAIN",
         component = ComponentInfo("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"),
@@ -20,24 +21,24 @@ object CommonIntentActions {
     )
 
     val UNIONPAY = IntentActionDefinition(
-        label = getString(R.string.label_unionPay),
+        name = getString(R.string.label_unionPay),
         description = getString(R.string.desc_unionPay),
         action = Intent.ACTION_VIEW,
-        uri = "alipayqr://platformapi/startapp?saId=10000007",
+        data = "alipayqr://platformapi/startapp?saId=10000007",
     )
 
     val ALIPAY_HOME = IntentActionDefinition(
-        label = getString(R.string.label_collectApp),
+        name = getString(R.string.label_collectApp),
         description = getString(R.string.desc_collectApp),
         action = Settings.ACTION_SETTINGS,
         flags = listOf(IntentFlag.NEW_TASK)
     )
 
     val SMS_INTENT_CONTENT = IntentActionDefinition(
-        label = getString(R.string.label_sms),
+        name = getString(R.string.label_sms),
         description = getString(R.string.desc_sms),
         action = Intent.ACTION_SENDTO,
-        uri = "smsto:",
+        data = "smsto:",
         extras = listOf(IntentExtra("sms_body", "Hello!", ExtraType.STRING))
     )
 
