@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Kind 0 opens the user agreement; every other kind opens the privacy page.
  */
-public final class PrivacyLinkAction implements Function0 {
+public final class PrivacyLinkAction implements Function0<Unit> {
     public final int kind;
     public final UriHandler uriHandler;
 
@@ -18,7 +18,7 @@ public final class PrivacyLinkAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 this.uriHandler.openUri("https://app.example/user-agreement");
