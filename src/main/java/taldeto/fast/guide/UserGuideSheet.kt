@@ -276,7 +276,7 @@ fun GuideContent(
     }
 }
 
-private data class FeatureCardContent(
+internal data class FeatureCardContent(
     val headerTitle: String, // 用于显示在每个pager顶端清晰的featureName
     val featureCardTitle: String,
     val videoResId: Int? = null,
@@ -284,7 +284,7 @@ private data class FeatureCardContent(
 )
 
 @Composable
-private fun FeatureCard(
+internal fun FeatureCard(
     content: FeatureCardContent,
 ) {
     Card(
@@ -322,7 +322,7 @@ private fun FeatureCardBody(
     }
 }
 
-private data class AdditionalFeaturesCardContent(
+internal data class AdditionalFeaturesCardContent(
     val headerTitle: String, // 用于显示在每个pager顶端清晰的featureName
     val illustrationLabel: String,
     val title: String,
@@ -332,7 +332,7 @@ private data class AdditionalFeaturesCardContent(
 )
 
 @Composable
-private fun AdditionalFeaturesCard(
+internal fun AdditionalFeaturesCard(
     content: AdditionalFeaturesCardContent
 ) {
     Card(
@@ -382,7 +382,7 @@ private fun AdditionalFeaturesCardBody(
 }
 
 @Composable
-private fun GuideFeatureHighlight(
+internal fun GuideFeatureHighlight(
     feature: AdditionalFeature, expanded: Boolean
 ) {
     // Highlight colour alpha is 0.8 for the active item and 0.35 for the others, fading over 500
@@ -411,7 +411,7 @@ private fun GuideFeatureHighlight(
 }
 
 @Composable
-private fun GuideFeatureHighlights(features: List<AdditionalFeature>) {
+internal fun GuideFeatureHighlights(features: List<AdditionalFeature>) {
     val activeIndex = remember { mutableStateOf(0) }
     // The loop restarts whenever the list size changes and cycles the highlight every 2 s, for
     // example 0,1,2,3,0 for four items. The list must not be empty: the modulo by zero after the
@@ -484,7 +484,7 @@ private fun GradientPlaceholder(modifier: Modifier, text: String) {
 
 @OptIn(UnstableApi::class)
 @Composable
-private fun GuideMedia(
+internal fun GuideMedia(
     label: String,
     videoResId: Int?,
     videoAspectRatio: Float?,

@@ -1,3 +1,5 @@
+@file:JvmName("ImageKt")
+
 package taldeto.android.ui.image
 
 import androidx.compose.foundation.background
@@ -85,6 +87,7 @@ fun LoadStatusImage(
  * @param w 宽
  */
 @Composable
+@JvmName("SimpleImage")
 fun SimpleImage(
     modifier: Modifier,
     w: Dp,

@@ -27,7 +27,7 @@ public final class AuthButtonContent implements Function2 {
         ((Integer) obj2).intValue();
         // Argument order must match the banner's signature exactly, because the two flags and the
         // two actions have the same types.
-        AuthComponentsKt.EmailVerificationBanner(this.text, this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AuthComponentsKt.EmailVerificationBanner(this.text, this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 

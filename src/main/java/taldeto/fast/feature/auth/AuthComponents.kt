@@ -50,6 +50,7 @@ import taldeto.fast.R
  * [onImeAction] run when the IME action key is pressed.
  */
 @Composable
+@JvmName("AuthTextField")
 fun AuthTextField(
     value: String,
     onValueChange: (String) -> Unit,

@@ -28,7 +28,6 @@ public final class AuthExitAction implements Function0 {
                 authActivity.finish();
                 return unit;
             default:
-                int i = AuthActivity.INITIAL_STATE;
                 // Open MainActivity as the root of a fresh task
                 Intent intent = new Intent(authActivity, MainActivity.class);
                 // The flags are set before startActivity so that the new task takes effect for

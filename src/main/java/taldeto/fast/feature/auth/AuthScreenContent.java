@@ -24,14 +24,14 @@ public final class AuthScreenContent implements Function2 {
             case 0:
                 // OR-ing 1 into changed forces the restarted call to be treated as changed, so it
                 // recomposes instead of skipping.
-                AuthActivityKt.AuthNavigation(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.action, this.viewModel);
+                AuthActivityKt.AuthNavigation(this.action, this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                LoginScreenKt.LoginScreen(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.action, this.viewModel);
+                LoginScreenKt.LoginScreen(this.action, this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             // Any kind other than 0 or 1 falls through to the register screen.
             default:
-                RegisterScreenKt.RegisterScreen(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.action, this.viewModel);
+                RegisterScreenKt.RegisterScreen(this.action, this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }
