@@ -1,3 +1,5 @@
+@file:JvmName("SelectDialogKt")
+
 package taldeto.fast
 
 import androidx.compose.foundation.clickable

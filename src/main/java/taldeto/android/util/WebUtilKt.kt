@@ -1,3 +1,5 @@
+@file:JvmName("WebUtilKt")
+
 package taldeto.android.util
 
 import android.content.Intent

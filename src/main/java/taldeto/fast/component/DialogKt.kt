@@ -1,3 +1,5 @@
+@file:JvmName("DialogKt")
+
 package taldeto.fast.component
 
 import androidx.compose.foundation.shape.RoundedCornerShape

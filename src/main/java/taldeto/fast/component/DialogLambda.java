@@ -37,14 +37,14 @@ public final class DialogLambda implements Function2 {
                 // Bit 0 forces the restarted call to run rather than skip.
                 int nextChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ComposableLambdaImpl composableLambdaImpl = this.content;
-                DialogKt.ThemedDialog(this.onDismiss, composableLambdaImpl, composer, nextChanged);
+                DialogKt.ThemedDialog(this.onDismiss, (Function2) composableLambdaImpl, composer, nextChanged);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int nextChanged2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ComposableLambdaImpl composableLambdaImpl2 = this.content;
-                UserGuideSheetKt.NonDraggableBottomSheet(this.onDismiss, composableLambdaImpl2, composer2, nextChanged2);
+                UserGuideSheetKt.NonDraggableBottomSheet(this.onDismiss, (Function2) composableLambdaImpl2, composer2, nextChanged2);
                 return Unit.INSTANCE;
         }
     }

@@ -28,7 +28,7 @@ public final class UpdateCheckAction implements Function0 {
         switch (this.kind) {
             case 0: {
                 // Dismisses the pending update unless it is mandatory
-                MutableStateFlow state = this.viewModel.state;
+                MutableStateFlow state = this.viewModel.getState();
                 Service.CheckUpdateResponse response = (Service.CheckUpdateResponse) state.getValue();
                 // A forced update is never dismissed, so the prompt stays until the user takes the
                 // download path.
@@ -46,7 +46,7 @@ public final class UpdateCheckAction implements Function0 {
                 UpdateViewModel updateViewModel = this.viewModel;
                 updateViewModel.getClass();
                 WebUtilKt.openUrl("https://downloads.example?download=true");
-                MutableStateFlow state = updateViewModel.state;
+                MutableStateFlow state = updateViewModel.getState();
                 Object current;
                 do {
                     current = state.getValue();

@@ -622,7 +622,7 @@ fun GuideOrFeaturesBottomSheet(vm: UserGuideViewModel) {
 }
 
 @Composable
-private fun NonDraggableBottomSheet(
+internal fun NonDraggableBottomSheet(
     onDismiss: () -> Unit,
     content: @Composable () -> Unit
 ) {

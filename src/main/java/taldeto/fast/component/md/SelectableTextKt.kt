@@ -1,3 +1,5 @@
+@file:JvmName("SelectableTextKt")
+
 package taldeto.fast.component.md
 
 import androidx.compose.foundation.BorderStroke

@@ -1,3 +1,5 @@
+@file:JvmName("PluginManageActivityKt")
+
 package taldeto.fast.feature.management
 
 import androidx.compose.runtime.Composable

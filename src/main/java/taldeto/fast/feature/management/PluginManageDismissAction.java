@@ -33,8 +33,6 @@ public final class PluginManageDismissAction implements Function0 {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                // Reads the activity's static field before clearing the state
-                int i = PluginManageActivity.defaultIndex;
                 state.setValue(null);
                 ((MutableState) target).setValue(Boolean.FALSE);
                 return unit;

@@ -25,15 +25,11 @@ public final class PluginManageStateSetter implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    // The index is read but unused, so kinds 0 and 1 differ from 6 and 2 only by
-                    // this read.
-                    int index = PluginManageActivity.defaultIndex;
                     state.setValue(null);
                     break;
                 }
             case 1:
                 {
-                    int index = PluginManageActivity.defaultIndex;
                     state.setValue(Boolean.FALSE);
                     break;
                 }

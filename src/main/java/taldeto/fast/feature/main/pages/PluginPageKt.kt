@@ -1,3 +1,5 @@
+@file:JvmName("PluginPageKt")
+
 package taldeto.fast.feature.main.pages
 
 import androidx.appcompat.app.AppCompatActivity

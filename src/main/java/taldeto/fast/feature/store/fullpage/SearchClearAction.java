@@ -23,7 +23,6 @@ public final class SearchClearAction implements Function0 {
 
   @Override
   public final Object invoke() {
-    int i = PluginStoreActivity.DEFAULT_VALUE;
     Function1 onSubmit = this.onSubmit;
     MutableState mutableState = this.text;
     // A null result from onSubmit throws NullPointerException when unboxed.

@@ -26,15 +26,11 @@ public final class VisibilityToggleAction implements Function0 {
     switch (this.kind) {
       case 0:
         {
-          // Reading this static makes PluginStoreActivity initialise; the value itself is not
-          // used.
-          int i = PluginStoreActivity.DEFAULT_VALUE;
           mutableState.setValue(Boolean.FALSE);
           return unit;
         }
       default:
         {
-          int i = PluginStoreActivity.DEFAULT_VALUE;
           mutableState.setValue(Boolean.TRUE);
           return unit;
         }
