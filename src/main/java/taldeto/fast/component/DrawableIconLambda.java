@@ -64,7 +64,7 @@ public final class DrawableIconLambda implements Function2 {
         long j4 = this.border;
         boolean z = this.enabled;
         Function0 function0 = this.onClick;
-        IconKt.ClickableIconButton(modifier, drawable, imageVector, f2, j2, j3, j4, z, function0, composer, i2);
+        IconKt.ClickableIconButton(modifier, drawable, imageVector, f2, j2, j3, j4, z, function0, composer, i2, 0);
         return Unit.INSTANCE;
     }
 }

@@ -45,6 +45,7 @@ import taldeto.fast.theme.colorWhite
 const val DefaultIconSize = 34f
 
 @Composable
+@JvmName("TextIcon")
 fun TextIcon(
     modifier: Modifier = Modifier, size: Float = DefaultIconSize, tint: Color = Color.Unspecified, text: String
 ) {
@@ -67,6 +68,7 @@ fun TextIcon(
 }
 
 @Composable
+@JvmName("ThemedIcon")
 fun ThemedIcon(
     modifier: Modifier = Modifier, size: Float = 20f, tint: Color = colorWhite
 ) {
@@ -92,6 +94,7 @@ fun ResourceIcon(
 }
 
 @Composable
+@JvmName("VectorIcon")
 fun VectorIcon(
     modifier: Modifier = Modifier, vector: ImageVector, size: Float, tint: Color = Color.Unspecified
 ) {
@@ -110,6 +113,7 @@ fun PinToggleIcon(
 }
 
 @Composable
+@JvmName("DrawableIcon")
 fun DrawableIcon(
     modifier: Modifier = Modifier,
     drawable: Drawable?,
@@ -135,6 +139,7 @@ fun DrawableIcon(
 }
 
 @Composable
+@JvmName("IconContent")
 fun IconContent(
     modifier: Modifier = Modifier,
     drawable: Drawable? = null,
@@ -227,6 +232,7 @@ fun IconContent(
 }
 
 @Composable
+@JvmName("DashedBorder")
 fun DashedBorder(
     modifier: Modifier = Modifier, size: Float, tint: Color = Color.Unspecified
 ) {
@@ -258,6 +264,7 @@ fun DashedBorder(
 }
 
 @Composable
+@JvmName("ClickableIconButton")
 fun ClickableIconButton(
     modifier: Modifier = Modifier,
     drawable: Drawable? = null,

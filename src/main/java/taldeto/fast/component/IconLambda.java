@@ -37,13 +37,13 @@ public final class IconLambda implements Function2 {
                 ((Number) obj2).intValue();
                 // Bit 0 forces a recompose when the scope restarts.
                 int i = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                IconKt.DashedBorder(modifier, size, tint, composer, i);
+                IconKt.DashedBorder(modifier, size, tint, composer, i, 0);
                 return Unit.INSTANCE;
             default:
                 Composer composer1 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int i1 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                IconKt.ThemedIcon(modifier, size, tint, composer1, i1);
+                IconKt.ThemedIcon(modifier, size, tint, composer1, i1, 0);
                 return Unit.INSTANCE;
         }
 

@@ -1,3 +1,5 @@
+@file:JvmName("M3ELoadingIndicatorKt")
+
 package taldeto.fast.component
 
 import androidx.compose.foundation.layout.size
@@ -16,6 +18,7 @@ import androidx.compose.ui.unit.dp
  * AndroidView) cannot be built here, its resources need a newer aapt than the build's.
  */
 @Composable
+@JvmName("LoadingIndicatorView")
 fun LoadingIndicatorView(
     modifier: Modifier = Modifier,
     size: Dp = 48.dp,

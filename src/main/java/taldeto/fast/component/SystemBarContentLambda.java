@@ -27,7 +27,7 @@ public final class SystemBarContentLambda implements Function2 {
         ((Integer) p1).getClass();
         // Forcing the rerun makes the effect apply the bar colours again on recomposition.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        SystemBarControllerKt.SystemBarEffect(this.color, this.isLight, composer, changedFlags);
+        SystemBarControllerKt.SystemBarEffect(this.color, this.isLight, composer, changedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowInsetsControllerCompat
 
 @Composable
+@JvmName("SystemBarEffect")
 fun SystemBarEffect(
     color: Color,
     lightStatusBars: Boolean? = null

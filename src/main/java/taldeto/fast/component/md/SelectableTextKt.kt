@@ -112,6 +112,7 @@ fun CustomToolbarContent(
 
 @Suppress("NAME_SHADOWING")
 @Composable
+@JvmName("SelectableTextInternal")
 internal fun SelectableTextInternal(
     text: String?,
     annotatedText: AnnotatedString?,
@@ -261,6 +262,7 @@ internal fun SelectableTextInternal(
 }
 
 @Composable
+@JvmName("SelectableText")
 fun SelectableText(
     text: AnnotatedString,
     modifier: Modifier = Modifier,
@@ -283,6 +285,7 @@ fun SelectableText(
 }
 
 @Composable
+@JvmName("SelectableText")
 fun SelectableText(
     text: String,
     modifier: Modifier = Modifier,

@@ -26,6 +26,7 @@ import taldeto.fast.theme.titleBackgroundColor
 import taldeto.fast.theme.titleTextColor
 
 @Composable
+@JvmName("MenuBarCard")
 fun MenuBarCard(
     modifier: Modifier = Modifier,
     title: String,

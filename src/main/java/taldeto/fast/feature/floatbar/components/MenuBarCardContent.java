@@ -27,7 +27,7 @@ public final class MenuBarCardContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Color is a long because Compose packs colors into a long value.
-        MenuBarCardKt.MenuBarCard(this.modifier, this.title, this.onClick, this.color, this.actionState, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        MenuBarCardKt.MenuBarCard(this.modifier, this.title, this.onClick, this.color, this.actionState, (Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
+@JvmName("PureCard")
 fun PureCard(
     modifier: Modifier = Modifier,
     label: String,

@@ -24,7 +24,7 @@ public final class PureCardContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // OR-ing 1 into changed forces the restarted call to recompose.
-        PureCardKt.PureCard(this.modifier, this.title, this.flag, this.color, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        PureCardKt.PureCard(this.modifier, this.title, this.flag, this.color, (Function2) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
         return Unit.INSTANCE;
     }
 

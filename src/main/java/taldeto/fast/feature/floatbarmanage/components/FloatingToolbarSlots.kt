@@ -208,6 +208,7 @@ fun FloatingToolbarSlots(
  * @param modifier 修饰符（用于拖动）
  */
 @Composable
+@JvmName("FloatingToolbarSlot")
 fun FloatingToolbarSlot(
     plugin: LocalPlugin?,
     index: Int,

@@ -38,11 +38,11 @@ public final class TaskDetailContent implements Function2 {
         // output.
         switch (kind) {
             case 0: {
-                TaskPageKt.TaskSheet(taskDetailContent.task, taskDetailContent.onBack, taskDetailContent.content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1));
+                TaskPageKt.TaskSheet(taskDetailContent.task, taskDetailContent.onBack, (Function2) taskDetailContent.content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1));
                 return Unit.INSTANCE;
             }
             default: {
-                TaskPageKt.TaskSheet(taskDetailContent.task, taskDetailContent.onBack, taskDetailContent.content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1));
+                TaskPageKt.TaskSheet(taskDetailContent.task, taskDetailContent.onBack, (Function2) taskDetailContent.content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1));
                 return Unit.INSTANCE;
             }
         }
