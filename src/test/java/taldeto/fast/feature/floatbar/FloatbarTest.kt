@@ -2,9 +2,6 @@ package taldeto.fast.feature.floatbar
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import com.google.mlkit.common.model.DownloadConditions
-import com.google.mlkit.common.model.RemoteModelManager
-import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import androidx.compose.ui.test.hasContentDescription
@@ -48,6 +45,7 @@ import taldeto.fast.MainApplication
 import taldeto.fast.R
 import taldeto.fast.feature.accessibility.FastAccessibilityService
 import taldeto.fast.feature.floatbarmanage.FloatbarManager
+import taldeto.fast.feature.mlkit.translate.recordModels
 import taldeto.fast.feature.floatbarmanage.model.FloatingBarConfig
 import taldeto.fast.feature.floatbarmanage.model.FloatingToolbarGlobalConfig
 import taldeto.fast.feature.floatbarmanage.model.PersistentBallSize
@@ -236,11 +234,7 @@ class FloatbarTest {
 
     @Test
     fun translateBlockTranslatesTheSelectedTextOnTheDevice() {
-        val models = RemoteModelManager.getInstance()
-        val downloads = listOf("en", "zh").map {
-            models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build())
-        }
-        awaitUntil("models") { downloads.all { it.isComplete } }
+        recordModels("en", "zh")
         plugins("Alpha")
         FloatbarManager.saveGlobalConfig(config(ball = false))
         floatbarState.update { it.copy(selectedText = "hello") }

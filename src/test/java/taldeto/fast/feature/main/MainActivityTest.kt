@@ -10,8 +10,6 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
@@ -30,9 +28,6 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.google.firebase.Firebase
-import com.google.mlkit.common.model.DownloadConditions
-import com.google.mlkit.common.model.RemoteModelManager
-import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.google.firebase.analytics.analytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,6 +50,7 @@ import taldeto.fast.R
 import taldeto.fast.UserGuideShowedKv
 import taldeto.fast.bean.PluginCategory
 import taldeto.fast.feature.history.HistoryStatsActivity
+import taldeto.fast.feature.mlkit.translate.recordModels
 import taldeto.fast.feature.privacy.PrivacyKv
 import taldeto.fast.feature.settings.HideInRecentSwitchKv
 import taldeto.fast.feature.settings.SettingsActivity
@@ -160,10 +156,7 @@ class MainActivityTest {
     @Test
     @Config(instrumentedPackages = ["$SANDBOX.translateTabTranslatesTheTypedText"])
     fun translateTabTranslatesTheTypedText() {
-        val models = RemoteModelManager.getInstance()
-        runBlocking {
-            listOf("en", "zh").forEach { models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build()).await() }
-        }
+        recordModels("en", "zh")
         open()
         compose.onNodeWithText(text(R.string.translate)).performClick()
         compose.onNode(hasSetTextAction()).performTextInput("hello")

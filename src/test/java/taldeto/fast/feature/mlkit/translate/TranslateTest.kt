@@ -42,6 +42,12 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import taldeto.fast.R
 import taldeto.fast.feature.mlkit.translate.manage.TranslateManageActivity
 
+/** Downloads these languages' models through the ML Kit stand-in, as the model page does. */
+internal fun recordModels(vararg codes: String) = runBlocking {
+    val models = RemoteModelManager.getInstance()
+    codes.forEach { models.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build()).await() }
+}
+
 /** On-device translation: the translate card and the model page. */
 @RunWith(RobolectricTestRunner::class)
 class TranslateTest {
@@ -65,10 +71,6 @@ class TranslateTest {
 
     private fun downloaded(code: String) = runBlocking { models.isModelDownloaded(model(code)).await() }
 
-    private fun record(vararg codes: String) = runBlocking {
-        codes.forEach { models.download(model(it), DownloadConditions.Builder().build()).await() }
-    }
-
     /** Lets the debounce, the model tasks and the UI run until the node shows. */
     private fun await(matcher: SemanticsMatcher) {
         repeat(300) {
@@ -81,7 +83,7 @@ class TranslateTest {
 
     @Test
     fun typedTextIsTranslatedSwappedCopiedAndSpoken() {
-        record("en", "zh", "fr")
+        recordModels("en", "zh", "fr")
         Robolectric.buildActivity(TranslateManageActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.translate_input_hint)).performTextInput("hello")
         await(hasText("[en→zh] hello"))
@@ -108,7 +110,7 @@ class TranslateTest {
 
     @Test
     fun missingModelIsNamedInsteadOfTranslating() {
-        record("en")
+        recordModels("en")
         Robolectric.buildActivity(TranslateManageActivity::class.java).setup()
         compose.onNodeWithText(app.getString(R.string.translate_input_hint)).performTextInput("hello")
         await(hasText(app.getString(R.string.mlkit_missing_language_models) + " Chinese"))
