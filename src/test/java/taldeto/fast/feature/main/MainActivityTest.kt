@@ -149,8 +149,8 @@ class MainActivityTest {
         }
         assertEquals("hello", activity.mainVm.searchFieldFlow.value.text)
         compose.onNodeWithText(text(R.string.task)).performClick()
-        idle()
-        assertEquals(ControlPanelItemType.Task.name, SelectedControlPanelType.instance.value)
+        // the chosen tab is stored on IO after the tab has changed
+        waitFor { SelectedControlPanelType.instance.value == ControlPanelItemType.Task.name }
     }
 
     @Test

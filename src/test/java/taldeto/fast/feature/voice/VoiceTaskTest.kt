@@ -105,7 +105,15 @@ class VoiceTaskTest {
         compose.onNodeWithText(app.getString(R.string.voice_confirm_run)).performClick()
 
         assertEquals("weather://q/Paris", nextStarted(app).dataString)
-        assertEquals(1, TaskManager.findById(task.id)!!.executeInfo!!.executedTimes)
+        // the run count is stored on IO after the plugin's activity has started
+        fun runs() = TaskManager.findById(task.id)?.executeInfo?.executedTimes
+        repeat(250) {
+            if (runs() != 1) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        assertEquals(1, runs())
     }
 
     @Test
