@@ -84,18 +84,21 @@ class VoiceTaskTest {
         AutomaticallyCheckCondition.mainActivity.store.encode("main_activity", System.currentTimeMillis())
     }
 
+    /** Idles the main looper until [done] holds, for at most 250 rounds of 20 ms; the caller asserts. */
+    private fun idleUntil(done: () -> Boolean) = repeat(250) {
+        if (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun holdRecordReleaseThenConfirmRunsTheParsedTask() {
         val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().integratedVoiceVm
         val button = compose.onNodeWithContentDescription(app.getString(R.string.voice_button))
         button.performTouchInput { down(center) }
         button.performTouchInput { up() }
-        repeat(250) {
-            if (!vm.state.value.showExecutionConfirm) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        idleUntil { vm.state.value.showExecutionConfirm }
         // the transcript and the parsed task with its plugin wait for confirmation
         assertEquals(true, vm.state.value.hasPermission)
         assertEquals(SPOKEN, vm.state.value.transcribedText)
@@ -107,12 +110,7 @@ class VoiceTaskTest {
         assertEquals("weather://q/Paris", nextStarted(app).dataString)
         // the run count is stored on IO after the plugin's activity has started
         fun runs() = TaskManager.findById(task.id)?.executeInfo?.executedTimes
-        repeat(250) {
-            if (runs() != 1) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        idleUntil { runs() == 1 }
         assertEquals(1, runs())
     }
 
