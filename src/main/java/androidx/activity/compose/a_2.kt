@@ -130,7 +130,6 @@ class a_2(
     override fun a() {
         val event = delegate as RecordView
         event.a()
-        throw NullPointerException()
     }
 
     /**
