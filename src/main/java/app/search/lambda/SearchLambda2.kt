@@ -122,7 +122,7 @@ class SearchLambda2(val `$id`: Int) : Function2<Any?, Any?, Any?> {
                 // Keeps the continuation interceptor as the outermost element
                 val interceptor = removed[ContinuationInterceptor]
                 if (interceptor == null) {
-                    CombinedContext(element, removed)
+                    CombinedContext(removed, element)
                 } else {
                     // Takes the interceptor out of the rest so it can be put back at the outer
                     // position below.
@@ -130,9 +130,9 @@ class SearchLambda2(val `$id`: Int) : Function2<Any?, Any?, Any?> {
                     if (t === EmptyCoroutineContext) {
                         // With only the interceptor and the new element, the pair is built
                         // directly, with no empty tail.
-                        CombinedContext(interceptor, element)
+                        CombinedContext(element, interceptor)
                     } else {
-                        CombinedContext(interceptor, CombinedContext(element, t))
+                        CombinedContext(CombinedContext(t, element), interceptor)
                     }
                 }
             }
