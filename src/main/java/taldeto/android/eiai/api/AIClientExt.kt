@@ -1,6 +1,8 @@
 package taldeto.android.eiai.api
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toCollection
@@ -46,7 +48,7 @@ public fun AIClient.chatFlow(request: ChatRequest): Flow<StreamEvent> = callback
         request.copy(stream = true),
         object : StreamCallback {
             override fun onStart() {
-                // trySend does not suspend; if the buffer is full the event is dropped rather than
+                // trySend does not suspend; the unlimited buffer keeps every event without
                 // blocking the callback thread.
                 trySend(StreamEvent.Start)
             }
@@ -73,7 +75,7 @@ public fun AIClient.chatFlow(request: ChatRequest): Flow<StreamEvent> = callback
     // Keeps the callbackFlow open until a callback calls close(); without it the producer block
     // would return and the channel would close before any event arrives.
     awaitClose()
-}
+}.buffer(Channel.UNLIMITED)
 
 /**
  * 收集流式响应完整文本
@@ -162,7 +164,7 @@ public fun AIClient.chatTextFlow(
     })
 
     awaitClose()
-}
+}.buffer(Channel.UNLIMITED)
 
 // ==================== 便捷扩展 ====================
 

@@ -1,8 +1,10 @@
 package taldeto.fast.ai.impl
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -114,9 +116,8 @@ class EiaiAiServiceImpl(
             try {
                 client.chatStream(chatRequest, object : StreamCallback {
                     override fun onDelta(delta: StreamEvent.Delta) {
-                        // trySend drops the item without suspending if the channel cannot take it,
-                        // so a slow collector may miss deltas; a null delta becomes an empty
-                        // string.
+                        // trySend does not suspend; the flow's unlimited buffer keeps every item
+                        // for a slow collector; a null delta becomes an empty string.
                         trySend(
                             AiStreamResponse(
                                 delta = delta.content ?: "",
@@ -188,7 +189,7 @@ class EiaiAiServiceImpl(
         // Cancelling the collector or closing the channel cancels the IO job, which stops an
         // in-flight stream request.
         awaitClose { job.cancel() }
-    }
+    }.buffer(Channel.UNLIMITED)
 
     /**
      * 获取支持的模型列表

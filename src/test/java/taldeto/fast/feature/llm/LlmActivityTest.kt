@@ -48,7 +48,7 @@ import taldeto.fast.feature.llm.provider.LlmProviderManager
 /**
  * OpenAI-compatible stand-in on 127.0.0.1: GET /models lists two models, POST /chat/completions
  * streams "**echo**: <last user text>" in two SSE chunks (the prompt "slow" waits for [release]
- * after its first chunk) and then the token counts when asked for them, or answers it in one JSON
+ * after its first chunk, the prompt "long" sends 100 more in between) and then the token counts when asked for them, or answers it in one JSON
  * when not streamed ("+image" when an image came along); a "Bearer bad" key gets 401.
  */
 class FakeOpenAi {
@@ -88,6 +88,7 @@ class FakeOpenAi {
                         send(JSONObject().put("choices", JSONArray().put(JSONObject().put("delta", JSONObject().put("content", text)))).toString())
                     chunk("**echo**")
                     if (question == "slow") release.await(10, TimeUnit.SECONDS)
+                    if (question == "long") repeat(100) { chunk(" w$it") }
                     chunk(": $question")
                     if (request.has("stream_options")) send("""{"choices":[],"usage":{"prompt_tokens":1,"completion_tokens":3,"total_tokens":4}}""")
                     send("[DONE]")
@@ -278,5 +279,14 @@ class LlmActivityTest {
         compose.onNodeWithText("Find on map").performClick()
         waitFor("plugin run") { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("geo:0,0?q="))
+    }
+
+    @Test
+    fun longStreamedAnswerKeepsEveryPiece() {
+        enable("m-alpha")
+        LlmProviderManager.selectModel(LlmProviderManager.enabledModelsFlow.value.single())
+        launch()
+        ask("long")
+        waitFor("whole answer") { shown((0 until 100).joinToString("") { " w$it" } + ": long") && shown("• m-alpha") }
     }
 }
