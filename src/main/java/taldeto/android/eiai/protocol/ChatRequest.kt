@@ -82,14 +82,14 @@ data class ChatRequest(
          */
         fun build(): ChatRequest = ChatRequest(
             model = model,
-            messages = messages,
+            messages = messages.toList(),
             systemPrompt = systemPrompt,
             temperature = temperature,
             topP = topP,
             topK = topK,
             maxTokens = maxTokens,
             stream = stream,
-            tools = tools,
+            tools = tools?.toList(),
             toolChoice = toolChoice,
             stopSequences = stopSequences,
             frequencyPenalty = frequencyPenalty,
