@@ -67,7 +67,8 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
 
         // optString returns an empty string for an absent key, so absence and an empty cursor both
         // end paging.
-        val nextCursor = json.optString("next_cursor").takeIf { it.isNotEmpty() }
+        val nextCursor = if (json.isNull("next_cursor")) null
+            else json.optString("next_cursor").takeIf { it.isNotEmpty() }
 
         return ModelsPage(
             models = models,
@@ -222,7 +223,9 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
 
             ChatResponse.Choice(
                 index = choiceObj.optInt("index", index),
-                message = Message.assistant(messageObj.optString("content", "")),
+                message = Message.assistant(
+                    if (messageObj.isNull("content")) "" else messageObj.optString("content", "")
+                ),
                 finishReason = FinishReason.fromOpenAI(choiceObj.optString("finish_reason")),
                 toolCalls = toolCalls
             )
@@ -261,7 +264,8 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
 
         val delta = choices.getJSONObject(0).optJSONObject("delta") ?: return null
 
-        val text = delta.optString("content").takeIf { it.isNotEmpty() }
+        val text = if (delta.isNull("content")) null
+            else delta.optString("content").takeIf { it.isNotEmpty() }
 
         val toolCallDelta = if (delta.has("tool_calls")) {
             val tcArr = delta.getJSONArray("tool_calls")
