@@ -35,7 +35,7 @@ class FileLogger(context: Context) : ILogger, LogFileProvider {
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "FileLogger") }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
     private val formatter: (LogEvent) -> String = { event ->
-        val time = dateFormat.format(Date(event.timestampMillis))
+        val time = synchronized(dateFormat) { dateFormat.format(Date(event.timestampMillis)) }
         val throwable = event.throwable?.let { "\n${Log.getStackTraceString(it)}" }.orEmpty()
 
         "$time [${event.level.name}] ${event.tag} - ${event.message}$throwable\n"
