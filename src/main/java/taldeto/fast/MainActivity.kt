@@ -112,10 +112,10 @@ class MainActivity : BaseActivity("MainActivity") {
                     }
                 }
 
-                HorizontalPager(state = pagerState) { _ ->
-                    val index = selected.value
-                    // The pager content reads the settled current page, not the lambda's page
-                    // argument, so every page during a swipe shows the same group; the size check
+                HorizontalPager(state = pagerState) { page ->
+                    val index = page
+                    // The pager content reads the lambda's page argument, so each page during a
+                    // swipe shows its own group; the size check
                     // yields null (and an empty page) when groups shrink before the pager catches
                     // up.
                     val current = if (index < groups.value.size) groups.value[index] else null
