@@ -82,7 +82,7 @@ class EiaiAiServiceImpl(
             // buildChatRequest, so it names the model the request would have used.
             AiResponse(
                 content = "",
-                model = request.model ?: client.defaultModel,
+                model = request.model ?: runCatching { client.defaultModel }.getOrDefault(""),
                 success = false,
                 error = errorMessage(e)
             )
@@ -91,7 +91,7 @@ class EiaiAiServiceImpl(
             // localized unknown-error string.
             AiResponse(
                 content = "",
-                model = request.model ?: client.defaultModel,
+                model = request.model ?: runCatching { client.defaultModel }.getOrDefault(""),
                 success = false,
                 error = e.message ?: getString(R.string.unknown_error)
             )
