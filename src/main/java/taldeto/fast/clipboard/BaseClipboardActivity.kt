@@ -2,6 +2,7 @@ package taldeto.fast.clipboard
 
 import android.content.ClipboardManager
 import android.content.Intent
+import java.lang.ref.WeakReference
 import taldeto.android.util.ActivityMonitor
 import taldeto.android.util.OnEnterForegroundListener
 import taldeto.fast.BaseActivity
@@ -29,15 +30,18 @@ open class BaseClipboardActivity : BaseActivity("ClipboardActivity") {
      */
     init {
         // 监听应用进出前后台的动作
+        val self = WeakReference(this)
         ActivityMonitor.addOnEnterForegroundListener(object : OnEnterForegroundListener {
             override fun onEnterForeground() {
-                foreground = true
-                handled = false
+                val activity = self.get() ?: return
+                activity.foreground = true
+                activity.handled = false
             }
 
             override fun onEnterBackground() {
-                foreground = false
-                handled = true
+                val activity = self.get() ?: return
+                activity.foreground = false
+                activity.handled = true
             }
         })
     }
