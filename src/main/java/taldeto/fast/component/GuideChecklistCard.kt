@@ -62,6 +62,7 @@ fun GuideChecklistCard(
                 text = title,
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.Bold,
+                modifier = Modifier.weight(1f, fill = false),
             )
             // The close icon shows only when a handler is given. Without one, the title has the
             // row to itself.
