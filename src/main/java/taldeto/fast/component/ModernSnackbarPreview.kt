@@ -36,8 +36,8 @@ fun ModernSnackbarPreviewScreen() {
     Scaffold(
         snackbarHost = {
             ModernSnackbarHost(
-                snackbarType = SnackbarType.Error,
-                snackbarHostState = snackbarHostState
+                type = SnackbarType.Error,
+                hostState = snackbarHostState
             )
         },
         content = { paddingValues ->
