@@ -81,7 +81,7 @@ fun ThemedScreen(
                 name = name,
                 hideNavigation = hideNavigation,
                 onBack = onBack,
-                onNavigate = null,
+                onNavigate = onNavigate,
                 menuActions = menuActions,
                 bottomBar = bottomBar,
                 content = content
