@@ -548,11 +548,12 @@ fun parseInlineMarkdown(text: String): AnnotatedString {
 
     var currentPosition = 0
 
-    // Matches from all four patterns are applied in start order. Overlaps are not resolved: if a
-    // later match starts before currentPosition, its text is emitted again. For example, in
-    // "`**x**`" the code span covers 0..6 and the bold span 1..5, so "x" appears twice. The italic
+    // Matches from all four patterns are applied in start order. A later match that starts before
+    // currentPosition overlaps one already applied and is skipped. For example, in
+    // "`**x**`" the code span covers 0..6 and the bold span 1..5, so only the code span applies. The italic
     // lookarounds only keep a single-star span from matching inside "**...**".
     matches.sortedBy { it.first.range.first }.forEach { (match, type, content) ->
+        if (match.range.first < currentPosition) return@forEach
         if (match.range.first > currentPosition) {
             builder.append(text.substring(currentPosition, match.range.first))
         }
