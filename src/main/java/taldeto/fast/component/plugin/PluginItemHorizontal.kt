@@ -159,8 +159,8 @@ fun HorizontalPluginGroup(
 		group.plugins.forEach { item ->
 			Box(
 				modifier = Modifier.size(
-					width = 50.dp,
-					height = boxSize
+					width = boxSize,
+					height = customState.pluginHeightSize
 				),
 				contentAlignment = Alignment.TopStart,
 			) {
