@@ -16,9 +16,9 @@ fun String.launchApp(callback: Callback) {
             // Reorder-to-front brings an already running task forward instead of starting a new
             // copy.
             it.flags = withSplitScreenFlag(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            // If no activity is current, nothing is started, yet onSuccess still fires.
+            // If no activity is current, the application context starts it instead.
             val activity = ActivityMonitor.currentActivity.get() as ComponentActivity?
-            activity?.startActivity(it)
+            (activity ?: context).startActivity(it)
             callback.onSuccess()
         } ?: run {
             callback.onFailure()
