@@ -69,10 +69,9 @@ internal object FloatbarDelegate : ServiceDelegate() {
             floatbarStateFlow.collect { state ->
                 val config = FloatbarManager.getGlobalConfig()
                 if (state.floatbarExpanded && config.islandEnabled) {
-                    // While a switch is in progress, new emissions are dropped rather than queued.
-                    // A state that arrives during a switch is only acted on when the next emission
-                    // comes.
-                    if (switching) return@collect
+                    // While a switch is in progress, a new emission waits for it to finish.
+                    // A state that arrives during a switch is acted on once that switch ends.
+                    while (switching) delay(16)
                     switching = true
                     scope.launch {
                         try {
@@ -127,7 +126,7 @@ internal object FloatbarDelegate : ServiceDelegate() {
                 } else {
                     // The same guard as in the expanded branch applies, so the two branches never
                     // run their switches at the same time.
-                    if (switching) return@collect
+                    while (switching) delay(16)
                     switching = true
                     scope.launch {
                         try {
