@@ -265,6 +265,7 @@ class FloatbarViewModel : ViewModel() {
             if (localPlugin is LocalPlugin.ImageProcessPlugin) {
                 executeImagePlugin(localPlugin, plugin.icon)
             } else {
+                if (floatbarState.value.currentExecutingPlugin != null) return@launch
                 startPluginExecution(localPlugin.pluginId)
                 // The text flow runs on IO. State writes from here and from the Main-side timers
                 // share floatbarState.
