@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -205,12 +206,14 @@ fun ExpandedFloatContainer(
             // Until showContent turns true the capsule draws only its background, border and
             // shadow.
             if (showContent) {
+                val contentModifier =
+                    if (!floatBarState.showTranslateBlock && !floatBarState.showAiFeaturesBlock) Modifier.fillMaxSize() else Modifier.fillMaxWidth()
                 Column(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = contentModifier,
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    FloatBar(windowManager, model, Modifier.fillMaxSize(), true)
+                    FloatBar(windowManager, model, contentModifier, true)
                 }
             }
         }
