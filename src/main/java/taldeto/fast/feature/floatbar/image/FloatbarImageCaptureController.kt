@@ -245,6 +245,9 @@ object FloatbarImageCaptureController {
                 runCatching { reader.close() }
                 runCatching { handlerThread.quitSafely() }
                 runCatching { projection.stop() }
+                // The grant was consumed by the stopped projection, so it is dropped as well.
+                cachedResultCode = null
+                cachedData = null
                 null
             }
         }
