@@ -82,19 +82,19 @@ class FloatbarImageCaptureService : Service() {
         val requestId = intent.getStringExtra("extra_request_id")
         // Removing the grant consumes it, so a repeated intent for the same id finds nothing and
         // takes the invalid path.
-        val granted = requestId?.let { grantedRequests.remove(it) }
-        
-        if (requestId == null || granted == null) {
-            error("Invalid capture request", "FloatbarImageCaptureSvc")
-            // Completing with null releases the caller waiting in capture; a null id has no waiter
-            // and is ignored.
-            scope.launch { completeRequest(requestId, null) }
-            stopForeground(STOP_FOREGROUND_REMOVE)
-            stopSelf(startId)
-            return START_NOT_STICKY
-        }
-        
         scope.launch {
+            val granted = requestId?.let { id -> requestMutex.withLock { grantedRequests.remove(id) } }
+            
+            if (requestId == null || granted == null) {
+                error("Invalid capture request", "FloatbarImageCaptureSvc")
+                // Completing with null releases the caller waiting in capture; a null id has no waiter
+                // and is ignored.
+                completeRequest(requestId, null)
+                stopForeground(STOP_FOREGROUND_REMOVE)
+                stopSelf(startId)
+                return@launch
+            }
+            
             try {
                 info("Ensuring capture session", "FloatbarImageCaptureSvc")
                 val session = FloatbarImageCaptureController.ensureSession(this@FloatbarImageCaptureService, granted)
