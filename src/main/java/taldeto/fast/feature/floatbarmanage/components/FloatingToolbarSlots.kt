@@ -24,7 +24,10 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -222,7 +225,7 @@ fun FloatingToolbarSlot(
     val removeButtonSize = size * 0.47f
 
     // 记录槽位在窗口中的中心坐标，点击时回传
-    var center = Offset.Zero
+    var center by remember { mutableStateOf(Offset.Zero) }
 
     Box(
         modifier = modifier
