@@ -184,6 +184,7 @@ class LlmActivityTest {
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!shown(": slow"))
+        assertTrue(!shown("Failed to send"))
     }
 
     @Test

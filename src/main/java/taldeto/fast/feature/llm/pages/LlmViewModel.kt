@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -274,6 +275,18 @@ class LlmViewModel() : ViewModel() {
     }
 
     /**
+     * 将正在流式传输的助手消息标记为完成
+     */
+    private fun finishStreamingMessage() {
+        val currentMessages = _messages.value.toMutableList()
+        val index = currentMessages.indexOfLast { !it.isUser && it.isStreaming }
+        if (index >= 0) {
+            currentMessages[index] = currentMessages[index].copy(isStreaming = false)
+            _messages.value = currentMessages
+        }
+    }
+
+    /**
      * 发送流式消息到AI
      */
     private suspend fun sendStreamMessage(message: String, requestStartTime: Long) {
@@ -370,12 +383,14 @@ class LlmViewModel() : ViewModel() {
                 ErrorLogger.logError("流式请求失败: ", e.message, "QaViewModel")
                 _error.value = e.message ?: getString(R.string.llm_stream_failed)
                 _isLoading.value = false
+                finishStreamingMessage()
             }
             .collect { streamResponse ->
                 streamResponse.error?.let { errorMessage ->
                     // 处理错误
                     _error.value = errorMessage
                     _isLoading.value = false
+                    finishStreamingMessage()
                 }
                     ?: run {
                         chunkCount++
@@ -497,6 +512,8 @@ class LlmViewModel() : ViewModel() {
                 // 记录请求开始时间
                 val requestStartTime = System.currentTimeMillis()
                 sendStreamMessage(message, requestStartTime)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ErrorLogger.logError("发送消息失败: ", e.message, "QaViewModel")
                 // An exception message that is null is shown as an empty string.
