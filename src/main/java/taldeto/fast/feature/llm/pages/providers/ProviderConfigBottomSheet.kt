@@ -99,7 +99,7 @@ fun ProviderConfigBottomSheet(
                     } else {
                         scope.launch {
                             isVerifying = true
-                            val passed = verifyProviderConfig(config, key, url.ifEmpty { LlmProviderKv.getBaseUrl(config.id) })
+                            val passed = verifyProviderConfig(config, key, url.ifEmpty { null })
                             isVerifying = false
                             if (passed) {
                                 LlmProviderKv.setApiKey(config.id, key)
