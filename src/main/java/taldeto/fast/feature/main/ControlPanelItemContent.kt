@@ -21,7 +21,7 @@ internal fun LazyItemScope.ControlPanelItemContent(
     val item = items[index]
     ControlPanelItem(
         modifier = Modifier.animateItem(),
-        label = item.label,
+        label = item.showName,
         iconRes = item.type.iconRes(),
         isSelected = item.type == selectedTypeState.value,
         onClick = onClick,
