@@ -3,6 +3,7 @@ package taldeto.fast.feature.main
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 
 /**
@@ -18,10 +19,10 @@ class ControlPanelRowBuilder(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         with(scope) {
-            items(
+            itemsIndexed(
                 itemsState.value,
-                key = { it }
-            ) { item ->
+                key = { index, _ -> index }
+            ) { _, item ->
                 MainItem(
                     onClick = {
                         onItemClick(item.type)
