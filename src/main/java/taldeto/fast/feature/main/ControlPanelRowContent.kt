@@ -11,7 +11,7 @@ internal class ControlPanelRowContent(
     private val controlPanelItems: State<List<ControlPanelItemData>>,
     private val onClick: (ControlPanelItemData) -> Unit,
     private val onLongClick: (ControlPanelItemData) -> Unit,
-    private val dirty: Int,
+    private val selectedTypeState: State<ControlPanelItemType?>,
     private val mainVm: MainViewModel,
     private val hostActivity: AppCompatActivity
 ) : (LazyListScope) -> Unit {
@@ -23,7 +23,7 @@ internal class ControlPanelRowContent(
             items.size,
             key = ItemKeyLookup(items),
             contentType = ItemTypeLookup(items),
-            itemContent = ControlPanelItemContent(items, onClick, onLongClick, dirty)
+            itemContent = { index -> ControlPanelItemContent(index, items, onClick, onLongClick, selectedTypeState) }
         )
         // Added after the items, so the trailing control is always the last entry.
         scope.item {
