@@ -133,9 +133,9 @@ private fun ContentBlock(
     // stays in range as long as the pager's count follows the list.
     val pagerState = rememberPagerState { mainTabs.size }
     // This is keyed on mainTabs, so it restarts whenever the tab list changes. The sync effect
-    // below is keyed only on pagerState and keeps the mainTabs it captured at launch.
+    // below is keyed on pagerState and mainTabs, so it also restarts with the current list.
     LaunchedEffect(mainTabs) { contentPagerEffect(pagerState, mainTabs) }
-    LaunchedEffect(pagerState) { contentPagerSync(pagerState, mainVm, mainTabs) }
+    LaunchedEffect(pagerState, mainTabs) { contentPagerSync(pagerState, mainVm, mainTabs) }
     HorizontalPager(pagerState, modifier.padding(bottom = 0.dp)) { page ->
         when (mainTabs[page]) {
             ControlPanelItemType.Homepage -> Homepage(
