@@ -257,9 +257,9 @@ fun TaskSheet(
         confirmValueChange = { it != SheetValue.PartiallyExpanded },
     )
 
-    // the sheet is not dismissed by outside taps or back; it is closed through the card's cancel action
+    // dismissal by outside taps, back or swipe is reported through onDismiss, as is the card's cancel action
     ModalBottomSheet(
-        onDismissRequest = {},
+        onDismissRequest = onDismiss,
         sheetState = state,
         contentWindowInsets = { WindowInsets.systemBarsIgnoringVisibility },
     ) {
