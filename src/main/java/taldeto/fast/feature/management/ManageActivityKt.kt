@@ -15,8 +15,8 @@ internal fun ExitConfirmationDialog(onConfirm: () -> Unit, onDismiss: () -> Unit
     SimpleConfirmDialog(
         confirmText = R.string.manage_exit_confirm.getStringRes(),
         message = R.string.manage_config_unsaved.getStringRes(),
-        confirmButtonText = R.string.cancel.getStringRes(),
-        cancelButtonText = R.string.ok.getStringRes(),
+        confirmButtonText = R.string.ok.getStringRes(),
+        cancelButtonText = R.string.cancel.getStringRes(),
         onConfirm = onConfirm,
         onCancel = onDismiss,
         type = ConfirmType.Danger
