@@ -19,6 +19,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -129,12 +131,14 @@ internal class ReorderableItemContent(
                 val groups = activity.vm.groupsFlow.collectAsState()
 
                 // 基于当前项的拖拽状态触发振动
+                val wasDraggingItem = remember { mutableStateOf(isDraggingItem) }
                 LaunchedEffect(isDraggingItem) {
                     if (isDraggingItem) {
                         hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
-                    } else {
+                    } else if (wasDraggingItem.value) {
                         hapticFeedback.performHapticFeedback(HapticFeedbackType.SegmentFrequentTick)
                     }
+                    wasDraggingItem.value = isDraggingItem
                 }
                 // draggableHandle is only available inside ReorderableCollectionItemScope, so the
                 // row has to be built within it.
