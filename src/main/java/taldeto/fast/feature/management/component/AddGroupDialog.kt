@@ -39,10 +39,10 @@ fun AddGroupDialog(onAdd: (String) -> Unit, onClose: () -> Unit) {
                     {
                         // An empty name never reaches onAdd; the dialog stays open and shows the
                         // required-field error instead.
-                        if (nameState.value.isEmpty()) {
+                        if (nameState.value.isBlank()) {
                             showErrorState.value = true
                         } else {
-                            onAdd(nameState.value)
+                            onAdd(nameState.value.trim())
                             showErrorState.value = false
                         }
                     }
@@ -64,11 +64,10 @@ fun AddGroupDialog(onAdd: (String) -> Unit, onClose: () -> Unit) {
                     value = nameState.value,
                     onValueChange = remember {
                         {
-                            // Trimming on every keystroke keeps the stored name free of leading
-                            // and trailing spaces, so a name of only spaces becomes empty and
-                            // fails the emptiness check on confirm. It also means a space typed at
-                            // the end is dropped at once.
-                            nameState.value = it.trim()
+                            // The text is stored as typed so spaces between words can be entered;
+                            // leading and trailing spaces are trimmed on confirm, and a name of
+                            // only spaces fails the blank check there.
+                            nameState.value = it
                             // Any edit clears a shown error, so the message only stays up until
                             // the user starts typing again.
                             if (showErrorState.value) {
