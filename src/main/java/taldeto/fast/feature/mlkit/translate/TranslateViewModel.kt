@@ -316,18 +316,24 @@ class TranslateViewModel : ViewModel() {
                     .build()
 
                 // A new client is built on every call, and the reference to the previous one is
-                // overwritten.
-                translator = Translation.getClient(options)
+                // overwritten. Each client is closed once its own call ends.
+                val client = Translation.getClient(options)
+                translator = client
 
-                // 确保模型已下载 (虽然上面检查过，这里是双重保险或处理首次下载)
-                translator?.downloadModelIfNeeded(DownloadConditions.Builder().build())?.await()
+                try {
+                    // 确保模型已下载 (虽然上面检查过，这里是双重保险或处理首次下载)
+                    client.downloadModelIfNeeded(DownloadConditions.Builder().build()).await()
 
-                // 执行翻译
-                val result =
-                    translator?.translate(text)?.await() ?: "" // Kotlin Coroutines Task await
+                    // 执行翻译
+                    val result =
+                        client.translate(text).await() ?: "" // Kotlin Coroutines Task await
 
-                // 更新翻译结果
-                _uiState.update { it.copy(translatedText = result, isLoadingList = false) }
+                    // 更新翻译结果
+                    _uiState.update { it.copy(translatedText = result, isLoadingList = false) }
+                } finally {
+                    client.close()
+                    if (translator === client) translator = null
+                }
 
             } catch (e: Exception) {
                 Log.e("TranslateViewModel", "Error translating", e)
