@@ -72,8 +72,8 @@ class TranslateManageViewModel : ViewModel() {
 
             // Update state: start loading, reflect current ops
             _uiState.update {
-                // Clears any earlier error at the start of every reload.
-                it.copy(isLoadingList = true, loadingLanguageCodes = initialLoadingCodes, error = null)
+                // Keeps any earlier error so that an operation failure stays visible.
+                it.copy(isLoadingList = true, loadingLanguageCodes = initialLoadingCodes)
             }
             try {
                 // Get list of downloaded models
@@ -140,6 +140,7 @@ class TranslateManageViewModel : ViewModel() {
         var success = false
         try {
             val model = TranslateRemoteModel.Builder(languageCode).build()
+            _uiState.update { it.copy(error = null) }
             Log.i(TAG, "Starting delete in AppScope: $languageCode")
 
             // await throws if the task fails, which sends control to catch.
@@ -150,8 +151,7 @@ class TranslateManageViewModel : ViewModel() {
         } catch (e: Exception) {
             success = false
             Log.e(TAG, "Error deleting model in AppScope: $languageCode", e)
-            // The reload in finally sets error back to null when it starts, so this message stays
-            // only until then.
+            // This message stays until the next download or deletion starts.
             _uiState.update { it.copy(error = "Error deleting model ${getLanguageDisplayName(languageCode)}: ${e.localizedMessage}") }
         } finally {
             // Tracker removal, spinner removal and reload run on success, failure and cancellation
@@ -180,6 +180,7 @@ class TranslateManageViewModel : ViewModel() {
             // Default conditions set no Wi-Fi or charging requirement.
             val conditions = DownloadConditions.Builder().build()
 
+            _uiState.update { it.copy(error = null) }
             Log.i(TAG, "Starting download in AppScope: $languageCode")
 
             // await throws if the task fails, which sends control to catch.
