@@ -73,7 +73,7 @@ fun CustomizeSheetContent(model: CustomizeHomepageViewModel) {
                 title = stringResource(R.string.plugin_item_height_title),
                 choices = PluginItemHeight.entries.toList(),
                 selectedValue = pluginItemHeight,
-                onSelected = model::onPluginItemHeightChanged,
+                onSelected = model::setPluginItemHeight,
             )
             // Spacers of 10 dp separate the consecutive choice rows inside the group.
             Spacer(Modifier.size(10.dp))
