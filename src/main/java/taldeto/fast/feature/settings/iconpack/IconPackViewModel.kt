@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 
 import taldeto.android.util.ContextUtil
 import taldeto.android.util.IconUtil
@@ -69,8 +70,9 @@ class IconPackViewModel : ViewModel() {
         viewModelScope.launch {
             // collectLatest drops the handling of an older selection as soon as a newer one
             // arrives.
-            IconResolver.selection.collectLatest { selection ->
-                val selectedPackage = _selectedPackState.value
+            combine(IconResolver.selection, _selectedPackState) { selection, selectedPackage ->
+                selection to selectedPackage
+            }.collectLatest { (selection, selectedPackage) ->
                 // Previews rebuild only when the resolver's selection matches the stored choice; a
                 // null or empty stored package counts as the system default.
                 val shouldRefresh = when (selection) {
