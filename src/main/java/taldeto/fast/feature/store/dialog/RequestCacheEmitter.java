@@ -4,7 +4,7 @@ import com.connectrpc.ResponseMessage;
 import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.MessageOrBuilder;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
@@ -43,9 +43,9 @@ public final class RequestCacheEmitter implements Function1 {
     switch (kind) {
       case 0:
         {
-          LinkedHashMap cache = RequestCacher.cache;
+          Map cache = RequestCacher.INSTANCE.getCache();
           key = RequestCacherKt.requestKey(request);
-          RequestCacher.cacheMessage((MessageOrBuilder) success.c, key);
+          RequestCacher.INSTANCE.cacheMessage((MessageOrBuilder) success.c, key);
           LoggerExtKt.info("[" + tag + "] emit net request", "RequestCacher");
           // The channel outcome comes back wrapped in a ChannelResult rather than raising an
           // error, so the caller has to check it for a failed or closed send.
@@ -54,9 +54,9 @@ public final class RequestCacheEmitter implements Function1 {
         }
       default:
         {
-          LinkedHashMap cache = RequestCacher.cache;
+          Map cache = RequestCacher.INSTANCE.getCache();
           key = RequestCacherKt.requestKey(request);
-          RequestCacher.cacheMessage((MessageOrBuilder) success.c, key);
+          RequestCacher.INSTANCE.cacheMessage((MessageOrBuilder) success.c, key);
           LoggerExtKt.info("[" + tag + "] emit net request", "RequestCacher");
           Object result = producerScope.k(success.c);
           return new ChannelResult(result);
