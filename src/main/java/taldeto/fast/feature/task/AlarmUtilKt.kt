@@ -74,7 +74,7 @@ fun Task.upsertAlarm(
     }
 
     val executeInfo = this.executeInfo
-    if (executeInfo == null) {
+    if (executeInfo == null || executeInfo.nextScheduledTime <= 0L) {
         val errMsg = "Task has no scheduled time - ${debugTag()}"
         error("upsertAlarm: $errMsg", TAG)
         onError?.invoke(errMsg)
