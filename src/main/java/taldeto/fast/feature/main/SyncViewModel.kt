@@ -109,8 +109,8 @@ class SyncViewModel : ViewModel() {
                     // lose them.
                     val tasks = TaskKvV2.instance.getTasks()
                     // Clearing drops the entries stored under the old ids, so the upserts below
-                    // leave no stale duplicates.
-                    TaskKvV2.instance.mmkv?.clearAll()
+                    // leave no stale duplicates. An unreadable store is left as it is.
+                    if (!TaskKvV2.instance.lastReadFailed) TaskKvV2.instance.mmkv?.clearAll()
 
                     tasks.forEach { task ->
                         info("  Update task (${task.pluginId} -> (${task.pluginId?.let { resolvePluginId(it) }}))", TAG)

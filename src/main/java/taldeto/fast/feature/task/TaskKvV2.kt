@@ -10,8 +10,12 @@ import taldeto.fast.util.json
 
 class TaskKvV2 : BaseKv() {
 
+    var lastReadFailed = false
+        private set
+
     fun getTasks(): List<Task> {
         val itemSeparator = "||"
+        lastReadFailed = false
         return try {
             val info = instance.getString("tasks", "")
 
@@ -24,6 +28,7 @@ class TaskKvV2 : BaseKv() {
             }
         } catch (e: Throwable) {
             ErrorLogger.makeError("get tasks failed: ", e.message, TAG)
+            lastReadFailed = true
             emptyList()
         }
     }
@@ -34,9 +39,13 @@ class TaskKvV2 : BaseKv() {
             val maxTaskCount = 10
             try {
                 val newTasks = instance.getTasks().toMutableList()
-                // The check runs before adding, so the list can reach 11 entries. Once it holds
-                // more than 10, even updates to existing tasks are refused.
-                if (newTasks.size > maxTaskCount) {
+                if (instance.lastReadFailed) {
+                    info("stored tasks unreadable, upsert skipped", TAG)
+                    return
+                }
+                // The check runs before adding, so the list can reach 11 entries. It only refuses
+                // new tasks; updates to existing tasks always apply.
+                if (newTasks.none { it.id == simpleTask.id } && newTasks.size > maxTaskCount) {
                     info("task count exceeds limit: $maxTaskCount!", TAG)
                     return
                 }

@@ -110,13 +110,20 @@ class TaskAlarmTest {
     }
 
     @Test
-    fun storeTakesAnEleventhTaskThenRefusesAddsAndUpdates() {
+    fun storeTakesAnEleventhTaskThenRefusesAddsButAppliesUpdates() {
         repeat(11) { TaskKvV2.upsert(task("$it", now)) }
         TaskKvV2.upsert(task("11", now))
         TaskKvV2.upsert(task("0", now + DAY))
 
         val stored = TaskKvV2.instance.getTasks()
         assertEquals((0..10).map { "$it" }, stored.map { it.id })
-        assertEquals(now, stored.first().startTime)
+        assertEquals(now + DAY, stored.first().startTime)
+    }
+
+    @Test
+    fun anUnreadableStoreIsNotOverwrittenByAnUpsert() {
+        TaskKvV2.instance.putString("tasks", "not json")
+        TaskKvV2.upsert(task("new", now))
+        assertEquals("not json", TaskKvV2.instance.getString("tasks", ""))
     }
 }
