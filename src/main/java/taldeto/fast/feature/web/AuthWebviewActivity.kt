@@ -1,6 +1,8 @@
 package taldeto.fast.feature.web
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
@@ -41,8 +43,15 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
     private lateinit var webView: WebView
     private val _isLoading = mutableStateOf(true)
 
+    @Volatile
+    private var pageUrl: String? = null
+
     private val authHandler = object : BaseEventHandler<String> {
         override fun handleEvent(event: Any?): Boolean {
+            if (!isTargetOrigin(pageUrl)) {
+                debug("login ignored: page origin mismatch", "AuthWebviewActivity")
+                return true
+            }
             val result = try {
                 val type = object : TypeToken<AuthResult>() {}.type
                 Gson().fromJson<AuthResult>(StringReader(event as String), type)
@@ -63,6 +72,14 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
             finish()
             return true
         }
+    }
+
+    private fun isTargetOrigin(url: String?): Boolean {
+        val target = intent.getStringExtra("target_url") ?: return false
+        if (url == null) return false
+        val page = Uri.parse(url)
+        val expected = Uri.parse(target)
+        return page.scheme == expected.scheme && page.host == expected.host && page.port == expected.port
     }
 
     private fun clearCookie() {
@@ -95,6 +112,11 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
         }
 
         webView.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 _isLoading.value = false
@@ -150,6 +172,7 @@ class AuthWebviewActivity : BaseActivity("auth_webview") {
             })
 
             intent.getStringExtra("target_url")?.let {
+                pageUrl = it
                 webView.loadUrl(it)
             }
         }
