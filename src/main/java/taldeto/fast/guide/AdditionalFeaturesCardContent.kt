@@ -5,7 +5,7 @@ import androidx.annotation.RawRes
 /**
  * Media id and aspect ratio are both optional; features may be an empty list.
  */
-private data class AdditionalFeaturesCardContent(
+internal data class AdditionalFeaturesCardContent(
     val headerTitle: String,
     val illustrationLabel: String,
     val title: String,
