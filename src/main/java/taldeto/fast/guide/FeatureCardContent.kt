@@ -5,7 +5,7 @@ import androidx.annotation.RawRes
 /**
  * mediaResId must name a raw resource; null means the card has no media.
  */
-private data class FeatureCardContent(
+data class FeatureCardContent(
     val headerTitle: String,
     val illustrationLabel: String,
     @RawRes val mediaResId: Int?,
