@@ -56,7 +56,7 @@ internal class GuideFeatureHighlightContent(
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
-                    feature.title,
+                    feature.name,
                     style = MaterialTheme.typography.h,
                     color = MaterialTheme.colorScheme.a,
                     fontWeight = FontWeight.l
