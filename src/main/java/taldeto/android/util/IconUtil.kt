@@ -14,7 +14,7 @@ object IconUtil {
         // containsKey is used rather than a null check, so cached misses return null without
         // another lookup.
         if (iconCache.containsKey(packageName)) {
-            return iconCache[packageName]
+            return iconCache[packageName]?.let { it.constantState?.newDrawable(context.resources)?.mutate() ?: it }
         }
         val packageManager = context.packageManager
         iconCache[packageName] = runCatching {
@@ -24,6 +24,6 @@ object IconUtil {
             )
             packageManager.getApplicationIcon(applicationInfo)
         }.getOrNull()
-        return iconCache[packageName]
+        return iconCache[packageName]?.let { it.constantState?.newDrawable(context.resources)?.mutate() ?: it }
     }
 }

@@ -73,7 +73,7 @@ object IconResolver {
                 val cacheKey = "$selectedPackage:$packageName"
                 synchronized(drawableCache) {
                     drawableCache[cacheKey]
-                }?.let { return it }
+                }?.let { return it.constantState?.newDrawable(resources)?.mutate() ?: it }
 
                 // Fall back to the first component entry that belongs to the package
                 val drawableName = entries.packageToDrawable[packageName]
@@ -96,7 +96,7 @@ object IconResolver {
                             synchronized(drawableCache) {
                                 drawableCache.put(cacheKey, drawable)
                             }
-                            return drawable
+                            return drawable.constantState?.newDrawable(resources)?.mutate() ?: drawable
                         }
                     }
                 }
