@@ -54,8 +54,8 @@ object RecentExecutedHistoryStore {
             if (historyList.isEmpty()) {
                 false
             } else {
-                replaceAll(historyList)
-                // Runs only after replaceAll returns. With an empty list the old storage is left
+                writeAllEntities(historyList)
+                // Runs only after the write succeeds. With an empty list the old storage is left
                 // in place.
                 ObjectStorage.clearRecentHistory()
                 true
@@ -71,24 +71,7 @@ object RecentExecutedHistoryStore {
 
     fun replaceAll(list: List<RecentExecuteInfoV3>) {
         try {
-            // For three items and a baseTime of 1000, createdAt becomes 1000, 999 and 998, so the
-            // first item is the newest.
-            val baseTime = System.currentTimeMillis()
-            // Earlier entries get later timestamps so the list order is kept
-            val entities = list.mapIndexed { index, info ->
-                RecentExecuteHistoryEntity(
-                    input = info.input,
-                    pluginId = info.pluginId,
-                    pluginName = info.pluginName,
-                    createdAt = baseTime - index
-                )
-            }
-            runBlocking {
-                withContext(Dispatchers.IO) {
-                    // Inserted oldest first, so ids (which getRecent orders by) follow createdAt.
-                    getHistoryDao().replaceAll(entities.asReversed(), MAX_HISTORY_SIZE)
-                }
-            }
+            writeAllEntities(list)
         } catch (t: Throwable) {
             ErrorLogger.error("Failed to replace recent execute history: ", t.message, "RecentExecutedManagerV3")
             // The early return skips the success log below, so that log appears only after the DAO
@@ -96,6 +79,27 @@ object RecentExecutedHistoryStore {
             return
         }
         info("Replace recent execute history with ${list.size} items", "RecentExecutedManagerV3")
+    }
+
+    private fun writeAllEntities(list: List<RecentExecuteInfoV3>) {
+        // For three items and a baseTime of 1000, createdAt becomes 1000, 999 and 998, so the
+        // first item is the newest.
+        val baseTime = System.currentTimeMillis()
+        // Earlier entries get later timestamps so the list order is kept
+        val entities = list.mapIndexed { index, info ->
+            RecentExecuteHistoryEntity(
+                input = info.input,
+                pluginId = info.pluginId,
+                pluginName = info.pluginName,
+                createdAt = baseTime - index
+            )
+        }
+        runBlocking {
+            withContext(Dispatchers.IO) {
+                // Inserted oldest first, so ids (which getRecent orders by) follow createdAt.
+                getHistoryDao().replaceAll(entities.asReversed(), MAX_HISTORY_SIZE)
+            }
+        }
     }
 
     /**
