@@ -279,7 +279,7 @@ sealed class LocalPlugin {
                             ExtraType.STRING -> putExtra(key, valueStr)
                             // A URI extra goes into the intent's data, not into extras, and its
                             // key is ignored. The data step after the flags then overwrites that data with the
-                            // definition's own data, or with null when it is absent or unparsable.
+                            // definition's own data when it is present and parsable.
                             ExtraType.URI -> data = Uri.parse(valueStr)
                             // Array values are comma-separated and each element is trimmed, so "
                             // 1, 2 ,3" gives [1, 2, 3]. An empty string gives one empty element,
@@ -300,7 +300,7 @@ sealed class LocalPlugin {
             }
             // Data
             val dataUri = this.data?.let { runCatching { Uri.parse(it) }.getOrNull() }
-            intent.data = dataUri
+            if (dataUri != null) intent.data = dataUri
             return intent
         }
     }
