@@ -86,7 +86,6 @@ object ImageProcessPluginExecutor : BasePluginExecutor<LocalPlugin.ImageProcessP
                 "Execute success! (image_process): plugin=${plugin.pluginName}, uri=$inputUri",
                 "ImageProcessExecutor"
             )
-            emit(ExecuteState.Success("Execute success!"))
         } catch (throwable: Throwable) {
             error(
                 "Failed to execute image process plugin: ${throwable.message}",
@@ -95,6 +94,8 @@ object ImageProcessPluginExecutor : BasePluginExecutor<LocalPlugin.ImageProcessP
             val message = throwable.localizedMessage ?: throwable.message ?: "Unknown error"
             showToast(getString2(R.string.process_text_toast_failed, message))
             emit(ExecuteState.Failed(message))
+            return@flow
         }
+        emit(ExecuteState.Success("Execute success!"))
     }
 }
