@@ -131,12 +131,12 @@ fun fillUrlDynamicParams(url: String, inputs: Map<String, String>, params: List<
     val dynamicParams = params.filter { it.position == Position.URL }.associateBy { it.key }
     var result = url
     if (dynamicParams.isNotEmpty() && inputs.isNotEmpty()) {
-        // Values are inserted into the URL without encoding. Any reserved characters in an input
-        // therefore end up in the URL exactly as given.
+        // Values are percent-encoded as UTF-8 before being inserted into the URL, so reserved
+        // characters in an input cannot change the URL structure.
         inputs.forEach { (key, value) ->
             val placeholder = "{{$key}}"
             if (dynamicParams.containsKey(key) && result.contains(placeholder)) {
-                result = result.replace(placeholder, value)
+                result = result.replace(placeholder, java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20"))
                 info("Filled dynamic params to url: $key", "WebhookPluginExecutor")
             }
         }
