@@ -72,20 +72,20 @@ fun ScrollChooser(
             val visibleItems = layoutInfo.visibleItemsInfo
 
             if (visibleItems.isNotEmpty()) {
-                // viewportEndOffset is the viewport size plus after-padding; the centerItemIndex
-                // calculation uses viewportSize.height instead, so the two centers can differ.
-                val viewportCenterY = layoutInfo.viewportEndOffset / 2f
+                // viewportStartOffset and viewportEndOffset bound the viewport in the same
+                // coordinates as item offsets; the centerItemIndex calculation uses the same center.
+                val viewportCenterY = (layoutInfo.viewportStartOffset + layoutInfo.viewportEndOffset) / 2f
 
                 // Snap to the item whose center is closest to the viewport center
                 val closest = visibleItems.minByOrNull { item ->
                     abs((item.offset + item.size / 2f) - viewportCenterY)
                 }
 
-                // animateScrollToItem brings the closest item to the top of the list, not to the
+                // scrollToItem brings the closest item to the top of the list, not to the
                 // center; with the vertical content padding equal to half the spare height, the
                 // top of the list is the center band, so the item lands centered.
                 if (closest != null) {
-                    scrollState.animateScrollToItem(closest.index)
+                    scrollState.scrollToItem(closest.index)
                     if (closest.index in items.indices) {
                         val newSelection = items[closest.index]
                         if (selectedItem != newSelection) {
@@ -102,7 +102,7 @@ fun ScrollChooser(
     // items.indices, so -1 selects nothing.
     val centerItemIndex by remember {
         derivedStateOf {
-            val centerOffset = scrollState.layoutInfo.viewportSize.height / 2f
+            val centerOffset = (scrollState.layoutInfo.viewportStartOffset + scrollState.layoutInfo.viewportEndOffset) / 2f
             scrollState.layoutInfo.visibleItemsInfo.minByOrNull { item ->
                 abs((item.offset + item.size / 2f) - centerOffset)
             }?.index ?: -1
