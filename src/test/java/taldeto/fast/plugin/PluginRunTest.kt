@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import taldeto.android.util.ActivityMonitor
 import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.bean.PluginCategory
 import taldeto.fast.feature.floatbar.SOURCE
@@ -51,8 +53,13 @@ class PluginRunTest {
 
     @Test
     fun openApp() {
-        val states = run(LocalPlugin.OpenAppPlugin("o", "Open", "", "Target", pkg, cats, null), "")
+        val plugin = LocalPlugin.OpenAppPlugin("o", "Open", "", "Target", pkg, cats, null)
+        val states = run(plugin, "")
         assertEquals(ExecuteState.Success("Execute Success!"), states.single())
+        assertEquals(ComponentName(pkg, "$pkg.Main"), started().component)
+        // with no activity of this app current (the floatbar over another app), the app itself starts it
+        ActivityMonitor.currentActivity.get()?.let { ActivityMonitor.callbacks.onActivityDestroyed(it) }
+        assertEquals(ExecuteState.Success("Execute Success!"), run(plugin, "").single())
         assertEquals(ComponentName(pkg, "$pkg.Main"), started().component)
     }
 
@@ -101,15 +108,26 @@ class PluginRunTest {
     }
 
     @Test
+    fun customIntentUriExtraBecomesItsData() {
+        val config = """{"name":"n","action":"a.ACTION","component":{"packageName":"$pkg","className":"$pkg.Main"},
+            "extras":[{"key":"u","value":"geo:3,4","type":"URI"}]}"""
+        run(LocalPlugin.ActionPlugin("a", "Act", "", "Target", pkg, cats, null, config), "")
+        assertEquals(Uri.parse("geo:3,4"), started().data)
+    }
+
+    @Test
     fun shareImage() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val uri = Uri.parse("content://taldeto.fast.fileprovider/accessibility_images/shot.png")
-        run(LocalPlugin.ImageProcessPlugin("i", "Image", appName = "Target", appId = pkg, categories = cats, iconUrl = null), "$uri")
+        val plugin = LocalPlugin.ImageProcessPlugin("i", "Image", appName = "Target", appId = pkg, categories = cats, iconUrl = null)
+        run(plugin, "$uri")
         val intent = started()
         assertEquals(Intent.ACTION_SEND, intent.action)
         assertEquals("image/png", intent.type)
         assertEquals(uri, intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // a collector that takes only the first state gets the success, not a failure
+        assertEquals(ExecuteState.Success("Execute success!"), runBlocking { plugin.executeFlow("$uri", SOURCE.MAIN).first() })
     }
 
     private fun webhook(port: Int, token: String) = LocalPlugin.WebhookPlugin("w", "Hook", "", "Hook", "", cats, null, """{
@@ -137,6 +155,27 @@ class PluginRunTest {
         try {
             val states = run(webhook(server.address.port, "abc"), "hi there")
             assertEquals(ExecuteState.Success("""reply q=hi+there|Bearer abc|{"text":"hi there"}"""), states.last())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun webhookUrlInputIsEncoded() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/hook") { ex ->
+            val out = ex.requestURI.rawPath.toByteArray()
+            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        server.start()
+        try {
+            val hook = LocalPlugin.WebhookPlugin("w", "Hook", "", "Hook", "", cats, null, """{
+                "id":"w","name":"hook","version":1,"method":"GET","body_format":"json",
+                "url_template":"http://127.0.0.1:${server.address.port}/hook/{{input}}",
+                "queries_template":{},"headers_template":{},"body_template":{},
+                "fixed_params":[],"dynamic_params":[{"key":"input","position":"URL","description":""}]}""")
+            assertEquals(ExecuteState.Success("/hook/a%23b%20c"), run(hook, "a#b c").last())
         } finally {
             server.stop(0)
         }
