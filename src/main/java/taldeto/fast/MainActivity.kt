@@ -112,8 +112,7 @@ class MainActivity : BaseActivity("MainActivity") {
                     }
                 }
 
-                HorizontalPager(state = pagerState) { page ->
-                    val index = page
+                HorizontalPager(state = pagerState) { index ->
                     // The pager content reads the lambda's page argument, so each page during a
                     // swipe shows its own group; the size check
                     // yields null (and an empty page) when groups shrink before the pager catches
