@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.dp
 import compose.icons.FeatherIcons
 import compose.icons.feathericons.X
 import taldeto.android.util.getString2
+import taldeto.fast.R
 
 /**
  * Holds the close icon lambda once, so every popup reuses the same instance instead of allocating
@@ -21,7 +22,7 @@ internal object ComposableSingletonsPluginSelectionPopupKt {
     val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = FeatherIcons.X,
-            contentDescription = getString2(2131886261),
+            contentDescription = getString2(R.string.close),
             modifier = Modifier.size(16.dp),
         )
     }

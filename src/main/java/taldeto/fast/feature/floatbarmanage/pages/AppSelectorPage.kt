@@ -53,6 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import taldeto.android.util.getString2
+import taldeto.fast.R
 import taldeto.fast.component.ButtonConfig
 import taldeto.fast.component.DualColumnSelectorConfig
 import taldeto.fast.component.FooterConfig
@@ -168,7 +169,7 @@ fun AppSelectorPage(
             value = searchQuery,
             onValueChange = { searchQuery = it },
             onActivatedChange = { isSearching = it },
-            hint = getString2(2131886737),
+            hint = getString2(R.string.app_selector_search_hint),
         )
     }
 
@@ -188,7 +189,7 @@ fun AppSelectorPage(
     }
 
     Screen(
-        name = stringResource(2131886538),
+        name = stringResource(R.string.app_selector_title),
         onBack = { navController.popBackStack() },
         searchOptions = searchOptions,
     ) {
@@ -209,8 +210,8 @@ fun ModeDescription(
     selectedCount: Int,
 ) {
     val description = when (selectedMode) {
-        AppSelectionMode.WHITELIST -> getString2(2131886536)
-        AppSelectionMode.BLACKLIST -> getString2(2131886535)
+        AppSelectionMode.WHITELIST -> getString2(R.string.app_selector_whitelist_desc)
+        AppSelectionMode.BLACKLIST -> getString2(R.string.app_selector_blacklist_desc)
     }
     // The horizontal padding is applied twice, giving 20dp on each side. Vertical padding is 10dp.
     Text(
@@ -272,9 +273,9 @@ fun PageContent(
     }
 
     val dualColumnConfig = DualColumnSelectorConfig(
-        getString2(2131887299),
-        getString2(2131886192),
-        getString2(2131887051),
+        getString2(R.string.app_selector_selected),
+        getString2(R.string.app_selector_available),
+        getString2(R.string.app_selector_empty_selected),
         null,
         false,
         0.4f,
@@ -284,7 +285,7 @@ fun PageContent(
 
     // 构建底部按钮配置
     val confirmConfig = ButtonConfig(
-        text = getString2(2131886229),
+        text = getString2(R.string.cancel),
         style = ButtonStyle.Outlined,
         onClick = { navController.popBackStack() }
     )
@@ -292,7 +293,7 @@ fun PageContent(
     // Writes the edited apps and mode back through the view model, then leaves the page. When the
     // view model holds no info, the click does nothing and the page stays open.
     val cancelConfig = ButtonConfig(
-        text = getString2(2131887221),
+        text = getString2(R.string.save),
         style = ButtonStyle.Filled,
         onClick = {
             val info = floatbarManageViewModel.toolbarId.value
@@ -400,7 +401,7 @@ fun SegmentedModeSelector(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = getString2(2131886197),
+                    text = getString2(R.string.app_selector_mode_blacklist),
                     color = if (selectedMode != AppSelectionMode.WHITELIST) {
                         MaterialTheme.colorScheme.onPrimary
                     } else {
@@ -421,7 +422,7 @@ fun SegmentedModeSelector(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = getString2(2131887498),
+                    text = getString2(R.string.app_selector_mode_whitelist),
                     color = if (selectedMode == AppSelectionMode.WHITELIST) {
                         MaterialTheme.colorScheme.onPrimary
                     } else {

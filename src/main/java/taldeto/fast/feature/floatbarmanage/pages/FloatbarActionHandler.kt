@@ -4,6 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.round
 import taldeto.android.logger.warn
 import taldeto.android.util.getString2
+import taldeto.fast.R
 import taldeto.fast.feature.floatbarmanage.FloatbarManageViewModel
 import taldeto.fast.feature.floatbarmanage.reorderPluginSlots
 import taldeto.fast.feature.floatbarmanage.model.KeepAliveStep
@@ -29,7 +30,7 @@ class FloatbarActionHandler(
                     viewModel.mutablePluginSelectionCard.value =
                         FloatbarManageViewModel.PluginSelectionCardState(index, offset)
                 } else {
-                    getString2(2131886745, index).warn(viewModel.tag)
+                    getString2(R.string.floatbar_invalid_slot_index, index).warn(viewModel.tag)
                 }
             }
             else -> viewModel.reorderPluginSlots(p1 as Int, p2 as Int)
