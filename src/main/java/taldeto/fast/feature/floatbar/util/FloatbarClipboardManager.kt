@@ -33,7 +33,7 @@ object FloatbarClipboardManager {
         val context = ContextUtil.application
         val bundle = Bundle().apply {
             putString("source", source.name)
-            putString("taldeto.fast.extra.CLIPBOARD_REQUEST_ID", requestId)
+            putString(FloatbarClipboardActivity.EXTRA_CLIPBOARD_REQUEST_ID, requestId)
         }
         context.startActivity(Intent(context, FloatbarClipboardActivity::class.java).apply {
             // NEW_TASK is needed because the activity is started from the application context.
