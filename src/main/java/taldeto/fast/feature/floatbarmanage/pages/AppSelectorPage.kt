@@ -284,7 +284,7 @@ fun PageContent(
     )
 
     // 构建底部按钮配置
-    val confirmConfig = ButtonConfig(
+    val cancelButtonConfig = ButtonConfig(
         text = getString2(R.string.cancel),
         style = ButtonStyle.Outlined,
         onClick = { navController.popBackStack() }
@@ -292,7 +292,7 @@ fun PageContent(
 
     // Writes the edited apps and mode back through the view model, then leaves the page. When the
     // view model holds no info, the click does nothing and the page stays open.
-    val cancelConfig = ButtonConfig(
+    val saveButtonConfig = ButtonConfig(
         text = getString2(R.string.save),
         style = ButtonStyle.Filled,
         onClick = {
@@ -306,7 +306,7 @@ fun PageContent(
         }
     )
     // 构建底部配置
-    val footerConfig = FooterConfig(cancelConfig, confirmConfig)
+    val footerConfig = FooterConfig(saveButtonConfig, cancelButtonConfig)
 
     ContentWrapper(
         config = ContentConfig(
