@@ -12,7 +12,7 @@ import taldeto.fast.feature.floatbarmanage.model.FloatingBarConfig
 
 /**
  * Adds a new toolbar when toolbarId is null, otherwise updates the matching one. Every failure is
- * reported through mutablePendingPlugin instead of being thrown.
+ * reported through mutableErrorMessage instead of being thrown.
  */
 internal class ConfirmUpsertToolbarAction(
     private val model: FloatbarManageViewModel,
@@ -60,14 +60,14 @@ internal class ConfirmUpsertToolbarAction(
                     showToast(ContextUtil.getContext().getString(R.string.toolbar_added_with_name, newToolbar.name))
                     info(ContextUtil.getContext().getString(R.string.toolbar_added_with_name, newToolbar.name), model.tag)
                 } else {
-                    model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.add_toolbar_failed)
+                    model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.add_toolbar_failed)
                 }
             } else {
                 // The lookup uses the in-memory list. An unknown id reports invalid_toolbar and
                 // returns without calling FloatbarManager.
                 val current = model.mutableConfigs.value.find { it.id == toolbarId }
                 if (current == null) {
-                    model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.invalid_toolbar)
+                    model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.invalid_toolbar)
                     return
                 }
                 // An update keeps the toolbar's app list and whitelist flag.
@@ -85,13 +85,13 @@ internal class ConfirmUpsertToolbarAction(
                     showToast(ContextUtil.getContext().getString(R.string.toolbar_updated_with_name, updated.name))
                     info(ContextUtil.getContext().getString(R.string.toolbar_updated_with_name, updated.name), model.tag)
                 } else {
-                    model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.update_toolbar_failed)
+                    model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.update_toolbar_failed)
                 }
             }
         } catch (e: Exception) {
             // Any exception is logged and shown through the same channel as the failure branches.
             warn(ContextUtil.getContext().getString(R.string.operation_failed, e.message), model.tag)
-            model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.operation_failed, e.message)
+            model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.operation_failed, e.message)
         }
     }
 }

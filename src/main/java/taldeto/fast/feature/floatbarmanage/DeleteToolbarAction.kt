@@ -8,7 +8,7 @@ import taldeto.fast.R
 
 /**
  * Removes the toolbar by id. A false result or an exception is reported through
- * mutablePendingPlugin instead of being thrown.
+ * mutableErrorMessage instead of being thrown.
  */
 internal class DeleteToolbarAction(
     private val model: FloatbarManageViewModel,
@@ -24,11 +24,11 @@ internal class DeleteToolbarAction(
                 showToast(ContextUtil.getContext().getString(R.string.toolbar_deleted))
                 info(ContextUtil.getContext().getString(R.string.toolbar_deleted_with_id, toolbarId), model.tag)
             } else {
-                model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.delete_toolbar_failed)
+                model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.delete_toolbar_failed)
             }
         } catch (e: Exception) {
             warn(ContextUtil.getContext().getString(R.string.delete_toolbar_failed_with_error, e.message), model.tag)
-            model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.delete_toolbar_failed_with_error, e.message)
+            model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.delete_toolbar_failed_with_error, e.message)
         }
     }
 }

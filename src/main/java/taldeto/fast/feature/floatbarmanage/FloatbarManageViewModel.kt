@@ -47,8 +47,8 @@ class FloatbarManageViewModel : ViewModel() {
     val loading: StateFlow<Boolean> = mutableLoading.asStateFlow()
 
     // Error or notice text shown once by the pages, which then reset it to null.
-    internal val mutablePendingPlugin = MutableStateFlow<String?>(null)
-    val pendingPlugin: StateFlow<String?> = mutablePendingPlugin.asStateFlow()
+    internal val mutableErrorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: StateFlow<String?> = mutableErrorMessage.asStateFlow()
 
     internal val mutableOnboardingState = MutableStateFlow(OnboardingState())
     val onboardingState: StateFlow<OnboardingState> = mutableOnboardingState.asStateFlow()

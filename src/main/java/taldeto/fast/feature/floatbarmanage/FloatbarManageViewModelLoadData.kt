@@ -17,7 +17,7 @@ internal fun FloatbarManageViewModel.loadData() {
         info(ContextUtil.getApplication().getString(R.string.settings_tools_loaded_count, mutableConfigs.value.size.toString()), tag)
     } catch (e: Exception) {
         warn(ContextUtil.getApplication().getString(R.string.settings_tools_load_failed, e.message), tag)
-        mutablePendingPlugin.value = ContextUtil.getApplication().getString(
+        mutableErrorMessage.value = ContextUtil.getApplication().getString(
             R.string.plugin_config_error,
             e.message
         )

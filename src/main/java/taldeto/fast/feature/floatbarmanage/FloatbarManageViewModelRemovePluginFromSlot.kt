@@ -17,7 +17,7 @@ internal fun FloatbarManageViewModel.removePluginFromSlot(slotIndex: Int) {
         oldPlugin?.let { info(getString2(R.string.settings_tools_plugin_removed, it.pluginName, slotIndex + 1), tag) }
     } catch (e: Exception) {
         warn(ContextUtil.getApplication().getString(R.string.floatbar_config_save_failed, e.message), tag)
-        mutablePendingPlugin.value = ContextUtil.getApplication().getString(
+        mutableErrorMessage.value = ContextUtil.getApplication().getString(
             R.string.floatbar_config_save_failed,
             e.message
         )

@@ -18,7 +18,7 @@ internal fun FloatbarManageViewModel.reorderPluginSlots(fromIndex: Int, toIndex:
         info("Plugin slot moved from ${fromIndex + 1} to ${toIndex + 1}", tag)
     } catch (e: Exception) {
         warn(ContextUtil.getApplication().getString(R.string.floatbar_config_error, e.message), tag)
-        mutablePendingPlugin.value = ContextUtil.getApplication().getString(
+        mutableErrorMessage.value = ContextUtil.getApplication().getString(
             R.string.floatbar_config_error,
             e.message
         )

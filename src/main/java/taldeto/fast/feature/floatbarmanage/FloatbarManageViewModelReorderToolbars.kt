@@ -15,7 +15,7 @@ internal fun FloatbarManageViewModel.reorderToolbars(newOrder: List<String>) {
         info(ContextUtil.getApplication().getString(R.string.settings_tools_reordered), tag)
     } catch (e: Exception) {
         warn(ContextUtil.getApplication().getString(R.string.floatbar_config_error, e.message), tag)
-        mutablePendingPlugin.value = ContextUtil.getApplication().getString(
+        mutableErrorMessage.value = ContextUtil.getApplication().getString(
             R.string.settings_tools_reorder_failed,
             e.message
         )

@@ -25,7 +25,7 @@ internal fun FloatbarManageViewModel.setPluginToSlot(plugin: LocalPlugin, slotIn
         info(getString2(R.string.settings_tools_plugin_assigned, plugin.pluginName, slotIndex + 1), tag)
     } catch (e: Exception) {
         warn(ContextUtil.getApplication().getString(R.string.floatbar_slot_config_failed, e.message), tag)
-        mutablePendingPlugin.value = ContextUtil.getApplication().getString(
+        mutableErrorMessage.value = ContextUtil.getApplication().getString(
             R.string.floatbar_slot_apply_failed,
             e.message
         )

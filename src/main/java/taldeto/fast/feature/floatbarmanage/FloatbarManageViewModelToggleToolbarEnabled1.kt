@@ -36,7 +36,7 @@ fun FloatbarManageViewModelToggleToolbarEnabled1(
             ContextUtil.application.getString(R.string.configuration_toggle_exception, e.message)
         warn(exceptionMessage, viewModel.tag)
         // Failures surface to the user through this state as well as the log.
-        viewModel.mutablePendingPlugin.value =
+        viewModel.mutableErrorMessage.value =
             ContextUtil.application.getString(R.string.operation_failed_message, e.message)
     }
 }

@@ -31,7 +31,7 @@ fun FloatbarManageViewModelUpdateGlobalConfig1(
         val exceptionMessage =
             ContextUtil.application.getString(R.string.global_config_save_exception, e.message)
         warn(exceptionMessage, viewModel.tag)
-        viewModel.mutablePendingPlugin.value =
+        viewModel.mutableErrorMessage.value =
             ContextUtil.application.getString(R.string.global_config_operation_failed, e.message)
     }
 }

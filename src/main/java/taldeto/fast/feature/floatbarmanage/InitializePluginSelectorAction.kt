@@ -52,7 +52,7 @@ internal class InitializePluginSelectorAction(
             info(getString2(R.string.plugins_loaded, model.allPlugins.size), model.tag)
         } catch (e: Exception) {
             warn(ContextUtil.getContext().getString(R.string.plugin_loading_failed, e.message), model.tag)
-            model.mutablePendingPlugin.value = ContextUtil.getContext().getString(R.string.plugin_error, e.message)
+            model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.plugin_error, e.message)
         } finally {
             model.mutableStartupChecked.value = false
         }

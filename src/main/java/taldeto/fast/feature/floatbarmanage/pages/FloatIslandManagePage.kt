@@ -164,7 +164,7 @@ fun PageContent(
     val permissionState by viewModel.permissionStatus.collectAsStateWithLifecycle()
     val installedPlugins by viewModel.installedPlugins.collectAsStateWithLifecycle()
     val loadingState by viewModel.loading.collectAsStateWithLifecycle()
-    val pendingPlugin by viewModel.pendingPlugin.collectAsStateWithLifecycle()
+    val errorMessage by viewModel.errorMessage.collectAsStateWithLifecycle()
     val onboardingState by viewModel.onboardingState.collectAsStateWithLifecycle()
     val keepAliveState by viewModel.keepAliveState.collectAsStateWithLifecycle()
     val autoStartState by viewModel.autoStartAvailable.collectAsStateWithLifecycle()
@@ -371,13 +371,13 @@ fun PageContent(
         )
     }
 
-    // Clears the pending plugin once it has been observed
-    val pending = pendingPlugin
-    // Keyed on the plugin value, so each distinct pending plugin is cleared exactly once after it
+    // Clears the error message once it has been observed
+    val pending = errorMessage
+    // Keyed on the message value, so each distinct error message is cleared exactly once after it
     // appears; a repeat of the same value after clearing starts a new effect.
     if (pending != null) {
         LaunchedEffect(pending) {
-            viewModel.mutablePendingPlugin.value = null
+            viewModel.mutableErrorMessage.value = null
         }
     }
 }

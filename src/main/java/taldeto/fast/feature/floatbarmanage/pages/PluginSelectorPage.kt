@@ -45,7 +45,7 @@ fun PluginSelectorPage(
     val viewModel = LocalFloatbarManageViewModel.current
     val selectedPlugins by viewModel.pluginSlots.collectAsState()
     val availablePlugins by viewModel.availablePlugins.collectAsState()
-    val errorMessage by viewModel.pendingPlugin.collectAsState()
+    val errorMessage by viewModel.errorMessage.collectAsState()
     val startupChecked by viewModel.startupChecked.collectAsState()
     val selectionCard by viewModel.pluginSelectionCard.collectAsState()
 
@@ -74,11 +74,11 @@ fun PluginSelectorPage(
         viewModel.initializePluginSelector(initialPluginIds)
     }
 
-    // Keyed on the pending plugin, so each new non-null value triggers one reset to null and the
+    // Keyed on the error message, so each new non-null value triggers one reset to null and the
     // next value can fire again.
     LaunchedEffect(errorMessage) {
         if (errorMessage != null) {
-            viewModel.mutablePendingPlugin.value = null
+            viewModel.mutableErrorMessage.value = null
         }
     }
 
