@@ -76,8 +76,8 @@ class FloatbarManageViewModel : ViewModel() {
     val pluginSelectionCard: StateFlow<PluginSelectionCardState?> = mutablePluginSelectionCard.asStateFlow()
 
     // The toolbar whose app list the app selector edits.
-    internal val mutableToolbarId = MutableStateFlow<AppSelectorState?>(null)
-    val toolbarId: StateFlow<AppSelectorState?> = mutableToolbarId.asStateFlow()
+    internal val mutableAppSelectorState = MutableStateFlow<AppSelectorState?>(null)
+    val appSelectorState: StateFlow<AppSelectorState?> = mutableAppSelectorState.asStateFlow()
 
     internal val mutableEditingToolbar = MutableStateFlow<FloatingBarConfig?>(null)
     val editingToolbar: StateFlow<FloatingBarConfig?> = mutableEditingToolbar.asStateFlow()
@@ -213,7 +213,7 @@ class FloatbarManageViewModel : ViewModel() {
      * Applies the app selector's apps and mode to its toolbar and saves that toolbar.
      */
     fun handleFloatbarInfo(info: AppSelectorState) {
-        mutableToolbarId.value = info
+        mutableAppSelectorState.value = info
         viewModelScope.launch {
             HandleAppSelectionResultAction(this@FloatbarManageViewModel, info.apps, info.mode).run()
             mutableConfigs.value.find { it.id == info.toolbarId }?.let { FloatbarManager.updateToolbar(it) }

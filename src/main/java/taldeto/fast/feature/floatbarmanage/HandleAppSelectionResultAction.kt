@@ -9,17 +9,17 @@ internal class HandleAppSelectionResultAction(
 ) {
     suspend fun run() {
         model.mutablePendingSelection.value = FloatbarManageViewModel.AppSelectionResult(selectedApps, selectionMode)
-        // Only the toolbar whose id is in mutableToolbarId gets the apps. WHITELIST mode sets
+        // Only the toolbar whose id is in mutableAppSelectorState gets the apps. WHITELIST mode sets
         // isWhitelist to true, and any other mode sets it to false.
         model.mutableConfigs.value = model.mutableConfigs.value.map {
             when {
-                it.id == model.mutableToolbarId.value?.toolbarId -> it.copy(
+                it.id == model.mutableAppSelectorState.value?.toolbarId -> it.copy(
                     targetApps = selectedApps, isWhitelist = selectionMode == AppSelectionMode.WHITELIST
                 )
                 else -> it
             }
         }
         // The target is cleared once the result is applied.
-        model.mutableToolbarId.value = null
+        model.mutableAppSelectorState.value = null
     }
 }

@@ -218,7 +218,7 @@ class FloatIslandManageActivityTest {
         })
         val activity = open()
         val vm = androidx.lifecycle.ViewModelProvider(activity)[FloatbarManageViewModel::class.java]
-        vm.mutableToolbarId.value = FloatbarManageViewModel.AppSelectorState("t")
+        vm.mutableAppSelectorState.value = FloatbarManageViewModel.AppSelectorState("t")
         // nothing in the manage page links here yet: the page is shown as its route would show it
         activity.setContent {
             CompositionLocalProvider(LocalNavHostController provides rememberNavController(), LocalFloatbarManageViewModel provides vm) {

@@ -240,7 +240,7 @@ fun PageContent(
     // itself, not a wrapper around one.
     val activity = LocalContext.current as AppCompatActivity
     val scope = rememberCoroutineScope()
-    val floatbarInfo by floatbarManageViewModel.toolbarId.collectAsState()
+    val floatbarInfo by floatbarManageViewModel.appSelectorState.collectAsState()
     var selectedApps by remember { mutableStateOf(floatbarInfo?.apps ?: emptyList()) }
     // With no stored info, the page starts in blacklist mode with an empty selection.
     var selectedMode by remember { mutableStateOf(floatbarInfo?.mode ?: AppSelectionMode.BLACKLIST) }
@@ -296,7 +296,7 @@ fun PageContent(
         text = getString2(R.string.save),
         style = ButtonStyle.Filled,
         onClick = {
-            val info = floatbarManageViewModel.toolbarId.value
+            val info = floatbarManageViewModel.appSelectorState.value
             if (info != null) {
                 // Only apps and mode are replaced. Every other field of the stored info is kept as
                 // it was.
