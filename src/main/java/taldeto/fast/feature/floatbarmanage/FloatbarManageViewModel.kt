@@ -69,8 +69,8 @@ class FloatbarManageViewModel : ViewModel() {
     val availablePlugins: StateFlow<List<LocalPlugin>> = mutableAvailablePlugins.asStateFlow()
 
     // True while the plugin selector loads its plugins.
-    internal val mutableStartupChecked = MutableStateFlow(false)
-    val startupChecked: StateFlow<Boolean> = mutableStartupChecked.asStateFlow()
+    internal val mutablePluginsLoading = MutableStateFlow(false)
+    val pluginsLoading: StateFlow<Boolean> = mutablePluginsLoading.asStateFlow()
 
     internal val mutablePluginSelectionCard = MutableStateFlow<PluginSelectionCardState?>(null)
     val pluginSelectionCard: StateFlow<PluginSelectionCardState?> = mutablePluginSelectionCard.asStateFlow()

@@ -18,7 +18,7 @@ internal class InitializePluginSelectorAction(
     suspend fun run() {
         // This flag is true while plugins load, and the finally block resets it on success or
         // failure.
-        model.mutableStartupChecked.value = true
+        model.mutablePluginsLoading.value = true
         try {
             val plugins = withContext(Dispatchers.IO) {
                 PluginsManagerV2.instance.getAllPlugins()
@@ -54,7 +54,7 @@ internal class InitializePluginSelectorAction(
             warn(ContextUtil.getContext().getString(R.string.plugin_loading_failed, e.message), model.tag)
             model.mutableErrorMessage.value = ContextUtil.getContext().getString(R.string.plugin_error, e.message)
         } finally {
-            model.mutableStartupChecked.value = false
+            model.mutablePluginsLoading.value = false
         }
     }
 }

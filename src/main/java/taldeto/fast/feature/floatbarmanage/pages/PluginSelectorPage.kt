@@ -46,7 +46,7 @@ fun PluginSelectorPage(
     val selectedPlugins by viewModel.pluginSlots.collectAsState()
     val availablePlugins by viewModel.availablePlugins.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
-    val startupChecked by viewModel.startupChecked.collectAsState()
+    val pluginsLoading by viewModel.pluginsLoading.collectAsState()
     val selectionCard by viewModel.pluginSelectionCard.collectAsState()
 
     // 已放入槽位的插件数量
@@ -119,7 +119,7 @@ fun PluginSelectorPage(
             selectedPlugins = selectedPlugins,
             availablePlugins = availablePlugins,
             viewModel = viewModel,
-            loading = startupChecked,
+            loading = pluginsLoading,
             pluginSelectionCard = selectionCard
         )
     }
@@ -166,8 +166,8 @@ fun PluginSelectorContent(
                 onReorder = onMove
             )
 
-            // The startupChecked flag is passed in as loading; while true, the indicator takes the
-            // remaining column height below the slots.
+            // The pluginsLoading flag is passed in as loading; while the plugins load, the
+            // indicator takes the remaining column height below the slots.
             if (loading) {
                 Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                     LoadingIndicatorView(size = 48.dp)
