@@ -106,9 +106,9 @@ class FloatbarManageViewModel : ViewModel() {
     }
 
     fun updateGlobalConfig(config: FloatingToolbarGlobalConfig) =
-        FloatbarManageViewModelUpdateGlobalConfig1(config, this)
+        FloatbarManageViewModelUpdateGlobalConfig(config, this)
 
-    fun toggleToolbarEnabled(toolbarId: String) = FloatbarManageViewModelToggleToolbarEnabled1(this, toolbarId)
+    fun toggleToolbarEnabled(toolbarId: String) = FloatbarManageViewModelToggleToolbarEnabled(this, toolbarId)
 
     fun deleteToolbar(toolbarId: String) {
         viewModelScope.launch { DeleteToolbarAction(this@FloatbarManageViewModel, toolbarId).run() }

@@ -9,7 +9,7 @@ import taldeto.fast.R
  * Flips the enabled flag of one toolbar and persists it; an unknown id is a silent no-op, with no
  * toast or error.
  */
-fun FloatbarManageViewModelToggleToolbarEnabled1(
+fun FloatbarManageViewModelToggleToolbarEnabled(
     viewModel: FloatbarManageViewModel,
     toolbarId: String
 ) {

@@ -7,7 +7,7 @@ import taldeto.fast.R
 import taldeto.fast.feature.floatbar.FloatbarDelegate
 import taldeto.fast.feature.floatbarmanage.model.FloatingToolbarGlobalConfig
 
-fun FloatbarManageViewModelUpdateGlobalConfig1(
+fun FloatbarManageViewModelUpdateGlobalConfig(
     config: FloatingToolbarGlobalConfig,
     viewModel: FloatbarManageViewModel
 ) {
