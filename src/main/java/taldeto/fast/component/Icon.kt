@@ -76,9 +76,8 @@ fun ThemedIcon(
     // IconContent.
     val drawable = loadTintedDrawable(R.drawable.ic_theme, color = null)
 
-    // The size parameter is passed as the icon edge in dp, not as a scale.
     IconContent(
-        strokeWidth = size, modifier = modifier, drawable = drawable, vector = null, tint = tint
+        iconSize = size, modifier = modifier, drawable = drawable, vector = null, tint = tint
     )
 }
 
@@ -89,7 +88,7 @@ fun ResourceIcon(
     val drawable = loadTintedDrawable(R.drawable.ic_broken_image, color = null)
 
     IconContent(
-        strokeWidth = size, modifier = modifier, drawable = drawable, vector = null, tint = Color.Black
+        iconSize = size, modifier = modifier, drawable = drawable, vector = null, tint = Color.Black
     )
 }
 
@@ -123,15 +122,15 @@ fun DrawableIcon(
     enabled: Boolean = false,
     content: (@Composable () -> Unit)? = null
 ) {
-    // Here strokeWidth is the icon edge in dp. The scale 1.03f makes the drawable about 3% larger
-    // than its box, an overhang of about 1.5% per side.
+    // The scale 1.03f makes the drawable about 3% larger than its box, an overhang of about 1.5%
+    // per side.
     IconContent(
-        strokeWidth = size,
+        iconSize = size,
         modifier = modifier,
         drawable = drawable,
         vector = null,
         shape = shape,
-        size = 1.03f,
+        scale = 1.03f,
         tint = tint,
         content = content,
         enabled = enabled
@@ -144,9 +143,9 @@ fun IconContent(
     modifier: Modifier = Modifier,
     drawable: Drawable? = null,
     shape: RoundedCornerShape = CircleShape,
-    size: Float = 1f,
+    scale: Float = 1f,
     vector: ImageVector? = null,
-    strokeWidth: Float = DefaultIconSize,
+    iconSize: Float = DefaultIconSize,
     tint: Color = Color.Unspecified,
     enabled: Boolean = false,
     content: (@Composable () -> Unit)? = null
@@ -156,7 +155,7 @@ fun IconContent(
         if (content !== null) {
             content()
         } else {
-            DashedBorder(size = strokeWidth, modifier = modifier, tint = tint)
+            DashedBorder(size = iconSize, modifier = modifier, tint = tint)
         }
     } else {
         Box(modifier = modifier) {
@@ -167,7 +166,7 @@ fun IconContent(
                         imageVector = vector,
                         contentDescription = "",
                         modifier = Modifier
-                            .size(strokeWidth.dp)
+                            .size(iconSize.dp)
                             .clip(shape),
                         tint = tint
                     )
@@ -177,7 +176,7 @@ fun IconContent(
                     // This is an equality check against CircleShape. Any other rounded shape goes
                     // to the painter branch, where the shape is not applied to the drawable.
                     if (shape == CircleShape) {
-                        Box(modifier = Modifier.size(strokeWidth.dp), contentAlignment = Alignment.Center) {
+                        Box(modifier = Modifier.size(iconSize.dp), contentAlignment = Alignment.Center) {
                             val dr = remember(drawable, tint) {
                                 // mutate() keeps the tint from reaching other users of the same
                                 // drawable state. Keying on drawable and tint re-runs it only when
@@ -191,17 +190,16 @@ fun IconContent(
                                 }
                             }
 
-                            // Draws the drawable centered and scaled by [size]
+                            // Draws the drawable centered and scaled by [scale]
                             Box(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .drawWithContent {
-                                        // Size of this draw scope in px; the outer size parameter
-                                        // is a scale factor, not dp. With a 100 px box and size
-                                        // 1.03 the drawable is 103 px wide and left is -1.5, so it
-                                        // overhangs the box equally on both sides.
-                                        val drawWidth = this.size.width * size
-                                        val drawHeight = this.size.height * size
+                                        // Size of this draw scope in px. With a 100 px box and
+                                        // scale 1.03 the drawable is 103 px wide and left is -1.5,
+                                        // so it overhangs the box equally on both sides.
+                                        val drawWidth = this.size.width * scale
+                                        val drawHeight = this.size.height * scale
                                         val left = (this.size.width - drawWidth) / 2
                                         val top = (this.size.height - drawHeight) / 2
                                         // Bounds are recomputed on every draw, so the drawable
@@ -221,7 +219,7 @@ fun IconContent(
                         Icon(
                             painter = rememberDrawablePainter(drawable),
                             contentDescription = "",
-                            modifier = Modifier.size(strokeWidth.dp),
+                            modifier = Modifier.size(iconSize.dp),
                             tint = tint
                         )
                     }
@@ -294,7 +292,7 @@ fun ClickableIconButton(
         IconContent(
             drawable = drawable,
             vector = vector,
-            strokeWidth = size,
+            iconSize = size,
             tint = iconTint
         )
     }

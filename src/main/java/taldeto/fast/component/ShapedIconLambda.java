@@ -20,9 +20,9 @@ public final class ShapedIconLambda implements Function2 {
     public final Modifier modifier;
     public final Drawable drawable;
     public final RoundedCornerShape shape;
-    public final float size;
+    public final float scale;
     public final ImageVector imageVector;
-    public final float strokeWidth;
+    public final float iconSize;
     public final long tint;
     public final boolean enabled;
     public final Function2 content;
@@ -33,14 +33,14 @@ public final class ShapedIconLambda implements Function2 {
      */
     public final int defaultFlags;
 
-    public ShapedIconLambda(Modifier modifier, Drawable drawable, RoundedCornerShape shape, float size, ImageVector imageVector, float strokeWidth, long tint, boolean enabled, Function2 content, int changed, int defaultFlags, int type) {
+    public ShapedIconLambda(Modifier modifier, Drawable drawable, RoundedCornerShape shape, float scale, ImageVector imageVector, float iconSize, long tint, boolean enabled, Function2 content, int changed, int defaultFlags, int type) {
         this.kind = type;
         this.modifier = modifier;
         this.drawable = drawable;
         this.shape = shape;
-        this.size = size;
+        this.scale = scale;
         this.imageVector = imageVector;
-        this.strokeWidth = strokeWidth;
+        this.iconSize = iconSize;
         this.tint = tint;
         this.enabled = enabled;
         this.content = content;
@@ -59,21 +59,21 @@ public final class ShapedIconLambda implements Function2 {
                 ((Number) obj2).intValue();
                 // Bit 0 forces IconContent to recompose instead of skipping.
                 int i = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                IconKt.IconContent(modifier, drawable, shape, size, imageVector, strokeWidth, tint, enabled, content, composer, i, defaultFlags);
+                IconKt.IconContent(modifier, drawable, shape, scale, imageVector, iconSize, tint, enabled, content, composer, i, defaultFlags);
                 return Unit.INSTANCE;
             case 1:
 
                 Composer composer1 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int i1 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                IconKt.IconContent(modifier, drawable, shape, size, imageVector, strokeWidth, tint, enabled, content, composer1, i1, defaultFlags);
+                IconKt.IconContent(modifier, drawable, shape, scale, imageVector, iconSize, tint, enabled, content, composer1, i1, defaultFlags);
                 return Unit.INSTANCE;
             default:
 
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                IconKt.IconContent(modifier, drawable, shape, size, imageVector, strokeWidth, tint, enabled, content, composer2, i2, defaultFlags);
+                IconKt.IconContent(modifier, drawable, shape, scale, imageVector, iconSize, tint, enabled, content, composer2, i2, defaultFlags);
                 return Unit.INSTANCE;
         }
 

@@ -104,7 +104,7 @@ fun PluginItemRow(
 		if (customizedState.pluginDisplayMode != PluginDisplayMode.SHOW_NAME_ONLY) {
 			IconContent(
 				drawable = pluginUiState.showIcon,
-				strokeWidth = customizedState.pluginIconSize.value,
+				iconSize = customizedState.pluginIconSize.value,
 				enabled = true,
 			)
 			// Spacer between icon and name; it is only added when the icon is shown, so name-only
@@ -224,7 +224,7 @@ fun StatusIcon(
 				drawable = loadTintedDrawable(
 					resId = R.drawable.float_default_icon
 				),
-				strokeWidth = 20f,
+				iconSize = 20f,
 				tint = MaterialTheme.colorScheme.primary,
 			)
 		}

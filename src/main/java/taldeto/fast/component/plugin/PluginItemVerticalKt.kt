@@ -102,7 +102,7 @@ fun VerticalPluginCard(
                     // This icon's size is a bare 10, while the text size comes from the customized
                     // state, so it does not scale with the font.
                     IconContent(Modifier.padding(top = 0.5.dp),
-                        strokeWidth = 10f,
+                        iconSize = 10f,
                         tint = inverseContentColor(),
                         vector = pluginUiState.subIcon)
                     Spacer(modifier = Modifier.width(3.dp))

@@ -224,7 +224,7 @@ internal fun <T> ControlPanelItem(
             Modifier.padding(end = 2.dp),
             drawable = iconRes?.let { loadTintedDrawable(it) },
             vector = icon,
-            strokeWidth = 16f,
+            iconSize = 16f,
             tint = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface
         )
         Text(
@@ -463,7 +463,7 @@ internal fun TrailIcon(
                         if (historyVm.showHistory.value) historyVm.loadHistory()
                     },
                 vector = trailType.icon,
-                strokeWidth = 26f,
+                iconSize = 26f,
                 enabled = historyVisible
             )
         }
@@ -482,7 +482,7 @@ internal fun TrailIcon(
                     },
                 drawable = trailType?.iconRes?.let { loadTintedDrawable(it) },
                 vector = trailType?.icon,
-                strokeWidth = 26f,
+                iconSize = 26f,
                 tint = MaterialTheme.colorScheme.onSurface
             )
         }
