@@ -25,16 +25,16 @@ fun correctAllTaskSchedules(source: String) {
 fun Task.correctSchedule(source: String) {
     info("correctSchedule: ${name}, source [${source}]", "TaskManager")
     val executeInfo = this.executeInfo
-    // The name is inverted: "executed" is true while runs remain. A repeatable task with
+    // A repeatable task with
     // repeatTimes 3 and executedTimes 2 still has one run left; a missing repeatTimes counts as
     // one run.
-    val executed = if (repeatable) {
+    val hasRunsLeft = if (repeatable) {
         (repeatTimes ?: 1) > (executeInfo?.executedTimes ?: 0)
     } else {
         (executeInfo?.executedTimes ?: 0) < 1
     }
 
-    if (executed) {
+    if (hasRunsLeft) {
         val nextTime = nextTriggerTime()
         // A trigger time at or before now is skipped rather than scheduled, so no alarm is set for
         // a past instant.
