@@ -15,6 +15,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
+import taldeto.fast.R
 import taldeto.fast.define.EngineType
 import taldeto.fast.feature.main.WrappedEngineInfo
 
@@ -64,7 +65,7 @@ internal fun LazyItemScope.EngineItemContent(
             if (item.engineInfo == info?.engineInfo) {
                 Icon(
                     imageVector = Icons.Filled.Check,
-                    contentDescription = stringResource(2131887298),
+                    contentDescription = stringResource(R.string.selected),
                     tint = MaterialTheme.colorScheme.primary
                 )
             }
