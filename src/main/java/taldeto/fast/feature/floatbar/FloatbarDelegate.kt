@@ -81,8 +81,8 @@ internal object FloatbarDelegate : ServiceDelegate() {
                             if (exists) {
                                 return@launch
                             }
-                            val ctx = collapsedWindow?.floatingWindowShowing == true
-                            if (ctx) {
+                            val collapsedShowing = collapsedWindow?.floatingWindowShowing == true
+                            if (collapsedShowing) {
                                 hideCollapsedWindow("switch to expanded")
                             }
                             val context = resolveContext()

@@ -16,12 +16,12 @@ class NotifyEntranceService : Service() {
     override fun onBind(intent: Intent): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val text = Intent(this, BaseClipboardActivity::class.java).putExtra(
+        val clipboardIntent = Intent(this, BaseClipboardActivity::class.java).putExtra(
             "source",
             SOURCE.NOTIFY_ENTRANCE_SERVICE.name
         )
         val pi = PendingIntent.getActivity(
-            this, 10010, text,
+            this, 10010, clipboardIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val notify = NotificationUtil.buildNotification(

@@ -70,11 +70,11 @@ fun ExpandedFloatContainer(
     // derived from a 4-column, 2-row grid inside the target width.
     val baseTargetHeightDp = (maxWidth)?.let{ with(density) { it.toDp() } } ?:
          run {
-             val RADIUS = 16.dp                       // 网格横向/纵向间隔
+             val GRID_SPACING = 16.dp                 // 网格横向/纵向间隔
              val HORIZONTAL_PADDING = 14.dp
              // Four cells share the width left after 14dp padding on each side and three 16dp
              // gaps. For a 320dp target: (320 - 28 - 48) / 4 = 61dp per cell.
-             val cellWidth      = (targetWidthDp - HORIZONTAL_PADDING * 2 - 3 * RADIUS) / 4
+             val cellWidth      = (targetWidthDp - HORIZONTAL_PADDING * 2 - 3 * GRID_SPACING) / 4
              // 2. 反推 item height（0.72*width）
              val ICON_RATIO = 0.72f                   // 图标盒子高/宽
              // With a 61dp cell the icon box is about 43.9dp tall, and each row then adds the 6dp
@@ -87,7 +87,7 @@ fun ExpandedFloatContainer(
             val PADDING_BOTTOM = 12.dp
             // Top and bottom padding, bottom margin, two rows and one gap between them: 28 + 12 +
             // 2 * 67.9 + 16 is about 191.8dp for the 320dp example.
-            HORIZONTAL_PADDING * 2 + PADDING_BOTTOM + rowHeight * 2 + RADIUS * 1
+            HORIZONTAL_PADDING * 2 + PADDING_BOTTOM + rowHeight * 2 + GRID_SPACING * 1
         }
     // Size and scale start at zero so the capsule grows out of nothing once the launch effect sets
     // real targets.

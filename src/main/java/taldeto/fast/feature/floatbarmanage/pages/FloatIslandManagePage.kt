@@ -92,22 +92,23 @@ fun FloatIslandManagePage(activity: AppCompatActivity, modifier: Modifier) {
 }
 
 @Composable
-fun KeepAliveChecklist(state: KeepAliveState, hasEnabledAutoStart: Boolean, onClick: () -> Unit) {
+fun KeepAliveChecklist(state: KeepAliveState, autoStartAvailable: Boolean, onClick: () -> Unit) {
     // The third entry is null when auto-start is unavailable, so it can never count as done and
     // the total below drops to 2.
-    val booleans: List<Boolean?> = listOf(
+    val steps: List<Boolean?> = listOf(
         state.hasIgnoredBatteryOptimizations,
         state.hasLockedInRecents,
-        if (hasEnabledAutoStart) state.hasEnabledAutoStart else null
+        if (autoStartAvailable) state.hasEnabledAutoStart else null
     )
-    val i = booleans.count { it == true }
-    // i is compared against n: with auto-start shown, 3 of 3 done gives the complete colour;
-    // without it, 2 of 2 does. If n were 0 the first branch would win, but n is always 2 or 3.
-    val n = if (hasEnabledAutoStart) 3 else 2
+    val doneCount = steps.count { it == true }
+    // doneCount is compared against stepCount: with auto-start shown, 3 of 3 done gives the
+    // complete colour; without it, 2 of 2 does. If stepCount were 0 the first branch would win,
+    // but stepCount is always 2 or 3.
+    val stepCount = if (autoStartAvailable) 3 else 2
     // Indicator colour: none done, all done, or partially done
-    val color = when (i) {
+    val color = when (doneCount) {
         0 -> Color(4293870660L)
-        n -> Color(4280468830L)
+        stepCount -> Color(4280468830L)
         else -> Color(4294286859L)
     }
     Row(
@@ -364,7 +365,7 @@ fun PageContent(
             keepAliveState,
             autoStartState,
             onDismissKeepAliveSheet,
-            { lockedInRecents, autoStartEnabled -> viewModel.updateKeepAliveState(lockedInRecents, autoStartEnabled) },
+            { index, checked -> viewModel.updateKeepAliveState(index, checked) },
             { viewModel.requestIgnoreBatteryOptimizations(activity) },
             { viewModel.openAutoStartSettings(activity) },
             { viewModel.refreshKeepAliveState() }
