@@ -117,13 +117,13 @@ fun NavigationTopBar(
                 Row {
                     items.forEach { item ->
                         Spacer(modifier = Modifier.width(8.dp))
-                        // Despite the names, this holds the icon tint and the next value the
+                        // This holds the icon tint and the next value the
                         // background colour: an active item is drawn inverted, surface-coloured on
                         // an onSurface tile, with 4dp extra padding.
-                        val iconSize = if (item.isActive) {
+                        val iconTint = if (item.isActive) {
                             MaterialTheme.colorScheme.surface
                         } else Color.Unspecified
-                        val bkgSize = if (item.isActive) {
+                        val backgroundColor = if (item.isActive) {
                             MaterialTheme.colorScheme.onSurface
                         } else Color.Transparent
                         val padding = if (item.isActive) 4.dp else 0.dp
@@ -133,7 +133,7 @@ fun NavigationTopBar(
                             Box(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(10.dp))
-                                    .background(bkgSize)
+                                    .background(backgroundColor)
                                     .clickable(onClick = item.action)
                                     .padding(padding)
                             ) {
@@ -143,7 +143,7 @@ fun NavigationTopBar(
                                     modifier = Modifier
                                         .padding(horizontal = 8.dp, vertical = 4.dp)
                                         .size((item.iconSize ?: 28).dp),
-                                    tint = iconSize
+                                    tint = iconTint
                                 )
                             }
                         }
@@ -151,7 +151,7 @@ fun NavigationTopBar(
                             Box(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(10.dp))
-                                    .background(bkgSize)
+                                    .background(backgroundColor)
                                     .clickable(onClick = item.action)
                                     .padding(padding)
                             ) {
@@ -161,7 +161,7 @@ fun NavigationTopBar(
                                     modifier = Modifier
                                         .padding(horizontal = 8.dp, vertical = 4.dp)
                                         .size((item.iconSize ?: 28).dp),
-                                    tint = iconSize
+                                    tint = iconTint
                                 )
                             }
                         }
