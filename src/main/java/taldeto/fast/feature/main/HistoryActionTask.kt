@@ -9,7 +9,7 @@ import taldeto.fast.feature.floatbar.SOURCE
 import taldeto.fast.feature.history.HistoryStatsActivity
 
 /**
- * Index 0 handles a long click and index 1 a delete, both with a WrappedRecentExecute payload; any
+ * Index 0 handles a click and index 1 a delete, both with a WrappedRecentExecute payload; any
  * other index expects a Context and opens the stats screen.
  */
 class HistoryActionTask(
@@ -24,7 +24,7 @@ class HistoryActionTask(
                 model.viewModelScope.launch {
                     // Launched without a dispatcher, so it runs on the scope's default, unlike the
                     // delete, which runs on IO.
-                    model.onHistoryLongClicked(
+                    model.onHistoryClicked(
                         execute,
                         SOURCE.MAIN
                     )

@@ -27,17 +27,17 @@ class HistoryViewModel : ViewModel() {
     val showHistory = MutableStateFlow<Boolean>(false)
     val menuVisibleFlow = showHistory.asStateFlow()
 
-    fun onHistoryLongClicked(obj: WrappedRecentExecute, source: SOURCE) {
+    fun onHistoryClicked(item: WrappedRecentExecute, source: SOURCE) {
         viewModelScope.launch {
             // A lookup miss shows a toast and returns early, leaving the menu state unchanged.
-            val plugin = PluginsManagerV2.instance.findPluginById(obj.recentExecute.pluginId)
+            val plugin = PluginsManagerV2.instance.findPluginById(item.recentExecute.pluginId)
 
             if (plugin == null) {
                 getString2(R.string.toast_plugin_not_found).showToast()
                 return@launch
             }
 
-            plugin.executeInIO(obj.recentExecute.input, source)
+            plugin.executeInIO(item.recentExecute.input, source)
             // The menu is hidden only after the plugin was found and its execution call has
             // returned.
             showHistory.value = false
