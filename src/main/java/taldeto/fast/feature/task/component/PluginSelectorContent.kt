@@ -42,7 +42,7 @@ internal class PluginSelectorContent(
         val pluginResult = this.pluginResultState.value
         // Holds the task's plugin name, or null when the task has none; the two texts below branch
         // on it.
-        val isWorking = this.task.pluginName
+        val pluginName = this.task.pluginName
         Row(
             Modifier
                 .fillMaxWidth()
@@ -74,7 +74,7 @@ internal class PluginSelectorContent(
                 // Shows the plugin name, falling back to the no-plugin label only on null; a blank
                 // name is shown as it stands.
                 Text(
-                    if (isWorking == null) stringResource(R.string.label_no_plugin) else isWorking,
+                    if (pluginName == null) stringResource(R.string.label_no_plugin) else pluginName,
                     color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Medium,
                     style = MaterialTheme.typography.titleMedium
@@ -82,7 +82,7 @@ internal class PluginSelectorContent(
                 // A null or blank name asks the user to pick a plugin; any other name offers
                 // switching instead.
                 Text(
-                    if (isWorking == null || isWorking.isBlank()) stringResource(R.string.hint_click_to_select_plugin) else stringResource(
+                    if (pluginName == null || pluginName.isBlank()) stringResource(R.string.hint_click_to_select_plugin) else stringResource(
                         R.string.btn_switch_plugin
                     ),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
