@@ -21,11 +21,11 @@ public final class BottomSearchBarComposableLambda implements Function2 {
     public final int changed;
     public final int changed1;
     public final int defaults;
+    public final boolean autoFocus;
+    public final boolean isLoading;
     public final boolean enabled;
-    public final boolean readOnly;
-    public final boolean singleLine;
     public final Function0 onClear;
-    public final Function1 onCommit;
+    public final Function1 onSubmit;
     public final Function1 onValueChange;
     public final Modifier modifier;
     public final TextFieldValue value;
@@ -41,16 +41,16 @@ public final class BottomSearchBarComposableLambda implements Function2 {
      * changed and changed1 are the two halves of the changed bitmask, split because the parameter
      * count exceeds one int's slots; defaults marks which optional arguments used their default.
      */
-    public BottomSearchBarComposableLambda(Modifier modifier, TextFieldValue value, Function1 onValueChange, Function1 onCommit, Function0 onClear, boolean enabled, FocusRequester focusRequester, boolean singleLine, boolean readOnly, String placeholder, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, Function2 leadingContent, Function2 trailingContent, BottomSearchBarStyle style, int changed, int changed1, int defaults) {
+    public BottomSearchBarComposableLambda(Modifier modifier, TextFieldValue value, Function1 onValueChange, Function1 onSubmit, Function0 onClear, boolean autoFocus, FocusRequester focusRequester, boolean enabled, boolean isLoading, String placeholder, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, Function2 leadingContent, Function2 trailingContent, BottomSearchBarStyle style, int changed, int changed1, int defaults) {
         this.modifier = modifier;
         this.value = value;
         this.onValueChange = onValueChange;
-        this.onCommit = onCommit;
+        this.onSubmit = onSubmit;
         this.onClear = onClear;
-        this.enabled = enabled;
+        this.autoFocus = autoFocus;
         this.focusRequester = focusRequester;
-        this.singleLine = singleLine;
-        this.readOnly = readOnly;
+        this.enabled = enabled;
+        this.isLoading = isLoading;
         this.placeholder = placeholder;
         this.keyboardOptions = keyboardOptions;
         this.keyboardActions = keyboardActions;
@@ -69,7 +69,7 @@ public final class BottomSearchBarComposableLambda implements Function2 {
         // Only the first mask gets bit 0 forced, since one forced bit is enough for the call;
         // changed1 is refreshed without it and defaults passes through unchanged so defaulted
         // arguments are recomputed the same way.
-        BottomSearchBarKt.BottomSearchBar(this.modifier, this.value, this.onValueChange, this.onCommit, this.onClear, this.enabled, this.focusRequester, this.singleLine, this.readOnly, this.placeholder, this.keyboardOptions, this.keyboardActions, this.leadingContent, this.trailingContent, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
+        BottomSearchBarKt.BottomSearchBar(this.modifier, this.value, this.onValueChange, this.onSubmit, this.onClear, this.autoFocus, this.focusRequester, this.enabled, this.isLoading, this.placeholder, this.keyboardOptions, this.keyboardActions, this.leadingContent, this.trailingContent, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
         return Unit.INSTANCE;
     }
 }
