@@ -254,7 +254,7 @@ fun HeatmapLegend() {
 }
 
 /**
- * The filter panel; with no date set the range shown is the last 30 days. [onConfirmDate] is the
+ * The filter panel; with no date set the range shown is the last 30 days. [onReset] is the
  * reset button.
  */
 @Composable
@@ -266,7 +266,7 @@ fun FilterSection(
     onPluginSelected: (String?) -> Unit,
     onStartDateChange: (LocalDate?) -> Unit,
     onEndDateChange: (LocalDate?) -> Unit,
-    onConfirmDate: () -> Unit,
+    onReset: () -> Unit,
 ) {
     val end = endDate ?: LocalDate.now()
     FilterSectionContent(
@@ -277,7 +277,7 @@ fun FilterSection(
         endDate = end,
         onStartDateChange = onStartDateChange,
         onEndDateChange = onEndDateChange,
-        onReset = onConfirmDate,
+        onReset = onReset,
     ).invoke()
 }
 

@@ -32,7 +32,7 @@ internal fun ColumnScope.HistoryStatsSheetContent(
         onPluginSelected = viewModel::selectPlugin,
         onStartDateChange = viewModel::setStartDate,
         onEndDateChange = viewModel::setEndDate,
-        onConfirmDate = {
+        onReset = {
             // Reset: clears every filter, then closes the sheet.
             viewModel.resetFilters()
             scope.launch { hideSheet(sheetState) }.invokeOnCompletion { onDismiss() }
