@@ -20,9 +20,9 @@ internal fun PluginGroupAnimatedContent(
 ) {
     // Reads the customization state here, so a style change recomposes only the group content.
     val value = customizeState.value
-    // Keyed on both view model and group, so a changed group object produces a new toggle handler
+    // Keyed on both view model and group, so a changed group object produces a new click handler
     // bound to it.
-    val onExpandToggle = remember(searchVm, group) { { plugin: PluginItemUiState -> searchVm.onItemClicked(group, plugin) } }
+    val onPluginClick = remember(searchVm, group) { { plugin: PluginItemUiState -> searchVm.onItemClicked(group, plugin) } }
     val onLongClick = remember(searchVm) { { target: PluginGroupUiState -> searchVm.batchSearch(target) } }
-    PluginItemForStyle(value, group, onExpandToggle, onLongClick)
+    PluginItemForStyle(value, group, onPluginClick, onLongClick)
 }

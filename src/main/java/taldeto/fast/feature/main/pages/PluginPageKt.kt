@@ -96,14 +96,14 @@ fun ActionButtons(activity: AppCompatActivity) {
 /**
  * Chooses the group layout from the page style; any style other than HORIZONTAL_CARD or
  * VERTICAL_CARD falls through to SimplePluginGroup, so a newly added style renders in the simple
- * layout until it gets its own branch. [onExpandToggle] gets a tapped plugin and [onLongClick] the
+ * layout until it gets its own branch. [onPluginClick] gets a tapped plugin and [onLongClick] the
  * group of the batch-run entrance.
  */
 @Composable
 fun PluginItemForStyle(
     state: CustomizeUiState,
     group: PluginGroupUiState,
-    onExpandToggle: (PluginItemUiState) -> Unit,
+    onPluginClick: (PluginItemUiState) -> Unit,
     onLongClick: (PluginGroupUiState) -> Unit
 ) {
     when (state.pageStyle) {
@@ -114,7 +114,7 @@ fun PluginItemForStyle(
             null,
             group,
             PluginItemCustomizedUiState(),
-            onExpandToggle,
+            onPluginClick,
             state.showBatchEntrance,
             onLongClick
         )
@@ -122,7 +122,7 @@ fun PluginItemForStyle(
         PluginPageStyle.VERTICAL_CARD -> VerticalPluginGroup(
             modifier = Modifier,
             group = group,
-            onPluginClick = onExpandToggle,
+            onPluginClick = onPluginClick,
             showAddButton = state.showBatchEntrance,
             onAddClick = onLongClick,
             maxItemsInEachRow = state.pluginRowCount
@@ -131,7 +131,7 @@ fun PluginItemForStyle(
         else -> SimplePluginGroup(
             modifier = Modifier,
             group = group,
-            onPluginClick = onExpandToggle,
+            onPluginClick = onPluginClick,
             showMore = state.showBatchEntrance,
             onMoreClick = onLongClick,
             maxItemsInEachRow = state.pluginRowCount
