@@ -61,11 +61,10 @@ object AccessibilityController {
             val component = ComponentName(context, FastAccessibilityService::class.java)
             // Matches on package and class name because the enabled list holds service infos, not
             // component names.
-            val common = manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK).any {
+            manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK).any {
                 val sInfo = it.resolveInfo?.serviceInfo
                 sInfo?.packageName == component.packageName && sInfo?.name == component.className
             }
-            common
         }
     }
 

@@ -16,8 +16,6 @@ internal class DeleteToolbarAction(
 ) {
     suspend fun run() {
         try {
-            val json = FloatbarManager.json
-
             if (FloatbarManager.removeToolbar(toolbarId)) {
                 // The list is reloaded from FloatbarManager after the removal.
                 model.mutableConfigs.value = FloatbarManager.getAllToolbars()

@@ -41,7 +41,6 @@ class FloatbarRouteLambda(
                 // For other kinds, current must be a String id; the result is true only when the
                 // config id equals it exactly.
                 val config = input as FloatingBarConfig
-                val jsonInstance = taldeto.fast.feature.floatbarmanage.FloatbarManager.json
                 return config.id == (current as String)
             }
         }

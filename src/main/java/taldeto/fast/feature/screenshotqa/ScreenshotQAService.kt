@@ -52,12 +52,9 @@ class ScreenshotQAService {
                 return
             }
 
-            // 获取AccessibilityController实例
-            val accessibilityController = AccessibilityController
-
             // Every early exit still calls onError after onProcessing, so the caller always leaves
             // the processing state.
-            if (!accessibilityController.isAccessibilityServiceEnabled(ContextUtil.context)) {
+            if (!AccessibilityController.isAccessibilityServiceEnabled(ContextUtil.context)) {
                 onError(getString(R.string.screenshot_qa_accessibility_required))
                 return
             }
@@ -65,7 +62,7 @@ class ScreenshotQAService {
             // 捕获屏幕截图
             val screenshotResult = try {
                 // The outcome comes only from the return value or a thrown exception.
-                accessibilityController.captureScreenshot()
+                AccessibilityController.captureScreenshot()
             } catch (e: Exception) {
                 error("截图捕获失败: ${e.message}", TAG)
                 // 根据异常类型提供更具体的错误信息

@@ -24,12 +24,10 @@ public final class TranslateAction implements Function0 {
         // languages.
         switch (kind) {
             case 0:
-                LanguageSelectionType languageSelectionType = LanguageSelectionType.SOURCE;
-                viewModel.requestLanguageChange(languageSelectionType);
+                viewModel.requestLanguageChange(LanguageSelectionType.SOURCE);
                 return Unit.INSTANCE;
             case 1:
-                LanguageSelectionType languageSelectionType2 = LanguageSelectionType.TARGET;
-                viewModel.requestLanguageChange(languageSelectionType2);
+                viewModel.requestLanguageChange(LanguageSelectionType.TARGET);
                 return Unit.INSTANCE;
             case 2:
                 viewModel.swapLanguages();

@@ -21,9 +21,8 @@ class FloatbarActionHandler(
             0 -> viewModel.updateKeepAliveStep(p1 as KeepAliveStep, p2 as Boolean)
             1 -> {
                 val index = p1 as Int
-                val offsetValue = (p2 as Offset)
                 // round() turns the float position into an integer offset, nearest pixel.
-                val offset = offsetValue.round()
+                val offset = (p2 as Offset).round()
                 // Only slot indices 0 to 7 open the selection card; any other index is logged and
                 // the card state is left unchanged.
                 if (index in 0..7) {

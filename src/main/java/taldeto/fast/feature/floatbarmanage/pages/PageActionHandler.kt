@@ -34,8 +34,7 @@ class PageActionHandler(
                 }
 
                 if (!success) {
-                    val manualContext = ContextUtil.application
-                    manualContext.getString(R.string.keep_alive_recents_manual).showToast()
+                    context.getString(R.string.keep_alive_recents_manual).showToast()
                 }
             }
             1 -> {
