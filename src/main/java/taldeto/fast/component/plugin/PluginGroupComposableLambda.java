@@ -13,27 +13,28 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PluginGroupComposableLambda implements Function2 {
     public final int variant;
-    public final boolean enabled;
+    public final boolean showExtraItem;
+    public final int maxItemsInEachRow;
     public final int changed;
-    public final int changed1;
     public final int defaults;
     public final Function1 onClick;
     public final Modifier modifier;
-    public final Function1 onLongClick;
+    public final Function1 onExtraItemClick;
     public final PluginGroupUiState state;
 
     /**
-     * changed, changed1 and defaults must be kept in this order to reach the matching slots.
+     * maxItemsInEachRow, changed and defaults must be kept in this order to reach the matching
+     * slots.
      */
-    public PluginGroupComposableLambda(Modifier modifier, PluginGroupUiState state, Function1 onClick, boolean enabled, Function1 onLongClick, int changed, int changed1, int defaults, int variant) {
+    public PluginGroupComposableLambda(Modifier modifier, PluginGroupUiState state, Function1 onClick, boolean showExtraItem, Function1 onExtraItemClick, int maxItemsInEachRow, int changed, int defaults, int variant) {
         this.variant = variant;
         this.modifier = modifier;
         this.state = state;
         this.onClick = onClick;
-        this.enabled = enabled;
-        this.onLongClick = onLongClick;
+        this.showExtraItem = showExtraItem;
+        this.onExtraItemClick = onExtraItemClick;
+        this.maxItemsInEachRow = maxItemsInEachRow;
         this.changed = changed;
-        this.changed1 = changed1;
         this.defaults = defaults;
     }
 
@@ -43,24 +44,24 @@ public final class PluginGroupComposableLambda implements Function2 {
             case 0:
                 Composer simpleComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                // The second changed mask gets bit 0 here because it is the one passed in the
-                // composer's mask slot; changed is passed before the composer as-is.
-                int simpleChanged1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1);
+                // The changed mask gets bit 0 here because it is the one passed in the composer's
+                // mask slot; maxItemsInEachRow is an ordinary argument passed before the composer.
+                int simpleChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PluginGroupUiState simpleState = this.state;
-                int simpleChanged = this.changed;
+                int simpleMaxItemsInEachRow = this.maxItemsInEachRow;
                 // defaults is forwarded unchanged so the same optional arguments use their
                 // defaults again.
                 int simpleDefaults = this.defaults;
-                PluginItemOnlyIconKt.SimplePluginGroup(this.modifier, simpleState, this.onClick, this.enabled, this.onLongClick, simpleChanged, simpleComposer, simpleChanged1, simpleDefaults);
+                PluginItemOnlyIconKt.SimplePluginGroup(this.modifier, simpleState, this.onClick, this.showExtraItem, this.onExtraItemClick, simpleMaxItemsInEachRow, simpleComposer, simpleChanged, simpleDefaults);
                 return Unit.INSTANCE;
             default:
                 Composer verticalComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int verticalChanged1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1 | 1);
+                int verticalChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PluginGroupUiState verticalState = this.state;
-                int verticalChanged = this.changed;
+                int verticalMaxItemsInEachRow = this.maxItemsInEachRow;
                 int verticalDefaults = this.defaults;
-                PluginItemVerticalCleanKt.VerticalPluginGroup(this.modifier, verticalState, this.onClick, this.enabled, this.onLongClick, verticalChanged, verticalComposer, verticalChanged1, verticalDefaults);
+                PluginItemVerticalCleanKt.VerticalPluginGroup(this.modifier, verticalState, this.onClick, this.showExtraItem, this.onExtraItemClick, verticalMaxItemsInEachRow, verticalComposer, verticalChanged, verticalDefaults);
                 return Unit.INSTANCE;
         }
     }
