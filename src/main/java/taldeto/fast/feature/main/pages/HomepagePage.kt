@@ -124,14 +124,14 @@ fun AppsBlock(
 fun PluginsBlock(
     modifier: Modifier,
     plugins: List<PluginItemUiState>,
-    maxItemsInEachRow: Int,
+    maxItemsInEachColumn: Int,
     onPluginClicked: (PluginItemUiState) -> Unit,
 ) {
     Column {
         if (plugins.isEmpty()) {
             Text(text = "Not found", modifier = modifier, fontSize = 12.sp)
         } else {
-            // Despite the parameter name, the limit is per column: with 3, plugins fill top to
+            // With 3, plugins fill top to
             // bottom three at a time before starting a new column to the right, and the columns
             // scroll sideways (a vertical scroll inside the lazy list would get no height bound).
             FlowColumn(
@@ -139,7 +139,7 @@ fun PluginsBlock(
                     .fillMaxWidth()
                     .then(modifier)
                     .horizontalScroll(rememberScrollState()),
-                maxItemsInEachColumn = maxItemsInEachRow,
+                maxItemsInEachColumn = maxItemsInEachColumn,
             ) {
                 plugins.forEach { plugin ->
                     Box(Modifier.size(76.dp).padding(end = 10.dp), contentAlignment = Alignment.TopStart) {
@@ -185,7 +185,7 @@ fun LazyListScope.combinedAppsAndPluginsBlock(
     title: String,
     apps: List<AppInfo>,
     plugins: List<PluginItemUiState>,
-    appsMaxItemsInEachRow: Int,
+    pluginsMaxItemsInEachColumn: Int,
     onAppClicked: (AppInfo) -> Unit,
     onPluginClicked: (PluginItemUiState) -> Unit,
     expandable: Boolean,
@@ -242,7 +242,7 @@ fun LazyListScope.combinedAppsAndPluginsBlock(
                                         bottom = 6.dp
                                     ),
                                 plugins = plugins,
-                                maxItemsInEachRow = appsMaxItemsInEachRow,
+                                maxItemsInEachColumn = pluginsMaxItemsInEachColumn,
                                 onPluginClicked = onPluginClicked
                             )
                         }
@@ -264,7 +264,7 @@ fun LazyListScope.addCombinedAppsAndPluginsBlock(
         title = title,
         apps = apps,
         plugins = plugins,
-        appsMaxItemsInEachRow = 1,
+        pluginsMaxItemsInEachColumn = 1,
         onAppClicked = onAppClicked,
         onPluginClicked = onPluginClicked,
         expandable = false,
@@ -345,7 +345,7 @@ fun HomepagePage(mainVm: MainViewModel, homepageVm: HomepageViewModel) {
                     title = "Recent",
                     apps = appMatches,
                     plugins = recentPlugins,
-                    appsMaxItemsInEachRow = 3,
+                    pluginsMaxItemsInEachColumn = 3,
                     onAppClicked = homepageVm::recordAppOpened,
                     onPluginClicked = { plugin ->
                         homepageVm.onPluginClicked(PluginExecuteSource.FromRecentExecuted, plugin, false)
