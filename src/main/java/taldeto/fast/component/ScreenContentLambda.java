@@ -17,41 +17,41 @@ import kotlin.jvm.functions.Function3;
  */
 public final class ScreenContentLambda implements Function2 {
     public final String title;
-    public final boolean enabled;
-    public final Function0 onClick;
-    public final Function0 onLongClick;
+    public final boolean hideNavigation;
+    public final Function0 onBack;
+    public final Function0 onNavigate;
     public final List items;
     public final SearchOptions options;
-    public final Function2 leading;
-    public final Function2 trailing;
+    public final Function2 bottomBar;
+    public final Function2 floatingActionButton;
     public final ComposableLambdaImpl content;
     public final int changed;
-    public final int changedExtra;
+    public final int defaults;
 
-    public ScreenContentLambda(String title, boolean enabled, Function0 onClick, Function0 onLongClick, List items, SearchOptions options, Function2 leading, Function2 trailing, ComposableLambdaImpl content, int changed, int changedExtra) {
+    public ScreenContentLambda(String title, boolean hideNavigation, Function0 onBack, Function0 onNavigate, List items, SearchOptions options, Function2 bottomBar, Function2 floatingActionButton, ComposableLambdaImpl content, int changed, int defaults) {
         this.title = title;
-        this.enabled = enabled;
-        this.onClick = onClick;
-        this.onLongClick = onLongClick;
+        this.hideNavigation = hideNavigation;
+        this.onBack = onBack;
+        this.onNavigate = onNavigate;
         this.items = items;
         this.options = options;
-        this.leading = leading;
-        this.trailing = trailing;
+        this.bottomBar = bottomBar;
+        this.floatingActionButton = floatingActionButton;
         this.content = content;
         this.changed = changed;
-        this.changedExtra = changedExtra;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
         Composer composer = (Composer) p0;
         ((Integer) p1).getClass();
-        // Only the first flag word gets the forced bit; changedExtra is passed through unchanged
-        // because it holds the flags for the later parameters.
+        // Only the changed mask gets the forced bit; defaults is the default-argument mask and is
+        // passed through unchanged so omitted arguments resolve the same way.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposableLambdaImpl content = this.content;
-        int changedExtra = this.changedExtra;
-        ScreenKt.Screen(this.title, this.enabled, this.onClick, this.onLongClick, this.items, this.options, this.leading, this.trailing, (Function3) content, composer, changedFlags, changedExtra);
+        int defaults = this.defaults;
+        ScreenKt.Screen(this.title, this.hideNavigation, this.onBack, this.onNavigate, this.items, this.options, this.bottomBar, this.floatingActionButton, (Function3) content, composer, changedFlags, defaults);
         return Unit.INSTANCE;
     }
 }
