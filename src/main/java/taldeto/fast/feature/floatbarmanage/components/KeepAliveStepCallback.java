@@ -11,12 +11,12 @@ import taldeto.fast.feature.floatbarmanage.model.KeepAliveStep;
  * AUTO_START, and any other index is RECENTS_LOCK.
  */
 public final class KeepAliveStepCallback implements Function1 {
-    public final Function2 $onResult;
-    public final int $step;
+    public final Function2 onResult;
+    public final int step;
 
     public KeepAliveStepCallback(int step, Function2 onResult) {
-        this.$step = step;
-        this.$onResult = onResult;
+        this.step = step;
+        this.onResult = onResult;
     }
 
     @Override
@@ -24,18 +24,15 @@ public final class KeepAliveStepCallback implements Function1 {
         // The argument must be a non-null Boolean; null or another type throws on the cast or the
         // unboxing.
         boolean value = ((Boolean) obj).booleanValue();
-        switch (this.$step) {
+        switch (this.step) {
             case 0:
-                KeepAliveStep keepAliveStep = KeepAliveStep.BATTERY_OPTIMIZATION;
-                this.$onResult.invoke(keepAliveStep, Boolean.valueOf(value));
+                this.onResult.invoke(KeepAliveStep.BATTERY_OPTIMIZATION, Boolean.valueOf(value));
                 return Unit.INSTANCE;
             case 1:
-                KeepAliveStep keepAliveStep2 = KeepAliveStep.AUTO_START;
-                this.$onResult.invoke(keepAliveStep2, Boolean.valueOf(value));
+                this.onResult.invoke(KeepAliveStep.AUTO_START, Boolean.valueOf(value));
                 return Unit.INSTANCE;
             default:
-                KeepAliveStep keepAliveStep3 = KeepAliveStep.RECENTS_LOCK;
-                this.$onResult.invoke(keepAliveStep3, Boolean.valueOf(value));
+                this.onResult.invoke(KeepAliveStep.RECENTS_LOCK, Boolean.valueOf(value));
                 return Unit.INSTANCE;
         }
     }

@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function2;
  * with the same values.
  */
 public final class PluginSelectionPopupContent implements Function2 {
-    public final int $$changed;
-    public final List $items;
-    public final Function0 $onDismiss;
-    public final Function1 $onSelect;
-    public final Modifier $modifier;
-    public final float $spacing;
+    public final int changed;
+    public final List items;
+    public final Function0 onDismiss;
+    public final Function1 onSelect;
+    public final Modifier modifier;
+    public final float spacing;
 
     public PluginSelectionPopupContent(List items, Function1 onSelect, Function0 onDismiss, float spacing, Modifier modifier, int changed) {
-        this.$items = items;
-        this.$onSelect = onSelect;
-        this.$onDismiss = onDismiss;
-        this.$spacing = spacing;
-        this.$modifier = modifier;
-        this.$$changed = changed;
+        this.items = items;
+        this.onSelect = onSelect;
+        this.onDismiss = onDismiss;
+        this.spacing = spacing;
+        this.modifier = modifier;
+        this.changed = changed;
     }
 
     @Override
@@ -37,10 +37,8 @@ public final class PluginSelectionPopupContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The low bit is set before updateChangedFlags on each recomposition.
-        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        float spacing = this.$spacing;
-        Modifier modifier = this.$modifier;
-        PluginSelectionPopupKt.PluginSelectionCard(this.$items, this.$onSelect, this.$onDismiss, spacing, modifier, composer, updatedChanged);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        PluginSelectionPopupKt.PluginSelectionCard(this.items, this.onSelect, this.onDismiss, this.spacing, this.modifier, composer, updatedChanged);
         return Unit.INSTANCE;
     }
 }
