@@ -24,15 +24,15 @@ import taldeto.fast.util.json
 import kotlinx.serialization.encodeToString
 
 /**
- * The scaffold value picks the action: 0 select, 1 delete, 2 schedule result, 3 successful parse,
+ * The kind value picks the action: 0 select, 1 delete, 2 schedule result, 3 successful parse,
  * anything else parse failure.
  */
 class TaskActionHandler(
     val viewModel: TaskViewModel,
-    val scaffold: Int,
+    val kind: Int,
 ) : (Any) -> Unit {
     override fun invoke(p1: Any) {
-        when (scaffold) {
+        when (kind) {
             0 -> {
                 val task = (p1 as WrappedTask).task
                 viewModel.selectedTask.value = task
