@@ -11,16 +11,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for DrawableIcon that keeps the shape, elevation, color, selected state and slot
+ * Restart lambda for DrawableIcon that keeps the shape, size, tint, enabled state and slot
  * content.
  */
 public final class RoundedDrawableIconLambda implements Function2 {
     public final Modifier modifier;
     public final Drawable drawable;
     public final RoundedCornerShape shape;
-    public final float elevation;
-    public final long color;
-    public final boolean selected;
+    public final float size;
+    public final long tint;
+    public final boolean enabled;
     /**
      * Nested composable content is passed on as is and runs inside DrawableIcon.
      */
@@ -32,13 +32,13 @@ public final class RoundedDrawableIconLambda implements Function2 {
      */
     public final int defaultFlags;
 
-    public RoundedDrawableIconLambda(Modifier modifier, Drawable drawable, RoundedCornerShape shape, float elevation, long color, boolean selected, Function2 content, int changed, int defaultFlags) {
+    public RoundedDrawableIconLambda(Modifier modifier, Drawable drawable, RoundedCornerShape shape, float size, long tint, boolean enabled, Function2 content, int changed, int defaultFlags) {
         this.modifier = modifier;
         this.drawable = drawable;
         this.shape = shape;
-        this.elevation = elevation;
-        this.color = color;
-        this.selected = selected;
+        this.size = size;
+        this.tint = tint;
+        this.enabled = enabled;
         this.content = content;
         this.changed = changed;
         this.defaultFlags = defaultFlags;
@@ -53,9 +53,9 @@ public final class RoundedDrawableIconLambda implements Function2 {
         Modifier modifier = this.modifier;
         Drawable drawable = this.drawable;
         RoundedCornerShape roundedCornerShape = this.shape;
-        float f2 = this.elevation;
-        long j2 = this.color;
-        boolean z = this.selected;
+        float f2 = this.size;
+        long j2 = this.tint;
+        boolean z = this.enabled;
         Function2 function2 = this.content;
         int i3 = this.defaultFlags;
         IconKt.DrawableIcon(modifier, drawable, roundedCornerShape, f2, j2, z, function2, composer, i2, i3);
