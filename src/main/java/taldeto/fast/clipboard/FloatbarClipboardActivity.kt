@@ -22,13 +22,13 @@ class FloatbarClipboardActivity : BaseClipboardActivity() {
         // With no request ID the text is only logged and nobody is answered.
         if (!requestID.isNullOrEmpty()) {
             // 先从 sync 的 callbacks 中取
-            val callback = FloatbarClipboardManager.readResults.remove(requestID)
+            val callback = FloatbarClipboardManager.readCallbacks.remove(requestID)
             if (callback != null) {
                 callback.invoke(clipboardData)
             } else {
                 // 再从 suspend 的 pending 中取
-                val pendingList = FloatbarClipboardManager.pendingReplies.remove(requestID)
-                pendingList?.complete(clipboardData)
+                val pendingReply = FloatbarClipboardManager.pendingReplies.remove(requestID)
+                pendingReply?.complete(clipboardData)
             }
         }
     }

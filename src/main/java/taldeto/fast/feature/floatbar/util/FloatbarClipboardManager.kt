@@ -16,7 +16,7 @@ import taldeto.fast.feature.floatbar.SOURCE
  * 通过启动 Activity 读取系统剪贴板，并按请求 ID 等待其回传结果。
  */
 object FloatbarClipboardManager {
-    val readResults = ConcurrentHashMap<String, (String) -> Unit>()
+    val readCallbacks = ConcurrentHashMap<String, (String) -> Unit>()
     val pendingReplies = ConcurrentHashMap<String, CompletableDeferred<String>>()
 
     /**
