@@ -35,7 +35,7 @@ class TaskKvV2 : BaseKv() {
 
     companion object {
         const val TAG = "TaskKvV2"
-        fun upsert(simpleTask: Task) {
+        fun upsert(task: Task) {
             val maxTaskCount = 10
             try {
                 val newTasks = instance.getTasks().toMutableList()
@@ -45,20 +45,20 @@ class TaskKvV2 : BaseKv() {
                 }
                 // The check runs before adding, so the list can reach 11 entries. It only refuses
                 // new tasks; updates to existing tasks always apply.
-                if (newTasks.none { it.id == simpleTask.id } && newTasks.size > maxTaskCount) {
+                if (newTasks.none { it.id == task.id } && newTasks.size > maxTaskCount) {
                     info("task count exceeds limit: $maxTaskCount!", TAG)
                     return
                 }
                 // Ids are unique: a matching id replaces the entry in place and keeps its
                 // position.
-                val idx = newTasks.indexOfFirst { it.id == simpleTask.id }
+                val idx = newTasks.indexOfFirst { it.id == task.id }
                 val msg: String
                 if (idx != -1) {
-                    msg = "update success: $simpleTask"
-                    newTasks[idx] = simpleTask
+                    msg = "update success: $task"
+                    newTasks[idx] = task
                 } else {
-                    msg = "add success: $simpleTask"
-                    newTasks.add(simpleTask)
+                    msg = "add success: $task"
+                    newTasks.add(task)
                 }
                 // The whole list is rewritten on each call; two calls at once can lose one of the
                 // writes.
