@@ -34,9 +34,9 @@ internal class ContentBlockSwipeCollector(
         if (targetItem.type != selectedTypeState.value) {
             info("User swipe completed: pageIndex=$pageIndex, switching to ${targetItem.type}", "MainPage")
             // 以 MainViewModel 自身的項目列表再次確認目標類型。
-            val stateItemDataBook = mainViewModel.panelItemsState.value.getOrNull(pageIndex) ?: return
+            val stateItem = mainViewModel.panelItemsState.value.getOrNull(pageIndex) ?: return
             // A null type from the view model's list means no selection change is possible.
-            val target = stateItemDataBook.type ?: return
+            val target = stateItem.type ?: return
             // Skips selectType when the view model already holds the target, avoiding a redundant
             // update.
             if (mainViewModel.selectedTypeState.value == target) return
