@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function2;
 // Restarts the guide media composable on recomposition
 public final class UserGuideSheetContent implements Function2 {
     /**
-     * Nullable and passed on unchanged with the URL, index and modifier.
+     * Nullable and passed on unchanged with the label, video resource id and modifier.
      */
-    public final Float fraction;
-    public final Integer index;
+    public final Float videoAspectRatio;
+    public final Integer videoResId;
     public final int $changed;
     /**
      * Default-argument mask passed on as is, with no forced bit, unlike the change flags.
      */
     public final int $default;
     public final Modifier modifier;
-    public final String url;
+    public final String label;
     /**
      * No value changes behaviour; both cases make the same GuideMedia call.
      */
@@ -28,9 +28,9 @@ public final class UserGuideSheetContent implements Function2 {
 
     public UserGuideSheetContent(String str, Integer num, Float f, Modifier modifier2, int i, int i2, int i3) {
         this.switchingField = i3;
-        this.url = str;
-        this.index = num;
-        this.fraction = f;
+        this.label = str;
+        this.videoResId = num;
+        this.videoAspectRatio = f;
         this.modifier = modifier2;
         this.$changed = i;
         this.$default = i2;
@@ -43,9 +43,9 @@ public final class UserGuideSheetContent implements Function2 {
             case 0:
                 composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                String str = this.url;
-                Integer num = this.index;
-                Float f = this.fraction;
+                String str = this.label;
+                Integer num = this.videoResId;
+                Float f = this.videoAspectRatio;
                 int i2 = this.$changed;
                 // Only the change flags get bit 0 forced; the default mask keeps the bits set at
                 // creation.
@@ -54,9 +54,9 @@ public final class UserGuideSheetContent implements Function2 {
             default:
                 composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                String str2 = this.url;
-                Integer num2 = this.index;
-                Float f2 = this.fraction;
+                String str2 = this.label;
+                Integer num2 = this.videoResId;
+                Float f2 = this.videoAspectRatio;
                 int i22 = this.$changed;
                 UserGuideSheetKt.GuideMedia(str2, num2, f2, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i22 | 1), this.$default);
                 return Unit.INSTANCE;
