@@ -16,17 +16,17 @@ import kotlin.jvm.functions.Function2;
 public final class NavigationContentLambda implements Function2 {
     public final int kind;
     public final String title;
-    public final Function0 onDismiss;
-    public final Function0 onConfirm;
+    public final Function0 onBack;
+    public final Function0 onTitleClick;
     public final List items;
     public final SearchOptions options;
     public final int changedFlags;
 
-    public NavigationContentLambda(String title, Function0 onDismiss, Function0 onConfirm, List items, SearchOptions options, int changedFlags, int kind) {
+    public NavigationContentLambda(String title, Function0 onBack, Function0 onTitleClick, List items, SearchOptions options, int changedFlags, int kind) {
         this.kind = kind;
         this.title = title;
-        this.onDismiss = onDismiss;
-        this.onConfirm = onConfirm;
+        this.onBack = onBack;
+        this.onTitleClick = onTitleClick;
         this.items = items;
         this.options = options;
         this.changedFlags = changedFlags;
@@ -42,13 +42,13 @@ public final class NavigationContentLambda implements Function2 {
                 SearchOptions searchOptions = this.options;
                 // OR-ing in 1 marks the call as forced, so the recomposed top bar does not skip on
                 // unchanged arguments.
-                NavigationKt.NavigationTopBar(this.title, this.onDismiss, this.onConfirm, this.items, searchOptions, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                NavigationKt.NavigationTopBar(this.title, this.onBack, this.onTitleClick, this.items, searchOptions, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) p0;
                 ((Integer) p1).getClass();
-                NavigationKt.NavigationTopBar(this.title, this.onDismiss, this.onConfirm, this.items, this.options, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                NavigationKt.NavigationTopBar(this.title, this.onBack, this.onTitleClick, this.items, this.options, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
         }
