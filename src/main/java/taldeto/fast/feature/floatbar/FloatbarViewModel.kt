@@ -53,7 +53,7 @@ class FloatbarViewModel : ViewModel() {
         // IO线程加载默认插件列表并初始化窗口偏移
         val windowOffset = Pair(0, 0)
         viewModelScope.launch(Dispatchers.IO) {
-            val plugins = updateDefaultPluginsAsync()
+            val plugins = loadDefaultPlugins()
             // The window offset is reset to (0, 0) together with the first plugin load.
             floatbarState.update { it.copy(plugins = plugins, position = windowOffset) }
         }
@@ -63,7 +63,7 @@ class FloatbarViewModel : ViewModel() {
             // above already loads the list once. collectLatest abandons a reload that is still
             // running when the selection changes again.
             IconResolver.selection.drop(1).collectLatest {
-                val plugins = updateDefaultPluginsAsync()
+                val plugins = loadDefaultPlugins()
                 floatbarState.update { state -> state.copy(plugins = plugins) }
             }
         }
@@ -364,7 +364,7 @@ class FloatbarViewModel : ViewModel() {
     /**
      * 根据第一个适用于前台应用的悬浮栏配置的插件生成默认插件列表，出错时返回空列表
      */
-    private fun updateDefaultPluginsAsync(): List<PluginUiData.UserPlugin> {
+    private fun loadDefaultPlugins(): List<PluginUiData.UserPlugin> {
         var userPlugins: List<PluginUiData.UserPlugin> = emptyList()
         try {
             // The first toolbar that applies to the foreground app (its whitelist/blacklist)
