@@ -61,15 +61,15 @@ private fun RowScope.DefaultPluginIcon(
     ) {
         // The null check is still needed under AnimatedVisibility, because during the fade-out
         // info may already be null.
-        info?.let { engine1 ->
+        info?.let { wrappedEngine ->
             Box(
                 modifier = Modifier
                     .clickable { onClick() },
                 contentAlignment = Alignment.TopStart
             ) {
                 // The icon may be null; the engine tells a single plugin from a group.
-                val icon = engine1.icon
-                val engine = engine1.engineInfo
+                val icon = wrappedEngine.icon
+                val engine = wrappedEngine.engineInfo
                 icon.let { i ->
                     when {
                         // A SINGLE engine with no icon draws nothing, while a GROUP engine always
