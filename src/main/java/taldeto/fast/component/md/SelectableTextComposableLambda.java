@@ -26,14 +26,14 @@ public final class SelectableTextComposableLambda implements Function2 {
     public final FontWeight fontWeight;
     public final CharSequence text;
     public final Modifier modifier;
-    public final List annotations;
+    public final List actions;
     public final TextStyle style;
 
     /**
      * variant must match the runtime type of text: 0 for AnnotatedString, anything else for
      * String.
      */
-    public SelectableTextComposableLambda(CharSequence text, Modifier modifier, TextStyle style, long color, FontWeight fontWeight, TextAlign textAlign, List annotations, int changed, int defaults, int variant) {
+    public SelectableTextComposableLambda(CharSequence text, Modifier modifier, TextStyle style, long color, FontWeight fontWeight, TextAlign textAlign, List actions, int changed, int defaults, int variant) {
         this.variant = variant;
         this.text = text;
         this.modifier = modifier;
@@ -41,7 +41,7 @@ public final class SelectableTextComposableLambda implements Function2 {
         this.color = color;
         this.fontWeight = fontWeight;
         this.textAlign = textAlign;
-        this.annotations = annotations;
+        this.actions = actions;
         this.changed = changed;
         this.defaults = defaults;
     }
@@ -58,7 +58,7 @@ public final class SelectableTextComposableLambda implements Function2 {
                 // Variant 0 requires text to be an AnnotatedString; a plain String throws
                 // ClassCastException here.
                 AnnotatedString annotatedString = (AnnotatedString) this.text;
-                List annotatedList = this.annotations;
+                List annotatedList = this.actions;
                 // defaults is passed through untouched so the same optional arguments take their
                 // default values again.
                 int annotatedDefaults = this.defaults;
@@ -69,7 +69,7 @@ public final class SelectableTextComposableLambda implements Function2 {
                 Composer plainComposer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 int plainChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                List plainList = this.annotations;
+                List plainList = this.actions;
                 int plainDefaults = this.defaults;
                 SelectableTextKt.SelectableText((String) this.text, this.modifier, this.style, this.color, this.fontWeight, this.textAlign, plainList, plainComposer, plainChanged, plainDefaults);
                 return Unit.INSTANCE;

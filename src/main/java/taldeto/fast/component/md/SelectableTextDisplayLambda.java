@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SelectableTextDisplayLambda implements Function2 {
     public final AnnotatedString annotatedText;
-    public final List annotations;
+    public final List actions;
     public final long color;
     public final TextAlign textAlign;
     public final int changed;
@@ -32,7 +32,7 @@ public final class SelectableTextDisplayLambda implements Function2 {
      * Both text forms are stored as given and forwarded unchanged; this class does not check which
      * of them is null.
      */
-    public SelectableTextDisplayLambda(String text, AnnotatedString annotatedText, Modifier modifier, TextStyle style, long color, FontWeight fontWeight, TextAlign textAlign, List annotations, int changed) {
+    public SelectableTextDisplayLambda(String text, AnnotatedString annotatedText, Modifier modifier, TextStyle style, long color, FontWeight fontWeight, TextAlign textAlign, List actions, int changed) {
         this.text = text;
         this.annotatedText = annotatedText;
         this.modifier = modifier;
@@ -40,7 +40,7 @@ public final class SelectableTextDisplayLambda implements Function2 {
         this.color = color;
         this.fontWeight = fontWeight;
         this.textAlign = textAlign;
-        this.annotations = annotations;
+        this.actions = actions;
         this.changed = changed;
     }
 
@@ -50,7 +50,7 @@ public final class SelectableTextDisplayLambda implements Function2 {
         ((Number) changedArg).intValue();
         // Bit 0 is forced so the restarted call does not skip; there is no defaults mask, so every
         // argument is passed explicitly.
-        SelectableTextKt.SelectableTextInternal(this.text, this.annotatedText, this.modifier, this.style, this.color, this.fontWeight, this.textAlign, this.annotations, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        SelectableTextKt.SelectableTextInternal(this.text, this.annotatedText, this.modifier, this.style, this.color, this.fontWeight, this.textAlign, this.actions, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
