@@ -46,7 +46,7 @@ import taldeto.fast.R
 @Composable
 fun CodeBlockSection(
     block: MarkdownSection.CodeBlock,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     val clipboardManager = LocalClipboardManager.current
     Card(
@@ -75,7 +75,7 @@ fun CodeBlockSection(
                     style = MaterialTheme.typography.labelMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     fontWeight = FontWeight.Medium,
-                    actions = extraKeyList,
+                    actions = selectionActions,
                 )
                 IconButton(
                     onClick = {
@@ -104,7 +104,7 @@ fun CodeBlockSection(
                         lineHeight = 22.sp,
                     ),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    actions = extraKeyList,
+                    actions = selectionActions,
                 )
             }
         }
@@ -131,7 +131,7 @@ fun Divider(
 @Composable
 fun HeadingSection(
     heading: MarkdownSection.Heading,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     // Heading levels 1 to 5 map to their own typography slot, and all deeper levels share
     // titleSmall. Every level is forced to bold.
@@ -151,7 +151,7 @@ fun HeadingSection(
             modifier = Modifier.padding(vertical = 4.dp),
             style = style,
             color = MaterialTheme.colorScheme.onSurface,
-            actions = extraKeyList,
+            actions = selectionActions,
         )
         // 添加标题分隔线
         if (heading.level <= 2) {
@@ -176,7 +176,7 @@ fun HeadingSection(
 @Composable
 fun ListSection(
     list: MarkdownSection.List,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -202,7 +202,7 @@ fun ListSection(
                     modifier = Modifier.weight(1f),
                     style = MaterialTheme.typography.bodyLarge,
                     color = MaterialTheme.colorScheme.onSurface,
-                    actions = extraKeyList,
+                    actions = selectionActions,
                 )
             }
         }
@@ -238,7 +238,7 @@ fun Markdown(
 @Composable
 fun ParagraphSection(
     paragraph: MarkdownSection.Paragraph,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     SelectableText(
         text = parseInlineMarkdown(paragraph.text),
@@ -247,14 +247,14 @@ fun ParagraphSection(
             lineHeight = 26.sp,
         ),
         color = MaterialTheme.colorScheme.onSurface,
-        actions = extraKeyList,
+        actions = selectionActions,
     )
 }
 
 @Composable
 fun QuoteSection(
     quote: MarkdownSection.Quote,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -283,7 +283,7 @@ fun QuoteSection(
                         fontStyle = FontStyle.Italic,
                     ),
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.8f),
-                actions = extraKeyList,
+                actions = selectionActions,
             )
         }
     }
@@ -295,7 +295,7 @@ fun QuoteSection(
 @Composable
 fun renderSections(
     content: String,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     // Parsing is remembered per content string, so recomposition with the same text reuses the
     // section list. Any change to content reparses from scratch.
@@ -434,15 +434,15 @@ fun renderSections(
                     Spacer(modifier = Modifier.height(8.dp))
                 }
                 when (section) {
-                    is MarkdownSection.Heading -> HeadingSection(section, extraKeyList)
-                    is MarkdownSection.Paragraph -> ParagraphSection(section, extraKeyList)
-                    is MarkdownSection.CodeBlock -> CodeBlockSection(section, extraKeyList)
-                    is MarkdownSection.Quote -> QuoteSection(section, extraKeyList)
-                    is MarkdownSection.List -> ListSection(section, extraKeyList)
+                    is MarkdownSection.Heading -> HeadingSection(section, selectionActions)
+                    is MarkdownSection.Paragraph -> ParagraphSection(section, selectionActions)
+                    is MarkdownSection.CodeBlock -> CodeBlockSection(section, selectionActions)
+                    is MarkdownSection.Quote -> QuoteSection(section, selectionActions)
+                    is MarkdownSection.List -> ListSection(section, selectionActions)
                     // No parser branch ever creates a Table section, so TableSection is reached
                     // only if a Table is built elsewhere.
                     MarkdownSection.Divider -> Divider(0)
-                    is MarkdownSection.Table -> TableSection(section, extraKeyList)
+                    is MarkdownSection.Table -> TableSection(section, selectionActions)
                 }
             }
         }
@@ -452,7 +452,7 @@ fun renderSections(
 @Composable
 fun TableSection(
     table: MarkdownSection.Table,
-    extraKeyList: List<SelectionAction>,
+    selectionActions: List<SelectionAction>,
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
@@ -484,7 +484,7 @@ fun TableSection(
                                 fontWeight = FontWeight.Bold,
                             ),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        actions = extraKeyList,
+                        actions = selectionActions,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -509,7 +509,7 @@ fun TableSection(
                                 .padding(horizontal = 8.dp),
                             style = MaterialTheme.typography.bodyMedium,
                             color = MaterialTheme.colorScheme.onSurface,
-                            actions = extraKeyList,
+                            actions = selectionActions,
                             textAlign = TextAlign.Center,
                         )
                     }
