@@ -153,11 +153,11 @@ fun ScheduleSection(task: Task, onConfirm: (Long) -> Unit) {
     val scrollState = rememberScrollState()
     AlertDialog(
         onDismissRequest = { setStateValue(showDialog, false) },
-        confirmButton = { ScheduleSectionLambda3(datePickerState, timePickerState, onConfirm, showDialog)() },
-        dismissButton = { ScheduleSectionLambda4(showDialog)() },
+        confirmButton = { ScheduleConfirmButton(datePickerState, timePickerState, onConfirm, showDialog)() },
+        dismissButton = { ScheduleCancelButton(showDialog)() },
         text = {
             Column {
-                ScheduleSectionLambda5(scrollState, tabs, selectedTab, dateTab, datePickerState, timePickerState)(this)
+                ScheduleDialogContent(scrollState, tabs, selectedTab, dateTab, datePickerState, timePickerState)(this)
             }
         },
     )

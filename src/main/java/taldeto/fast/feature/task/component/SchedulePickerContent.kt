@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class ScheduleSectionLambda5Content(
+internal class SchedulePickerContent(
     private val dateTab: String,
     private val datePickerState: DatePickerState,
     private val timePickerState: TimePickerState,

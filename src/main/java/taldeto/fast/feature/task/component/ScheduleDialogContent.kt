@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import taldeto.fast.ui.LabelSelector
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class ScheduleSectionLambda5(
+internal class ScheduleDialogContent(
     private val scrollState: ScrollState,
     private val tabs: List<String>,
     private val selectedTab: MutableState<String>,
@@ -52,7 +52,7 @@ internal class ScheduleSectionLambda5(
             ) {
                 // A new content object is built on every recomposition; it holds no state of its
                 // own, so nothing is lost.
-                ScheduleSectionLambda5Content(dateTab, datePickerState, timePickerState, selectedTab)(this)
+                SchedulePickerContent(dateTab, datePickerState, timePickerState, selectedTab)(this)
             }
         }
     }

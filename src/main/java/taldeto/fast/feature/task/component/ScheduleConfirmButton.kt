@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class ScheduleSectionLambda3(
+internal class ScheduleConfirmButton(
     private val datePickerState: DatePickerState,
     private val timePickerState: TimePickerState,
     private val onConfirm: (Long) -> Unit,

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 /**
  * Cancel action: closes the dialog without calling any confirm callback.
  */
-internal class ScheduleSectionLambda4(
+internal class ScheduleCancelButton(
     private val showDialog: MutableState<Boolean>,
 ) {
     @Composable
