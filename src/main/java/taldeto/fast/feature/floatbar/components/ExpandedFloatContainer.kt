@@ -51,8 +51,8 @@ import taldeto.fast.feature.floatbar.FloatbarViewModel
 fun ExpandedFloatContainer(
     windowManager: ComposeFloatingWindowManager,
     model: FloatbarViewModel = viewModel(),
-    minWidth: Int? = null,
-    maxWidth: Int? = null,
+    widthPx: Int? = null,
+    heightPx: Int? = null,
     onExpand: (Int) -> Unit = {},
     onCollapse: (Int) -> Unit = {},
     onHide: () -> Unit
@@ -64,11 +64,11 @@ fun ExpandedFloatContainer(
     val screenWidthPx      = context.resources.displayMetrics.widthPixels
     val widthExpandedDp =
         (with(density) { screenWidthPx.toDp() } * 0.8f).coerceAtMost(1000.dp)
-    // A non-null minWidth is read as pixels and replaces the computed width outright.
-    val targetWidthDp  = minWidth?.let { with(density) { it.toDp() } } ?: widthExpandedDp
-    // When maxWidth is set it is taken as the expanded height in pixels; otherwise the height is
+    // A non-null widthPx is read as pixels and replaces the computed width outright.
+    val targetWidthDp  = widthPx?.let { with(density) { it.toDp() } } ?: widthExpandedDp
+    // When heightPx is set it is taken as the expanded height in pixels; otherwise the height is
     // derived from a 4-column, 2-row grid inside the target width.
-    val baseTargetHeightDp = (maxWidth)?.let{ with(density) { it.toDp() } } ?:
+    val baseTargetHeightDp = (heightPx)?.let{ with(density) { it.toDp() } } ?:
          run {
              val GRID_SPACING = 16.dp                 // 网格横向/纵向间隔
              val HORIZONTAL_PADDING = 14.dp
@@ -193,7 +193,7 @@ fun ExpandedFloatContainer(
                 .padding(horizontal = 14.dp, vertical = 14.dp)
                 .onGloballyPositioned { coords ->
                     // 未指定高度时回报实际内容高度
-                    if (maxWidth == null && showContent) {
+                    if (heightPx == null && showContent) {
                         // This reports the measured height in pixels, padding included, only after
                         // content is shown and only when no explicit height was passed in.
                         onCollapse(coords.size.height)

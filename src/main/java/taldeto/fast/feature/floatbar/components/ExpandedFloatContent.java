@@ -23,11 +23,11 @@ public final class ExpandedFloatContent implements Function2 {
     /**
      * The two Integer values are boxed and can be null; they are passed on without any check.
      */
-    public final Integer firstValue;
-    public final Integer secondValue;
-    public final Function1 firstCallback;
-    public final Function1 secondCallback;
-    public final Function0 onAction;
+    public final Integer widthPx;
+    public final Integer heightPx;
+    public final Function1 onExpand;
+    public final Function1 onCollapse;
+    public final Function0 onHide;
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -35,18 +35,18 @@ public final class ExpandedFloatContent implements Function2 {
         ((Integer) obj2).intValue();
         // The two Function1 callbacks have the same type, so swapping them would compile but
         // change behavior.
-        ExpandedFloatContainerKt.ExpandedFloatContainer(this.windowManager, this.viewModel, this.firstValue, this.secondValue, this.firstCallback, this.secondCallback, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        ExpandedFloatContainerKt.ExpandedFloatContainer(this.windowManager, this.viewModel, this.widthPx, this.heightPx, this.onExpand, this.onCollapse, this.onHide, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 
-    public ExpandedFloatContent(ComposeFloatingWindowManager windowManager, FloatbarViewModel viewModel, Integer firstValue, Integer secondValue, Function1 firstCallback, Function1 secondCallback, Function0 onAction, int changed, int defaults) {
+    public ExpandedFloatContent(ComposeFloatingWindowManager windowManager, FloatbarViewModel viewModel, Integer widthPx, Integer heightPx, Function1 onExpand, Function1 onCollapse, Function0 onHide, int changed, int defaults) {
         this.windowManager = windowManager;
         this.viewModel = viewModel;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.firstCallback = firstCallback;
-        this.secondCallback = secondCallback;
-        this.onAction = onAction;
+        this.widthPx = widthPx;
+        this.heightPx = heightPx;
+        this.onExpand = onExpand;
+        this.onCollapse = onCollapse;
+        this.onHide = onHide;
         this.changed = changed;
         this.defaults = defaults;
     }
