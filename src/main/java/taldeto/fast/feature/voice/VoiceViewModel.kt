@@ -54,11 +54,11 @@ class VoiceViewModel : ViewModel() {
   companion object {
     val hintTexts: List<String> =
       listOf(
-        getString(2131887481),
-        getString(2131887482),
-        getString(2131887483),
-        getString(2131887484),
-        getString(2131887485)
+        getString(R.string.voice_hint_1),
+        getString(R.string.voice_hint_2),
+        getString(R.string.voice_hint_3),
+        getString(R.string.voice_hint_4),
+        getString(R.string.voice_hint_5)
       )
 
     private fun setError(model: VoiceViewModel, message: String) {
