@@ -28,7 +28,7 @@ fun Modifier.dashedBorder(
     // Dash pattern in pixels: 20 px drawn, then a 10 px gap, repeating along the outline.
     val pathEffect = floatArrayOf(20f, 10f);
     val phase = 100f;
-    val range = 1f
+    val alpha = 1f
 
     return composed {
         val density = LocalDensity.current
@@ -36,18 +36,18 @@ fun Modifier.dashedBorder(
         val diffGap = pathEffect
         val diffPhase = phase
         val diffColor = color
-        val diffRange = range
+        val diffAlpha = alpha
         val diffCornerRadius = density.run { cornerRadius.toPx() }
 
         // The draw lambda is rebuilt only when one of these keys changes, so recompositions with
         // equal values reuse it.
         val drawer = remember<DrawScope.() -> Unit>(
-            diffStrokeWidth, diffGap, diffPhase, diffColor, diffRange, diffCornerRadius
+            diffStrokeWidth, diffGap, diffPhase, diffColor, diffAlpha, diffCornerRadius
         ) {
             {
                 drawRoundRect(
                     color = diffColor,
-                    alpha = diffRange,
+                    alpha = diffAlpha,
                     cornerRadius = CornerRadius(diffCornerRadius),
                     style = Stroke(
                         width = diffStrokeWidth,
@@ -68,7 +68,7 @@ fun Modifier.dashedBorder(
 fun Modifier.rotatingDashedBorder(
     dashWidth: Dp,
     color: Color,
-    range: Float,
+    alpha: Float,
     pathEffect: FloatArray,
     active: Boolean,
 ): Modifier {
@@ -77,7 +77,7 @@ fun Modifier.rotatingDashedBorder(
         val diffStrokeWidth = density.run { dashWidth.toPx() }
         val diffGap = pathEffect
         val diffColor = color
-        val diffRange = range
+        val diffAlpha = alpha
         // A 100 dp radius is larger than most boxes, so the corners are capped by the rectangle
         // size and the border becomes a pill shape.
         val diffCornerRadius = density.run { 100.dp.toPx() }
@@ -101,11 +101,11 @@ fun Modifier.rotatingDashedBorder(
         // The phase is not a key here. It is read inside the draw lambda, so each change only
         // redraws and does not rebuild the lambda.
         val drawer =
-            remember<DrawScope.() -> Unit>(diffStrokeWidth, diffGap, diffColor, diffRange, diffCornerRadius) {
+            remember<DrawScope.() -> Unit>(diffStrokeWidth, diffGap, diffColor, diffAlpha, diffCornerRadius) {
                 {
                     drawRoundRect(
                         color = diffColor,
-                        alpha = diffRange,
+                        alpha = diffAlpha,
                         cornerRadius = CornerRadius(diffCornerRadius),
                         style = Stroke(
                             width = diffStrokeWidth,

@@ -74,7 +74,7 @@ fun VerticalPluginCard(
                     .rotatingDashedBorder(
                         dashWidth = 2.dp,
                         color = dashedBorderColor,
-                        range = pluginAlpha,
+                        alpha = pluginAlpha,
                         pathEffect = floatArrayOf(35f, 20f),
                         active = pluginUiState.pluginStatus == PluginItemUiStatus.PROCESSING,
                     )
