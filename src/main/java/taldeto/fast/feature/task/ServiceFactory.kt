@@ -3,6 +3,7 @@
 package taldeto.fast.feature.task
 
 import android.app.AlarmManager
+import android.content.Context
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
@@ -30,7 +31,7 @@ class ServiceFactory(val index: Int) : () -> Any? {
     override fun invoke(): Any? =
         when (index) {
             // The cast throws if the alarm service lookup returns null.
-            0 -> ContextUtil.application.getSystemService("alarm") as AlarmManager
+            0 -> ContextUtil.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             1 -> createSimpleEnumSerializer("taldeto.fast.feature.task.NotifyState", NotifyState.values())
             2 -> AppUpdateManagerFactory.create(ContextUtil.application)
             3 -> {
