@@ -58,7 +58,7 @@ suspend fun sendRequestBody(
         requestBuilder.headers(finalHeaders.toHeaders())
 
         // 构建请求体
-        val requestBody = when (config.method.uppercase()) {
+        val request = when (config.method.uppercase()) {
             "POST" -> {
                 // 处理请求体
                 var finalBody = fillBodyFixedParams(config.fixedParams, config.bodyTemplate)
@@ -119,7 +119,7 @@ suspend fun sendRequestBody(
         }
 
         // 发送请求
-        client.newCall(requestBody).enqueue(object : Callback {
+        client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 error("request failed: $e", "WebhookPluginExecutor")
                 scope.sendAndClose(ExecuteState.Failed("请求失败: ${e.message}"))

@@ -36,10 +36,10 @@ object WebhookPluginExecutor : BasePluginExecutor<LocalPlugin.WebhookPlugin>() {
 
                 // The whole input is sent under the single "input" key; an empty input is still
                 // sent.
-                val requestBody = mapOf("input" to input)
+                val dynamicInputs = mapOf("input" to input)
                 // Every state from the client is forwarded in order, so this flow ends when the
                 // request flow ends.
-                channelFlow { sendRequestBody(this, config, requestBody) }.collect { state ->
+                channelFlow { sendRequestBody(this, config, dynamicInputs) }.collect { state ->
                     emit(state)
                 }
             }
