@@ -213,7 +213,7 @@ fun PageContent(
     }
 
     val allGranted = permissionState.allPermissionsGranted
-    val showBatteryPrompt = !allGranted
+    val showPermissionCard = !allGranted
     // Onboarding shows only after every permission is granted, while the permission card shows
     // only before, so the two never appear together.
     val showOnboarding = !onboardingState.isDismissed && (!onboardingState.hasGrantedPermission || !onboardingState.hasConfiguredPlugins || !onboardingState.hasLearnedQuickSummon) && permissionState.allPermissionsGranted
@@ -222,7 +222,7 @@ fun PageContent(
         modifier = modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = 16.dp)
     ) {
-        if (showBatteryPrompt) {
+        if (showPermissionCard) {
             item {
                 SettingsCard {
                     PermissionStatusCard(
