@@ -15,9 +15,8 @@ import taldeto.fast.feature.task.Task
 import taldeto.fast.feature.task.TaskViewModel
 import taldeto.fast.util.NotificationUtil
 
-internal class SaveProxyTaskAction(private val receiver: Any) : () -> Unit {
+internal class SaveProxyTaskAction(private val vm: TaskViewModel) : () -> Unit {
     override fun invoke() {
-        val vm = this.receiver as TaskViewModel
         val proxyTask = vm.selectedTask.value
         if (proxyTask == null) {
             error("proxy task is null", "TaskViewModel")
