@@ -30,8 +30,7 @@ object ProcessTextPluginExecutor : BasePluginExecutor<LocalPlugin.ProcessTextPlu
         }
 
         // With no foreground activity the application context starts it (NEW_TASK is set).
-        val activityMonitor = ActivityMonitor.currentActivityRef.get() ?: ContextUtil.application
-        activityMonitor.startActivity(intent)
+        (ActivityMonitor.currentActivityRef.get() ?: ContextUtil.application).startActivity(intent)
 
         info(
             "execute success (process_text): plugin=${plugin.pluginName}, input=$input",
