@@ -75,7 +75,7 @@ fun FloatIslandManagePage(activity: AppCompatActivity, modifier: Modifier) {
     val permissionState by model.permissionStatus.collectAsStateWithLifecycle()
     // Controls whether the keep-alive sheet is shown; it is held here and passed down so
     // PageContent stays stateless about it.
-    var state by remember { mutableStateOf(false) }
+    var keepAliveSheetVisible by remember { mutableStateOf(false) }
     Screen(
         name = stringResource(R.string.float_island_title),
         onBack = { activity.finish() }
@@ -83,9 +83,9 @@ fun FloatIslandManagePage(activity: AppCompatActivity, modifier: Modifier) {
         PageContent(
             activity = activity,
             viewModel = model,
-            state = state,
-            onShowKeepAliveSheet = { state = true },
-            onDismissKeepAliveSheet = { state = false },
+            keepAliveSheetVisible = keepAliveSheetVisible,
+            onShowKeepAliveSheet = { keepAliveSheetVisible = true },
+            onDismissKeepAliveSheet = { keepAliveSheetVisible = false },
             modifier = modifier.padding(values)
         )
     }
@@ -155,7 +155,7 @@ fun KeepAliveChecklist(state: KeepAliveState, autoStartAvailable: Boolean, onCli
 fun PageContent(
     activity: AppCompatActivity,
     viewModel: FloatbarManageViewModel,
-    state: Boolean,
+    keepAliveSheetVisible: Boolean,
     onShowKeepAliveSheet: () -> Unit,
     onDismissKeepAliveSheet: () -> Unit,
     modifier: Modifier,
@@ -360,7 +360,7 @@ fun PageContent(
 
     // Sheet is drawn outside the LazyColumn so it overlays the whole page rather than scrolling
     // with the items.
-    if (state) {
+    if (keepAliveSheetVisible) {
         KeepAliveSheet(
             keepAliveState,
             autoStartState,
