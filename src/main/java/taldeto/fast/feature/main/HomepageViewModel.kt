@@ -217,9 +217,8 @@ class HomepageViewModel : ViewModel() {
             // Newest first; duplicates are not removed here, refresh drops them by package name
             // when reading.
             old.add(0, appInfo)
-            val new = "recent_opened"
             RecentOpenedAppManager.putString(
-                new,
+                "recent_opened",
                 old.let { if (it.size > 100) it.subList(0, 100) else it }
                     .joinToString("||") { json.encodeToString(it) }
             )
