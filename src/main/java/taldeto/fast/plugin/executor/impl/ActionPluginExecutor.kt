@@ -13,11 +13,10 @@ import taldeto.fast.plugin.executor.BasePluginExecutor
 object ActionPluginExecutor : BasePluginExecutor<LocalPlugin.ActionPlugin>() {
 
     override fun execute(plugin: LocalPlugin.ActionPlugin, input: String): Flow<ExecuteState> {
-        val localPlugin = plugin
         // Nothing runs until the returned flow is collected, and every collection starts the
         // activity again.
         return flow {
-            val intent = localPlugin.intent
+            val intent = plugin.intent
             // A missing intent yields one Failed state and starts nothing.
             if (intent == null) {
                 emit(ExecuteState.Failed("Invalid config"))
@@ -26,7 +25,7 @@ object ActionPluginExecutor : BasePluginExecutor<LocalPlugin.ActionPlugin>() {
                 ActivityMonitor.activityRef.get()?.startActivity(intent)
                     ?: ContextUtil.application.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 info(
-                    "Execute success! (ActionPlugin): plugin=${localPlugin.pluginName}, input=$input",
+                    "Execute success! (ActionPlugin): plugin=${plugin.pluginName}, input=$input",
                     "ActionPluginExecutor",
                 )
                 emit(ExecuteState.Success("Execute success!"))

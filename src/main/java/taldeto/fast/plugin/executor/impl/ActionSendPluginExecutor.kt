@@ -15,11 +15,10 @@ import taldeto.fast.plugin.executor.BasePluginExecutor
 object ActionSendPluginExecutor : BasePluginExecutor<LocalPlugin.ActionSendPlugin>() {
 
     override fun execute(plugin: LocalPlugin.ActionSendPlugin, input: String): Flow<ExecuteState> {
-        val localPlugin = plugin
         return flow {
             // The input travels as plain text in EXTRA_TEXT, limited to the plugin's package.
             val intent = Intent(Intent.ACTION_SEND).apply {
-                setPackage(localPlugin.appId)
+                setPackage(plugin.appId)
                 // NEW_TASK is set because the start may come from a context with no task of its
                 // own.
                 flags = withSplitScreenFlag(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -27,12 +26,12 @@ object ActionSendPluginExecutor : BasePluginExecutor<LocalPlugin.ActionSendPlugi
                 putExtra(Intent.EXTRA_TEXT, input)
                 // A specified component overrides package-only resolution, and its class is paired
                 // with appId.
-                localPlugin.specifiedComponent?.let { setComponent(ComponentName(localPlugin.appId, it)) }
+                plugin.specifiedComponent?.let { setComponent(ComponentName(plugin.appId, it)) }
             }
             // Without a current activity the application context starts it (NEW_TASK is set).
             (ActivityMonitor.activityRef.get() ?: ContextUtil.application).startActivity(intent)
             info(
-                "Execute success! (action_send): plugin=${localPlugin.pluginName}, input=$input",
+                "Execute success! (action_send): plugin=${plugin.pluginName}, input=$input",
                 "ActionSendPluginExecutor",
             )
             emit(ExecuteState.Success("Execute success!"))

@@ -16,25 +16,24 @@ import taldeto.fast.plugin.executor.BasePluginExecutor
 object DeeplinkPluginExecutor : BasePluginExecutor<LocalPlugin.DeeplinkPlugin>() {
 
     override fun execute(plugin: LocalPlugin.DeeplinkPlugin, input: String): Flow<ExecuteState> {
-        val localPlugin = plugin
         return flow {
             // An empty replacement leaves the deeplink unchanged and ignores the input.
-            val uri = if (localPlugin.replacement.isEmpty()) {
-                localPlugin.deeplink.toUri()
+            val uri = if (plugin.replacement.isEmpty()) {
+                plugin.deeplink.toUri()
             } else {
                 // Every occurrence of the placeholder is replaced by the URI-encoded input, so "a
                 // b" becomes "a%20b".
-                localPlugin.deeplink.replace(localPlugin.replacement, Uri.encode(input)).toUri()
+                plugin.deeplink.replace(plugin.replacement, Uri.encode(input)).toUri()
             }
             val intent = Intent(Intent.ACTION_VIEW, uri).apply {
                 flags = withSplitScreenFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Without a specified app, the system picks any handler for the URI.
-                localPlugin.specifiedAppId?.let { setPackage(it) }
+                plugin.specifiedAppId?.let { setPackage(it) }
             }
             // Without an activity of this app (the floatbar over another app) the application starts it.
             (ActivityMonitor.activityRef.get() ?: ContextUtil.application).startActivity(intent)
             info(
-                "execute success (deeplink): plugin=${localPlugin.pluginName}, uri=$uri, input=$input",
+                "execute success (deeplink): plugin=${plugin.pluginName}, uri=$uri, input=$input",
                 "DeeplinkPluginExecutor",
             )
             emit(ExecuteState.Success("Execute success!"))
