@@ -24,9 +24,9 @@ fun SystemBarEffect(
         val window = (view.context as Activity).window
         window.statusBarColor = color.toArgb()
         // Without an explicit choice, bright colors (luma above 128) get dark status bar icons
-        val isDarkStatusBar = lightStatusBars ?: (color.red * 255 * 0.299 +
+        val isLightStatusBar = lightStatusBars ?: (color.red * 255 * 0.299 +
                 color.green * 255 * 0.587 + color.blue * 255 * 0.114 > 128)
         // Passing true asks for dark icons, meant for light bar colors.
-        WindowInsetsControllerCompat(window, view).isAppearanceLightStatusBars = isDarkStatusBar
+        WindowInsetsControllerCompat(window, view).isAppearanceLightStatusBars = isLightStatusBar
     }
 }
