@@ -331,7 +331,7 @@ fun DateRangePicker(
         onDismissRequest = { showDatePicker.value = false },
         confirmButton = if (isStart) StartDateConfirmButton(state, zone, onDateChange, showDatePicker)
         else EndDateConfirmButton(state, zone, onDateChange, showDatePicker),
-        dismissButton = if (isStart) StartDateToggleButton({}, showDatePicker) else EndDateToggleButton({}, showDatePicker),
+        dismissButton = if (isStart) StartDateCancelButton({}, showDatePicker) else EndDateCancelButton({}, showDatePicker),
     ) {
         if (isStart) StartDatePickerDialogContent(state).invoke(this) else EndDatePickerDialogContent(state).invoke(this)
     }

@@ -7,10 +7,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 
 /**
- * Cancel button of the start-date dialog; it confirms nothing and only goes through the shared
- * callback action.
+ * Cancel button of the end-date dialog; same shape as the start one.
  */
-internal class StartDateToggleButton(
+internal class EndDateCancelButton(
     private val onSelect: (Any?) -> Unit,
     private val visible: MutableState<Boolean>,
 ) : @Composable () -> Unit {

@@ -7,9 +7,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 
 /**
- * Cancel button of the end-date dialog; same shape as the start one, told apart only by its index.
+ * Cancel button of the start-date dialog; it confirms nothing and only goes through the shared
+ * callback action.
  */
-internal class EndDateToggleButton(
+internal class StartDateCancelButton(
     private val onSelect: (Any?) -> Unit,
     private val visible: MutableState<Boolean>,
 ) : @Composable () -> Unit {
