@@ -186,7 +186,7 @@ fun SectionContainer(modifier: Modifier = Modifier, content: @Composable () -> U
 
 /** Shown instead of the list when no run matches. */
 @Composable
-fun StatsCardPreview() {
+fun StatsEmptyCard() {
     SectionContainer(Modifier.fillMaxWidth()) {
         Text(
             text = stringResource(R.string.history_stats_empty),

@@ -46,7 +46,7 @@ internal val summaryLabelsContent: @Composable () -> Unit =
  */
 internal val statsItemContent: @Composable LazyItemScope.() -> Unit =
     @Composable {
-        StatsCardPreview()
+        StatsEmptyCard()
     }
 
 internal val textButtonLabelContent: @Composable RowScope.() -> Unit =
