@@ -229,7 +229,7 @@ fun GuideContent(
         ) {
             FilledTonalButton(
                 enabled = pagerState.currentPage > 0,
-                onClick = PagerScrollEffect@{
+                onClick = {
                     coroutineScope.launch {
                         // This steps from targetPage rather than currentPage, so a tap made
                         // mid-animation moves one further from the page already being scrolled to.
@@ -252,7 +252,7 @@ fun GuideContent(
             }
 
             Button(
-                onClick = GuideToggleAction@{
+                onClick = {
                     // On the last page this button closes the guide instead of scrolling.
                     if (isLastPage) onDismiss()
                     else
