@@ -5,7 +5,7 @@ package taldeto.fast.feature.task
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
 // Creates the enum serializer for NotifyState.
-internal class NotifyStateCompanion1 private constructor() : () -> Any {
+internal class NotifyStateSerializerFactory private constructor() : () -> Any {
     /**
      * Passes the serial name and every NotifyState constant, so encoded values follow the enum's
      * constant names.
@@ -15,6 +15,6 @@ internal class NotifyStateCompanion1 private constructor() : () -> Any {
 
     companion object {
         // A single shared instance; the private constructor allows no other.
-        val instance = NotifyStateCompanion1()
+        val instance = NotifyStateSerializerFactory()
     }
 }
