@@ -7,7 +7,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SealedClassSerializer
 
 // Creates the sealed class serializer for LocalPlugin and its subclasses.
-internal class LocalPluginCompanion1 private constructor() : () -> Any {
+internal class LocalPluginSerializerFactory private constructor() : () -> Any {
     /**
      * The subclass array and the serializer array are matched by position, so both must list
      * subclasses in the same order. A subclass left out of both cannot be encoded or decoded
@@ -36,6 +36,6 @@ internal class LocalPluginCompanion1 private constructor() : () -> Any {
     )
 
     companion object {
-        val instance = LocalPluginCompanion1()
+        val instance = LocalPluginSerializerFactory()
     }
 }

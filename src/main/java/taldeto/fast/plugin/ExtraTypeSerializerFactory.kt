@@ -5,7 +5,7 @@ package taldeto.fast.plugin
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
 // Creates the enum serializer for ExtraType.
-internal class ExtraTypeCompanion1 private constructor() : () -> Any {
+internal class ExtraTypeSerializerFactory private constructor() : () -> Any {
     /**
      * Lists every ExtraType constant under this serial name for encoding and decoding.
      */
@@ -14,6 +14,6 @@ internal class ExtraTypeCompanion1 private constructor() : () -> Any {
 
     companion object {
         // A single shared instance; the private constructor allows no other.
-        val instance = ExtraTypeCompanion1()
+        val instance = ExtraTypeSerializerFactory()
     }
 }

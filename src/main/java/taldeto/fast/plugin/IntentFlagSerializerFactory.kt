@@ -5,7 +5,7 @@ package taldeto.fast.plugin
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
 // Creates the enum serializer for IntentFlag.
-internal class IntentFlagCompanion1 private constructor() : () -> Any {
+internal class IntentFlagSerializerFactory private constructor() : () -> Any {
     /**
      * Lists every IntentFlag constant under this serial name for encoding and decoding.
      */
@@ -13,6 +13,6 @@ internal class IntentFlagCompanion1 private constructor() : () -> Any {
 
     companion object {
         // A single shared instance; the private constructor allows no other.
-        val instance = IntentFlagCompanion1()
+        val instance = IntentFlagSerializerFactory()
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Restarts a feature card or the additional features card on recomposition
-public final class FeatureCardContent2 implements Function2 {
+public final class FeatureCardComposable implements Function2 {
     public final int $changed;
     /**
      * Must be AdditionalFeaturesCardContent for case 0 and FeatureCardContent for any other value,
@@ -19,7 +19,7 @@ public final class FeatureCardContent2 implements Function2 {
      */
     public final int switchingField;
 
-    public FeatureCardContent2(Object obj, int i, int i2) {
+    public FeatureCardComposable(Object obj, int i, int i2) {
         this.switchingField = i2;
         this.content = obj;
         this.$changed = i;
