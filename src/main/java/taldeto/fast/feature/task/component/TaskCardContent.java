@@ -15,7 +15,7 @@ public final class TaskCardContent implements Function2 {
     /**
      * Compose change flags; bit 0 is forced on when restarting.
      */
-    public final int $changed;
+    public final int changed;
     /**
      * Must be a TaskViewModel for case 0 and a Function1 for any other value, or the cast fails.
      */
@@ -27,14 +27,14 @@ public final class TaskCardContent implements Function2 {
         this.switchingField = i2;
         this.task = task;
         this.extra = obj;
-        this.$changed = i;
+        this.changed = i;
     }
 
     public final Object invoke(Object obj, Object obj2) {
         int i = switchingField;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        int i2 = this.$changed;
+        int i2 = this.changed;
         switch (i) {
             case 0:
                 // Case 0 restarts the repeat section; every other value restarts the schedule

@@ -15,7 +15,7 @@ public final class TaskCardRecomposer implements Function2 {
     /**
      * Compose change flags passed on to TaskCard; bit 0 is forced on when restarting.
      */
-    public final int $changed;
+    public final int changed;
     public final Function0 onClick;
     public final LocalPickerViewModel pickerModel;
     public final TaskViewModel model;
@@ -29,7 +29,7 @@ public final class TaskCardRecomposer implements Function2 {
         this.model = taskViewModel;
         this.pickerModel = localPickerViewModel;
         this.onClick = function0;
-        this.$changed = i;
+        this.changed = i;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class TaskCardRecomposer implements Function2 {
         int i = switchingField;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        int i2 = $changed;
+        int i2 = changed;
         TaskViewModel taskViewModel = model;
         Function0 function0 = onClick;
         LocalPickerViewModel localPickerViewModel = pickerModel;
