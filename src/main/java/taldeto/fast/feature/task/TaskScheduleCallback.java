@@ -16,10 +16,10 @@ public final class TaskScheduleCallback implements Function1<Object, Unit> {
      * Picks the case in invoke: 0 logs and toasts, 1 only logs, any other value treats the
      * argument as an error string.
      */
-    public final int switchingField;
+    public final int kind;
 
     public TaskScheduleCallback(Task task, int i) {
-        this.switchingField = i;
+        this.kind = i;
         this.task = task;
     }
 
@@ -28,7 +28,7 @@ public final class TaskScheduleCallback implements Function1<Object, Unit> {
      * ClassCastException.
      */
     public final Unit invoke(Object obj) {
-        int i = switchingField;
+        int i = kind;
         Task task = this.task;
         switch (i) {
             case 0:

@@ -16,11 +16,11 @@ public final class PluginLoadAction implements Function0 {
     /**
      * Cases 2 and 4 tolerate a null callback; cases 0, 1 and 3 throw on null.
      */
-    public final int switchingField;
+    public final int kind;
 
     @Override
     public final Object invoke() {
-        int i = this.switchingField;
+        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         Object obj = this.obj;
         switch (i) {
@@ -59,7 +59,7 @@ public final class PluginLoadAction implements Function0 {
     }
 
     public PluginLoadAction(Object obj, int i) {
-        this.switchingField = i;
+        this.kind = i;
         this.obj = obj;
     }
 }

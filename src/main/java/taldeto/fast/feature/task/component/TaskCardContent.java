@@ -21,17 +21,17 @@ public final class TaskCardContent implements Function2 {
      */
     public final Object extra;
     public final Task task;
-    public final int switchingField;
+    public final int kind;
 
     public TaskCardContent(Task task, Object obj, int i, int i2) {
-        this.switchingField = i2;
+        this.kind = i2;
         this.task = task;
         this.extra = obj;
         this.changed = i;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        int i = switchingField;
+        int i = kind;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         int i2 = this.changed;

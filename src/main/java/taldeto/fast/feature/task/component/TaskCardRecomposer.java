@@ -22,10 +22,10 @@ public final class TaskCardRecomposer implements Function2 {
     /**
      * Both case 0 and every other value make the same TaskCard call.
      */
-    public final int switchingField;
+    public final int kind;
 
     public TaskCardRecomposer(TaskViewModel taskViewModel, LocalPickerViewModel localPickerViewModel, Function0 function0, int i, int i2) {
-        this.switchingField = i2;
+        this.kind = i2;
         this.model = taskViewModel;
         this.pickerModel = localPickerViewModel;
         this.onClick = function0;
@@ -37,7 +37,7 @@ public final class TaskCardRecomposer implements Function2 {
      * follows.
      */
     public final Object invoke(Object obj, Object obj2) {
-        int i = switchingField;
+        int i = kind;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         int i2 = changed;

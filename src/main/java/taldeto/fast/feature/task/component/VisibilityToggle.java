@@ -12,11 +12,11 @@ public final class VisibilityToggle implements Function0 {
      * Even values 0 to 8 except 2 set true, and values 2, 3, 5 and 7 set false; any value above 7
      * sets true.
      */
-    public final int switchingField;
+    public final int kind;
 
     @Override
     public final Object invoke() {
-        int i = this.switchingField;
+        int i = this.kind;
         MutableState mutableState = this.state;
         switch (i) {
             case 0:
@@ -56,7 +56,7 @@ public final class VisibilityToggle implements Function0 {
     }
 
     public VisibilityToggle(MutableState mutableState, int i) {
-        this.switchingField = i;
+        this.kind = i;
         this.state = mutableState;
     }
 }

@@ -16,17 +16,17 @@ public final class WrappedTaskCallback implements Function0 {
     /**
      * No value changes behaviour; case 0 and the default case do the same.
      */
-    public final int switchingField;
+    public final int kind;
 
     public WrappedTaskCallback(Function1 function1, WrappedTask wrappedTask, int i) {
-        this.switchingField = i;
+        this.kind = i;
         this.callback = function1;
         this.task = wrappedTask;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.switchingField;
+        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         WrappedTask wrappedTask = this.task;
         Function1 function1 = this.callback;
