@@ -37,8 +37,8 @@ public final class TaskScheduleCallback implements Function1<Object, Unit> {
                 ToastUtilKtKt.showToast("Task scheduled: " + AlarmUtilKt.getScheduleOfTask(task));
                 return Unit.INSTANCE;
             case 1:
-                long longValue2 = ((Number) obj).longValue();
-                LoggerExtKt.info("任务调度成功: " + task.getName() + ", 预定时间: " + longValue2, "IntegratedVoiceVM");
+                long scheduledTime = ((Number) obj).longValue();
+                LoggerExtKt.info("任务调度成功: " + task.getName() + ", 预定时间: " + scheduledTime, "IntegratedVoiceVM");
                 return Unit.INSTANCE;
             default:
                 // A null error string is concatenated as "null" in the log and the exception
