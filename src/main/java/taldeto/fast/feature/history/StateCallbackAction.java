@@ -49,8 +49,7 @@ public final class StateCallbackAction implements Function0 {
                 int clamped = RangesKt.coerceIn(parsed != null ? parsed.intValue() : 0, 0, 50);
                 // The field text is rewritten with the clamped value, so "75" becomes "50" and
                 // "abc" becomes "0".
-                Integer boxed = clamped;
-                this.callback.invoke(boxed);
+                this.callback.invoke(clamped);
                 mutableState.setValue(String.valueOf(clamped));
                 return Unit.INSTANCE;
             case 4:

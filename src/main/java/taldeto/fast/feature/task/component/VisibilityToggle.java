@@ -41,16 +41,14 @@ public final class VisibilityToggle implements Function0 {
                 TaskCardKt.setStateValue(mutableState, false);
                 return Unit.INSTANCE;
             case 6:
-                Boolean bool = Boolean.TRUE;
-                mutableState.setValue(bool);
+                mutableState.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 7:
                 mutableState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             default:
                 // Any value not listed above falls here and sets true.
-                Boolean bool2 = Boolean.TRUE;
-                mutableState.setValue(bool2);
+                mutableState.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }
     }
