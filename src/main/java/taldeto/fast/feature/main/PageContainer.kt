@@ -299,7 +299,7 @@ fun HistoryArea(
                     .combinedClickable(
                         // A long press puts the entry's text in the input to edit it; a tap runs
                         // the entry's plugin on its text again.
-                        onLongClick = HistoryDeleteAction(historyVm, item, mainVm),
+                        onLongClick = HistoryEditAction(historyVm, item, mainVm),
                         onClick = HistoryActionTask(historyVm, item, 0)
                     ),
                 verticalAlignment = Alignment.CenterVertically

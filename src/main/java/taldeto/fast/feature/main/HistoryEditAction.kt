@@ -1,7 +1,7 @@
 package taldeto.fast.feature.main
 
 /** Puts the input of a history entry into the search field and closes the history. */
-class HistoryDeleteAction(
+class HistoryEditAction(
     private val historyVm: HistoryViewModel,
     private val wrappedExecute: WrappedRecentExecute,
     private val mainVm: MainViewModel,
