@@ -15,10 +15,10 @@ public final class PluginActionCallback implements Function0 {
     public final Function1 action;
     public final LocalPlugin plugin;
 
-    public PluginActionCallback(Function1 function1, LocalPlugin localPlugin, int i) {
-        this.kind = i;
-        this.action = function1;
-        this.plugin = localPlugin;
+    public PluginActionCallback(Function1 action, LocalPlugin plugin, int kind) {
+        this.kind = kind;
+        this.action = action;
+        this.plugin = plugin;
     }
 
     @Override

@@ -28,13 +28,13 @@ public final class SelectableLambda implements Function2 {
     /**
      * Any type other than 0 falls to CustomToolbarContent.
      */
-    public SelectableLambda(String str, List list, Function1 function1, Function0 function0, int i, int type) {
-        this.kind = type;
-        this.text = str;
-        this.options = list;
-        this.onSelect = function1;
-        this.onDismiss = function0;
-        this.changed = i;
+    public SelectableLambda(String text, List options, Function1 onSelect, Function0 onDismiss, int changed, int kind) {
+        this.kind = kind;
+        this.text = text;
+        this.options = options;
+        this.onSelect = onSelect;
+        this.onDismiss = onDismiss;
+        this.changed = changed;
 
     }
 

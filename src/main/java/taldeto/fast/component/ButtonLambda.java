@@ -22,17 +22,17 @@ public final class ButtonLambda implements Function2 {
     public final int changed;
     public final int defaultsMask;
 
-    public ButtonLambda(Modifier modifier, String str, ButtonType buttonType, boolean z, boolean z2, Function0 function0, int i, int i2) {
+    public ButtonLambda(Modifier modifier, String text, ButtonType buttonType, boolean enabled, boolean selected, Function0 onClick, int changed, int defaultsMask) {
         this.modifier = modifier;
-        this.text = str;
+        this.text = text;
         this.buttonType = buttonType;
-        this.enabled = z;
-        this.selected = z2;
-        this.onClick = function0;
-        this.changed = i;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.onClick = onClick;
+        this.changed = changed;
         // defaultsMask is passed through untouched; it tells SimpleButton which parameters were
         // left to their defaults, and changing it would swap supplied values for defaults.
-        this.defaultsMask = i2;
+        this.defaultsMask = defaultsMask;
     }
 
     @Override

@@ -22,12 +22,12 @@ class DashedBorderDrawer(
     val kind: Int,
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(receiver: Any?): Any? {
         return when (kind) {
             0 -> {
                 // Kind 0 must receive a CacheDrawScope; any other argument fails this cast with a
                 // ClassCastException.
-                val scope = p1 as CacheDrawScope
+                val scope = receiver as CacheDrawScope
 
                 // The registered drawer copies every field but uses kind 1, so the cached block
                 // never recurses into itself.
@@ -39,7 +39,7 @@ class DashedBorderDrawer(
             }
 
             else -> {
-                val scope = p1 as DrawScope
+                val scope = receiver as DrawScope
 
                 // Reading the state at draw time means a phase change only redraws, without
                 // rebuilding the cache.

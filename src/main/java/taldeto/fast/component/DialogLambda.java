@@ -20,11 +20,11 @@ public final class DialogLambda implements Function2 {
     public final int changed;
     public final int kind;
 
-    public DialogLambda(Function0 function0, ComposableLambdaImpl composableLambdaImpl, int i, int i2) {
-        this.kind = i2;
-        this.onDismiss = function0;
-        this.content = composableLambdaImpl;
-        this.changed = i;
+    public DialogLambda(Function0 onDismiss, ComposableLambdaImpl content, int changed, int kind) {
+        this.kind = kind;
+        this.onDismiss = onDismiss;
+        this.content = content;
+        this.changed = changed;
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 class PathEffectStrokeDrawer(
     val color: Long, val cornerRadius: Float, val strokeWidth: Float, val pathEffect: PathEffect
 ) : (DrawScope) -> Unit {
-    override fun invoke(p1: DrawScope) {
-        p1.drawRoundRect(
+    override fun invoke(scope: DrawScope) {
+        scope.drawRoundRect(
             color = Color(color.toULong()),
             cornerRadius = CornerRadius(cornerRadius, cornerRadius),
             style = Stroke(

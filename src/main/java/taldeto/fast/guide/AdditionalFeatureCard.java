@@ -13,19 +13,19 @@ public final class AdditionalFeatureCard implements Function2 {
     /**
      * Compose change flags; bit 0 is forced on when restarting.
      */
-    public final int $changed;
+    public final int changed;
 
-    public AdditionalFeatureCard(AdditionalFeature additionalFeature, boolean z, int i) {
-        this.feature = additionalFeature;
-        this.expanded = z;
-        this.$changed = i;
+    public AdditionalFeatureCard(AdditionalFeature feature, boolean expanded, int changed) {
+        this.feature = feature;
+        this.expanded = expanded;
+        this.changed = changed;
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The feature and expanded flag captured at creation are passed again unchanged.
-        UserGuideSheetKt.GuideFeatureHighlight(this.feature, this.expanded, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+        UserGuideSheetKt.GuideFeatureHighlight(this.feature, this.expanded, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 // Restarts a feature card or the additional features card on recomposition
 public final class FeatureCardComposable implements Function2 {
-    public final int $changed;
+    public final int changed;
     /**
      * Must be AdditionalFeaturesCardContent for case 0 and FeatureCardContent for any other value,
      * or the cast fails.
@@ -19,17 +19,17 @@ public final class FeatureCardComposable implements Function2 {
      */
     public final int switchingField;
 
-    public FeatureCardComposable(Object obj, int i, int i2) {
-        this.switchingField = i2;
-        this.content = obj;
-        this.$changed = i;
+    public FeatureCardComposable(Object content, int changed, int switchingField) {
+        this.switchingField = switchingField;
+        this.content = content;
+        this.changed = changed;
     }
 
     public final Object invoke(Object obj, Object obj2) {
         int i = switchingField;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        int i2 = $changed;
+        int i2 = changed;
         Object obj3 = content;
         switch (i) {
             case 0:

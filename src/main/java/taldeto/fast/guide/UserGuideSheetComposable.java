@@ -13,24 +13,24 @@ public final class UserGuideSheetComposable implements Function2 {
     /**
      * Compose change flags; bit 0 is forced on when restarting.
      */
-    public final int $changed;
+    public final int changed;
     public final List items;
     /**
      * 0 restarts the feature highlights; any other value restarts the update features content.
      */
     public final int switchingField;
 
-    public UserGuideSheetComposable(int i, int i2, List list) {
-        this.switchingField = i2;
-        this.items = list;
-        this.$changed = i;
+    public UserGuideSheetComposable(int changed, int switchingField, List items) {
+        this.switchingField = switchingField;
+        this.items = items;
+        this.changed = changed;
     }
 
     public final Object invoke(Object obj, Object obj2) {
         int i = switchingField;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        int i2 = $changed;
+        int i2 = changed;
         List list = items;
         switch (i) {
             case 0:

@@ -14,11 +14,11 @@ public final class UserGuideSheetContent implements Function2 {
      */
     public final Float videoAspectRatio;
     public final Integer videoResId;
-    public final int $changed;
+    public final int changed;
     /**
      * Default-argument mask passed on as is, with no forced bit, unlike the change flags.
      */
-    public final int $default;
+    public final int defaults;
     public final Modifier modifier;
     public final String label;
     /**
@@ -26,14 +26,14 @@ public final class UserGuideSheetContent implements Function2 {
      */
     public final int switchingField;
 
-    public UserGuideSheetContent(String str, Integer num, Float f, Modifier modifier2, int i, int i2, int i3) {
-        this.switchingField = i3;
-        this.label = str;
-        this.videoResId = num;
-        this.videoAspectRatio = f;
-        this.modifier = modifier2;
-        this.$changed = i;
-        this.$default = i2;
+    public UserGuideSheetContent(String label, Integer videoResId, Float videoAspectRatio, Modifier modifier, int changed, int defaults, int switchingField) {
+        this.switchingField = switchingField;
+        this.label = label;
+        this.videoResId = videoResId;
+        this.videoAspectRatio = videoAspectRatio;
+        this.modifier = modifier;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     public final Object invoke(Object obj, Object obj2) {
@@ -46,10 +46,10 @@ public final class UserGuideSheetContent implements Function2 {
                 String str = this.label;
                 Integer num = this.videoResId;
                 Float f = this.videoAspectRatio;
-                int i2 = this.$changed;
+                int i2 = this.changed;
                 // Only the change flags get bit 0 forced; the default mask keeps the bits set at
                 // creation.
-                UserGuideSheetKt.GuideMedia(str, num, f, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1), this.$default);
+                UserGuideSheetKt.GuideMedia(str, num, f, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 composer = (Composer) obj;
@@ -57,8 +57,8 @@ public final class UserGuideSheetContent implements Function2 {
                 String str2 = this.label;
                 Integer num2 = this.videoResId;
                 Float f2 = this.videoAspectRatio;
-                int i22 = this.$changed;
-                UserGuideSheetKt.GuideMedia(str2, num2, f2, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i22 | 1), this.$default);
+                int i22 = this.changed;
+                UserGuideSheetKt.GuideMedia(str2, num2, f2, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i22 | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }

@@ -13,17 +13,17 @@ public final class UserGuideViewModelContent implements Function2 {
     /**
      * Compose change flags; bit 0 is forced on when restarting.
      */
-    public final int $changed;
+    public final int changed;
     public final UserGuideViewModel viewModel;
     /**
      * No value changes behaviour; every case makes the same bottom sheet call.
      */
     public final int switchingField;
 
-    public UserGuideViewModelContent(UserGuideViewModel userGuideViewModel, int i, int i2) {
-        this.switchingField = i2;
-        this.viewModel = userGuideViewModel;
-        this.$changed = i;
+    public UserGuideViewModelContent(UserGuideViewModel viewModel, int changed, int switchingField) {
+        this.switchingField = switchingField;
+        this.viewModel = viewModel;
+        this.changed = changed;
     }
 
     public final Object invoke(Object obj, Object obj2) {
@@ -31,7 +31,7 @@ public final class UserGuideViewModelContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         UserGuideViewModel userGuideViewModel = viewModel;
-        int i2 = $changed;
+        int i2 = changed;
         switch (i) {
             case 0:
                 // The stored view model is passed on, so the restarted sheet reads the same
