@@ -341,17 +341,17 @@ fun HistoryArea(
 @Composable
 internal fun ConstraintLayoutScope.InputBar(
     focusRequester: FocusRequester,
-    trailIcon: ConstrainedLayoutReference,
-    inputBox: ConstrainedLayoutReference,
+    inputBarRef: ConstrainedLayoutReference,
+    panelRef: ConstrainedLayoutReference,
     input: TextFieldValue,
     enterMsg: AnnotatedString,
-    expandChooser: Boolean,
+    forceEnBoard: Boolean,
     vm: MainViewModel,
     historyVm: HistoryViewModel,
     pluginVm: PluginViewModel,
     selected: ControlPanelItemType,
     taskVm: TaskViewModel,
-    sendTask: Boolean,
+    llmLoading: Boolean,
     aiModelVm: LlmViewModel,
     processing: Boolean,
     engineApi: WrappedEngineInfo?,
@@ -365,11 +365,10 @@ internal fun ConstraintLayoutScope.InputBar(
         voiceState.isProcessing -> ContentState.ParsingTask
         else -> ContentState.Input
     }
-    // This constrains the trail icon reference, which is the input bar, so its bottom sits on the
-    // top of the inputBox reference (the control panel row).
+    // This constrains the input bar so its bottom sits on the top of the control panel row.
     val modifier = Modifier
-        .constrainAs(trailIcon) {
-            bottom.linkTo(inputBox.top)
+        .constrainAs(inputBarRef) {
+            bottom.linkTo(panelRef.top)
         }
         .navigationBarsPadding()
         .padding(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 8.dp)
@@ -379,7 +378,7 @@ internal fun ConstraintLayoutScope.InputBar(
     InputBarFrame(
         focusRequester,
         modifier,
-        expandChooser,
+        forceEnBoard,
         enterMsg,
         input,
         inputState,
@@ -387,7 +386,7 @@ internal fun ConstraintLayoutScope.InputBar(
         { query ->
             if (selected == ControlPanelItemType.Task) taskVm.parseTask() else pluginVm.keyboardSearch(query.text)
         },
-        { TrailIcon(input, selected, processing, sendTask, aiModelVm, vm, historyVm, taskVm, voiceVm) },
+        { TrailIcon(input, selected, processing, llmLoading, aiModelVm, vm, historyVm, taskVm, voiceVm) },
         if (selected == ControlPanelItemType.Homepage) engineApi else null,
         { customizeVm.loading.value = true }
     )
@@ -397,8 +396,8 @@ internal fun ConstraintLayoutScope.InputBar(
 internal fun TrailIcon(
     input: TextFieldValue,
     selected: ControlPanelItemType,
-    expandChooser: Boolean,
-    sendTask: Boolean,
+    processing: Boolean,
+    llmLoading: Boolean,
     aiModelVm: LlmViewModel,
     vm: MainViewModel,
     historyVm: HistoryViewModel,
@@ -411,7 +410,7 @@ internal fun TrailIcon(
     val trailType = when (selected.ordinal) {
         0, 1 -> if (hasInput) TrailIconType.CLEAR else TrailIconType.HISTORY
         2 -> when {
-            expandChooser -> TrailIconType.PROCESSING
+            processing -> TrailIconType.PROCESSING
             hasInput -> TrailIconType.SEND_TASK
             else -> TrailIconType.ADD_TASK
         }
@@ -516,10 +515,10 @@ fun PageContainer(
         val focusRequester = remember { FocusRequester() }
         val input = mainVm.searchFieldFlow.collectAsState().value
         val enterMsg = mainVm.selectedLabel.collectAsState().value
-        val expandChooser = mainVm.forceEnBoardFlow.collectAsState().value
+        val forceEnBoard = mainVm.forceEnBoardFlow.collectAsState().value
         val selected = mainVm.selectedTypeFlow.collectAsState().value
         val historyVisible = historyVm.showHistory.collectAsState().value
-        val sendTask = qaVm.loadingFlow.collectAsState().value
+        val llmLoading = qaVm.loadingFlow.collectAsState().value
         val processing = taskVm.isParsing.collectAsState().value
         val engine = customizeHomepageVm.selectedEngineFlow.collectAsState().value
         val keyboardController = LocalSoftwareKeyboardController.current
@@ -560,8 +559,8 @@ fun PageContainer(
             { if (it == ControlPanelItemType.Plugin) customizeHomepageVm.setShowBackground(true) }
         )
         InputBar(
-            focusRequester, inputBarRef, panelRef, input, enterMsg, expandChooser, mainVm, historyVm,
-            pluginVm, selected, taskVm, sendTask, qaVm, processing, engine, customizeHomepageVm,
+            focusRequester, inputBarRef, panelRef, input, enterMsg, forceEnBoard, mainVm, historyVm,
+            pluginVm, selected, taskVm, llmLoading, qaVm, processing, engine, customizeHomepageVm,
             integratedVoiceVm
         )
     }

@@ -98,7 +98,7 @@ private fun RowScope.DefaultPluginIcon(
 fun InputBarFrame(
     focusRequester: FocusRequester?,
     modifier: Modifier,
-    enable: Boolean,
+    forceEnBoard: Boolean,
     hint: AnnotatedString?,
     input: TextFieldValue,
     state: ContentState,
@@ -135,7 +135,7 @@ fun InputBarFrame(
         when (state) {
             is ContentState.Input -> InputContent(
                 engine, requester, input,
-                hint, onInputChange, enable, onSearch
+                hint, onInputChange, forceEnBoard, onSearch
             )
             is ContentState.ParsingTask ->
                 StatusText("Parsing...")
@@ -155,7 +155,7 @@ private fun RowScope.InputContent(
     input: TextFieldValue,
     hint: AnnotatedString?,
     onValueChange: (TextFieldValue) -> Unit,
-    enabled: Boolean,
+    forceEnBoard: Boolean,
     onSearch: (TextFieldValue) -> Unit
 ) {
     // Keyed on the text and the selection so the toolbar gets a fresh selected string only when
@@ -190,7 +190,7 @@ private fun RowScope.InputContent(
             focusRequester = requester,
             placeholder = hint?.text ?: "",
             keyboardOptions = KeyboardOptions(
-                keyboardType = if (enabled) KeyboardType.Ascii else KeyboardType.Unspecified,
+                keyboardType = if (forceEnBoard) KeyboardType.Ascii else KeyboardType.Unspecified,
                 imeAction = ImeAction.Search
             ),
             keyboardActions = KeyboardActions(
