@@ -100,8 +100,6 @@ class SearchWidgetActivity: BaseActivity("SearchWidgetActivity") {
         }
         updateVm = ViewModelProvider(this)[UpdateViewModel::class]
 
-        val searchViewModel = ViewModelProvider(this)[PluginViewModel::class]
-
         setContent {
             appTheme(false, false, false) {
                 Surface(

@@ -31,8 +31,7 @@ fun loadTintedDrawable(
     // 应用透明度
     drawable?.let {
         // 255 is full opacity, so every returned drawable is left fully opaque.
-        val alphaValue = (255f).toInt()
-        it.alpha = alphaValue
+        it.alpha = 255
     }
     return drawable
 }

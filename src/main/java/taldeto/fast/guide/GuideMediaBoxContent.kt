@@ -34,11 +34,10 @@ private class GuideMediaBoxContent(
         // nothing sensible to draw, so the content is skipped entirely.
         val maxWidthPx = constraints.maxWidth.toFloat()
         if (maxWidthPx <= 0f) return
-        val width = maxWidthPx
         // Height follows the ratio, e.g. 1080 px wide at aspectRatio 16/9 gives 607.5 px;
         // aspectRatio must be non-zero.
-        val height = width / aspectRatio
-        val widthDp = with(density) { width.toDp() }
+        val height = maxWidthPx / aspectRatio
+        val widthDp = with(density) { maxWidthPx.toDp() }
         val heightDp = with(density) { height.toDp() }
 
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) {

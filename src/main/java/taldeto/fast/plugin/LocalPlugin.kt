@@ -267,10 +267,7 @@ sealed class LocalPlugin {
                     // logged and skipped, and the remaining extras are still added.
                     try {
                         when (extraDef.type) {
-                            ExtraType.BOOLEAN -> {
-                                val boolValue = valueStr.toBooleanStrict()
-                                putExtra(key, boolValue)
-                            }
+                            ExtraType.BOOLEAN -> putExtra(key, valueStr.toBooleanStrict())
 
                             ExtraType.INT -> putExtra(key, valueStr.toInt())
                             ExtraType.LONG -> putExtra(key, valueStr.toLong())

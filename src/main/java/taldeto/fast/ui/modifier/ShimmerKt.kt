@@ -23,8 +23,6 @@ public fun Modifier.shimmerEffect(): Modifier {
     val color = Color.LightGray
 
     return composed {
-        val easing = LinearEasing
-
         // плавность анимации
         val transition = rememberInfiniteTransition(label = "shimmer-transition")
         // This animates a 0..1 fraction, which is scaled to the measured width at draw time.
@@ -32,7 +30,7 @@ public fun Modifier.shimmerEffect(): Modifier {
             initialValue = 0f,
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animation = tween(durationMillis = durationMillis, easing = easing),
+                animation = tween(durationMillis = durationMillis, easing = LinearEasing),
                 repeatMode = RepeatMode.Restart
             ),
             label = "shimmer-translate-animation"
