@@ -65,7 +65,7 @@ public final class ComponentPreviewLambda implements Function2 {
                 HistoryStatsActivityKt.HeatmapLegend(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer);
                 return Unit.INSTANCE;
             case 5:
-                HistoryStatsActivityKt.StatsCardPreview(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer);
+                HistoryStatsActivityKt.StatsEmptyCard(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer);
                 return Unit.INSTANCE;
             case 6:
                 StreamingComponentsKt.TypingDots(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer);

@@ -23,7 +23,7 @@ class FloatbarConfigUpdater(
             0 -> {
                 // Kind 0 holds the app selector state rather than the global config
                 val current = state.value as FloatbarManageViewModel.AppSelectorState?
-                viewModel.mutableToolbarId.value = FloatbarManageViewModel.AppSelectorState(
+                viewModel.mutableAppSelectorState.value = FloatbarManageViewModel.AppSelectorState(
                     current?.toolbarId,
                     current?.selectedPackages ?: emptyList(),
                     p1 as AppSelectionMode,
