@@ -8,6 +8,7 @@ import taldeto.android.account.getAccountManager
 import taldeto.android.logger.info
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
+import taldeto.fast.R
 
 class UnauthenticatedResponseHandler(
     val interceptor: TokenInterceptor,
@@ -27,16 +28,16 @@ class UnauthenticatedResponseHandler(
                             // is shown, or an empty string if there is none.
                             override fun onError(error: Exception?, useDefaultMessage: Boolean) {
                                 if (useDefaultMessage) {
-                                    showToast(getString2(2131886785))
+                                    showToast(getString2(R.string.session_expired))
                                 } else {
-                                    showToast(getString2(2131886795, error?.message ?: ""))
+                                    showToast(getString2(R.string.sign_out_failed, error?.message ?: ""))
                                 }
                             }
                         })
                     }
                 } else {
                     "response.code is ${response.cause?.code}(unauthenticated), but client is not login".info("TokenInterceptor")
-                    showToast(getString2(2131887120))
+                    showToast(getString2(R.string.not_signed_in))
                 }
             }
 
