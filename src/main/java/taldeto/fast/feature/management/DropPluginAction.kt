@@ -10,6 +10,7 @@ import taldeto.android.logger.debug
 import taldeto.android.logger.error
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
+import taldeto.fast.R
 import taldeto.fast.kv.LocalPluginGroup
 
 internal class DropPluginAction(
@@ -134,7 +135,7 @@ internal class DropPluginAction(
                                 if (toGroup.plugins.any { it.pluginId == draggedPlugin.pluginId }) {
                                     // This runs inside the update lambda, so a retried update can
                                     // show the toast again.
-                                    showToast(getString2(2131887124, targetGroupName))
+                                    showToast(getString2(R.string.plugin_already_in_group, targetGroupName))
                                     result = PluginDropResult.Duplicate
                                     currentGroups
                                 } else {

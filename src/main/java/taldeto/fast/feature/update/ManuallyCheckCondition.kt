@@ -2,6 +2,7 @@ package taldeto.fast.feature.update
 
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
+import taldeto.fast.R
 
 class ManuallyCheckCondition(
     key: String
@@ -13,11 +14,11 @@ class ManuallyCheckCondition(
 
     override fun onCheckStart() {
         // Toasts give the user visible feedback when the check starts and ends.
-        showToast(getString2(2131886241))
+        showToast(getString2(R.string.update_checking))
     }
 
     override fun onCheckEnd() {
-        showToast(getString2(2131887045))
+        showToast(getString2(R.string.update_check_finished))
     }
 
     companion object {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import taldeto.android.storage.BaseStringKv
 import taldeto.android.util.getString2
+import taldeto.fast.R
 import taldeto.fast.ai.AiServiceConfig
 import taldeto.fast.ai.AiServiceFactory
 import taldeto.fast.ai.impl.EiaiAiServiceImpl
@@ -31,12 +32,12 @@ object LlmProviderManager {
             LlmProviderConfig(
                 id = "openai",
                 name = "OpenAI",
-                description = getString2(2131887077),
+                description = getString2(R.string.llm_openai_description),
                 requiresApiKey = true,
                 configFields = listOf(
                     ProviderConfigField.ApiKey(
-                        displayLabel = getString2(2131886180),
-                        helpText = getString2(2131887078),
+                        displayLabel = getString2(R.string.api_key_label),
+                        helpText = getString2(R.string.llm_openai_api_key_help),
                     ),
                 ),
                 defaultBaseUrl = "https://api.openai.com/v1/",
@@ -45,12 +46,12 @@ object LlmProviderManager {
             LlmProviderConfig(
                 id = "claude",
                 name = "Anthropic Claude",
-                description = getString2(2131886246),
+                description = getString2(R.string.llm_claude_description),
                 requiresApiKey = true,
                 configFields = listOf(
                     ProviderConfigField.ApiKey(
-                        displayLabel = getString2(2131886180),
-                        helpText = getString2(2131886247),
+                        displayLabel = getString2(R.string.api_key_label),
+                        helpText = getString2(R.string.llm_claude_api_key_help),
                     ),
                 ),
                 defaultBaseUrl = "https://api.anthropic.com/v1/",
@@ -59,12 +60,12 @@ object LlmProviderManager {
             LlmProviderConfig(
                 id = "gemini",
                 name = "Google Gemini",
-                description = getString2(2131886642),
+                description = getString2(R.string.llm_gemini_description),
                 requiresApiKey = true,
                 configFields = listOf(
                     ProviderConfigField.ApiKey(
-                        displayLabel = getString2(2131886180),
-                        helpText = getString2(2131886643),
+                        displayLabel = getString2(R.string.api_key_label),
+                        helpText = getString2(R.string.llm_gemini_api_key_help),
                     ),
                 ),
                 defaultBaseUrl = "https://generativelanguage.googleapis.com/v1beta/",
@@ -73,12 +74,12 @@ object LlmProviderManager {
             LlmProviderConfig(
                 id = "openrouter",
                 name = "OpenRouter",
-                description = getString2(2131887079),
+                description = getString2(R.string.llm_openrouter_description),
                 requiresApiKey = true,
                 configFields = listOf(
                     ProviderConfigField.ApiKey(
-                        displayLabel = getString2(2131886180),
-                        helpText = getString2(2131887080),
+                        displayLabel = getString2(R.string.api_key_label),
+                        helpText = getString2(R.string.llm_openrouter_api_key_help),
                     ),
                 ),
                 defaultBaseUrl = "https://openrouter.ai/api/v1/",
@@ -87,12 +88,12 @@ object LlmProviderManager {
             LlmProviderConfig(
                 id = "deepseek",
                 name = "DeepSeek",
-                description = getString2(2131886340),
+                description = getString2(R.string.llm_deepseek_description),
                 requiresApiKey = true,
                 configFields = listOf(
                     ProviderConfigField.ApiKey(
-                        displayLabel = getString2(2131886180),
-                        helpText = getString2(2131886341),
+                        displayLabel = getString2(R.string.api_key_label),
+                        helpText = getString2(R.string.llm_deepseek_api_key_help),
                     ),
                 ),
                 defaultBaseUrl = "https://api.deepseek.com/v1/",
@@ -100,17 +101,17 @@ object LlmProviderManager {
             ),
             LlmProviderConfig(
                 id = "openai_compatible",
-                name = getString2(2131887076),
-                description = getString2(2131887074),
+                name = getString2(R.string.llm_openai_compatible_name),
+                description = getString2(R.string.llm_openai_compatible_description),
                 requiresApiKey = true,
                 configFields = listOf(
                     ProviderConfigField.ApiKey(
-                        displayLabel = getString2(2131886180),
-                        helpText = getString2(2131887075),
+                        displayLabel = getString2(R.string.api_key_label),
+                        helpText = getString2(R.string.llm_openai_compatible_api_key_help),
                     ),
                     ProviderConfigField.BaseUrl(
-                        displayLabel = getString2(2131886196),
-                        helpText = getString2(2131886195),
+                        displayLabel = getString2(R.string.base_url_label),
+                        helpText = getString2(R.string.base_url_help),
                     ),
                 ),
                 defaultBaseUrl = "http://localhost:11434",
@@ -218,7 +219,7 @@ object LlmProviderManager {
         return try {
             // Service creation sits inside the try, so its exceptions are also wrapped.
             val service = createService(providerId)
-                ?: return Result.failure(Exception(getString2(2131887171)))
+                ?: return Result.failure(Exception(getString2(R.string.llm_provider_not_supported)))
             val models = service.getSupportedModels()
             Result.success(models)
         } catch (e: Exception) {

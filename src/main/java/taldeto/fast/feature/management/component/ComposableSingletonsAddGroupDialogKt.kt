@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
+import taldeto.fast.R
 
 /**
  * Hoisted as a top-level value so every dialog shares one lambda instance; the RowScope receiver
@@ -17,7 +18,7 @@ internal val addGroupCancelText: @Composable RowScope.() -> Unit = {
 
 internal val addGroupTitleText: @Composable () -> Unit = {
     Text(
-        stringResource(2131886127)
+        stringResource(R.string.add_group_title)
     )
 }
 
@@ -27,6 +28,6 @@ internal val addGroupTitleText: @Composable () -> Unit = {
  */
 internal val addGroupLabelText: @Composable () -> Unit = {
     Text(
-        stringResource(2131886667)
+        stringResource(R.string.group_name)
     )
 }

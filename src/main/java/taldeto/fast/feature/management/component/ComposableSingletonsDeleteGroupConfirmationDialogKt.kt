@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import taldeto.android.util.getString
+import taldeto.fast.R
 
 internal val deleteGroupCancelText: @Composable RowScope.() -> Unit = {
     Text(
@@ -18,6 +19,6 @@ internal val deleteGroupCancelText: @Composable RowScope.() -> Unit = {
  */
 internal val deleteGroupTitleText: @Composable () -> Unit = {
     Text(
-        getString(2131886349)
+        getString(R.string.delete_group_title)
     )
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import taldeto.fast.R
 
 internal val editGroupCancelText: @Composable RowScope.() -> Unit = {
     Text(
@@ -13,7 +14,7 @@ internal val editGroupCancelText: @Composable RowScope.() -> Unit = {
 
 internal val editGroupTitleText: @Composable () -> Unit = {
     Text(
-        stringResource(2131886382)
+        stringResource(R.string.edit_group_title)
     )
 }
 
@@ -22,6 +23,6 @@ internal val editGroupTitleText: @Composable () -> Unit = {
  */
 internal val editGroupLabelText: @Composable () -> Unit = {
     Text(
-        stringResource(2131886667)
+        stringResource(R.string.group_name)
     )
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import taldeto.fast.R
 
 /**
  * Framework cancel string, so the text follows the system locale without an app resource.
@@ -16,6 +17,6 @@ internal val reorderGroupsCancelText: @Composable RowScope.() -> Unit = {
 
 internal val reorderGroupsTitleText: @Composable () -> Unit = {
     Text(
-        stringResource(2131887210)
+        stringResource(R.string.reorder_groups_title)
     )
 }

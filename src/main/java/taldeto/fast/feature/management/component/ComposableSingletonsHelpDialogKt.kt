@@ -10,13 +10,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import taldeto.fast.R
 
 internal val helpOkText: @Composable RowScope.() -> Unit = {
     Text(stringResource(android.R.string.ok))
 }
 
 internal val helpTitleText: @Composable () -> Unit = {
-    Text(stringResource(2131886388))
+    Text(stringResource(R.string.group_help_title))
 }
 
 /**
@@ -26,12 +27,12 @@ internal val helpTitleText: @Composable () -> Unit = {
 internal val helpBodyText: @Composable () -> Unit = {
     Column {
         // The displayed order follows the call order here, not the resource id order.
-        Text(stringResource(2131886386), style = MaterialTheme.typography.bodyMedium)
+        Text(stringResource(R.string.group_help_1), style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.height(8.dp))
-        Text(stringResource(2131886385), style = MaterialTheme.typography.bodyMedium)
+        Text(stringResource(R.string.group_help_2), style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.height(8.dp))
-        Text(stringResource(2131886387), style = MaterialTheme.typography.bodyMedium)
+        Text(stringResource(R.string.group_help_3), style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.height(8.dp))
-        Text(stringResource(2131886384), style = MaterialTheme.typography.bodyMedium)
+        Text(stringResource(R.string.group_help_4), style = MaterialTheme.typography.bodyMedium)
     }
 }

@@ -3,6 +3,7 @@ package taldeto.fast.feature.store.fullpage
 import kotlinx.coroutines.flow.update
 import taldeto.android.util.getString2
 import taldeto.android.util.showToast
+import taldeto.fast.R
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.kv.saveSelectedPlugins
@@ -52,9 +53,9 @@ internal class StoreActionLambda(
 							} else group
 						}
 					).onSuccess {
-						showToast(getString2(2131887223))
+						showToast(getString2(R.string.groups_saved))
 					}.onFailure {
-						showToast(getString2(2131887222, it.message ?: ""))
+						showToast(getString2(R.string.groups_save_failed, it.message ?: ""))
 					}
 				}
 				// This runs even when no plugin is being edited, and the job is cleared first so

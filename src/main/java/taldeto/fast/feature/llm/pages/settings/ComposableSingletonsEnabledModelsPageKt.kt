@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import compose.icons.FeatherIcons
 import compose.icons.feathericons.Plus
 import compose.icons.feathericons.Settings
+import taldeto.fast.R
 
 /**
  * Holds composable lambdas as single shared instances so each use passes the same object instead
@@ -53,7 +54,7 @@ object ComposableSingletonsEnabledModelsPageKt {
                 modifier = Modifier.size(18.dp),
             )
             Text(
-                text = stringResource(2131886876),
+                text = stringResource(R.string.llm_add_model),
                 modifier = Modifier.padding(start = 8.dp),
             )
         }
@@ -71,7 +72,7 @@ object ComposableSingletonsEnabledModelsPageKt {
                 modifier = Modifier.size(18.dp),
             )
             Text(
-                text = stringResource(2131886291),
+                text = stringResource(R.string.llm_add_custom_model),
                 modifier = Modifier.padding(start = 8.dp),
             )
         }

@@ -3,6 +3,7 @@ package taldeto.fast.feature.llm.pages.settings
 import taldeto.android.logger.info
 import taldeto.android.storage.BaseStringKv
 import taldeto.android.util.getString2
+import taldeto.fast.R
 import taldeto.fast.feature.llm.pages.LlmViewModel
 
 class QaSettingsHandler(
@@ -32,7 +33,7 @@ class QaSettingsHandler(
                 val p = p1 as String
                 viewModel.systemPrompt.value = p
                 BaseStringKv("qa_custom_system_prompt", "").setValue(p)
-                info(getString2(2131886774), "QaViewModel")
+                info(getString2(R.string.qa_system_prompt_saved), "QaViewModel")
             }
 
             else -> {
