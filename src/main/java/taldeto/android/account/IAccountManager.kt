@@ -51,7 +51,7 @@ abstract class IAccountManager {
     /**
      * The result is delivered to the given listener, not as a return value.
      */
-    abstract suspend fun signOut2(
+    abstract suspend fun signOut(
         listener: AuthListener?
     )
 

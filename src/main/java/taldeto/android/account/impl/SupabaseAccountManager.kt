@@ -286,7 +286,7 @@ class SupabaseAccountManager : IAccountManager() {
         }
     }
 
-    override suspend fun signOut2(listener: AuthListener?) {
+    override suspend fun signOut(listener: AuthListener?) {
         try {
             // LOCAL scope ends only the session on this device.
             client.auth.signOut(SignOutScope.LOCAL)

@@ -19,9 +19,9 @@ class UnauthenticatedResponseHandler(
                 "response.code is ${response.cause?.code}(unauthenticated), client logout...".info("TokenInterceptor")
                 // Signs out only when a user is present; otherwise it just shows a toast.
                 if (getAccountManager().getCurrentUser() != null) {
-                    // Blocks the thread running the response function until signOut2 finishes.
+                    // Blocks the thread running the response function until signOut finishes.
                     runBlocking {
-                        getAccountManager().signOut2(object : AuthListener {
+                        getAccountManager().signOut(object : AuthListener {
                             override fun onAuthenticated(email: String) {}
                             override fun onSignedOut() {}
                             // useDefaultMessage picks the fixed text; otherwise the error message

@@ -353,8 +353,8 @@ class AuthViewModel : ViewModel() {
     // Sign out
     fun signOut() {
         viewModelScope.launch {
-            accountManager.signOut2(null)
-            // The state resets to defaults only after signOut2 returns, so the fields stay visible
+            accountManager.signOut(null)
+            // The state resets to defaults only after signOut returns, so the fields stay visible
             // until the sign-out call completes.
             uiState.value = AuthUiState()
         }

@@ -67,7 +67,7 @@ class MeViewModel : ViewModel() {
             LogoutDialogStatus.HIDE -> logoutStatusState.value = LogoutDialogStatus.SHOW
             LogoutDialogStatus.SHOW -> {
                 logoutStatusState.value = LogoutDialogStatus.LOGOUT_ING
-                viewModelScope.launch { getAccountManager().signOut2(authListener) }
+                viewModelScope.launch { getAccountManager().signOut(authListener) }
             }
             LogoutDialogStatus.LOGOUT_ING -> Unit
         }

@@ -19,7 +19,7 @@ const val ACCOUNT_SANDBOX = "taldeto.fast.feature.auth.sandbox"
 fun bootWithAuthServer(): String {
     Robolectric.setupContentProvider(InitializationProvider::class.java)
     val url = SupabaseAuthStandIn.install()
-    runBlocking { getAccountManager().signOut2(null) }
+    runBlocking { getAccountManager().signOut(null) }
     return url
 }
 
