@@ -15,40 +15,40 @@ import taldeto.fast.feature.llm.provider.LlmProviderConfig;
  */
 public final class ProviderDetailAction implements Function0<Unit> {
     public final int kind;
-    public final boolean isEnabled;
+    public final boolean isConfigured;
     public final CoroutineScope scope;
     public final LlmProviderConfig config;
-    public final MutableState dialogState;
-    public final MutableState editState;
-    public final MutableState enabledState;
+    public final MutableState isLoadingModels;
+    public final MutableState modelsError;
+    public final MutableState models;
 
-    public ProviderDetailAction(boolean isEnabled, CoroutineScope scope, LlmProviderConfig config, MutableState dialogState, MutableState editState, MutableState enabledState, int kind) {
+    public ProviderDetailAction(boolean isConfigured, CoroutineScope scope, LlmProviderConfig config, MutableState isLoadingModels, MutableState modelsError, MutableState models, int kind) {
         this.kind = kind;
-        this.isEnabled = isEnabled;
+        this.isConfigured = isConfigured;
         this.scope = scope;
         this.config = config;
-        this.dialogState = dialogState;
-        this.editState = editState;
-        this.enabledState = enabledState;
+        this.isLoadingModels = isLoadingModels;
+        this.modelsError = modelsError;
+        this.models = models;
     }
 
     @Override
     public final Unit invoke() {
-        // The enabled flag and config are read when the callback runs and are fixed from
+        // The configured flag and config are read when the callback runs and are fixed from
         // construction, so a later change needs a new instance.
-        boolean isEnabled = this.isEnabled;
+        boolean isConfigured = this.isConfigured;
         LlmProviderConfig config = this.config;
         switch (this.kind) {
             case 0:
                 // The three mutable states are handed over together so loadModels can update the
-                // dialog, edit and enabled state from the given scope.
-                ProviderDetailPageKt.loadModels(isEnabled, this.scope, config, this.dialogState, this.editState, this.enabledState);
+                // loading, error and models state from the given scope.
+                ProviderDetailPageKt.loadModels(isConfigured, this.scope, config, this.isLoadingModels, this.modelsError, this.models);
                 return Unit.INSTANCE;
             case 1:
-                ProviderDetailPageKt.loadModels(isEnabled, this.scope, config, this.dialogState, this.editState, this.enabledState);
+                ProviderDetailPageKt.loadModels(isConfigured, this.scope, config, this.isLoadingModels, this.modelsError, this.models);
                 return Unit.INSTANCE;
             default:
-                ProviderDetailPageKt.loadModels(isEnabled, this.scope, config, this.dialogState, this.editState, this.enabledState);
+                ProviderDetailPageKt.loadModels(isConfigured, this.scope, config, this.isLoadingModels, this.modelsError, this.models);
                 return Unit.INSTANCE;
         }
     }
