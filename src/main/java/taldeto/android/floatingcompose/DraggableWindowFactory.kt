@@ -29,8 +29,8 @@ internal class DraggableWindowFactory(
         val screenWidth = with(density) { configuration.screenWidthDp.dp.toPx().toInt() }
         val screenHeight = with(density) { configuration.screenHeightDp.dp.toPx().toInt() }
 
-        // 浮窗大小状态
-        val windowSize = remember { mutableStateOf(Pair(0, 0)) }
+        // 浮窗位置状态
+        val positionState = remember { mutableStateOf(Pair(0, 0)) }
 
         // 如果拖动未启用，直接返回原 modifier
         if (!config.enabled) return modifier
@@ -48,7 +48,7 @@ internal class DraggableWindowFactory(
             DraggableWindowPointerHandler(
                 windowManager = windowManager,
                 dragCallback = dragCallback,
-                windowSize = windowSize,
+                positionState = positionState,
                 config = config,
                 screenWidth = screenWidth,
                 screenHeight = screenHeight,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Density
 internal class DraggableWindowPointerHandler(
     private val windowManager: ComposeFloatingWindowManager,
     private val dragCallback: DragCallback?,
-    private val windowSize: MutableState<Pair<Int, Int>>,
+    private val positionState: MutableState<Pair<Int, Int>>,
     private val config: DragConfig,
     private val screenWidth: Int,
     private val screenHeight: Int,
@@ -21,12 +21,12 @@ internal class DraggableWindowPointerHandler(
 
     override suspend fun PointerInputScope.invoke() {
 
-        // Start, drag and end each get their own handler object sharing windowSize, so sizes
-        // captured at start are visible during drag and end.
+        // Start, drag and end each get their own handler object sharing positionState, so the position
+        // captured at start is visible during drag and end.
         detectDragGestures(
             onDragStart = {
                 // The position at drag start is the fallback for the drag and end handlers.
-                windowManager.getPosition()?.let { windowSize.value = it }
+                windowManager.getPosition()?.let { positionState.value = it }
             },
             onDragEnd = EdgeSnapRunnable(
                 windowManager,
@@ -34,14 +34,14 @@ internal class DraggableWindowPointerHandler(
                 screenWidth,
                 screenHeight,
                 dragCallback,
-                windowSize
+                positionState
             ),
             onDrag = ComposeContentInvoker(
                 windowManager,
                 this@DraggableWindowPointerHandler.density,
                 screenWidth,
                 screenHeight,
-                windowSize
+                positionState
             )
         )
     }
