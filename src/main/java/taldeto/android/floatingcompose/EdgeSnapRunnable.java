@@ -18,17 +18,17 @@ import taldeto.android.logger.LoggerExtKt;
 public final class EdgeSnapRunnable implements Function0<Unit> {
     public final DragConfig config;
     public final ComposeFloatingWindowManager manager;
-    public final int width;
-    public final int height;
+    public final int screenWidth;
+    public final int screenHeight;
     public final DragCallback dragCallback;
     public final MutableState position;
 
-        public EdgeSnapRunnable(ComposeFloatingWindowManager manager, DragConfig config, int width, int height, DragCallback dragCallback, MutableState position) {
+        public EdgeSnapRunnable(ComposeFloatingWindowManager manager, DragConfig config, int screenWidth, int screenHeight, DragCallback dragCallback, MutableState position) {
 
             this.manager = manager;
             this.config = config;
-            this.width = width;
-            this.height = height;
+            this.screenWidth = screenWidth;
+            this.screenHeight = screenHeight;
             this.dragCallback = dragCallback;
             this.position = position;
         }
@@ -51,7 +51,7 @@ public final class EdgeSnapRunnable implements Function0<Unit> {
                     int width = ((Number)size.component1()).intValue();
                     int height = ((Number)size.component2()).intValue();
                     // Distances to the right, top and bottom edges; the left one is x
-                    int[] distances = new int[]{this.width - (x + width), y, this.height - (y + height)};
+                    int[] distances = new int[]{this.screenWidth - (x + width), y, this.screenHeight - (y + height)};
                     // The left edge distance is x itself, so it seeds the minimum. With width
                     // 1080, window 200 and x 850, right distance is 30, which wins over x.
                     int minDistance = x;
@@ -67,13 +67,13 @@ public final class EdgeSnapRunnable implements Function0<Unit> {
                     if (minDistance <= this.config.getEdgeSnapThreshold()) {
                         // Ties go to left, then right, then top, then bottom, in this order.
                         if (minDistance == x) {
-                            finalPos = (Pair)(new Pair(EdgeSnapDirection.LEFT, new Pair(0, y)));
+                            finalPos = new Pair(EdgeSnapDirection.LEFT, new Pair(0, y));
                         } else if (minDistance == distances[0]) {
-                            finalPos = (Pair)(new Pair(EdgeSnapDirection.RIGHT, new Pair(this.width - width, y)));
+                            finalPos = new Pair(EdgeSnapDirection.RIGHT, new Pair(this.screenWidth - width, y));
                         } else if (minDistance == y) {
-                            finalPos = (Pair)(new Pair(EdgeSnapDirection.TOP, new Pair(x, 0)));
+                            finalPos = new Pair(EdgeSnapDirection.TOP, new Pair(x, 0));
                         } else if (minDistance == distances[2]) {
-                            finalPos = (Pair)(new Pair(EdgeSnapDirection.BOTTOM, new Pair(x, this.height - height)));
+                            finalPos = new Pair(EdgeSnapDirection.BOTTOM, new Pair(x, this.screenHeight - height));
                         }
                     }
                 }
