@@ -35,9 +35,9 @@ internal class PluginManageContent(val activity: PluginManageActivity) : @Compos
         appTheme(false, false, false) {
             // Unit stands for "add-group dialog shown"; null hides it, so PageContent's dialog is
             // driven by presence alone.
-            val pluginToDelete = remember { mutableStateOf<Unit?>(null) }
+            val addingPluginGroup = remember { mutableStateOf<Unit?>(null) }
             val showHelp = remember { mutableStateOf(false) }
-            val showExitConfim = remember { mutableStateOf(false) }
+            val showExitConfirm = remember { mutableStateOf(false) }
 
             val dirty by activity.vm.dirtyFlow.collectAsState()
             val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -50,7 +50,7 @@ internal class PluginManageContent(val activity: PluginManageActivity) : @Compos
                         // Unsaved changes ask for confirmation first; otherwise back just closes
                         // with no result set.
                         if (dirty) {
-                            showExitConfim.value = true
+                            showExitConfirm.value = true
                         } else {
                             activity.finish()
                         }
@@ -62,14 +62,14 @@ internal class PluginManageContent(val activity: PluginManageActivity) : @Compos
                 HelpDialog(onDismissRequest = { showHelp.value = false })
             }
 
-            if (showExitConfim.value) {
+            if (showExitConfirm.value) {
                 // Confirming discards changes by finishing without RESULT_OK.
                 ConfirmDangerDialog(
                     onConfirm = {
-                        showExitConfim.value = false
+                        showExitConfirm.value = false
                         activity.finish()
                     },
-                    onDismiss = { showExitConfim.value = false },
+                    onDismiss = { showExitConfirm.value = false },
                 )
             }
 
@@ -83,7 +83,7 @@ internal class PluginManageContent(val activity: PluginManageActivity) : @Compos
 
             Screen(
                 name = stringResource(R.string.grouping_manage),
-                onBack = { if (dirty) showExitConfim.value = true else activity.finish() },
+                onBack = { if (dirty) showExitConfirm.value = true else activity.finish() },
                 menuActions = popupActions,
                 bottomBar = {
                     Column(
@@ -96,10 +96,10 @@ internal class PluginManageContent(val activity: PluginManageActivity) : @Compos
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // Opens the add-group dialog by setting pluginToDelete, rendered through
+                            // Opens the add-group dialog by setting addingPluginGroup, rendered through
                             // the page content below.
                             Button(
-                                onClick = StartAddingPluginGroup(pluginToDelete),
+                                onClick = StartAddingPluginGroup(addingPluginGroup),
                                 modifier = Modifier.padding(vertical = 10.dp)
                             ) {
                                 Text(stringResource(R.string.management_add_group))
@@ -127,8 +127,8 @@ internal class PluginManageContent(val activity: PluginManageActivity) : @Compos
                         // Dismiss clears the state back to null, which removes the dialog on the
                         // next composition.
                         activity.PageContent(
-                            pluginToDelete.value,
-                            ResetAddingPluginGroup(pluginToDelete)
+                            addingPluginGroup.value,
+                            ResetAddingPluginGroup(addingPluginGroup)
                         )
                     }
                 },
