@@ -13,7 +13,7 @@ internal class SaveCustomizedPluginAction(
 	private val storeViewModel: PluginStoreViewModel,
 	private val textState: MutableState<UserInput>,
 	private val isPublicChecked: MutableState<Boolean>,
-	private val manuallySubmitAction: ManuallyViewModel
+	private val manuallyVm: ManuallyViewModel
 ) : () -> Unit {
 	
 	override fun invoke() {
@@ -25,8 +25,8 @@ internal class SaveCustomizedPluginAction(
 			// StoreActionLambda can run it afterwards.
 			storeViewModel.pendingJob = {
 				// Empties the form and closes it once the plugin's groups are saved.
-				manuallySubmitAction.input.value = UserInput("", null, "", "", emptyList())
-				manuallySubmitAction.submitting.value = false
+				manuallyVm.input.value = UserInput("", null, "", "", emptyList())
+				manuallyVm.submitting.value = false
 			}
 			storeViewModel.selectPlugin(newPlugin)
 			// Handle submission to store if requested
