@@ -24,10 +24,10 @@ class UnauthenticatedResponseHandler(
                         getAccountManager().signOut(object : AuthListener {
                             override fun onAuthenticated(email: String) {}
                             override fun onSignedOut() {}
-                            // useDefaultMessage picks the fixed text; otherwise the error message
+                            // userRequested picks the fixed text; otherwise the error message
                             // is shown, or an empty string if there is none.
-                            override fun onError(error: Exception?, useDefaultMessage: Boolean) {
-                                if (useDefaultMessage) {
+                            override fun onError(error: Exception?, userRequested: Boolean) {
+                                if (userRequested) {
                                     showToast(getString2(R.string.session_expired))
                                 } else {
                                     showToast(getString2(R.string.sign_out_failed, error?.message ?: ""))
