@@ -21,18 +21,17 @@ internal class ProviderDetailBody(
     fun invoke(paddingValues: PaddingValues) {
         // Reading the states here makes this body recompose when either the query or the filter
         // changes.
-        val value = query.value
-        val value1 = filter.value
+        val currentQuery = query.value
+        val currentFilter = filter.value
         // Remembered without keys, so the same lambda is kept for the life of this composition; it
         // writes to the filter state it was first created with.
-        val function: (ModelFilter) -> Unit = remember { { filter.value = it } }
-        val modifier = Modifier.padding(paddingValues)
+        val onFilterChange: (ModelFilter) -> Unit = remember { { filter.value = it } }
         providerDetailContent(
             provider = provider,
-            query = value,
-            filter = value1,
-            onFilterChange = function,
-            modifier = modifier
+            query = currentQuery,
+            filter = currentFilter,
+            onFilterChange = onFilterChange,
+            modifier = Modifier.padding(paddingValues)
         )
     }
 }
