@@ -22,10 +22,9 @@ internal class ModelItemContent(
     fun invoke(scope: LazyItemScope, index: Int){
         val model = items[index]
         val enabled = enabledModels.value.any { it.providerId == provider.id && it.modelId == model.id }
-        val config = provider
         // Keyed on provider and model so the toggle lambda is reused across recompositions of the
         // same row and rebuilt when the row shows a different model.
-        val function: (Boolean) -> Unit = remember(provider, model) {
+        val onCheckedChange: (Boolean) -> Unit = remember(provider, model) {
             {
                 if (it) {
                     LlmProviderManager.enableModel(provider.id, model)
@@ -34,6 +33,6 @@ internal class ModelItemContent(
                 }
             }
         }
-        compactModelCard(model, config, enabled, function)
+        compactModelCard(model, provider, enabled, onCheckedChange)
     }
 }
