@@ -23,7 +23,6 @@ val okHttpClient =
 val String.client: ProtocolClient
     get() {
         val interceptors: List<(ProtocolClientConfig) -> Interceptor> = listOf()
-        val baseOkhttpClient = okHttpClient
         val impl = Net.impl
         // Rejects an empty string and any string that parses to Uri.EMPTY before a client is
         // created.
@@ -31,7 +30,7 @@ val String.client: ProtocolClient
         // One client per host string; interceptors are bound when the client is first created.
         return impl.clients.getOrPut(this) {
             ProtocolClient(
-                httpClient = ConnectOkHttpClient(baseOkhttpClient as OkHttpClient),
+                httpClient = ConnectOkHttpClient(okHttpClient),
                 ProtocolClientConfig(
                     host = this,
                     serializationStrategy = GoogleJavaJSONStrategy(),
