@@ -12,13 +12,13 @@ class QaSettingsHandler(
     val kind: Int,
 ) : Function1<Any?, Unit> {
     /**
-     * Each kind casts p1 to its own type, so passing a value of the wrong type for the kind throws
+     * Each kind casts value to its own type, so passing a value of the wrong type for the kind throws
      * ClassCastException.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val newValue: Int = p1 as Int
+                val newValue: Int = value as Int
                 // Limits the context count to 0..50 before it is shown or saved, so the stored
                 // value always stays in that range.
                 val coerced = newValue.coerceIn(0, 50)
@@ -30,17 +30,17 @@ class QaSettingsHandler(
             }
 
             1 -> {
-                val p = p1 as String
-                viewModel.systemPrompt.value = p
-                BaseStringKv("qa_custom_system_prompt", "").setValue(p)
+                val prompt = value as String
+                viewModel.systemPrompt.value = prompt
+                BaseStringKv("qa_custom_system_prompt", "").setValue(prompt)
                 info(getString2(R.string.qa_system_prompt_saved), "QaViewModel")
             }
 
             else -> {
-                val p = p1 as Boolean
-                viewModel.includeTime.value = p
-                BaseStringKv("qa_include_time", "").setValue(p.toString())
-                info("设置包含时间: $p", "QaViewModel")
+                val include = value as Boolean
+                viewModel.includeTime.value = include
+                BaseStringKv("qa_include_time", "").setValue(include.toString())
+                info("设置包含时间: $include", "QaViewModel")
             }
         }
     }
