@@ -56,15 +56,14 @@ fun StoreDialogComponent(
     onPluginChanged: (LocalPlugin, Boolean) -> Unit,
     vm: StoreDialogViewModel,
 ) {
-    val storeVm = vm
     // These values are read during composition, so any emission from these flows recomposes the
     // whole dialog.
-    val plugins = storeVm.unselectedPluginsFlow.collectAsState().value
-    val selectedPlugins = storeVm.selectedPluginsFlow.collectAsState().value
-    val searchResults = storeVm.searchResultsFlow.collectAsState().value
-    val searching = storeVm.searchingFlow.collectAsState().value
-    val searchComplete = storeVm.searchCompleteFlow.collectAsState().value
-    val totalCount = storeVm.totalCountFlow.collectAsState().value
+    val plugins = vm.unselectedPluginsFlow.collectAsState().value
+    val selectedPlugins = vm.selectedPluginsFlow.collectAsState().value
+    val searchResults = vm.searchResultsFlow.collectAsState().value
+    val searching = vm.searchingFlow.collectAsState().value
+    val searchComplete = vm.searchCompleteFlow.collectAsState().value
+    val totalCount = vm.totalCountFlow.collectAsState().value
     // The dialog content fills 80% of the available width and height. For example, a 400dp wide
     // container gives 320dp before the 5dp padding.
     Column(
@@ -102,14 +101,14 @@ fun StoreDialogComponent(
                     // completes, the results replace them, with a header whose back action calls
                     // onCloseSearch.
                     if (!searchComplete) {
-                        RemotePluginsBlock(plugins, selectedPlugins, onPluginChanged, storeVm)
+                        RemotePluginsBlock(plugins, selectedPlugins, onPluginChanged, vm)
                     } else {
                         SearchResultsHeader(
                             count = searchResults.size,
                             textRes = R.string.plugin_back,
                             onCloseSearch = onSearchCompleted,
                         )
-                        RemotePluginsBlock(searchResults, selectedPlugins, onPluginChanged, storeVm)
+                        RemotePluginsBlock(searchResults, selectedPlugins, onPluginChanged, vm)
                     }
                 }
             }

@@ -216,14 +216,14 @@ fun <T : GeneratedMessage> GeneratedMessage.requestWithCache(
                     reqId,
                     this,
                     1
-                ).let { storeWriting ->
+                ).let { cacheFallback ->
                     val response = requestAction()
                     response.success {
                         RequestCacher.save(it.message, requestKey())
                         info("[$reqId] emit net request", "RequestCacher")
                         trySend(it.message)
                     }
-                    response.failure(storeWriting)
+                    response.failure(cacheFallback)
                 }
 
             }
