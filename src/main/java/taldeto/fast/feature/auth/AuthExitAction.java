@@ -32,7 +32,7 @@ public final class AuthExitAction implements Function0 {
                 Intent intent = new Intent(authActivity, MainActivity.class);
                 // The flags are set before startActivity so that the new task takes effect for
                 // this launch.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 authActivity.startActivity(intent);
                 // Finishing after the start keeps the auth screen out of the back stack.
                 authActivity.finish();
