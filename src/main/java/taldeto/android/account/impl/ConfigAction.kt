@@ -17,7 +17,7 @@ internal class ConfigAction(
     private val password: String,
 ) : Function1<Email.Config, Unit> {
   override operator fun invoke(action: Email.Config): Unit {
-    (action as Email.Config).email = email
+    action.email = email
     action.password = password
   }
 }
@@ -27,7 +27,7 @@ internal class ConfigAction1(
     private val password: String,
 ) : Function1<Email.Config, Unit> {
   override operator fun invoke(action: Email.Config): Unit {
-    (action as Email.Config).email = email
+    action.email = email
     action.password = password
   }
 }
@@ -37,7 +37,7 @@ internal class ConfigAction3(
     private val password: String,
 ) : Function1<Email.Config, Unit> {
   override operator fun invoke(action: Email.Config): Unit {
-    (action as Email.Config).email = email
+    action.email = email
     action.password = password
   }
 }
@@ -50,7 +50,7 @@ internal class ConfigAction4(
     private val accessToken: String?,
 ) : Function1<IDToken.Config, Unit> {
   override operator fun invoke(action: IDToken.Config): Unit {
-    (action as IDToken.Config).idToken = idToken
+    action.idToken = idToken
     action.provider = Google
     action.accessToken = accessToken
   }
