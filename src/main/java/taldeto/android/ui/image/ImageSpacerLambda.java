@@ -24,8 +24,8 @@ public final class ImageSpacerLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Bit 0 forces a recompose of the placeholder when this scope restarts.
-        int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ImageKt.EmptyPlaceholder(width, composer, i2, 0);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        ImageKt.EmptyPlaceholder(width, composer, changedFlags, 0);
         return Unit.INSTANCE;
     }
 }

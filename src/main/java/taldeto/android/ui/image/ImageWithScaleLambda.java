@@ -44,16 +44,8 @@ public final class ImageWithScaleLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Only the changed flags get bit 0 forced; defaultFlags is passed as it was captured.
-        int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        Modifier modifier = this.modifier;
-        float f2 = this.width;
-        float f3 = this.height;
-        String str = this.url;
-        String str2 = this.description;
-        ContentScale contentScale = this.contentScale;
-        boolean z = this.clipToBounds;
-        int i3 = this.defaultFlags;
-        ImageKt.SimpleImage(modifier, f2, f3, str, str2, contentScale, z, composer, i2, i3);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        ImageKt.SimpleImage(this.modifier, this.width, this.height, this.url, this.description, this.contentScale, this.clipToBounds, composer, changedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
