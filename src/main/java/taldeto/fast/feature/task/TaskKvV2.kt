@@ -43,15 +43,15 @@ class TaskKvV2 : BaseKv() {
                     info("stored tasks unreadable, upsert skipped", TAG)
                     return
                 }
-                // The check runs before adding, so the list can reach 11 entries. It only refuses
-                // new tasks; updates to existing tasks always apply.
-                if (newTasks.none { it.id == task.id } && newTasks.size > maxTaskCount) {
-                    info("task count exceeds limit: $maxTaskCount!", TAG)
-                    return
-                }
                 // Ids are unique: a matching id replaces the entry in place and keeps its
                 // position.
                 val idx = newTasks.indexOfFirst { it.id == task.id }
+                // The check runs before adding, so the list can reach 11 entries. It only refuses
+                // new tasks; updates to existing tasks always apply.
+                if (idx == -1 && newTasks.size > maxTaskCount) {
+                    info("task count exceeds limit: $maxTaskCount!", TAG)
+                    return
+                }
                 val msg: String
                 if (idx != -1) {
                     msg = "update success: $task"
