@@ -2,6 +2,7 @@ package taldeto.android.util
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.graphics.drawable.Drawable
 
 object IconUtil {
@@ -14,7 +15,7 @@ object IconUtil {
         // containsKey is used rather than a null check, so cached misses return null without
         // another lookup.
         if (iconCache.containsKey(packageName)) {
-            return iconCache[packageName]?.let { it.constantState?.newDrawable(context.resources)?.mutate() ?: it }
+            return iconCache[packageName]?.newInstance(context.resources)
         }
         val packageManager = context.packageManager
         iconCache[packageName] = runCatching {
@@ -24,6 +25,9 @@ object IconUtil {
             )
             packageManager.getApplicationIcon(applicationInfo)
         }.getOrNull()
-        return iconCache[packageName]?.let { it.constantState?.newDrawable(context.resources)?.mutate() ?: it }
+        return iconCache[packageName]?.newInstance(context.resources)
     }
 }
+
+/** A new drawable of the same image, so views showing one cached icon share no bounds, state or callbacks. */
+fun Drawable.newInstance(resources: Resources): Drawable = constantState?.newDrawable(resources)?.mutate() ?: this

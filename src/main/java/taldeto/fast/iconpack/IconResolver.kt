@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import taldeto.android.logger.info
 import taldeto.android.logger.warn
 import taldeto.android.util.ContextUtil
+import taldeto.android.util.newInstance
 import taldeto.fast.feature.main.PluginChangedDispatcher
 
 object IconResolver {
@@ -73,7 +74,7 @@ object IconResolver {
                 val cacheKey = "$selectedPackage:$packageName"
                 synchronized(drawableCache) {
                     drawableCache[cacheKey]
-                }?.let { return it.constantState?.newDrawable(resources)?.mutate() ?: it }
+                }?.let { return it.newInstance(resources) }
 
                 // Fall back to the first component entry that belongs to the package
                 val drawableName = entries.packageToDrawable[packageName]
@@ -96,7 +97,7 @@ object IconResolver {
                             synchronized(drawableCache) {
                                 drawableCache.put(cacheKey, drawable)
                             }
-                            return drawable.constantState?.newDrawable(resources)?.mutate() ?: drawable
+                            return drawable.newInstance(resources)
                         }
                     }
                 }
