@@ -265,3 +265,6 @@ abstract class BaseProvider(
         val arguments = StringBuilder()
     }
 }
+
+/** [JSONObject.optString], except that a JSON null gives an empty string too, not the text "null". */
+internal fun JSONObject.optStringOrEmpty(name: String): String = if (isNull(name)) "" else optString(name)

@@ -178,7 +178,7 @@ open class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
 
             ChatResponse.Choice(
                 index = choiceJson.optInt("index", i),
-                message = Message.assistant(if (messageJson.isNull("content")) "" else messageJson.optString("content", "")),
+                message = Message.assistant(messageJson.optStringOrEmpty("content")),
                 finishReason = FinishReason.fromOpenAI(choiceJson.optString("finish_reason")),
                 toolCalls = toolCalls
             )
@@ -223,7 +223,7 @@ open class OpenAIProvider(config: ProviderConfig) : BaseProvider(config) {
         val delta = choice.optJSONObject("delta") ?: return null
 
         // 解析文本增量
-        val text = (if (delta.isNull("content")) "" else delta.optString("content")).takeIf { it.isNotEmpty() }
+        val text = delta.optStringOrEmpty("content").takeIf { it.isNotEmpty() }
 
         // 解析 tool_call 增量（简化处理，取第一个 tool_call）
         val toolCallDelta = (if (delta.has("tool_calls")) delta.getJSONArray("tool_calls") else null)?.let { tcArray ->

@@ -65,10 +65,9 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
             )
         }
 
-        // optString returns an empty string for an absent key, so absence and an empty cursor both
-        // end paging.
-        val nextCursor = if (json.isNull("next_cursor")) null
-            else json.optString("next_cursor").takeIf { it.isNotEmpty() }
+        // An absent key, a JSON null and an empty cursor all give an empty string, so each ends
+        // paging.
+        val nextCursor = json.optStringOrEmpty("next_cursor").takeIf { it.isNotEmpty() }
 
         return ModelsPage(
             models = models,
@@ -223,9 +222,7 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
 
             ChatResponse.Choice(
                 index = choiceObj.optInt("index", index),
-                message = Message.assistant(
-                    if (messageObj.isNull("content")) "" else messageObj.optString("content", "")
-                ),
+                message = Message.assistant(messageObj.optStringOrEmpty("content")),
                 finishReason = FinishReason.fromOpenAI(choiceObj.optString("finish_reason")),
                 toolCalls = toolCalls
             )
@@ -264,8 +261,7 @@ class OpenRouterProvider(config: ProviderConfig) : BaseProvider(config) {
 
         val delta = choices.getJSONObject(0).optJSONObject("delta") ?: return null
 
-        val text = if (delta.isNull("content")) null
-            else delta.optString("content").takeIf { it.isNotEmpty() }
+        val text = delta.optStringOrEmpty("content").takeIf { it.isNotEmpty() }
 
         val toolCallDelta = if (delta.has("tool_calls")) {
             val tcArr = delta.getJSONArray("tool_calls")
