@@ -277,11 +277,16 @@ class LlmViewModel() : ViewModel() {
     /**
      * 将正在流式传输的助手消息标记为完成
      */
-    private fun finishStreamingMessage() {
+    private fun finishStreamingMessage(notice: String = "") {
         val currentMessages = _messages.value.toMutableList()
-        val index = currentMessages.indexOfLast { !it.isUser && it.isStreaming }
-        if (index >= 0) {
-            currentMessages[index] = currentMessages[index].copy(isStreaming = false)
+        // Only the newest assistant message that is still streaming is finished and gets the
+        // notice appended.
+        val streamingIndex = currentMessages.indexOfLast { !it.isUser && it.isStreaming }
+        if (streamingIndex >= 0) {
+            currentMessages[streamingIndex] = currentMessages[streamingIndex].copy(
+                isStreaming = false,
+                content = currentMessages[streamingIndex].content + notice
+            )
             _messages.value = currentMessages
         }
     }
@@ -534,17 +539,7 @@ class LlmViewModel() : ViewModel() {
         _isLoading.value = false
 
         // 标记正在流式传输的消息为完成
-        val currentMessages = _messages.value.toMutableList()
-        // Only the newest assistant message that is still streaming gets the cancellation notice
-        // appended.
-        val streamingIndex = currentMessages.indexOfLast { !it.isUser && it.isStreaming }
-        if (streamingIndex >= 0) {
-            currentMessages[streamingIndex] = currentMessages[streamingIndex].copy(
-                isStreaming = false,
-                content = currentMessages[streamingIndex].content + "\n\n" + getString(R.string.llm_cancelled)
-            )
-            _messages.value = currentMessages
-        }
+        finishStreamingMessage("\n\n" + getString(R.string.llm_cancelled))
 
         info(getString(R.string.llm_request_cancelled), "QaViewModel")
     }
