@@ -13,7 +13,6 @@ import com.google.mlkit.nl.languageid.LanguageIdentifier
 import com.google.mlkit.nl.translate.TranslateLanguage
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.google.mlkit.nl.translate.Translation
-import com.google.mlkit.nl.translate.Translator
 import com.google.mlkit.nl.translate.TranslatorOptions
 
 import java.util.Locale
@@ -45,7 +44,6 @@ class TranslateViewModel : ViewModel() {
 
     // 模型管理器与翻译器
     private val modelManager: RemoteModelManager = RemoteModelManager.getInstance()
-    private var translator: Translator? = null
     private val languageIdentifier: LanguageIdentifier =
         LanguageIdentification.getClient()
 
@@ -315,10 +313,8 @@ class TranslateViewModel : ViewModel() {
                     .setTargetLanguage(targetLanguage)
                     .build()
 
-                // A new client is built on every call, and the reference to the previous one is
-                // overwritten. Each client is closed once its own call ends.
+                // A new client is built on every call and closed once its own call ends.
                 val client = Translation.getClient(options)
-                translator = client
 
                 try {
                     // 确保模型已下载 (虽然上面检查过，这里是双重保险或处理首次下载)
@@ -332,7 +328,6 @@ class TranslateViewModel : ViewModel() {
                     _uiState.update { it.copy(translatedText = result, isLoadingList = false) }
                 } finally {
                     client.close()
-                    if (translator === client) translator = null
                 }
 
             } catch (e: Exception) {
