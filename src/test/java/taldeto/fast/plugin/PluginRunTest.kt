@@ -8,6 +8,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
@@ -141,44 +142,41 @@ class PluginRunTest {
         "dynamic_params":[{"key":"input","position":"QUERY","description":""},
                           {"key":"input","position":"BODY","description":""}]}""")
 
-    @Test
-    fun webhookReplyIsTheResult() {
+    /** Runs [block] with the port of a server on 127.0.0.1 whose /hook answers 200 with [reply]'s text. */
+    private fun <T> withHookServer(reply: (HttpExchange) -> String, block: (port: Int) -> T): T {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/hook") { ex ->
-            val seen = "${ex.requestURI.rawQuery}|${ex.requestHeaders.getFirst("Authorization")}|" +
-                ex.requestBody.readBytes().decodeToString()
-            val out = "reply $seen".toByteArray()
+            val out = reply(ex).toByteArray()
             ex.sendResponseHeaders(200, out.size.toLong())
             ex.responseBody.use { it.write(out) }
         }
         server.start()
         try {
-            val states = run(webhook(server.address.port, "abc"), "hi there")
-            assertEquals(ExecuteState.Success("""reply q=hi+there|Bearer abc|{"text":"hi there"}"""), states.last())
+            return block(server.address.port)
         } finally {
             server.stop(0)
         }
     }
 
     @Test
+    fun webhookReplyIsTheResult() {
+        val states = withHookServer({ ex ->
+            "reply ${ex.requestURI.rawQuery}|${ex.requestHeaders.getFirst("Authorization")}|" +
+                ex.requestBody.readBytes().decodeToString()
+        }) { port -> run(webhook(port, "abc"), "hi there") }
+        assertEquals(ExecuteState.Success("""reply q=hi+there|Bearer abc|{"text":"hi there"}"""), states.last())
+    }
+
+    @Test
     fun webhookUrlInputIsEncoded() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/hook") { ex ->
-            val out = ex.requestURI.rawPath.toByteArray()
-            ex.sendResponseHeaders(200, out.size.toLong())
-            ex.responseBody.use { it.write(out) }
-        }
-        server.start()
-        try {
-            val hook = LocalPlugin.WebhookPlugin("w", "Hook", "", "Hook", "", cats, null, """{
+        val states = withHookServer({ ex -> ex.requestURI.rawPath }) { port ->
+            run(LocalPlugin.WebhookPlugin("w", "Hook", "", "Hook", "", cats, null, """{
                 "id":"w","name":"hook","version":1,"method":"GET","body_format":"json",
-                "url_template":"http://127.0.0.1:${server.address.port}/hook/{{input}}",
+                "url_template":"http://127.0.0.1:$port/hook/{{input}}",
                 "queries_template":{},"headers_template":{},"body_template":{},
-                "fixed_params":[],"dynamic_params":[{"key":"input","position":"URL","description":""}]}""")
-            assertEquals(ExecuteState.Success("/hook/a%23b%20c"), run(hook, "a#b c").last())
-        } finally {
-            server.stop(0)
+                "fixed_params":[],"dynamic_params":[{"key":"input","position":"URL","description":""}]}"""), "a#b c")
         }
+        assertEquals(ExecuteState.Success("/hook/a%23b%20c"), states.last())
     }
 
     @Test
