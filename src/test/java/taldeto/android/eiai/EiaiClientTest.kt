@@ -76,7 +76,9 @@ class EiaiClientTest {
     @Test
     fun streamedChatDeliversDeltasThenWholeAnswer() {
         fun chunk(t: String) = """data: {"choices":[{"index":0,"delta":{"content":"$t"}}]}""" + "\n\n"
-        replies += Reply(200, "text/event-stream", chunk("Hel") + chunk("lo") + "data: [DONE]\n\n")
+        // the server ends the answer at its token limit
+        replies += Reply(200, "text/event-stream", chunk("Hel") + chunk("lo") +
+            """data: {"choices":[{"index":0,"delta":{},"finish_reason":"length"}]}""" + "\n\ndata: [DONE]\n\n")
         val deltas = mutableListOf<String>()
         var done: ChatResponse? = null
         var failure: AIException? = null
@@ -90,6 +92,7 @@ class EiaiClientTest {
         assertNull(failure)
         assertEquals(listOf("Hel", "lo"), deltas)
         assertEquals("Hello", done?.content)
+        assertEquals(FinishReason.LENGTH, done?.firstChoice?.finishReason)
         assertTrue(seen.single().body.contains("\"stream\":true"))
     }
 

@@ -90,6 +90,7 @@ abstract class BaseProvider(
         val toolCallBuilders = mutableMapOf<Int?, ToolCallBuilder>()
         var chunkCount = 0
         var usage: Usage? = null
+        var finishReason: FinishReason? = null
 
         httpClient.stream(chatEndpoint, headers, body.toString(), object : StreamLineCallback {
             override fun onLine(line: String) {
@@ -100,6 +101,7 @@ abstract class BaseProvider(
                 // response is only built when the transport reports completion.
                 if (sseEvent.data == "[DONE]") return
                 usage = streamUsage(sseEvent.data, usage)
+                finishReason = streamFinishReason(sseEvent.data) ?: finishReason
 
                 try {
                     when (val event = parseStreamEvent(sseEvent)) {
@@ -151,8 +153,8 @@ abstract class BaseProvider(
                     } else null
                 }
 
-                // The usage is the one the chunks carried (null if none did); the id comes from the
-                // local clock, not from the server.
+                // The usage and finish reason are the ones the chunks carried (null usage and STOP
+                // if none did); the id comes from the local clock, not from the server.
                 val response = ChatResponse(
                     id = "stream-${System.currentTimeMillis()}",
                     model = request.model,
@@ -160,7 +162,7 @@ abstract class BaseProvider(
                         ChatResponse.Choice(
                             index = 0,
                             message = Message.assistant(contentBuilder.toString()),
-                            finishReason = if (toolCalls.isNotEmpty()) FinishReason.TOOL_CALLS else FinishReason.STOP,
+                            finishReason = if (toolCalls.isNotEmpty()) FinishReason.TOOL_CALLS else finishReason ?: FinishReason.STOP,
                             toolCalls = toolCalls.ifEmpty { null }
                         )
                     ),
@@ -245,6 +247,20 @@ abstract class BaseProvider(
         val prompt = u.optInt("prompt_tokens", u.optInt("input_tokens", u.optInt("promptTokenCount", previous?.promptTokens ?: 0)))
         val completion = u.optInt("completion_tokens", u.optInt("output_tokens", u.optInt("candidatesTokenCount", previous?.completionTokens ?: 0)))
         return Usage(prompt, completion, u.optInt("total_tokens", u.optInt("totalTokenCount", prompt + completion)))
+    }
+
+    /**
+     * The finish reason a stream chunk carries, or null: OpenAI-style choices[0].finish_reason,
+     * Claude's message_delta stop_reason, Gemini's candidates[0].finishReason.
+     */
+    fun streamFinishReason(data: String): FinishReason? {
+        val json = try { JSONObject(data) } catch (_: JSONException) { return null }
+        json.optJSONArray("choices")?.optJSONObject(0)?.optStringOrEmpty("finish_reason")?.takeIf { it.isNotEmpty() }
+            ?.let { return FinishReason.fromOpenAI(it) }
+        json.optJSONObject("delta")?.optStringOrEmpty("stop_reason")?.takeIf { it.isNotEmpty() }
+            ?.let { return FinishReason.fromClaude(it) }
+        return json.optJSONArray("candidates")?.optJSONObject(0)?.optStringOrEmpty("finishReason")
+            ?.takeIf { it.isNotEmpty() }?.let { FinishReason.fromGemini(it) }
     }
 
     open fun parseError(statusCode: Int, body: String): AIException {

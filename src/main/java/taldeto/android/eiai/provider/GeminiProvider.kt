@@ -296,6 +296,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
 
         val fullContent = StringBuilder()
         var usage: Usage? = null
+        var finishReason: FinishReason? = null
 
         httpClient.stream(
             url = streamEndpoint,
@@ -305,6 +306,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
                 override fun onLine(line: String) {
                     val event = sseParser.parseLine(line) ?: return
                     usage = streamUsage(event.data, usage)
+                    finishReason = streamFinishReason(event.data) ?: finishReason
                     // A chunk that fails to parse is skipped silently, so malformed data cannot
                     // abort the stream.
                     try {
@@ -320,7 +322,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
                 }
                 override fun onComplete() {
                     // The final response is built from accumulated deltas and the last chunk's
-                    // usageMetadata: finish reason is always STOP, with no tool calls.
+                    // usageMetadata and finishReason (STOP if none came), with no tool calls.
                     val response = ChatResponse(
                         id = "gemini-${System.currentTimeMillis()}",
                         model = currentModel,
@@ -328,7 +330,7 @@ class GeminiProvider(config: ProviderConfig) : BaseProvider(config) {
                             ChatResponse.Choice(
                                 index = 0,
                                 message = Message.assistant(fullContent.toString()),
-                                finishReason = FinishReason.STOP,
+                                finishReason = finishReason ?: FinishReason.STOP,
                                 toolCalls = null
                             )
                         ),
