@@ -162,10 +162,9 @@ internal fun SelectableTextInternal(
         }
     }
 
-    // Remembered without keys, so the same lambda instance is handed to SelectionManager and the
-    // toolbar across recompositions; it reads textFieldValue through the delegated state, so it
-    // always clears the latest value.
-    val clearSelection: () -> Unit = remember {
+    // Keyed on the text like the field's state, so the lambda handed to SelectionManager and the
+    // toolbar writes to the state that is shown now, not to one that new text replaced.
+    val clearSelection: () -> Unit = remember(currentText) {
         {
             // 清除选择，设置光标到文本开头
             textFieldValue = TextFieldValue(
