@@ -11,6 +11,6 @@ import taldeto.fast.feature.floatbarmanage.model.PermissionStatus
 @Preview
 @Composable
 private fun PermissionStatusCardPreview() {
-    val failedPermStatus = null as PermissionStatus
+    val failedPermStatus = PermissionStatus()
     PermissionStatusCard(failedPermStatus, {}, padding = 16f)
 }
