@@ -20,16 +20,20 @@ internal class LocalPluginSerializerFactory private constructor() : () -> Any {
             LocalPlugin.ActionPlugin::class,
             LocalPlugin.ActionSendPlugin::class,
             LocalPlugin.DeeplinkPlugin::class,
+            LocalPlugin.ImageProcessPlugin::class,
             LocalPlugin.OpenAppPlugin::class,
             LocalPlugin.ProcessTextPlugin::class,
+            LocalPlugin.ScreenshotQAPlugin::class,
             LocalPlugin.WebhookPlugin::class
         ),
         arrayOf(
             LocalPlugin.ActionPlugin.serializer(),
             LocalPlugin.ActionSendPlugin.serializer(),
             LocalPlugin.DeeplinkPlugin.serializer(),
+            LocalPlugin.ImageProcessPlugin.serializer(),
             LocalPlugin.OpenAppPlugin.serializer(),
             LocalPlugin.ProcessTextPlugin.serializer(),
+            LocalPlugin.ScreenshotQAPlugin.serializer(),
             LocalPlugin.WebhookPlugin.serializer()
         ),
         emptyArray()
