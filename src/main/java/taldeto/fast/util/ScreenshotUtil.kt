@@ -11,6 +11,7 @@ import taldeto.android.logger.error
 import taldeto.android.logger.info
 import taldeto.android.util.getString
 import taldeto.fast.R
+import taldeto.fast.feature.accessibility.AccessibilityController
 import taldeto.fast.feature.accessibility.FastAccessibilityService
 
 /**
@@ -33,11 +34,11 @@ object ScreenshotUtil {
     private var lastCaptureTime = 0L
 
     /**
-     * Takes no service, so the default null reaches the non-null assertion in captureScreenshot
-     * and the call fails there.
+     * Captures through the service bound to AccessibilityController; with none bound, the null
+     * reaches the non-null assertion in captureScreenshot and the call fails there.
      */
     suspend fun captureScreenshotAsBase64(): String? {
-        return captureScreenshot().base64
+        return captureScreenshot(AccessibilityController.serviceRef.get()).base64
     }
 
     /**

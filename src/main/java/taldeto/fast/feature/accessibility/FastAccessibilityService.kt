@@ -49,14 +49,13 @@ class FastAccessibilityService: AccessibilityService() {
     }
 
     override fun onInterrupt() {
-        // Interrupt and destroy both unbind with this instance, so a repeat call, or one from a
-        // stale instance, leaves a newer binding in place.
-        AccessibilityController.unbindService(this)
-        ServiceHolderDelegate.mutableConnected.value = false
+        // An interrupt only stops feedback; the service stays connected and bound.
         error("Accessibility service interrupted", "FastAccessibilityService")
     }
 
     override fun onDestroy() {
+        // Unbinds with this instance, so a repeat call, or one from a stale instance, leaves a
+        // newer binding in place.
         AccessibilityController.unbindService(this)
         ServiceHolderDelegate.mutableConnected.value = false
         info("Accessibility service destroyed", "FastAccessibilityService")

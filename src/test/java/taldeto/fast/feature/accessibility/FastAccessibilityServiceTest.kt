@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import taldeto.fast.MainApplication
 import taldeto.fast.feature.floatbar.runStartupInitializers
+import taldeto.fast.util.ScreenshotUtil
 
 /** The accessibility service as the system binds it: enabled check, its settings, screenshots. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,11 @@ class FastAccessibilityServiceTest {
         assertEquals("image/jpeg", shot.mimeType)
         val jpeg = Base64.decode(shot.base64, Base64.NO_WRAP)
         assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size))
+        // an interrupt only stops feedback: the service stays bound, and the base64 capture uses it
+        service.get().onInterrupt()
+        assertTrue(AccessibilityController.connectionStateFlow.value)
+        prepareScreenshot()
+        assertNotNull(runBlocking { ScreenshotUtil.captureScreenshotAsBase64() })
         service.destroy()
         assertFalse(AccessibilityController.connectionStateFlow.value)
     }
