@@ -16,9 +16,12 @@ open class ClipboardActivity : BaseActivity("ClipboardActivity") {
     var foreground: Boolean = true
 
     private val lock = Object()
+    private val foregroundListener: OnEnterForegroundListener
 
+    // The listener is removed again at onDestroy, so finished activities do not pile up in the
+    // monitor.
     init {
-        ActivityMonitor.addListener(object : OnEnterForegroundListener {
+        foregroundListener = object : OnEnterForegroundListener {
             override fun onEnterForeground() {
                 foreground = true //app enter fore
                 handled = false
@@ -30,7 +33,13 @@ open class ClipboardActivity : BaseActivity("ClipboardActivity") {
                 foreground = false //app leave fore
                 handled = true
             }
-        })
+        }
+        ActivityMonitor.addOnEnterForegroundListener(foregroundListener)
+    }
+
+    override fun onDestroy() {
+        ActivityMonitor.removeOnEnterForegroundListener(foregroundListener)
+        super.onDestroy()
     }
 
     open fun handleClipboard() {

@@ -29,6 +29,10 @@ object ActivityMonitor {
         listeners.add(listener)
     }
 
+    fun removeOnEnterForegroundListener(listener: OnEnterForegroundListener) {
+        listeners.remove(listener)
+    }
+
     val callbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             currentActivity = WeakReference(activity)

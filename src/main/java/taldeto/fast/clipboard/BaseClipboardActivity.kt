@@ -23,15 +23,16 @@ open class BaseClipboardActivity : BaseActivity("ClipboardActivity") {
      */
     var foreground = true // 初始状态应该是在前台
     val lock = Object()
+    private val foregroundListener: OnEnterForegroundListener
 
     /**
      * Entering the foreground clears handled so the next focus reads again; going to the
-     * background marks it handled so nothing is read then.
+     * background marks it handled so nothing is read then. The listener is removed at onDestroy.
      */
     init {
         // 监听应用进出前后台的动作
         val self = WeakReference(this)
-        ActivityMonitor.addOnEnterForegroundListener(object : OnEnterForegroundListener {
+        foregroundListener = object : OnEnterForegroundListener {
             override fun onEnterForeground() {
                 val activity = self.get() ?: return
                 activity.foreground = true
@@ -43,7 +44,13 @@ open class BaseClipboardActivity : BaseActivity("ClipboardActivity") {
                 activity.foreground = false
                 activity.handled = true
             }
-        })
+        }
+        ActivityMonitor.addOnEnterForegroundListener(foregroundListener)
+    }
+
+    override fun onDestroy() {
+        ActivityMonitor.removeOnEnterForegroundListener(foregroundListener)
+        super.onDestroy()
     }
 
     open fun openMainWithText(text: CharSequence) {

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import taldeto.android.util.ActivityMonitor
 import taldeto.fast.MainApplication
 import taldeto.fast.R
 import taldeto.fast.clipboard.BaseClipboardActivity
@@ -31,7 +33,10 @@ class NotifyEntranceServiceTest {
         assertEquals(BaseClipboardActivity::class.java.name, tap.component?.className)
 
         app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "copied words"))
-        val trampoline = Robolectric.buildActivity(BaseClipboardActivity::class.java, tap).setup().get()
+        val listeners = ReflectionHelpers.getStaticField<List<*>>(ActivityMonitor::class.java, "listeners")
+        val listenersBefore = listeners.size
+        val controller = Robolectric.buildActivity(BaseClipboardActivity::class.java, tap).setup()
+        val trampoline = controller.get()
         trampoline.onWindowFocusChanged(true)
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component?.className)
@@ -40,5 +45,8 @@ class NotifyEntranceServiceTest {
         // the source travels as the enum's name, the form the main screen's readers compare
         assertEquals(SOURCE.NOTIFY_ENTRANCE_SERVICE.name, main.getStringExtra("source"))
         assertTrue(trampoline.isFinishing)
+        // once destroyed, the trampoline leaves no listener behind in the app-wide monitor
+        controller.destroy()
+        assertEquals(listenersBefore, listeners.size)
     }
 }
