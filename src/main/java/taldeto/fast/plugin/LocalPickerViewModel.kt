@@ -26,10 +26,12 @@ class LocalPickerViewModel : ViewModel() {
     private val isSearchActive = MutableStateFlow<Boolean>(false)
     val isSearchActiveFlow = isSearchActive.asStateFlow()
 
+    private val pluginChangedHandler: BaseEventHandler<Unit>
+
     init {
         // Reloads the full list whenever plugins change; returning false from the handler is how
-        // it reports the event as unconsumed.
-        PluginChangedDispatcher.instance.addHandler(object : BaseEventHandler<Unit> {
+        // it reports the event as unconsumed. The handler is removed again in onCleared.
+        pluginChangedHandler = object : BaseEventHandler<Unit> {
             override fun handleEvent(event: Any?): Boolean {
                 viewModelScope.launch {
                     allPlugins.update {
@@ -38,7 +40,8 @@ class LocalPickerViewModel : ViewModel() {
                 }
                 return false
             }
-        })
+        }
+        PluginChangedDispatcher.instance.addHandler(pluginChangedHandler)
 
         // Initial load, so the list is filled even if no change event ever fires.
         viewModelScope.launch {
@@ -76,5 +79,9 @@ class LocalPickerViewModel : ViewModel() {
      */
     fun closeSearchMode() {
         isSearchActive.value = false
+    }
+
+    override fun onCleared() {
+        PluginChangedDispatcher.instance.removeHandler(pluginChangedHandler)
     }
 }

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import taldeto.fast.feature.floatbar.runStartupInitializers
 import taldeto.fast.bean.PluginCategory
+import taldeto.fast.feature.main.PluginChangedDispatcher
 import taldeto.fast.kv.LocalPluginGroup
 import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.kv.saveSelectedPlugins
@@ -36,7 +39,9 @@ class LocalPluginPickerTest {
         PluginsManagerV2.instance.saveSelectedPlugins(listOf(LocalPluginGroup("g", plugins)))
         // as on a phone: nothing takes focus until touched
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        val vm = LocalPickerViewModel()
+        val handlersBefore = PluginChangedDispatcher.instance.handlers.size
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[LocalPickerViewModel::class.java]
         var picked: LocalPlugin? = null
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             .setContent { LocalPluginPicker(vm, {}) { picked = it } }
@@ -47,5 +52,8 @@ class LocalPluginPickerTest {
         compose.onNodeWithText("Notes").performClick()
         assertEquals("Notes", picked?.pluginId)
         assertEquals(false, vm.isSearchActiveFlow.value)
+        // a cleared picker leaves no handler behind in the app-wide dispatcher
+        store.clear()
+        assertEquals(handlersBefore, PluginChangedDispatcher.instance.handlers.size)
     }
 }

@@ -206,4 +206,11 @@ class PluginManageActivity : BaseActivity("manage_activity") {
             PluginManageContent(this@PluginManageActivity).invoke()
         }
     }
+
+    override fun onDestroy() {
+        // Registered again by the next onCreate, so a recreated or finished screen leaves no
+        // handler behind in the app-wide dispatcher.
+        PluginChangedDispatcher.instance.removeHandler(vm.pluginChangedHandler)
+        super.onDestroy()
+    }
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -88,7 +89,11 @@ class PluginManageActivityTest {
         compose.waitForIdle()
         assertEquals(mapOf("Later" to emptyList<String>(), "Home" to emptyList()), stored())
         assertTrue(announced > 0)
-        scenario.onActivity { assertTrue(it.isFinishing) }
+        var handler: BaseEventHandler<Unit>? = null
+        scenario.onActivity { assertTrue(it.isFinishing); handler = it.vm.pluginChangedHandler }
+        // the closed screen's view model no longer hears plugin changes
+        scenario.close()
+        assertFalse(PluginChangedDispatcher.instance.handlers.contains(handler))
     }
 
     @Test
