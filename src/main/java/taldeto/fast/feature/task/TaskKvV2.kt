@@ -19,8 +19,8 @@ class TaskKvV2 : BaseKv() {
         return try {
             val info = instance.getString("tasks", "")
 
-            // Same "||" format as the legacy store; one bad entry makes the whole list come back
-            // empty.
+            // Same "||" format as the legacy store (texts hold no "|", see upsert); one bad entry
+            // makes the whole list come back empty.
             if (info.isEmpty()) emptyList() else info.split(itemSeparator).map {
                 json.decodeFromString<Task>(
                     it
@@ -61,11 +61,12 @@ class TaskKvV2 : BaseKv() {
                     newTasks.add(task)
                 }
                 // The whole list is rewritten on each call; two calls at once can lose one of the
-                // writes.
+                // writes. A "|" in a text is written as the JSON escape \u007c, so no entry holds
+                // the separator.
                 instance.putString("tasks", newTasks.joinToString("||") {
                     json.encodeToString(
                         it
-                    )
+                    ).replace("|", "\\u007c")
                 })
                 info(msg, TAG)
             } catch (e: Throwable) {

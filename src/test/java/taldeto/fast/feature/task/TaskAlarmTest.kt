@@ -121,6 +121,13 @@ class TaskAlarmTest {
     }
 
     @Test
+    fun aTaskWhoseNameHoldsTheSeparatorIsStoredAndReadBack() {
+        TaskKvV2.upsert(task("a", now).copy(name = "rain || snow"))
+        TaskKvV2.upsert(task("b", now))
+        assertEquals(listOf("rain || snow", "Task b"), TaskKvV2.instance.getTasks().map { it.name })
+    }
+
+    @Test
     fun anUnreadableStoreIsNotOverwrittenByAnUpsert() {
         TaskKvV2.instance.putString("tasks", "not json")
         TaskKvV2.upsert(task("new", now))

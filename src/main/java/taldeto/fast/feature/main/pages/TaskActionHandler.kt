@@ -49,8 +49,9 @@ class TaskActionHandler(
                     // An unknown id leaves storage untouched and logs nothing.
                     if (index != -1) {
                         tasks.removeAt(index)
-                        // Rewrites the whole list as one "||"-joined string under "tasks".
-                        TaskKvV2.instance.putString("tasks", tasks.joinToString("||") { json.encodeToString(it) })
+                        // Rewrites the whole list as one "||"-joined string under "tasks", with "|" in
+                        // texts escaped as TaskKvV2.upsert writes it.
+                        TaskKvV2.instance.putString("tasks", tasks.joinToString("||") { json.encodeToString(it).replace("|", "\\u007c") })
                         info("delete success $taskId", "TaskKvV2")
                     }
                 }.onFailure {
