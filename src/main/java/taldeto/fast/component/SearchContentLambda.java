@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for SearchResultCounter, rerunning it with the captured count, selection and
- * search callback.
+ * Restart lambda for SearchResultsHeader, rerunning it with the captured count, text resource and
+ * close callback.
  */
 public final class SearchContentLambda implements Function2 {
     public final int count;
@@ -33,7 +33,7 @@ public final class SearchContentLambda implements Function2 {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int selected = this.selected;
         Function0 onSearch = this.onSearch;
-        SearchKt.SearchResultCounter(this.count, selected, onSearch, composer, changedFlags);
+        SearchKt.SearchResultsHeader(this.count, selected, onSearch, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -14,17 +14,16 @@ import taldeto.android.util.ContextUtil
  */
 class FirebaseAccountManager : IAccountManager() {
 
-    override val currentUser: Service.User?
-        get() {
-            throw NullPointerException()
-        }
+    override fun getCurrentUser(): Service.User? {
+        throw NullPointerException()
+    }
 
 
     override val provider: AuthProvider
         get() = AuthProvider.FIREBASE
 
 
-    override suspend fun refreshSession() {
+    override suspend fun loadAccessToken(): String {
         TODO("Not yet implemented")
     }
 
@@ -32,12 +31,12 @@ class FirebaseAccountManager : IAccountManager() {
      * Returns as soon as sign-out has started, before it has finished.
      */
     override suspend fun signOut(
-        listener: AuthListener
+        listener: AuthListener?
     ) {
         AuthUI.getInstance().signOut(ContextUtil.application)
             .addOnCompleteListener {
                 // Runs when the sign-out task completes, whether it succeeded or failed.
-                listener.onSignedOut()
+                listener?.onSignedOut()
             }
     }
 
