@@ -19,7 +19,7 @@ class TaskKvV2 : BaseKv() {
         return try {
             val info = instance.getString("tasks", "")
 
-            // Same "||" format as the legacy store (texts hold no "|", see upsert); one bad entry
+            // Same "||" format as the legacy store (texts hold no "|", see putTasks); one bad entry
             // makes the whole list come back empty.
             if (info.isEmpty()) emptyList() else info.split(itemSeparator).map {
                 json.decodeFromString<Task>(
@@ -31,6 +31,14 @@ class TaskKvV2 : BaseKv() {
             lastReadFailed = true
             emptyList()
         }
+    }
+
+    /**
+     * Rewrites the whole list as one "||"-joined string under "tasks"; a "|" in a text is written as
+     * the JSON escape \u007c, so no entry holds the separator.
+     */
+    fun putTasks(tasks: List<Task>) {
+        putString("tasks", tasks.joinToString("||") { json.encodeToString(it).replace("|", "\\u007c") })
     }
 
     companion object {
@@ -61,13 +69,8 @@ class TaskKvV2 : BaseKv() {
                     newTasks.add(task)
                 }
                 // The whole list is rewritten on each call; two calls at once can lose one of the
-                // writes. A "|" in a text is written as the JSON escape \u007c, so no entry holds
-                // the separator.
-                instance.putString("tasks", newTasks.joinToString("||") {
-                    json.encodeToString(
-                        it
-                    ).replace("|", "\\u007c")
-                })
+                // writes.
+                instance.putTasks(newTasks)
                 info(msg, TAG)
             } catch (e: Throwable) {
                 ErrorLogger.makeError("upsert failed: ", e.message, TAG)

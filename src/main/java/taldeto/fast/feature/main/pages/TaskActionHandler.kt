@@ -20,8 +20,6 @@ import taldeto.fast.feature.task.TaskViewModel
 import taldeto.fast.feature.task.findMatchingPlugin
 import taldeto.fast.feature.task.requestCode
 import taldeto.fast.feature.task.WrappedTask
-import taldeto.fast.util.json
-import kotlinx.serialization.encodeToString
 
 /**
  * The kind value picks the action: 0 select, 1 delete, 2 schedule result, 3 successful parse,
@@ -49,9 +47,7 @@ class TaskActionHandler(
                     // An unknown id leaves storage untouched and logs nothing.
                     if (index != -1) {
                         tasks.removeAt(index)
-                        // Rewrites the whole list as one "||"-joined string under "tasks", with "|" in
-                        // texts escaped as TaskKvV2.upsert writes it.
-                        TaskKvV2.instance.putString("tasks", tasks.joinToString("||") { json.encodeToString(it).replace("|", "\\u007c") })
+                        TaskKvV2.instance.putTasks(tasks)
                         info("delete success $taskId", "TaskKvV2")
                     }
                 }.onFailure {
