@@ -58,7 +58,8 @@ fun ModernSnackbarPreviewScreen() {
                         scope.launch {
                             // showModernSnackbar is launched rather than called because it is a
                             // suspend call made from an onClick handler.
-                            snackbarHostState.showModernSnackbar(
+                            showModernSnackbar(
+                                snackbarHostState,
                                 message = "登录成功！欢迎使用",
                                 actionLabel = "确定"
                             )
@@ -71,7 +72,8 @@ fun ModernSnackbarPreviewScreen() {
                 Button(
                     onClick = {
                         scope.launch {
-                            snackbarHostState.showModernSnackbar(
+                            showModernSnackbar(
+                                snackbarHostState,
                                 message = "登录失败，请检查用户名和密码",
                                 actionLabel = "重试"
                             )
@@ -82,7 +84,8 @@ fun ModernSnackbarPreviewScreen() {
                 Button(
                     onClick = {
                         scope.launch {
-                            snackbarHostState.showModernSnackbar(
+                            showModernSnackbar(
+                                snackbarHostState,
                                 message = "请注意，密码强度较弱",
                                 actionLabel = "修改"
                             )
@@ -93,7 +96,8 @@ fun ModernSnackbarPreviewScreen() {
                 Button(
                     onClick = {
                         scope.launch {
-                            snackbarHostState.showModernSnackbar(
+                            showModernSnackbar(
+                                snackbarHostState,
                                 message = "这是一条信息提示",
                                 actionLabel = "知道了"
                             )

@@ -6,11 +6,12 @@ import androidx.compose.runtime.State
 //应用状态 -> 滚动块
 suspend fun ContentBlockScrollEffect(
     pagerState: PagerState,
-    controlPanelItems: State<List<ControlPanelItemData>>
+    controlPanelItems: State<List<ControlPanelItemData>>,
+    selectedType: ControlPanelItemType
 ) {
-    // Only the first selected item counts; with none selected the result is -1 and the pager is
-    // left where it is.
-    val selectedIndex = controlPanelItems.value.indexOfFirst { it.selected }
+    // Only the first item of the selected type counts; with none of that type the result is -1
+    // and the pager is left where it is.
+    val selectedIndex = controlPanelItems.value.indexOfFirst { it.type == selectedType }
     if (selectedIndex != -1 && selectedIndex != pagerState.currentPage)
         pagerState.scrollToPage(selectedIndex)
 }

@@ -10,8 +10,8 @@ public final class AuthWebviewAction implements Function0 {
      */
     public final AuthWebviewActivity activity;
     /**
-     * 0 and 1 return the result of the matching screen lambda; any other value closes the
-     * activity.
+     * 0 and 1 go back and forward in the web view, like the screen's menu actions; any other
+     * value closes the activity.
      */
     public final int switchingField;
 
@@ -26,12 +26,12 @@ public final class AuthWebviewAction implements Function0 {
         AuthWebviewActivity authWebviewActivity = this.activity;
         switch (i) {
             case 0:
-                return AuthWebviewActivity.AuthWebviewScreen$lambda11$lambda3$lambda0(authWebviewActivity);
+                authWebviewActivity.getWebView().goBack();
+                return Unit.INSTANCE;
             case 1:
-                return AuthWebviewActivity.AuthWebviewScreen$lambda11$lambda3$lambda1(authWebviewActivity);
+                authWebviewActivity.getWebView().goForward();
+                return Unit.INSTANCE;
             default:
-                // Finishing returns Unit, unlike cases 0 and 1, which return whatever their lambda
-                // gives.
                 authWebviewActivity.finish();
                 return Unit.INSTANCE;
         }

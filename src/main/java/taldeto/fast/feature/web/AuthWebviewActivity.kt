@@ -40,7 +40,7 @@ import taldeto.fast.component.MenuActionData
 import taldeto.fast.component.ThemedScreen
 
 class AuthWebviewActivity : BaseActivity("auth_webview") {
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     private val _isLoading = mutableStateOf(true)
 
     @Volatile

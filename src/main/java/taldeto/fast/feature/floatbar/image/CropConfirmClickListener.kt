@@ -58,7 +58,7 @@ class CropConfirmClickListener(
         val result = selectedBitmap?.let {
             runCatching {
                 runBlocking {
-                    activity.saveSelectedImage(it)
+                    AccessibilityController.saveBitmap(it, "", "image/jpeg")
                 }
             }.getOrNull()
         }

@@ -38,11 +38,11 @@ import taldeto.fast.feature.accessibility.AccessibilityController.ScreenshotResu
 
 class FloatbarCircleCropActivity : AppCompatActivity() {
     private var requestId: String? = null
-    private var decodedBitmap: Bitmap? = null
-    private var screenshotPath: String? = null
+    internal var decodedBitmap: Bitmap? = null
+    internal var screenshotPath: String? = null
     private var pluginIconPath: String? = null
-    private var screenshotResult: ScreenshotResult? = null
-    private lateinit var overlayView: CircleCropOverlayView
+    internal var screenshotResult: ScreenshotResult? = null
+    internal lateinit var overlayView: CircleCropOverlayView
     internal lateinit var hintView: TextView
     /**
      * Main.immediate runs a launch from the main thread right away until its first suspension,
@@ -273,7 +273,7 @@ class FloatbarCircleCropActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun finishWithResult(result: ScreenshotResult?) {
+    internal fun finishWithResult(result: ScreenshotResult?) {
         val id = requestId
         if (id == null) {
             finish()

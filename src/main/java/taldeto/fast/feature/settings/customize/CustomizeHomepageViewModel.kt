@@ -32,8 +32,8 @@ import taldeto.fast.kv.PluginsManagerV2
 import taldeto.fast.plugin.LocalPlugin
 
 class CustomizeHomepageViewModel: ViewModel() {
-    private val _isLoading = MutableStateFlow(false)
-    val isLoadingState = _isLoading.asStateFlow()
+    val isLoading = MutableStateFlow(false)
+    val isLoadingState = isLoading.asStateFlow()
 
     private val _selectedEngine = MutableStateFlow<WrappedEngineInfo?>(null)
     val selectedEngineState = _selectedEngine.asStateFlow()
@@ -41,8 +41,8 @@ class CustomizeHomepageViewModel: ViewModel() {
     private val _engineList: MutableStateFlow<List<WrappedEngineInfo>> = MutableStateFlow(emptyList())
     val engineListState = _engineList.asStateFlow()
 
-    private val _isEditing = MutableStateFlow(false)
-    val isEditingState = _isEditing.asStateFlow()
+    val isEditing = MutableStateFlow(false)
+    val isEditingState = isEditing.asStateFlow()
 
     private val _rowPluginCount = MutableStateFlow(2)
     val rowPluginCountState = _rowPluginCount.asStateFlow()
@@ -79,7 +79,7 @@ class CustomizeHomepageViewModel: ViewModel() {
      * Each event is emitted in its own coroutine; emit on a shared flow with no replay suspends
      * until collectors take it and is dropped when none are collecting.
      */
-    private fun dispatchChangeEvent() {
+    fun dispatchChangeEvent() {
         viewModelScope.launch { _changeEvents.emit(Unit) }
     }
 
@@ -91,8 +91,38 @@ class CustomizeHomepageViewModel: ViewModel() {
         dispatchChangeEvent()
     }
 
+    fun onRowPluginCountChanged(count: Int) {
+        RowPluginCountKv.set(count)
+        _rowPluginCount.value = count
+        dispatchChangeEvent()
+    }
+
+    fun onPluginItemCornerRadiusChanged(radius: PluginItemCornerRadius) {
+        PluginItemCornerRadiusKv.set(radius.name)
+        _pluginItemCornerRadius.value = radius
+        dispatchChangeEvent()
+    }
+
+    fun onPluginDisplayModeChanged(mode: PluginDisplayMode) {
+        PluginDisplayModeKv.value = mode.name
+        _pluginDisplayMode.value = mode
+        dispatchChangeEvent()
+    }
+
+    fun onShowBackgroundChanged(show: Boolean) {
+        ShowBackgroundKv.getInstance().value = show
+        _showBackground.value = show
+        dispatchChangeEvent()
+    }
+
     private val _batchExecuteSwitch = MutableStateFlow(false)
     val batchExecuteSwitchState = _batchExecuteSwitch.asStateFlow()
+
+    fun onBatchExecuteSwitchChanged(enabled: Boolean) {
+        BatchExecuteSwitchKv.getInstance().value = enabled
+        _batchExecuteSwitch.value = enabled
+        dispatchChangeEvent()
+    }
 
     fun loadSettings() {
         RowPluginCountKv.get().let { _rowPluginCount.value = it }

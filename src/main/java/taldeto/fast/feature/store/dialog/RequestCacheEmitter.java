@@ -44,7 +44,7 @@ public final class RequestCacheEmitter implements Function1 {
       case 0:
         {
           Map cache = RequestCacher.INSTANCE.getCache();
-          key = RequestCacherKt.requestKey(request);
+          key = RequestCacherKtKt.requestKey(request);
           RequestCacher.INSTANCE.cacheMessage((MessageOrBuilder) success.c, key);
           LoggerExtKt.info("[" + tag + "] emit net request", "RequestCacher");
           // The channel outcome comes back wrapped in a ChannelResult rather than raising an
@@ -55,7 +55,7 @@ public final class RequestCacheEmitter implements Function1 {
       default:
         {
           Map cache = RequestCacher.INSTANCE.getCache();
-          key = RequestCacherKt.requestKey(request);
+          key = RequestCacherKtKt.requestKey(request);
           RequestCacher.INSTANCE.cacheMessage((MessageOrBuilder) success.c, key);
           LoggerExtKt.info("[" + tag + "] emit net request", "RequestCacher");
           Object result = producerScope.k(success.c);

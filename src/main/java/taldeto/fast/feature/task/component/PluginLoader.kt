@@ -11,17 +11,13 @@ private suspend fun ProduceStateScope<PluginLoadResult>.loadPluginResult(pluginI
 }
 
 private fun loadPlugin(pluginId: String): PluginLoadResult = StartupTrace.measure("TaskCard:LoadPlugin") {
-    // Any failure becomes a result with no icon or content, carrying the message, stack trace and
-    // exception type, so the caller never sees the throw.
+    // Any failure becomes a result with no plugin and no icon, so the caller never sees the throw.
     runCatching {
-        PluginLoader.loadPlugin(pluginId)
-    }.getOrElse { throwable ->
+        PluginLoadAction(pluginId, -1).invoke() as PluginLoadResult
+    }.getOrElse {
         PluginLoadResult(
             icon = null,
-            content = null,
-            error = "${throwable.message}",
-            stackTrace = throwable.stackTraceToString(),
-            type = throwable.javaClass.simpleName,
+            plugin = null,
         )
     }
 }
